@@ -1,0 +1,185 @@
+package app.callback;
+
+import android.net.Uri;
+import android.util.Log;
+import android.view.View;
+
+import com.welverix.R;
+import com.welverix.activity.KycActivity;
+import com.welverix.helper.Utils;
+import com.welverix.model.KycViewModel;
+
+import e.g.a.u;
+import e.g.a.y;
+
+import java.util.Objects;
+
+import l.b;
+import l.d_2;
+import l.n;
+
+/**
+ * Fills the KYC form, the status text and the three image pairs from the fetched record, then ends
+ * the loading state.
+ */
+public class KycCallback implements d_2<KycViewModel> {
+    private final KycActivity activity;
+
+    public KycCallback(KycActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onFailure(b<KycViewModel> call, Throwable t) {
+        // Cancels the call and shows the generic error toast.
+        call.cancel();
+        ToastHelper.showToast(activity, 1, activity.getString(R.string.somethig_wrong));
+    }
+
+    @Override
+    public void onResponse(b<KycViewModel> call, n<KycViewModel> response) {
+        Log.e(activity.logTag, "onResponse: response code--> " + response.a.f);
+        if (response.a.f == Utils.RESPONSECODE_200 || response.a.f == Utils.RESPONSECODE_201) {
+            // "success" fills the form, "Invalid Params" toasts the server's error, and any other
+            // message only dismisses the dialog.
+            switch (Objects.requireNonNull(response.b).getMessage()) {
+                case "success":
+                    if (Objects.requireNonNull(response.b).getSuccess().equals("listing success")) {
+                        // String.valueOf turns a null field into the text "null". That is why the
+                        // checks below compare against "null" rather than null.
+                        String kycId = String.valueOf(Objects.requireNonNull(response.b).getResult().getKycId());
+                        String fname = String.valueOf(Objects.requireNonNull(response.b).getResult().getFname());
+                        String lname = String.valueOf(Objects.requireNonNull(response.b).getResult().getLname());
+                        String dob = String.valueOf(Objects.requireNonNull(response.b).getResult().getDob());
+                        String country = String.valueOf(Objects.requireNonNull(response.b).getResult().getCountry());
+                        String city = String.valueOf(Objects.requireNonNull(response.b).getResult().getCity());
+                        String idType = String.valueOf(Objects.requireNonNull(response.b).getResult().getIdType());
+                        String idNumber = String.valueOf(Objects.requireNonNull(response.b).getResult().getIdNumber());
+                        String idExpiry = String.valueOf(Objects.requireNonNull(response.b).getResult().getIdExp());
+                        String address = String.valueOf(Objects.requireNonNull(response.b).getResult().getAddress());
+                        String frontImg = String.valueOf(Objects.requireNonNull(response.b).getResult().getFrontImg());
+                        String backImg = String.valueOf(Objects.requireNonNull(response.b).getResult().getBackImg());
+                        String imgcard = String.valueOf(Objects.requireNonNull(response.b).getResult().getIdentification_card_img());
+                        String status = String.valueOf(Objects.requireNonNull(response.b).getResult().getStatus());
+
+                        Log.v("Kyc ", kycId);
+
+                        // A status of "null" means the field was absent; the status text is then
+                        // hidden.
+                        if (!status.equals("null")) {
+                            activity.kycStatusText.setVisibility(View.VISIBLE);
+                            // "0" shows the waiting text only when all three images are present,
+                            // otherwise the proof error with the preview hidden. Either way the
+                            // fields are locked.
+                            switch (status) {
+                                case "0":
+                                    if (!frontImg.equals("null") && !backImg.equals("null") && !imgcard.equals("null")) {
+                                        activity.kycStatusText.setText(activity.getResources().getString(R.string.kyc_waiting_admin_approval));
+                                        activity.previewLayout.setVisibility(View.VISIBLE);
+                                        activity.nextButton.setText(activity.getString(R.string.kyc_update_kyc));
+                                    } else {
+                                        activity.kycStatusText.setText(activity.getResources().getString(R.string.kyc_proof_img_error));
+                                        activity.previewLayout.setVisibility(View.GONE);
+                                    }
+                                    activity.setFieldsEditable(false);
+                                    break;
+                                // Approved: the next button is hidden and the fields are locked.
+                                case "1":
+                                    activity.kycStatusText.setText(activity.getResources().getString(R.string.kyc_admin_approved));
+                                    activity.nextButton.setVisibility(View.GONE);
+                                    activity.setFieldsEditable(false);
+                                    break;
+                                // Rejected: the fields are not locked here. Any other status keeps
+                                // the text view visible without setting new text.
+                                case "2":
+                                    activity.kycStatusText.setText(activity.getResources().getString(R.string.kyc_admin_rejected));
+                                    break;
+                            }
+                        } else {
+                            activity.kycStatusText.setVisibility(View.GONE);
+                        }
+
+                        fname = activity.capitalize(fname);
+                        lname = activity.capitalize(lname);
+                        activity.firstNameInput.setText(activity.nullToEmpty(fname));
+                        activity.lastNameInput.setText(activity.nullToEmpty(lname));
+                        activity.dateOfBirthInput.setText(activity.nullToEmpty(dob));
+                        activity.countryInput.setText(activity.nullToEmpty(country));
+                        activity.cityInput.setText(activity.nullToEmpty(city));
+                        activity.idDocumentInput.setText(activity.nullToEmpty(idNumber));
+                        activity.expiryDateInput.setText(activity.nullToEmpty(idExpiry));
+                        activity.messageInput.setText(activity.nullToEmpty(address));
+
+                        // For status "2" no image is loaded and the three stored URLs are not set
+                        // here.
+                        if (!status.equals("2")) {
+                            // Each image is loaded twice, into its preview and its full view, with
+                            // upload_icon passed to both d and a.
+                            if (!frontImg.equals("null") && !frontImg.isEmpty()) {
+                                y previewRequest = u.d().e(Uri.parse(frontImg));
+                                previewRequest.d(R.drawable.upload_icon);
+                                previewRequest.a(R.drawable.upload_icon);
+                                previewRequest.c(activity.frontPreview, null);
+                                y imageRequest = u.d().e(Uri.parse(frontImg));
+                                imageRequest.d(R.drawable.upload_icon);
+                                imageRequest.a(R.drawable.upload_icon);
+                                imageRequest.c(activity.frontImage, null);
+                                // The URL is stored on the activity only when a load was started
+                                // for it.
+                                activity.frontImageUrl = frontImg;
+                            }
+
+                            if (!backImg.equals("null") && !backImg.isEmpty()) {
+                                y previewRequest = u.d().e(Uri.parse(backImg));
+                                previewRequest.d(R.drawable.upload_icon);
+                                previewRequest.a(R.drawable.upload_icon);
+                                previewRequest.c(activity.backPreview, null);
+                                y imageRequest = u.d().e(Uri.parse(backImg));
+                                imageRequest.d(R.drawable.upload_icon);
+                                imageRequest.a(R.drawable.upload_icon);
+                                imageRequest.c(activity.backImage, null);
+                                activity.backImageUrl = backImg;
+                            }
+
+                            if (!imgcard.equals("null") && !imgcard.isEmpty()) {
+                                y previewRequest = u.d().e(Uri.parse(imgcard));
+                                previewRequest.d(R.drawable.upload_icon);
+                                previewRequest.a(R.drawable.upload_icon);
+                                previewRequest.c(activity.proofPreview, null);
+                                y imageRequest = u.d().e(Uri.parse(imgcard));
+                                imageRequest.d(R.drawable.upload_icon);
+                                imageRequest.a(R.drawable.upload_icon);
+                                imageRequest.c(activity.proofImage, null);
+                                activity.proofImageUrl = imgcard;
+                            }
+                        }
+
+                        // The first adapter item equal to the trimmed id type becomes the spinner
+                        // text. With no match, the spinner is left unchanged.
+                        for (int i = 0; i < activity.idProofAdapter.getCount(); i++) {
+                            if (idType.trim().equals(activity.idProofAdapter.getItem(i))) {
+                                activity.idProofSpinner.setText(activity.idProofAdapter.getItem(i));
+                                break;
+                            }
+                        }
+
+                        // The dialog is dismissed and finishLoading is called only after every
+                        // field has been filled.
+                        activity.progressDialog.dismiss();
+                        activity.finishLoading();
+                    }
+                    break;
+                case "Invalid Params":
+                    ToastHelper.showToast(activity, 1, String.valueOf(response.b.getError()));
+                    activity.progressDialog.dismiss();
+                    break;
+                default:
+                    activity.progressDialog.dismiss();
+                    break;
+            }
+        } else if (response.a.f == Utils.RESPONSECODE_401) {
+            // A 401 only dismisses the dialog. Other non-2xx codes do nothing here.
+            activity.progressDialog.dismiss();
+        }
+    }
+}
