@@ -7,7 +7,6 @@ import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.hardware.fingerprint.FingerprintManager;
 import android.os.Bundle;
-import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
 import android.widget.Toast;
@@ -156,35 +155,11 @@ public class BiometricActivity extends AppCompatActivity {
             }
         });
 
-        final Bundle b = new Bundle();
-        b.putCharSequence("title", "Biometric login for my app");
-        b.putCharSequence("subtitle", "Log in using your biometric credential");
-        b.putCharSequence("negative_text", "Use account password");
-
-        final CharSequence title = b.getCharSequence("title");
-        final CharSequence negativeText = b.getCharSequence("negative_text");
-        final boolean allowDeviceCredential = b.getBoolean("allow_device_credential");
-        final boolean handlingDeviceCredentialResult = b.getBoolean("handling_device_credential_result");
-
-        if (TextUtils.isEmpty(title)) {
-            throw new IllegalArgumentException("Title must be set and non-empty");
-        }
-        if (TextUtils.isEmpty(negativeText) && !allowDeviceCredential) {
-            throw new IllegalArgumentException("Negative text must be set and non-empty");
-        }
-        if (!TextUtils.isEmpty(negativeText) && allowDeviceCredential) {
-            throw new IllegalArgumentException(
-                    "Can't have both negative button behavior and device credential enabled");
-        }
-
-        // Ensure handlingDeviceCredentialResult is only true when allowDeviceCredential is true.
-        if (handlingDeviceCredentialResult && !allowDeviceCredential) {
-            throw new IllegalArgumentException(
-                    "Can't be handling device credential result without device credential enabled");
-        }
-
-        androidx.biometric.BiometricPrompt.PromptInfo promptInfo =
-                new androidx.biometric.BiometricPrompt.PromptInfo(b);
+        BiometricPrompt.PromptInfo promptInfo = new BiometricPrompt.PromptInfo.Builder()
+                .setTitle("Biometric login for my app")
+                .setSubtitle("Log in using your biometric credential")
+                .setNegativeButtonText("Use account password")
+                .build();
 
         biometricPrompt.authenticate(promptInfo);
     }
@@ -195,8 +170,8 @@ public class BiometricActivity extends AppCompatActivity {
         params.put("type", "FINGER");
         Log.v("callUserLogin", "~~~~ " + params);
         String SecToken = "YOUR_SECURITY_TOKEN";
-        ApiClient.getClient().b(ApiInterface.class).doApiCheckValidLogin(SecToken, params)
-                .A(new BiometricLoginCallback(this));
+        ApiClient.getClient().create(ApiInterface.class).doApiCheckValidLogin(SecToken, params)
+                .enqueue(new BiometricLoginCallback(this));
     }
 
     @Override

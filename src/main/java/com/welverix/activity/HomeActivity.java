@@ -33,7 +33,7 @@ public class HomeActivity extends BaseActivity {
     @Override
     public void onBackPressed() {
 
-        List<Fragment> fList = h().e();
+        List<Fragment> fList = getSupportFragmentManager().getFragments();
 
         if (fList != null && !fList.equals("null")) {
             FragmentManager fragmentManager = getFragmentManager();
@@ -41,7 +41,7 @@ public class HomeActivity extends BaseActivity {
         }
 
         if (backPressedFlag) {
-            f.a();
+            super.onBackPressed();
             this.finishAffinity();
             android.os.Process.killProcess(android.os.Process.myPid());
             System.exit(0);

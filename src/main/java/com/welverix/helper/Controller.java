@@ -3,39 +3,43 @@ package com.welverix.helper;
 import android.app.Application;
 import android.content.Context;
 
-import com.welverix.R;
+import androidx.multidex.MultiDex;
 
-import i.p0.e.e_2;
+import com.microsoft.projectoxford.face.FaceServiceClient;
+import com.microsoft.projectoxford.face.FaceServiceRestClient;
+import com.welverix.BuildConfig;
+import com.welverix.R;
 
 import java.io.File;
 
-import k.a.b;
-import k.a.d.a;
-
-import l.o;
+import okhttp3.Cache;
 
 import org.acra.ACRA;
+import org.acra.annotation.AcraCore;
+import org.acra.annotation.AcraMailSender;
+
+import retrofit2.Retrofit;
 
 /**
  * The annotations on this class configure ACRA crash reporting for the whole app.
  */
-@a(buildConfigClass = b.class)
-@k.a.d.b(mailTo = "crash-reports@mail.example", reportAsFile = false)
+@AcraCore(buildConfigClass = BuildConfig.class)
+@AcraMailSender(mailTo = "crash-reports@mail.example", reportAsFile = false)
 public class Controller extends Application {
 
 
     public static final String TAG = Controller.class.getSimpleName();
-    public static o instance;
+    public static Retrofit instance;
     public static Controller mInstance;
 
     public static Context mContextApplication;
-    public static e.c.a.a.a sFaceServiceClient;
+    public static FaceServiceClient sFaceServiceClient;
 
     public static Context getAppContext() {
         return mContextApplication;
     }
 
-    public static e.c.a.a.a getFaceServiceClient() {
+    public static FaceServiceClient getFaceServiceClient() {
         return sFaceServiceClient;
     }
 
@@ -58,13 +62,13 @@ public class Controller extends Application {
         // These static fields stay null until onCreate has run, so callers must not read them
         // earlier.
         mContextApplication = getApplicationContext();
-        sFaceServiceClient = new e.c.a.a.b(getString(R.string.endpoint), getString(R.string.subscription_key));
-        d.t.a.f(this);
+        sFaceServiceClient = new FaceServiceRestClient(getString(R.string.endpoint), getString(R.string.subscription_key));
+        MultiDex.install(this);
         // getInstance returns null before this assignment.
         mInstance = this;
 
         File httpCacheDirectory = this.getCacheDir();
-        new e_2(i.p0.k.b.a, httpCacheDirectory, 201105, 2, 10 * 1024 * 1024, i.p0.f.d_2.h_3);
+        new Cache(httpCacheDirectory, 10 * 1024 * 1024);
     }
 
 }

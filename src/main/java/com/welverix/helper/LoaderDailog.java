@@ -9,7 +9,7 @@ import android.view.WindowManager;
 
 import com.welverix.R;
 
-import d.i.f.a;
+import androidx.core.content.ContextCompat;
 
 /**
  * Non-cancelable progress dialog with a transparent background.
@@ -58,7 +58,7 @@ public class LoaderDailog {
         window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-        window.setStatusBarColor(a.b(context, R.color.colorAccent));
+        window.setStatusBarColor(ContextCompat.getColor(context, R.color.colorAccent));
         return dialog;
     }
 }

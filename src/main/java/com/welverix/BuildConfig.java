@@ -1,0 +1,12 @@
+package com.welverix;
+
+/**
+ * Build constants, as the Android build would generate them (ACRA reads them for its reports).
+ */
+public final class BuildConfig {
+    public static final boolean DEBUG = true;
+    public static final String APPLICATION_ID = "com.welverix";
+    public static final String BUILD_TYPE = "debug";
+    public static final int VERSION_CODE = 1;
+    public static final String VERSION_NAME = "1.0";
+}

@@ -1,0 +1,32 @@
+package com.welverix.model;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * Reply of both password/email and password/reset.
+ */
+public class ForgotPasswordModel {
+
+    @SerializedName("error")
+    @Expose
+    public Object error;
+    @SerializedName("message")
+    @Expose
+    public String message;
+    @SerializedName("success")
+    @Expose
+    public String success;
+
+    public Object getError() {
+        return error;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    public String getSuccess() {
+        return success;
+    }
+}

@@ -1,0 +1,40 @@
+package com.welverix;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.welverix.helper.Utils;
+import com.welverix.stubserver.StubServer;
+
+import java.util.function.BooleanSupplier;
+
+/** Starts the replacement server for a test and waits for the app's answers. */
+public final class TestServer {
+
+    public static StubServer start() {
+        StubServer server;
+        try {
+            server = StubServer.start(0);
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
+        Utils.BASE_URL = "http://127.0.0.1:" + server.port() + "/api/";
+        Utils.BASE_IMAGE_URL = "http://127.0.0.1:" + server.port() + "/";
+        return server;
+    }
+
+    /** Runs the main looper until the condition holds (the server answers on other threads). */
+    public static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+}
