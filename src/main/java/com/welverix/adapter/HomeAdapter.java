@@ -22,7 +22,7 @@ import java.util.List;
 /**
  * One row per HomeData with no header row. Tapping a row reports its pair to the static listener.
  */
-public class HomeAdapter extends RecyclerView.g_2<HomeAdapter.MyViewHolder> {
+public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.MyViewHolder> {
 
     public List<HomeData> mainModel;
     public static SuccessResponse successResponse;
@@ -116,7 +116,7 @@ public class HomeAdapter extends RecyclerView.g_2<HomeAdapter.MyViewHolder> {
         return new MyViewHolder(view);
     }
 
-    public class MyViewHolder extends RecyclerView.d0 {
+    public class MyViewHolder extends RecyclerView.ViewHolder {
         //initialize adapter variable
         public LinearLayout llMainParent;
         public CustomTextView txtCoinPair, txtPrice, txtChange;

@@ -28,9 +28,9 @@ import com.welverix.helper.LocaleHelper;
 import com.welverix.helper.Utils;
 import com.welverix.model.walletbalance.Balance;
 
-import d.b.k.k_2;
+import androidx.appcompat.app.AppCompatActivity;
 
-import e.f.a.b;
+import com.rengwuxian.materialedittext.MaterialEditText;
 
 import java.math.BigDecimal;
 import java.nio.charset.StandardCharsets;
@@ -93,13 +93,13 @@ public class BaseFragment extends Fragment {
 
     public Dialog dialogNoInternet;
 
-    public k_2 activity;
+    public AppCompatActivity activity;
 
     @Override
     public void onAttach(Context context) {
         // The wrapped context goes to super, but the field keeps the context as passed in.
         super.onAttach(LocaleHelper.onAttach(context, "en"));
-        activity = (k_2) context;
+        activity = (AppCompatActivity) context;
     }
 
     @Override
@@ -168,7 +168,7 @@ public class BaseFragment extends Fragment {
         }
     }
 
-    public void setExternalFonts(b tv, Activity activity) {
+    public void setExternalFonts(MaterialEditText tv, Activity activity) {
         Typeface externalCustomFont = Typeface.createFromAsset(activity.getAssets(), activity.getString(R.string.App_Font));
         tv.setTypeface(externalCustomFont);
     }

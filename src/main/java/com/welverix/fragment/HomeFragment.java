@@ -28,19 +28,20 @@ import com.welverix.helper.Utils;
 import com.welverix.model.HomeData;
 import com.welverix.model.HomeModel;
 
-import d.b.k.k_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import l.b;
-import l.n;
+import retrofit2.Call;
+import retrofit2.Response;
+import retrofit2.Callback;
 
 public class HomeFragment extends BaseFragment implements BackPressable, HomeAdapter.SuccessResponse {
 
     public View root_view;
-    public k_2 activity;
+    public AppCompatActivity activity;
     public SharedPreferences getStatePref;
     public CustomTextView tvToolbar;
     public RecyclerView rvHome;
@@ -69,8 +70,8 @@ public class HomeFragment extends BaseFragment implements BackPressable, HomeAda
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        // The host context must be a k_2, or this cast throws.
-        activity = (k_2) context;
+        // The host context must be a AppCompatActivity, or this cast throws.
+        activity = (AppCompatActivity) context;
     }
 
     @SuppressLint("SetJavaScriptEnabled")
@@ -143,8 +144,8 @@ public class HomeFragment extends BaseFragment implements BackPressable, HomeAda
     }
 
     private void getLivePrice(String type) {
-        ApiInterface apiInterface = ApiClient.getClient().b(ApiInterface.class);
-        b<HomeModel> call=null;
+        ApiInterface apiInterface = ApiClient.getClient().create(ApiInterface.class);
+        Call<HomeModel> call=null;
         // Any type other than "1" takes the stock endpoint.
         if (type.equals("1")){
             call = apiInterface.doApiGetLivePrice("YOUR_API_KEY");
@@ -152,15 +153,15 @@ public class HomeFragment extends BaseFragment implements BackPressable, HomeAda
             call = apiInterface.doApiGetStockLivePrice("YOUR_API_KEY");
         }
         System.out.println("type of currency==>>"+type);
-        call.A(new l.d_2<HomeModel>() {
+        call.enqueue(new Callback<HomeModel>() {
             @Override
-            public void onResponse(b<HomeModel> call, n<HomeModel> responce) {
-                Log.i(TAG, "onResponse: resonse code--> " + responce.a.f);
-                int code = responce.a.f;
+            public void onResponse(Call<HomeModel> call, Response<HomeModel> responce) {
+                Log.i(TAG, "onResponse: resonse code--> " + responce.code());
+                int code = responce.code();
                 // Only 200 and 201 replace the list and chart. A 401 shows the progress view and
                 // hides the list and header. Any other code leaves the views as they were.
                 if (code == Utils.RESPONSECODE_200 || code == Utils.RESPONSECODE_201) {
-                    dataListItems = responce.b.getResult();
+                    dataListItems = responce.body().getResult();
                     Log.i(TAG, "onResponse: size of datalist" + dataListItems.size());
                     rlProgress.setVisibility(View.GONE);
                     rvHome.setVisibility(View.VISIBLE);
@@ -184,7 +185,7 @@ public class HomeFragment extends BaseFragment implements BackPressable, HomeAda
             }
 
             @Override
-            public void onFailure(b<HomeModel> call, Throwable t) {
+            public void onFailure(Call<HomeModel> call, Throwable t) {
                 // On failure the progress view is shown and the list and header are hidden, the
                 // same as for a 401.
                 call.cancel();

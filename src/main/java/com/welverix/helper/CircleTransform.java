@@ -6,12 +6,12 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Shader;
 
-import e.g.a.d0;
+import com.squareup.picasso.Transformation;
 
 /**
  * Crops the image to a centered square, then paints it as a circle.
  */
-public class CircleTransform implements d0 {
+public class CircleTransform implements Transformation {
     @Override
     public Bitmap transform(Bitmap source) {
         int miniSize = Math.min(source.getWidth(), source.getHeight());
