@@ -6,12 +6,16 @@
 package com.welverix.stubserver;
 
 import com.google.gson.JsonArray;
-import com.google.gson.JsonObject;
 
 import java.io.IOException;
+import java.math.BigDecimal;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
 
 public class ServerState {
 
@@ -25,14 +29,55 @@ public class ServerState {
         public String stock_status;
     }
 
+    /** A user. Balances are per coin or currency name, as plain decimal strings. */
+    public static class Account {
+        public String id;
+        public String fname;
+        public String lname;
+        public String email;
+        public String password;
+        public Map<String, String> balances = new LinkedHashMap<>();
+    }
+
     public Version version;
-    // Market data and the demo account; later areas give these their own types.
+    // Market data; later areas give these their own types.
     public JsonArray pairs;
     public JsonArray stock_pairs;
     public JsonArray prices;
     public JsonArray tokens;
     public JsonArray announcements;
-    public JsonObject demo_account;
+    // The demo account and every account made since.
+    public List<Account> accounts = new ArrayList<>();
+
+    public Account account(String id) {
+        for (Account a : accounts) if (a.id.equals(id)) return a;
+        return null;
+    }
+
+    public Account accountByEmail(String email) {
+        for (Account a : accounts) if (a.email.equalsIgnoreCase(email)) return a;
+        return null;
+    }
+
+    public Account newAccount(String fname, String lname, String email, String password) {
+        Account a = new Account();
+        a.id = String.valueOf(accounts.size() + 1);
+        a.fname = fname;
+        a.lname = lname;
+        a.email = email;
+        a.password = password;
+        accounts.add(a);
+        return a;
+    }
+
+    public BigDecimal balance(Account a, String coin) {
+        return new BigDecimal(a.balances.getOrDefault(coin, "0"));
+    }
+
+    /** Adds delta (negative to take) to a balance. */
+    public void addBalance(Account a, String coin, BigDecimal delta) {
+        a.balances.put(coin, balance(a, coin).add(delta).stripTrailingZeros().toPlainString());
+    }
 
     public static ServerState load() throws IOException {
         String file = System.getProperty(DATA_PROPERTY, DATA_FILE);

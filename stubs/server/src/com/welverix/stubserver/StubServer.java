@@ -96,6 +96,7 @@ public class StubServer {
         this.state = state;
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext(BASE, this::serve);
+        http.createContext("/" + FILES, this::serveFile);
         http.setExecutor(pool);
         AppApi.register(this);
     }
@@ -123,6 +124,32 @@ public class StubServer {
     /** Adds the handler for an ApiInterface path, given without the base and leading slash. */
     public void route(String path, Handler handler) {
         routes.put(path, handler);
+    }
+
+    // ---- uploaded files, served back under /uploads/ (the app prefixes Utils.BASE_IMAGE_URL) ----
+
+    public static final String FILES = "uploads/";
+    private final Map<String, byte[]> files = new ConcurrentHashMap<>();
+    private int fileCount;
+
+    /** Keeps an uploaded file; returns its path relative to the server root, e.g. "uploads/3-a.jpg". */
+    public synchronized String storeFile(String filename, byte[] data) {
+        String path = FILES + (++fileCount) + "-" + filename.replaceAll("[^A-Za-z0-9._-]", "_");
+        files.put(path, data);
+        return path;
+    }
+
+    /** The server's public URL of a stored path. */
+    public String url(String path) {
+        return "http://127.0.0.1:" + port() + "/" + path;
+    }
+
+    private void serveFile(HttpExchange ex) throws IOException {
+        byte[] data = files.get(ex.getRequestURI().getPath().substring(1));
+        ex.sendResponseHeaders(data == null ? 404 : 200, data == null ? -1 : data.length);
+        try (OutputStream os = ex.getResponseBody()) {
+            if (data != null) os.write(data);
+        }
     }
 
     // ---- outbox ----
