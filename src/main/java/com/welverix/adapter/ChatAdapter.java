@@ -17,8 +17,8 @@ import com.welverix.helper.CustomViews.CustomTextView;
 import com.welverix.helper.GetSet;
 import com.welverix.model.chat.ChatData;
 
-import e.g.a.u;
-import e.g.a.y;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import java.util.HashMap;
 import java.util.List;
@@ -74,14 +74,14 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.ViewHolder>{
 
             holder.chatLeftMsgLayout.setVisibility(View.GONE);
 
-            // The profile image is loaded only when the stored path is non-empty. Otherwise the
-            // image view keeps what the layout gives it.
-            if (!GetSet.getProfile_img().equals(""))
+            // The profile image is loaded only when the stored path is set and non-empty. Otherwise
+            // (no picture, or the profile not loaded yet) the image view keeps what the layout gives it.
+            if (GetSet.getProfile_img() != null && !GetSet.getProfile_img().equals(""))
             {
-                y picassoRequest = u.d().e(Uri.parse(GetSet.getProfile_img()));
-                picassoRequest.d(R.drawable.splash_logo);
-                picassoRequest.a(R.drawable.splash_logo);
-                picassoRequest.c(holder.imgProfileimageRight,null);
+                RequestCreator picassoRequest = Picasso.get().load(Uri.parse(GetSet.getProfile_img()));
+                picassoRequest.placeholder(R.drawable.splash_logo);
+                picassoRequest.error(R.drawable.splash_logo);
+                picassoRequest.into(holder.imgProfileimageRight,null);
             }
 
             holder.txtUsernameRight.setText("User");

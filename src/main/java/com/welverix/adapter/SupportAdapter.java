@@ -14,7 +14,7 @@ import com.welverix.helper.CustomViews.CustomButton;
 import com.welverix.helper.CustomViews.CustomTextView;
 import com.welverix.model.supportlist.SupportTicket;
 
-import e.a.a.a.a;
+import shared.common.helper.support.ApiHelper;
 
 import java.util.HashMap;
 import java.util.List;
@@ -63,10 +63,10 @@ public class SupportAdapter extends RecyclerView.Adapter<SupportAdapter.ViewHold
         // at position 0 keeps its layout's own background.
         if (position % 2 == 0) {
             if (position != 0) {
-                a.w(mContext, R.drawable.bg_list_odd, holder.llTicketParent);
+                ApiHelper.setBackground(mContext, R.drawable.bg_list_odd, holder.llTicketParent);
             }
         } else {
-            a.w(mContext, R.drawable.bg_list_even, holder.llTicketParent);
+            ApiHelper.setBackground(mContext, R.drawable.bg_list_even, holder.llTicketParent);
         }
 
         // The header holder is a ViewHolder subclass, so this type check is what keeps ticket

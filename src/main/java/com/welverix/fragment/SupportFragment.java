@@ -31,18 +31,18 @@ import com.welverix.model.CreateTicketModel;
 import com.welverix.model.supportlist.SupportListExample;
 import com.welverix.model.supportlist.SupportTicket;
 
-import d.b.k.k_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.HashMap;
 import java.util.List;
 import java.util.Objects;
 
-import l.b;
-import l.d_2;
-import l.n;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 public class SupportFragment extends BaseFragment implements BackPressable, SupportAdapter.SuccessResponse {
-    public k_2 activity;
+    public AppCompatActivity activity;
     public static SupportFragment newInstance() {
         return new SupportFragment();
     }
@@ -65,7 +65,7 @@ public class SupportFragment extends BaseFragment implements BackPressable, Supp
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        activity = (k_2) context;
+        activity = (AppCompatActivity) context;
     }
 
     @Override
@@ -106,23 +106,23 @@ public class SupportFragment extends BaseFragment implements BackPressable, Supp
         HashMap<String, Object> params = new HashMap<>();
         params.put("id", userId);
         showLoaderDialog(activity);
-        b<SupportListExample> call = ApiClient.getClient().b(ApiInterface.class).getSupportList("YOUR_API_KEY", params);
-        call.A(new d_2<SupportListExample>() {
+        Call<SupportListExample> call = ApiClient.getClient().create(ApiInterface.class).getSupportList("YOUR_API_KEY", params);
+        call.enqueue(new Callback<SupportListExample>() {
             @Override
-            public void onResponse(b<SupportListExample> call, n<SupportListExample> response) {
-                Log.d(TAG, "onResponse: resonse code--> " + response.a.f);
-                int code = response.a.f;
+            public void onResponse(Call<SupportListExample> call, Response<SupportListExample> response) {
+                Log.d(TAG, "onResponse: resonse code--> " + response.code());
+                int code = response.code();
                 // Both success codes take the same path; 401 only dismisses the loader and shows
                 // no message.
                 if (code == Utils.RESPONSECODE_200 || code == Utils.RESPONSECODE_201) {
-                        if (Objects.requireNonNull(response.b).getMessage().equals("success")) {
+                        if (Objects.requireNonNull(response.body()).getMessage().equals("success")) {
                             // Only this exact success text builds the list; any other text shows
                             // the server's error as a toast.
-                            if (Objects.requireNonNull(response.b).getSuccess().equals("support view listed")) {
-                               if (!Objects.requireNonNull(response.b).getResult().getSupportTicket().equals("null"))
+                            if (Objects.requireNonNull(response.body()).getSuccess().equals("support view listed")) {
+                               if (!Objects.requireNonNull(response.body()).getResult().getSupportTicket().equals("null"))
                                {
 
-                                   List<SupportTicket> supportTickets = Objects.requireNonNull(response.b).getResult().getSupportTicket();
+                                   List<SupportTicket> supportTickets = Objects.requireNonNull(response.body()).getResult().getSupportTicket();
                                     // With an empty ticket list no adapter is attached, so the
                                     // view keeps whatever it showed before.
                                     if (supportTickets.size()>0)
@@ -137,7 +137,7 @@ public class SupportFragment extends BaseFragment implements BackPressable, Supp
                                    dismissLoaderDialog();
                                }
                             } else {
-                                commonToast(activity, 1, String.valueOf(Objects.requireNonNull(response.b).getError()));
+                                commonToast(activity, 1, String.valueOf(Objects.requireNonNull(response.body()).getError()));
                                 dismissLoaderDialog();
                             }
                         }
@@ -147,7 +147,7 @@ public class SupportFragment extends BaseFragment implements BackPressable, Supp
             }
 
             @Override
-            public void onFailure(b<SupportListExample> call, Throwable t) {
+            public void onFailure(Call<SupportListExample> call, Throwable t) {
                 dismissLoaderDialog();
                 call.cancel();
                 commonToast(activity, 0, getString(R.string.somethig_wrong));
@@ -212,26 +212,26 @@ public class SupportFragment extends BaseFragment implements BackPressable, Supp
 
         showLoaderDialog(activity);
         Log.i("doCreateTicket", "~~~~" + params);
-        b<CreateTicketModel> call = ApiClient.getClient().b(ApiInterface.class).doCreateTicket("YOUR_API_KEY", params);
-        call.A(new d_2<CreateTicketModel>() {
+        Call<CreateTicketModel> call = ApiClient.getClient().create(ApiInterface.class).doCreateTicket("YOUR_API_KEY", params);
+        call.enqueue(new Callback<CreateTicketModel>() {
             @Override
-            public void onResponse(b<CreateTicketModel> call, n<CreateTicketModel> response) {
-                Log.d(TAG, "onResponse: resonse code--> " + response.a.f);
-                int code = response.a.f;
+            public void onResponse(Call<CreateTicketModel> call, Response<CreateTicketModel> response) {
+                Log.d(TAG, "onResponse: resonse code--> " + response.code());
+                int code = response.code();
                 if (code == Utils.RESPONSECODE_200 || code == Utils.RESPONSECODE_201) {
-                        String message = Objects.requireNonNull(response.b).getMessage();
+                        String message = Objects.requireNonNull(response.body()).getMessage();
                         // Each known message text dismisses the loader; "Invalid Params" and "User
                         // not Found" also show the server's error.
                         if (message.equals("success")) {
-                            String success = Objects.requireNonNull(response.b).getSuccess();
+                            String success = Objects.requireNonNull(response.body()).getSuccess();
                             showCustomDialog("1", getString(R.string.support_header), success);
                             dismissLoaderDialog();
                         } else if (message.equals("Invalid Params")) {
-                            commonToast(activity, 1, String.valueOf(Objects.requireNonNull(response.b).getError()));
+                            commonToast(activity, 1, String.valueOf(Objects.requireNonNull(response.body()).getError()));
                             dismissLoaderDialog();
                         } else if (message.equals("User not Found")) {
                             dismissLoaderDialog();
-                            commonToast(activity, 1, String.valueOf(Objects.requireNonNull(response.b).getError()));
+                            commonToast(activity, 1, String.valueOf(Objects.requireNonNull(response.body()).getError()));
                         } else {
                             dismissLoaderDialog();
                         }
@@ -241,7 +241,7 @@ public class SupportFragment extends BaseFragment implements BackPressable, Supp
             }
 
             @Override
-            public void onFailure(b<CreateTicketModel> call, Throwable t) {
+            public void onFailure(Call<CreateTicketModel> call, Throwable t) {
                 call.cancel();
                 commonToast(activity, 0, getString(R.string.somethig_wrong));
                 dismissLoaderDialog();
@@ -290,7 +290,7 @@ public class SupportFragment extends BaseFragment implements BackPressable, Supp
     public void onSuccess(HashMap<String, Object> params) {
 
         // Made visible before the switch so the chat fragment shows inside it.
-        MainActivity.contentLayout.setVisibility(View.VISIBLE);
+        MainActivity.fragmentContainer.setVisibility(View.VISIBLE);
 
         Bundle bundle = new Bundle();
         // String.valueOf turns a missing "chat_id" into the text "null" rather than failing.
