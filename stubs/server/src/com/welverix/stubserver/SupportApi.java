@@ -23,7 +23,7 @@ public class SupportApi {
     /** A ticket row as the support list sends it. */
     static class Ticket {
         int id;
-        String uid;
+        int uid;
         String ticket_id;
         String subject;
         String message;
@@ -59,7 +59,7 @@ public class SupportApi {
             }
             Ticket ticket = new Ticket();
             ticket.id = ++api.lastId;
-            ticket.uid = account.id;
+            ticket.uid = Integer.parseInt(account.id);
             ticket.ticket_id = String.valueOf(1000 + ticket.id);
             ticket.subject = subject;
             ticket.message = message;
@@ -105,7 +105,7 @@ public class SupportApi {
         Map<String, Object> row = new LinkedHashMap<>();
         row.put("id", ticket.chat.size() + 1);
         row.put("ticketid", ticket.ticket_id);
-        row.put("uid", Integer.valueOf(ticket.uid));
+        row.put("uid", ticket.uid);
         row.put("message", message);
         row.put("reply", reply);
         row.put("created_at", LocalDateTime.now().format(TIME));
