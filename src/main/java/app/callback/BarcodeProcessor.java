@@ -11,7 +11,7 @@ import com.welverix.fragment.WalletWithdrawFragment;
 
 /**
  * Takes the first detected barcode, writes it into the withdraw address field of the fragment that
- * scanMode picks, then closes the scanner.
+ * from picks, then closes the scanner.
  */
 public class BarcodeProcessor implements Detector.Processor<Barcode> {
     private final ScannedBarcodeActivity activity;
@@ -43,7 +43,7 @@ public class BarcodeProcessor implements Detector.Processor<Barcode> {
             }
 
             String finalQR_Code_Address = QR_Code_Address;
-            Runnable runnable = activity.scanMode.equals("balance") ? () -> {
+            Runnable runnable = activity.from.equals("balance") ? () -> {
                 Log.v(activity.tag, "QR_Code_Address et = " + finalQR_Code_Address);
                 OldWalletFragment.edtWithdrawAddress.setText(finalQR_Code_Address);
                 OldWalletFragment.edtWithdrawAddress.setSelection(finalQR_Code_Address.length());
@@ -55,9 +55,9 @@ public class BarcodeProcessor implements Detector.Processor<Barcode> {
                 activity.cameraSource.stop();
             };
 
-            // post queues the update so the field is touched on its UI thread. scanMode "balance"
+            // post queues the update so the field is touched on its UI thread. from "balance"
             // targets OldWalletFragment; any other value targets WalletWithdrawFragment.
-            if (activity.scanMode.equals("balance")) {
+            if (activity.from.equals("balance")) {
                 OldWalletFragment.edtWithdrawAddress.post(runnable);
             } else {
                 WalletWithdrawFragment.edtWithdrawAddress.post(runnable);

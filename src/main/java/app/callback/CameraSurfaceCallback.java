@@ -4,9 +4,10 @@ import android.Manifest;
 import android.content.pm.PackageManager;
 import android.view.SurfaceHolder;
 
-import com.welverix.activity.ScannedBarcodeActivity;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
-import d.i.f.a;
+import com.welverix.activity.ScannedBarcodeActivity;
 
 import java.io.IOException;
 
@@ -21,11 +22,11 @@ public class CameraSurfaceCallback implements SurfaceHolder.Callback {
     public void surfaceCreated(SurfaceHolder holder) {
         try {
             // The camera starts only with CAMERA granted. Otherwise the start is skipped and
-            // d.i.e.a.n is called with CAMERA and code 201.
-            if (a.a(activity, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
-                activity.cameraSource.start(activity.cameraPreview.getHolder());
+            // the CAMERA permission is requested with code 201.
+            if (ContextCompat.checkSelfPermission(activity, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
+                activity.cameraSource.start(activity.cameraView.getHolder());
             } else {
-                d.i.e.a.n(activity, new String[]{Manifest.permission.CAMERA}, 201);
+                ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.CAMERA}, 201);
             }
         } catch (IOException e) {
             e.printStackTrace();

@@ -10,7 +10,7 @@ import com.google.android.gms.vision.barcode.Barcode;
 import com.google.android.gms.vision.barcode.BarcodeDetector;
 import com.welverix.R;
 
-import d.b.k.k_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.callback.LayoutAnimationListener;
 import app.callback.CameraSurfaceCallback;
@@ -19,7 +19,7 @@ import app.callback.BarcodeProcessor;
 /**
  * Full-screen barcode scanner. The camera and detector live only between onResume() and onPause().
  */
-public class ScannedBarcodeActivity extends k_2 {
+public class ScannedBarcodeActivity extends AppCompatActivity {
 
     public String tag = ScannedBarcodeActivity.class.getSimpleName(), from = "";
     public SurfaceView cameraView;

@@ -15,9 +15,10 @@ import com.welverix.R;
 import com.welverix.helper.CustomViews.CustomTextView;
 import com.welverix.model.walletbalance.OldWallet;
 
-import e.a.a.a.a;
-import e.g.a.u;
-import e.g.a.y;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
+
+import shared.common.helper.support.ApiHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -48,7 +49,7 @@ public class WalletAdapter extends RecyclerView.Adapter<WalletAdapter.MyViewHold
     @Override
     @SuppressLint("CommitPrefEdits")
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = a.x(parent, R.layout.adapter_old_wallet_balance, parent, false);
+        View view = ApiHelper.inflate(parent, R.layout.adapter_old_wallet_balance, parent, false);
         return new MyViewHolder(view);
     }
 
@@ -66,10 +67,10 @@ public class WalletAdapter extends RecyclerView.Adapter<WalletAdapter.MyViewHold
         holder.txt_name.setText(wallet.getToken_name());
         holder.txt_balance.setText(wallet.getBalance());
         Log.v("Adapter", "Token img= " + wallet.getImg());
-        y p = u.d().e(Uri.parse(wallet.getImg()));
-        p.d(R.drawable.splash_logo);
-        p.a(R.drawable.splash_logo);
-        p.c(holder.img_coinimage, null);
+        RequestCreator p = Picasso.get().load(Uri.parse(wallet.getImg()));
+        p.placeholder(R.drawable.splash_logo);
+        p.error(R.drawable.splash_logo);
+        p.into(holder.img_coinimage, null);
 
         holder.txt_deposit.setOnClickListener(v -> {
             if (successResponse != null)

@@ -15,7 +15,7 @@ import com.welverix.helper.CustomViews.CustomTextView;
 import com.welverix.helper.Utils;
 import com.welverix.model.walletbalance.Balance;
 
-import e.a.a.a.a;
+import shared.common.helper.support.ApiHelper;
 import e.g.a.u;
 import e.g.a.y;
 
@@ -45,7 +45,7 @@ public class WalletBalanceAdapter extends RecyclerView.Adapter<WalletBalanceAdap
     @Override
     @SuppressLint("CommitPrefEdits")
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = a.x(parent, R.layout.adapter_wallet_balance, parent, false);
+        View view = ApiHelper.inflate(parent, R.layout.adapter_wallet_balance, parent, false);
         return new MyViewHolder(view);
     }
 

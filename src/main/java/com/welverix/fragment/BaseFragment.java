@@ -32,10 +32,13 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.rengwuxian.materialedittext.MaterialEditText;
 
+import shared.common.helper.support.ApiHelper;
+
 import java.math.BigDecimal;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
 import java.util.regex.Pattern;
 
@@ -315,6 +318,13 @@ public class BaseFragment extends Fragment {
 
     public void clearEditText(EditText editText){
         editText.setText("");
+    }
+
+    /**
+     * Logs the request and returns the API of the app's client, as ApiHelper.initApiRequest.
+     */
+    public <T> T callRetrofit(String label, HashMap<String, Object> map, String tag, Class<T> api) {
+        return ApiHelper.initApiRequest(label, map, tag, api);
     }
 
     /**

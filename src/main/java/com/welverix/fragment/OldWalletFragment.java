@@ -8,7 +8,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
-import android.content.res.Resources;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
@@ -16,14 +15,11 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.text.Editable;
 import android.text.SpannableString;
-import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.text.style.UnderlineSpan;
 import android.util.Log;
 import android.view.LayoutInflater;
-import android.view.VelocityTracker;
 import android.view.View;
-import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
@@ -36,12 +32,18 @@ import android.widget.Toast;
 
 import androidx.biometric.BiometricPrompt;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import androidx.core.widget.NestedScrollView;
+import androidx.recyclerview.widget.DividerItemDecoration;
+import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.android.material.snackbar.Snackbar;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 import com.welverix.R;
 import com.welverix.activity.FaceRecognistaionActivity;
 import com.welverix.activity.ScannedBarcodeActivity;
@@ -67,13 +69,9 @@ import com.welverix.model.walletbalance.OldWalletHistory;
 import com.welverix.model.walletbalance.OldWalletToken;
 import com.welverix.model.walletbalance.OldWithdrawToken;
 
-import d.b.k.k_2;
-import d.u.e.l_2;
-import d.u.e.o;
+import androidx.appcompat.app.AppCompatActivity;
 
-import e.a.a.a.a;
-import e.g.a.u;
-import e.g.a.y;
+import shared.common.helper.support.ApiHelper;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -82,10 +80,11 @@ import java.util.Locale;
 import java.util.Objects;
 import java.util.concurrent.Executor;
 
-import l.b;
-import l.n;
+import retrofit2.Call;
+import retrofit2.Response;
+import retrofit2.Callback;
 
-public class OldWalletFragment extends BaseFragment implements BackPressable, SwipeRefreshLayout.h_2, WalletAdapter.SuccessResponse, CustomTokenItemTouchHelper.RecyclerItemTouchHelperListener {
+public class OldWalletFragment extends BaseFragment implements BackPressable, SwipeRefreshLayout.OnRefreshListener, WalletAdapter.SuccessResponse, CustomTokenItemTouchHelper.RecyclerItemTouchHelperListener {
 
     public String TAG = "OldWalletFragment";
     public Dialog dialog, checkTokensDialog, tokensDialog, confirmBuyDialog, dialogOTP;
@@ -96,7 +95,7 @@ public class OldWalletFragment extends BaseFragment implements BackPressable, Sw
      */
     public static int count = 0;
 
-    public k_2 activity;
+    public AppCompatActivity activity;
     public View root_view;
     public RecyclerView rvDeposit;
     public CustomButton btn_add_token, btnFaceRecognization;
@@ -163,9 +162,9 @@ public class OldWalletFragment extends BaseFragment implements BackPressable, Sw
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        // The host must be a k_2. Any other host fails this cast with ClassCastException when the
+        // The host must be a AppCompatActivity. Any other host fails this cast with ClassCastException when the
         // fragment attaches.
-        activity = (k_2) context;
+        activity = (AppCompatActivity) context;
     }
 
     @SuppressLint("CommitPrefEdits")
@@ -299,53 +298,9 @@ public class OldWalletFragment extends BaseFragment implements BackPressable, Sw
 
         // swipe to the left removes a token from the list
         CustomTokenItemTouchHelper itemTouchHelperCallback = new CustomTokenItemTouchHelper(0, 4, this);
-        o itemTouchHelper = new o(itemTouchHelperCallback);
+        ItemTouchHelper itemTouchHelper = new ItemTouchHelper(itemTouchHelperCallback);
         // attach the swipe helper to the wallet list
-        RecyclerView attachedView = itemTouchHelper.r;
-        // Binding happens only when the helper is not already on rvWallet, so running this again
-        // for the same list changes nothing. A list bound before loses the helper's decoration and
-        // listeners before rvWallet gets them, so two lists never share them.
-        if (attachedView != rvWallet) {
-            if (attachedView != null) {
-                attachedView.removeItemDecoration(itemTouchHelper);
-                itemTouchHelper.r.removeOnItemTouchListener(itemTouchHelper.B);
-                itemTouchHelper.r.removeOnChildAttachStateChangeListener(itemTouchHelper);
-                for (int i = itemTouchHelper.p_2.size() - 1; i >= 0; i--) {
-                    o.f_2 recoverAnimation = itemTouchHelper.p_2.get(0);
-                    itemTouchHelper.m.clearView(itemTouchHelper.r, recoverAnimation.e);
-                }
-                itemTouchHelper.p_2.clear();
-                itemTouchHelper.x = null;
-                itemTouchHelper.y = -1;
-                VelocityTracker velocityTracker = itemTouchHelper.t;
-                if (velocityTracker != null) {
-                    velocityTracker.recycle();
-                    itemTouchHelper.t = null;
-                }
-                o.e_2 gestureListener = itemTouchHelper.A;
-                if (gestureListener != null) {
-                    gestureListener.b = false;
-                    itemTouchHelper.A = null;
-                }
-                if (itemTouchHelper.z != null) {
-                    itemTouchHelper.z = null;
-                }
-            }
-            itemTouchHelper.r = rvWallet;
-            if (rvWallet != null) {
-                // The swipe escape velocities and the touch slop come from rvWallet's resources
-                // and context, so they follow that view's screen density.
-                Resources resources = rvWallet.getResources();
-                itemTouchHelper.f = resources.getDimension(d.u.b.item_touch_helper_swipe_escape_velocity);
-                itemTouchHelper.g = resources.getDimension(d.u.b.item_touch_helper_swipe_escape_max_velocity);
-                itemTouchHelper.q = ViewConfiguration.get(itemTouchHelper.r.getContext()).getScaledTouchSlop();
-                itemTouchHelper.r.addItemDecoration(itemTouchHelper);
-                itemTouchHelper.r.addOnItemTouchListener(itemTouchHelper.B);
-                itemTouchHelper.r.addOnChildAttachStateChangeListener(itemTouchHelper);
-                itemTouchHelper.A = itemTouchHelper.new e_2();
-                itemTouchHelper.z = new d.i.n.d_2(itemTouchHelper.r.getContext(), itemTouchHelper.A);
-            }
-        }
+        itemTouchHelper.attachToRecyclerView(rvWallet);
 
         tv_eth_history.setOnClickListener(view -> {
             ethHistory();
@@ -389,19 +344,19 @@ public class OldWalletFragment extends BaseFragment implements BackPressable, Sw
         }
         showLoaderDialog(activity);
         Log.i(TAG, "onResponse: resonse code--> " + parameters);
-        ApiInterface apiInterface = ApiClient.getClient().b(ApiInterface.class);
-        b<AddCustomTokenModel> call = apiInterface.addCustomToken("YOUR_API_HEADER", parameters);
-        call.A(new l.d_2<AddCustomTokenModel>() {
+        ApiInterface apiInterface = ApiClient.getClient().create(ApiInterface.class);
+        Call<AddCustomTokenModel> call = apiInterface.addCustomToken("YOUR_API_HEADER", parameters);
+        call.enqueue(new Callback<AddCustomTokenModel>() {
             @Override
-            public void onResponse(b<AddCustomTokenModel> call, n<AddCustomTokenModel> response) {
-                Log.i(TAG, "onResponse: resonse code--> " + response.a.f);
+            public void onResponse(Call<AddCustomTokenModel> call, Response<AddCustomTokenModel> response) {
+                Log.i(TAG, "onResponse: resonse code--> " + response.code());
                 // Only 200 and 201 reach the success branch. Within it, only a message of
                 // "success" counts as success; any other message shows the error text from the
                 // body.
-                if (response.a.f == Utils.RESPONSECODE_200 || response.a.f == Utils.RESPONSECODE_201) {
-                    String message = Objects.requireNonNull(response.b).getMessage();
+                if (response.code() == Utils.RESPONSECODE_200 || response.code() == Utils.RESPONSECODE_201) {
+                    String message = Objects.requireNonNull(response.body()).getMessage();
                     if (message.equals("success")) {
-                        String successMessage = Objects.requireNonNull(response.b).getSuccess();
+                        String successMessage = Objects.requireNonNull(response.body()).getSuccess();
                         commonToast(activity, 1, successMessage);
                         // On success the add form closes, and the list or the empty view returns
                         // according to the current item count.
@@ -416,17 +371,17 @@ public class OldWalletFragment extends BaseFragment implements BackPressable, Sw
                         ll_wallet_view.setVisibility(View.VISIBLE);
                         dismissLoaderDialog();
                     } else {
-                        commonToast(activity, 1, String.valueOf(response.b.getError()));
+                        commonToast(activity, 1, String.valueOf(response.body().getError()));
                         dismissLoaderDialog();
                     }
-                } else if (response.a.f == Utils.RESPONSECODE_401) {
+                } else if (response.code() == Utils.RESPONSECODE_401) {
                     commonToast(activity, 1, getString(R.string.somethig_wrong));
                     dismissLoaderDialog();
                 }
             }
 
             @Override
-            public void onFailure(b<AddCustomTokenModel> call, Throwable t) {
+            public void onFailure(Call<AddCustomTokenModel> call, Throwable t) {
                 call.cancel();
                 commonToast(activity, 1, getString(R.string.somethig_wrong));
                 dismissLoaderDialog();
@@ -446,16 +401,16 @@ public class OldWalletFragment extends BaseFragment implements BackPressable, Sw
         parameters.put("token_id", token_id);
 
         Log.i(TAG, "getWalletToken~~~~" + parameters.toString());
-        ApiInterface apiInterface = ApiClient.getClient().b(ApiInterface.class);
-        b<OldWalletHistory> call = apiInterface.doApiOldWalletHistory("YOUR_API_HEADER", parameters);
-        call.A(new l.d_2<OldWalletHistory>() {
+        ApiInterface apiInterface = ApiClient.getClient().create(ApiInterface.class);
+        Call<OldWalletHistory> call = apiInterface.doApiOldWalletHistory("YOUR_API_HEADER", parameters);
+        call.enqueue(new Callback<OldWalletHistory>() {
             @Override
-            public void onResponse(b<OldWalletHistory> call, n<OldWalletHistory> response) {
-                Log.i(TAG, "onResponse: resonse code--> " + response.a.f);
-                if (response.a.f == Utils.RESPONSECODE_200 || response.a.f == Utils.RESPONSECODE_201) {
-                    String message = response.b.getMessage();
+            public void onResponse(Call<OldWalletHistory> call, Response<OldWalletHistory> response) {
+                Log.i(TAG, "onResponse: resonse code--> " + response.code());
+                if (response.code() == Utils.RESPONSECODE_200 || response.code() == Utils.RESPONSECODE_201) {
+                    String message = response.body().getMessage();
                     if (message.equals("success")) {
-                        transactionList = response.b.getResult().getTransaction();
+                        transactionList = response.body().getResult().getTransaction();
                         if (transactionList.size() > 0) {
                             showOldHistory(token_name);
                         } else {
@@ -463,12 +418,12 @@ public class OldWalletFragment extends BaseFragment implements BackPressable, Sw
                         }
                     } else {
 
-                        String error = String.valueOf(response.b.getError());
+                        String error = String.valueOf(response.body().getError());
                         commonToast(activity, 0, error);
 
                     }
 
-                } else if (response.a.f == Utils.RESPONSECODE_401) {
+                } else if (response.code() == Utils.RESPONSECODE_401) {
 
                     commonToast(activity, 0, getString(R.string.somethig_wrong));
 
@@ -477,7 +432,7 @@ public class OldWalletFragment extends BaseFragment implements BackPressable, Sw
             }
 
             @Override
-            public void onFailure(b<OldWalletHistory> call, Throwable t) {
+            public void onFailure(Call<OldWalletHistory> call, Throwable t) {
                 call.cancel();
                 commonToast(activity, 0, getString(R.string.somethig_wrong));
                 dismissLoaderDialog();
@@ -493,16 +448,16 @@ public class OldWalletFragment extends BaseFragment implements BackPressable, Sw
         HashMap<String, Object> parameters = new HashMap<>();
         parameters.put("id", userId);
         Log.i(TAG, "getWalletToken~~~~" + parameters.toString());
-        ApiInterface apiInterface = ApiClient.getClient().b(ApiInterface.class);
-        b<EthTransaction> call = apiInterface.doApiGetWalletEthTransaction("YOUR_API_HEADER", parameters);
-        call.A(new l.d_2<EthTransaction>() {
+        ApiInterface apiInterface = ApiClient.getClient().create(ApiInterface.class);
+        Call<EthTransaction> call = apiInterface.doApiGetWalletEthTransaction("YOUR_API_HEADER", parameters);
+        call.enqueue(new Callback<EthTransaction>() {
             @Override
-            public void onResponse(b<EthTransaction> call, n<EthTransaction> response) {
-                Log.i(TAG, "onResponse: resonse code--> " + response.a.f);
-                if (response.a.f == Utils.RESPONSECODE_200 || response.a.f == Utils.RESPONSECODE_201) {
-                    String message = response.b.getMessage();
+            public void onResponse(Call<EthTransaction> call, Response<EthTransaction> response) {
+                Log.i(TAG, "onResponse: resonse code--> " + response.code());
+                if (response.code() == Utils.RESPONSECODE_200 || response.code() == Utils.RESPONSECODE_201) {
+                    String message = response.body().getMessage();
                     if (message.equals("success")) {
-                        ethTransactionList = response.b.getResult().getTransaction();
+                        ethTransactionList = response.body().getResult().getTransaction();
                         if (ethTransactionList.size() > 0) {
                             showETHHistory();
                         } else {
@@ -510,12 +465,12 @@ public class OldWalletFragment extends BaseFragment implements BackPressable, Sw
                         }
                     } else {
 
-                        String error = String.valueOf(response.b.getError());
+                        String error = String.valueOf(response.body().getError());
                         commonToast(activity, 0, error);
 
                     }
 
-                } else if (response.a.f == Utils.RESPONSECODE_401) {
+                } else if (response.code() == Utils.RESPONSECODE_401) {
 
                     commonToast(activity, 0, getString(R.string.somethig_wrong));
 
@@ -524,7 +479,7 @@ public class OldWalletFragment extends BaseFragment implements BackPressable, Sw
             }
 
             @Override
-            public void onFailure(b<EthTransaction> call, Throwable t) {
+            public void onFailure(Call<EthTransaction> call, Throwable t) {
                 call.cancel();
                 commonToast(activity, 0, getString(R.string.somethig_wrong));
                 dismissLoaderDialog();
@@ -537,21 +492,21 @@ public class OldWalletFragment extends BaseFragment implements BackPressable, Sw
      * dataListItems keeps its previous list, which starts out empty.
      */
     private void getWalletToken() {
-        ApiInterface apiInterface = ApiClient.getClient().b(ApiInterface.class);
-        b<WalletTokenModel> call = apiInterface.getWalletToken("YOUR_API_HEADER");
-        call.A(new l.d_2<WalletTokenModel>() {
+        ApiInterface apiInterface = ApiClient.getClient().create(ApiInterface.class);
+        Call<WalletTokenModel> call = apiInterface.getWalletToken("YOUR_API_HEADER");
+        call.enqueue(new Callback<WalletTokenModel>() {
             @Override
-            public void onResponse(b<WalletTokenModel> call, n<WalletTokenModel> response) {
-                Log.i(TAG, "onResponse: resonse code--> " + response.a.f);
-                if (response.a.f == Utils.RESPONSECODE_200 || response.a.f == Utils.RESPONSECODE_201) {
-                    dataListItems = response.b.getResult().getToken();
+            public void onResponse(Call<WalletTokenModel> call, Response<WalletTokenModel> response) {
+                Log.i(TAG, "onResponse: resonse code--> " + response.code());
+                if (response.code() == Utils.RESPONSECODE_200 || response.code() == Utils.RESPONSECODE_201) {
+                    dataListItems = response.body().getResult().getToken();
                     Log.i(TAG, "onResponse: size of dataListItems" + dataListItems.size());
                 }
 
             }
 
             @Override
-            public void onFailure(b<WalletTokenModel> call, Throwable t) {
+            public void onFailure(Call<WalletTokenModel> call, Throwable t) {
                 call.cancel();
                 commonToast(activity, 0, getString(R.string.somethig_wrong));
             }
@@ -577,17 +532,17 @@ public class OldWalletFragment extends BaseFragment implements BackPressable, Sw
         HashMap<String, Object> loggedParameters = new HashMap<>(parameters);
         loggedParameters.remove("verification_code");
         Log.i(TAG, "getWalletToken~~~~" + loggedParameters.toString());
-        ApiInterface apiInterface = ApiClient.getClient().b(ApiInterface.class);
-        b<OldWithdrawToken> call = apiInterface.doApiSendWithdraw("YOUR_API_HEADER", parameters);
-        call.A(new l.d_2<OldWithdrawToken>() {
+        ApiInterface apiInterface = ApiClient.getClient().create(ApiInterface.class);
+        Call<OldWithdrawToken> call = apiInterface.doApiSendWithdraw("YOUR_API_HEADER", parameters);
+        call.enqueue(new Callback<OldWithdrawToken>() {
             @Override
-            public void onResponse(b<OldWithdrawToken> call, n<OldWithdrawToken> response) {
-                Log.i(TAG, "onResponse: resonse code--> " + response.a.f);
-                if (response.a.f == Utils.RESPONSECODE_200 || response.a.f == Utils.RESPONSECODE_201) {
-                    String message = response.b.getMessage();
+            public void onResponse(Call<OldWithdrawToken> call, Response<OldWithdrawToken> response) {
+                Log.i(TAG, "onResponse: resonse code--> " + response.code());
+                if (response.code() == Utils.RESPONSECODE_200 || response.code() == Utils.RESPONSECODE_201) {
+                    String message = response.body().getMessage();
                     if (message.equals("success")) {
 
-                        String success = response.b.getSuccess();
+                        String success = response.body().getSuccess();
                         commonToast(activity, 0, success);
                         if (dialogOTP != null && dialogOTP.isShowing()) {
                             dialogOTP.dismiss();
@@ -595,12 +550,12 @@ public class OldWalletFragment extends BaseFragment implements BackPressable, Sw
 
                     } else {
 
-                        String error = String.valueOf(response.b.getError());
+                        String error = String.valueOf(response.body().getError());
                         commonToast(activity, 0, error);
 
                     }
 
-                } else if (response.a.f == Utils.RESPONSECODE_401) {
+                } else if (response.code() == Utils.RESPONSECODE_401) {
 
                     commonToast(activity, 0, getString(R.string.somethig_wrong));
 
@@ -609,7 +564,7 @@ public class OldWalletFragment extends BaseFragment implements BackPressable, Sw
             }
 
             @Override
-            public void onFailure(b<OldWithdrawToken> call, Throwable t) {
+            public void onFailure(Call<OldWithdrawToken> call, Throwable t) {
                 call.cancel();
                 commonToast(activity, 0, getString(R.string.somethig_wrong));
                 dismissLoaderDialog();
@@ -627,32 +582,32 @@ public class OldWalletFragment extends BaseFragment implements BackPressable, Sw
      * dismissing the loader.
      */
     private void getWalletBalance() {
-        if (!swipeToRefresh.d_4) {
+        if (!swipeToRefresh.isRefreshing()) {
             showLoaderDialog(activity);
         }
         HashMap<String, Object> parameters = new HashMap<>();
         parameters.put("id", userId);
         Log.i(TAG, "getWalletBalance~~~~" + parameters.toString());
-        ApiInterface apiInterface = ApiClient.getClient().b(ApiInterface.class);
-        b<MontexWalletModel> call = apiInterface.doApiGetMontexWallet("YOUR_API_HEADER", parameters);
-        call.A(new l.d_2<MontexWalletModel>() {
+        ApiInterface apiInterface = ApiClient.getClient().create(ApiInterface.class);
+        Call<MontexWalletModel> call = apiInterface.doApiGetMontexWallet("YOUR_API_HEADER", parameters);
+        call.enqueue(new Callback<MontexWalletModel>() {
             @Override
-            public void onResponse(b<MontexWalletModel> call, n<MontexWalletModel> response) {
-                Log.i(TAG, "onResponse: resonse code--> " + response.a.f);
-                if (response.a.f == Utils.RESPONSECODE_200 || response.a.f == Utils.RESPONSECODE_201) {
+            public void onResponse(Call<MontexWalletModel> call, Response<MontexWalletModel> response) {
+                Log.i(TAG, "onResponse: resonse code--> " + response.code());
+                if (response.code() == Utils.RESPONSECODE_200 || response.code() == Utils.RESPONSECODE_201) {
                     // oldDataListItems is replaced, not filled. getWallet then copies it, so the
                     // adapter holds its own list.
-                    oldDataListItems = response.b.getResult().getWallet();
+                    oldDataListItems = response.body().getResult().getWallet();
                     // Only the first ETH wallet entry is used. When the list is empty, ETH_ADDRESS
                     // and ETH_BALANCE keep their previous values ("-" and 0.0 before any load),
                     // and onWithdraw keeps refusing token withdrawals.
-                    if (response.b.getResult().getMontex_eth_wallet().size() > 0){
-                        ETH_ADDRESS = response.b.getResult().getMontex_eth_wallet().get(0).getEth_address();
-                        ETH_BALANCE = response.b.getResult().getMontex_eth_wallet().get(0).getEth_balance();
+                    if (response.body().getResult().getMontex_eth_wallet().size() > 0){
+                        ETH_ADDRESS = response.body().getResult().getMontex_eth_wallet().get(0).getEth_address();
+                        ETH_BALANCE = response.body().getResult().getMontex_eth_wallet().get(0).getEth_balance();
                     }
                     tv_eth_balance.setText(String.valueOf(ETH_BALANCE));
                     tv_eth_address.setText(ETH_ADDRESS);
-                    Log.i(TAG, "onResponse: size of getBalance" + response.b.getResult().getWallet());
+                    Log.i(TAG, "onResponse: size of getBalance" + response.body().getResult().getWallet());
                     // A new adapter replaces the one on rvWallet. The search box, the swipe
                     // callback and the add-token handlers all reach it through the walletAdapter
                     // field.
@@ -669,7 +624,7 @@ public class OldWalletFragment extends BaseFragment implements BackPressable, Sw
                     }
 
                 }
-                if (swipeToRefresh.d_4) {
+                if (swipeToRefresh.isRefreshing()) {
                     swipeToRefresh.setRefreshing(false);
                 } else {
                     dismissLoaderDialog();
@@ -677,9 +632,9 @@ public class OldWalletFragment extends BaseFragment implements BackPressable, Sw
             }
 
             @Override
-            public void onFailure(b<MontexWalletModel> call, Throwable t) {
+            public void onFailure(Call<MontexWalletModel> call, Throwable t) {
                 call.cancel();
-                if (swipeToRefresh.d_4) {
+                if (swipeToRefresh.isRefreshing()) {
                     swipeToRefresh.setRefreshing(false);
 
                 } else {
@@ -720,30 +675,30 @@ public class OldWalletFragment extends BaseFragment implements BackPressable, Sw
         parameters.put("token_id", s);
 
         Log.i(TAG, "getWalletToken~~~~" + parameters.toString());
-        ApiInterface apiInterface = ApiClient.getClient().b(ApiInterface.class);
-        b<OldWithdrawToken> call = apiInterface.doApiGetOldWithdrawToken("YOUR_API_HEADER", parameters);
-        call.A(new l.d_2<OldWithdrawToken>() {
+        ApiInterface apiInterface = ApiClient.getClient().create(ApiInterface.class);
+        Call<OldWithdrawToken> call = apiInterface.doApiGetOldWithdrawToken("YOUR_API_HEADER", parameters);
+        call.enqueue(new Callback<OldWithdrawToken>() {
             @Override
-            public void onResponse(b<OldWithdrawToken> call, n<OldWithdrawToken> response) {
-                Log.i(TAG, "onResponse: resonse code--> " + response.a.f);
-                if (response.a.f == Utils.RESPONSECODE_200 || response.a.f == Utils.RESPONSECODE_201) {
-                    String message = response.b.getMessage();
+            public void onResponse(Call<OldWithdrawToken> call, Response<OldWithdrawToken> response) {
+                Log.i(TAG, "onResponse: resonse code--> " + response.code());
+                if (response.code() == Utils.RESPONSECODE_200 || response.code() == Utils.RESPONSECODE_201) {
+                    String message = response.body().getMessage();
                     if (message.equals("success")) {
-                        String token_name = response.b.getResult().getUser_welverix_address().get(0).getToken_name();
-                        String token_address = response.b.getResult().getUser_welverix_address().get(0).getAddress();
-                        String balance = response.b.getResult().getUser_welverix_address().get(0).getBalance();
+                        String token_name = response.body().getResult().getUser_welverix_address().get(0).getToken_name();
+                        String token_address = response.body().getResult().getUser_welverix_address().get(0).getAddress();
+                        String balance = response.body().getResult().getUser_welverix_address().get(0).getBalance();
                         showOldWithdraw(s, token_name, balance);
                     } else {
                         commonToast(activity, 0, getString(R.string.somethig_wrong));
                     }
-                } else if (response.a.f == Utils.RESPONSECODE_401) {
+                } else if (response.code() == Utils.RESPONSECODE_401) {
                     commonToast(activity, 0, getString(R.string.somethig_wrong));
                 }
                 dismissLoaderDialog();
             }
 
             @Override
-            public void onFailure(b<OldWithdrawToken> call, Throwable t) {
+            public void onFailure(Call<OldWithdrawToken> call, Throwable t) {
                 call.cancel();
                 commonToast(activity, 0, getString(R.string.somethig_wrong));
                 dismissLoaderDialog();
@@ -762,30 +717,30 @@ public class OldWalletFragment extends BaseFragment implements BackPressable, Sw
         parameters.put("token_id", s);
 
         Log.i(TAG, "getWalletToken~~~~" + parameters.toString());
-        ApiInterface apiInterface = ApiClient.getClient().b(ApiInterface.class);
-        b<OldWalletToken> call = apiInterface.doApiGetOldWalletToken("YOUR_API_HEADER", parameters);
-        call.A(new l.d_2<OldWalletToken>() {
+        ApiInterface apiInterface = ApiClient.getClient().create(ApiInterface.class);
+        Call<OldWalletToken> call = apiInterface.doApiGetOldWalletToken("YOUR_API_HEADER", parameters);
+        call.enqueue(new Callback<OldWalletToken>() {
             @Override
-            public void onResponse(b<OldWalletToken> call, n<OldWalletToken> response) {
-                Log.i(TAG, "onResponse: resonse code--> " + response.a.f);
-                if (response.a.f == Utils.RESPONSECODE_200 || response.a.f == Utils.RESPONSECODE_201) {
-                    String message = response.b.getMessage();
+            public void onResponse(Call<OldWalletToken> call, Response<OldWalletToken> response) {
+                Log.i(TAG, "onResponse: resonse code--> " + response.code());
+                if (response.code() == Utils.RESPONSECODE_200 || response.code() == Utils.RESPONSECODE_201) {
+                    String message = response.body().getMessage();
                     if (message.equals("success")) {
-                        String tokenName = response.b.getResult().getUser_welverix_address().getToken_name();
-                        String tokenAddress = response.b.getResult().getUser_welverix_address().getAddress();
-                        String qrCode = response.b.getResult().getUser_welverix_address().getQr_code();
+                        String tokenName = response.body().getResult().getUser_welverix_address().getToken_name();
+                        String tokenAddress = response.body().getResult().getUser_welverix_address().getAddress();
+                        String qrCode = response.body().getResult().getUser_welverix_address().getQr_code();
                         showOldDeposit(tokenName, tokenAddress, qrCode);
                     } else {
                         commonToast(activity, 0, getString(R.string.somethig_wrong));
                     }
-                } else if (response.a.f == Utils.RESPONSECODE_401) {
+                } else if (response.code() == Utils.RESPONSECODE_401) {
                     commonToast(activity, 0, getString(R.string.somethig_wrong));
                 }
                 dismissLoaderDialog();
             }
 
             @Override
-            public void onFailure(b<OldWalletToken> call, Throwable t) {
+            public void onFailure(Call<OldWalletToken> call, Throwable t) {
                 call.cancel();
                 commonToast(activity, 0, getString(R.string.somethig_wrong));
                 dismissLoaderDialog();
@@ -807,17 +762,17 @@ public class OldWalletFragment extends BaseFragment implements BackPressable, Sw
         parameters.put("type", type);
 
         Log.i(TAG, "getWalletToken~~~~" + parameters.toString());
-        ApiInterface apiInterface = ApiClient.getClient().b(ApiInterface.class);
-        b<OldWithdrawToken> call = apiInterface.doApiCheckWithdraw("YOUR_API_HEADER", parameters);
-        call.A(new l.d_2<OldWithdrawToken>() {
+        ApiInterface apiInterface = ApiClient.getClient().create(ApiInterface.class);
+        Call<OldWithdrawToken> call = apiInterface.doApiCheckWithdraw("YOUR_API_HEADER", parameters);
+        call.enqueue(new Callback<OldWithdrawToken>() {
             @Override
-            public void onResponse(b<OldWithdrawToken> call, n<OldWithdrawToken> response) {
-                Log.i(TAG, "onResponse: resonse code--> " + response.a.f);
-                if (response.a.f == Utils.RESPONSECODE_200 || response.a.f == Utils.RESPONSECODE_201) {
-                    String message = response.b.getMessage();
+            public void onResponse(Call<OldWithdrawToken> call, Response<OldWithdrawToken> response) {
+                Log.i(TAG, "onResponse: resonse code--> " + response.code());
+                if (response.code() == Utils.RESPONSECODE_200 || response.code() == Utils.RESPONSECODE_201) {
+                    String message = response.body().getMessage();
                     if (message.equals("success")) {
 
-                        String success = response.b.getSuccess();
+                        String success = response.body().getSuccess();
                         if (type.equals("OTP")) {
                             showEnableOtpDialog(type);
                             dismissLoaderDialog();
@@ -831,13 +786,13 @@ public class OldWalletFragment extends BaseFragment implements BackPressable, Sw
 
                     } else {
 
-                        String error = String.valueOf(response.b.getError());
+                        String error = String.valueOf(response.body().getError());
                         commonToast(activity, 0, error);
                         dismissLoaderDialog();
 
                     }
 
-                } else if (response.a.f == Utils.RESPONSECODE_401) {
+                } else if (response.code() == Utils.RESPONSECODE_401) {
 
                     commonToast(activity, 0, getString(R.string.somethig_wrong));
                     dismissLoaderDialog();
@@ -846,7 +801,7 @@ public class OldWalletFragment extends BaseFragment implements BackPressable, Sw
             }
 
             @Override
-            public void onFailure(b<OldWithdrawToken> call, Throwable t) {
+            public void onFailure(Call<OldWithdrawToken> call, Throwable t) {
                 call.cancel();
                 commonToast(activity, 0, getString(R.string.somethig_wrong));
                 dismissLoaderDialog();
@@ -869,25 +824,25 @@ public class OldWalletFragment extends BaseFragment implements BackPressable, Sw
         parameters.put("amount", withdraw_token_amount);
 
         Log.i(TAG, "getWalletToken~~~~" + parameters.toString());
-        ApiInterface apiInterface = ApiClient.getClient().b(ApiInterface.class);
-        b<CheckWithdrawTokenModel> call = apiInterface.withdrawValidateCustomsToken("YOUR_API_HEADER", parameters);
-        call.A(new l.d_2<CheckWithdrawTokenModel>() {
+        ApiInterface apiInterface = ApiClient.getClient().create(ApiInterface.class);
+        Call<CheckWithdrawTokenModel> call = apiInterface.withdrawValidateCustomsToken("YOUR_API_HEADER", parameters);
+        call.enqueue(new Callback<CheckWithdrawTokenModel>() {
             @Override
-            public void onResponse(b<CheckWithdrawTokenModel> call, n<CheckWithdrawTokenModel> response) {
-                Log.i(TAG, "onResponse: resonse code--> " + response.a.f);
-                if (response.a.f == Utils.RESPONSECODE_200 || response.a.f == Utils.RESPONSECODE_201) {
-                    String message = response.b.getMessage();
+            public void onResponse(Call<CheckWithdrawTokenModel> call, Response<CheckWithdrawTokenModel> response) {
+                Log.i(TAG, "onResponse: resonse code--> " + response.code());
+                if (response.code() == Utils.RESPONSECODE_200 || response.code() == Utils.RESPONSECODE_201) {
+                    String message = response.body().getMessage();
                     if (message.equals("success")) {
-                        String fee = response.b.getResult().getWithdraw_fee();
+                        String fee = response.body().getResult().getWithdraw_fee();
                         CheckWithdrawTokensDialog(fee, "token");
                     } else {
 
-                        String error = String.valueOf(response.b.getError());
+                        String error = String.valueOf(response.body().getError());
                         commonToast(activity, 0, error);
 
                     }
 
-                } else if (response.a.f == Utils.RESPONSECODE_401) {
+                } else if (response.code() == Utils.RESPONSECODE_401) {
 
                     commonToast(activity, 0, getString(R.string.somethig_wrong));
 
@@ -896,7 +851,7 @@ public class OldWalletFragment extends BaseFragment implements BackPressable, Sw
             }
 
             @Override
-            public void onFailure(b<CheckWithdrawTokenModel> call, Throwable t) {
+            public void onFailure(Call<CheckWithdrawTokenModel> call, Throwable t) {
                 call.cancel();
                 commonToast(activity, 0, getString(R.string.somethig_wrong));
                 dismissLoaderDialog();
@@ -916,25 +871,25 @@ public class OldWalletFragment extends BaseFragment implements BackPressable, Sw
         parameters.put("amount", withdraw_eth_amount);
 
         Log.i(TAG, "getWalletToken~~~~" + parameters.toString());
-        ApiInterface apiInterface = ApiClient.getClient().b(ApiInterface.class);
-        b<CheckWithdrawETHModel> call = apiInterface.doAPIEstimateETHWithdraw("YOUR_API_HEADER", parameters);
-        call.A(new l.d_2<CheckWithdrawETHModel>() {
+        ApiInterface apiInterface = ApiClient.getClient().create(ApiInterface.class);
+        Call<CheckWithdrawETHModel> call = apiInterface.doAPIEstimateETHWithdraw("YOUR_API_HEADER", parameters);
+        call.enqueue(new Callback<CheckWithdrawETHModel>() {
             @Override
-            public void onResponse(b<CheckWithdrawETHModel> call, n<CheckWithdrawETHModel> response) {
-                Log.i(TAG, "onResponse: resonse code--> " + response.a.f);
-                if (response.a.f == Utils.RESPONSECODE_200 || response.a.f == Utils.RESPONSECODE_201) {
-                    String message = response.b.getMessage();
+            public void onResponse(Call<CheckWithdrawETHModel> call, Response<CheckWithdrawETHModel> response) {
+                Log.i(TAG, "onResponse: resonse code--> " + response.code());
+                if (response.code() == Utils.RESPONSECODE_200 || response.code() == Utils.RESPONSECODE_201) {
+                    String message = response.body().getMessage();
                     if (message.equals("success")) {
-                        String fee = response.b.getResult().getWithdraw_fee();
+                        String fee = response.body().getResult().getWithdraw_fee();
                         CheckWithdrawTokensDialog(fee, "eth");
                     } else {
 
-                        String error = String.valueOf(response.b.getError());
+                        String error = String.valueOf(response.body().getError());
                         commonToast(activity, 0, error);
 
                     }
 
-                } else if (response.a.f == Utils.RESPONSECODE_401) {
+                } else if (response.code() == Utils.RESPONSECODE_401) {
 
                     commonToast(activity, 0, getString(R.string.somethig_wrong));
 
@@ -943,7 +898,7 @@ public class OldWalletFragment extends BaseFragment implements BackPressable, Sw
             }
 
             @Override
-            public void onFailure(b<CheckWithdrawETHModel> call, Throwable t) {
+            public void onFailure(Call<CheckWithdrawETHModel> call, Throwable t) {
                 call.cancel();
                 commonToast(activity, 0, getString(R.string.somethig_wrong));
                 dismissLoaderDialog();
@@ -964,17 +919,17 @@ public class OldWalletFragment extends BaseFragment implements BackPressable, Sw
         parameters.put("type", type);
 
         Log.i(TAG, "getWalletToken~~~~" + parameters.toString());
-        ApiInterface apiInterface = ApiClient.getClient().b(ApiInterface.class);
-        b<EthWithdrawModel> call = apiInterface.doApiCheckETHWithdraw("YOUR_API_HEADER", parameters);
-        call.A(new l.d_2<EthWithdrawModel>() {
+        ApiInterface apiInterface = ApiClient.getClient().create(ApiInterface.class);
+        Call<EthWithdrawModel> call = apiInterface.doApiCheckETHWithdraw("YOUR_API_HEADER", parameters);
+        call.enqueue(new Callback<EthWithdrawModel>() {
             @Override
-            public void onResponse(b<EthWithdrawModel> call, n<EthWithdrawModel> response) {
-                Log.i(TAG, "onResponse: resonse code--> " + response.a.f);
-                if (response.a.f == Utils.RESPONSECODE_200 || response.a.f == Utils.RESPONSECODE_201) {
-                    String message = response.b.getMessage();
+            public void onResponse(Call<EthWithdrawModel> call, Response<EthWithdrawModel> response) {
+                Log.i(TAG, "onResponse: resonse code--> " + response.code());
+                if (response.code() == Utils.RESPONSECODE_200 || response.code() == Utils.RESPONSECODE_201) {
+                    String message = response.body().getMessage();
                     if (message.equals("success")) {
 
-                        String success = response.b.getSuccess();
+                        String success = response.body().getSuccess();
                         if (type.equals("OTP")) {
                             showEnableOtpDialog(type);
                             dismissLoaderDialog();
@@ -988,13 +943,13 @@ public class OldWalletFragment extends BaseFragment implements BackPressable, Sw
 
                     } else {
 
-                        String error = String.valueOf(response.b.getError());
+                        String error = String.valueOf(response.body().getError());
                         commonToast(activity, 0, error);
                         dismissLoaderDialog();
 
                     }
 
-                } else if (response.a.f == Utils.RESPONSECODE_401) {
+                } else if (response.code() == Utils.RESPONSECODE_401) {
 
                     commonToast(activity, 0, getString(R.string.somethig_wrong));
                     dismissLoaderDialog();
@@ -1003,7 +958,7 @@ public class OldWalletFragment extends BaseFragment implements BackPressable, Sw
             }
 
             @Override
-            public void onFailure(b<EthWithdrawModel> call, Throwable t) {
+            public void onFailure(Call<EthWithdrawModel> call, Throwable t) {
                 call.cancel();
                 commonToast(activity, 0, getString(R.string.somethig_wrong));
                 dismissLoaderDialog();
@@ -1029,16 +984,16 @@ public class OldWalletFragment extends BaseFragment implements BackPressable, Sw
         HashMap<String, Object> loggedParameters = new HashMap<>(parameters);
         loggedParameters.remove("verification_code");
         Log.i(TAG, "getWalletToken~~~~" + loggedParameters.toString());
-        ApiInterface apiInterface = ApiClient.getClient().b(ApiInterface.class);
-        b<EthWithdrawModel> call = apiInterface.doApiSendETHWithdraw("YOUR_API_HEADER", parameters);
-        call.A(new l.d_2<EthWithdrawModel>() {
+        ApiInterface apiInterface = ApiClient.getClient().create(ApiInterface.class);
+        Call<EthWithdrawModel> call = apiInterface.doApiSendETHWithdraw("YOUR_API_HEADER", parameters);
+        call.enqueue(new Callback<EthWithdrawModel>() {
             @Override
-            public void onResponse(b<EthWithdrawModel> call, n<EthWithdrawModel> response) {
-                Log.i(TAG, "onResponse: resonse code--> " + response.a.f);
-                if (response.a.f == Utils.RESPONSECODE_200 || response.a.f == Utils.RESPONSECODE_201) {
-                    String message = response.b.getMessage();
+            public void onResponse(Call<EthWithdrawModel> call, Response<EthWithdrawModel> response) {
+                Log.i(TAG, "onResponse: resonse code--> " + response.code());
+                if (response.code() == Utils.RESPONSECODE_200 || response.code() == Utils.RESPONSECODE_201) {
+                    String message = response.body().getMessage();
                     if (message.equals("success")) {
-                        String success = response.b.getSuccess();
+                        String success = response.body().getSuccess();
                         commonToast(activity, 0, success);
                         if (dialogOTP != null && dialogOTP.isShowing()) {
                             dialogOTP.dismiss();
@@ -1046,12 +1001,12 @@ public class OldWalletFragment extends BaseFragment implements BackPressable, Sw
 
                     } else {
 
-                        String error = String.valueOf(response.b.getError());
+                        String error = String.valueOf(response.body().getError());
                         commonToast(activity, 0, error);
 
                     }
 
-                } else if (response.a.f == Utils.RESPONSECODE_401) {
+                } else if (response.code() == Utils.RESPONSECODE_401) {
 
                     commonToast(activity, 0, getString(R.string.somethig_wrong));
 
@@ -1060,7 +1015,7 @@ public class OldWalletFragment extends BaseFragment implements BackPressable, Sw
             }
 
             @Override
-            public void onFailure(b<EthWithdrawModel> call, Throwable t) {
+            public void onFailure(Call<EthWithdrawModel> call, Throwable t) {
                 call.cancel();
                 commonToast(activity, 0, getString(R.string.somethig_wrong));
                 dismissLoaderDialog();
@@ -1164,10 +1119,10 @@ public class OldWalletFragment extends BaseFragment implements BackPressable, Sw
 
         tv_address_label.setText(String.format(activity.getString(R.string.wallet_deposit_address), name));
         tv_address.setText(address);
-        y load = u.d().e(Uri.parse(qrUrl));
-        load.d(R.drawable.splash_logo);
-        load.a(R.drawable.splash_logo);
-        load.c(iv_qrcode, null);
+        RequestCreator load = Picasso.get().load(Uri.parse(qrUrl));
+        load.placeholder(R.drawable.splash_logo);
+        load.error(R.drawable.splash_logo);
+        load.into(iv_qrcode, null);
 
         btn_copy_address.setOnClickListener(view -> {
             String address_details = tv_address.getText().toString();
@@ -1243,13 +1198,13 @@ public class OldWalletFragment extends BaseFragment implements BackPressable, Sw
         iv_withdraw_qr.setOnClickListener(view -> {
             // Without a camera grant the request uses code 100. onRequestPermissionsResult does
             // not act on that code, so the scanner opens on the next tap after the grant.
-            int rc = d.i.f.a.a(activity, android.Manifest.permission.CAMERA);
+            int rc = ContextCompat.checkSelfPermission(activity, android.Manifest.permission.CAMERA);
             if (rc == PackageManager.PERMISSION_GRANTED) {
                 Intent intent = new Intent(activity, ScannedBarcodeActivity.class);
                 intent.putExtra("from", "balance");
                 startActivity(intent);
             } else {
-                d.i.e.a.n(
+                ActivityCompat.requestPermissions(
                         activity,
                         new String[]{android.Manifest.permission.CAMERA},
                         100
@@ -1311,13 +1266,13 @@ public class OldWalletFragment extends BaseFragment implements BackPressable, Sw
         });
 
         iv_withdraw_qr.setOnClickListener(view -> {
-            int rc = d.i.f.a.a(activity, android.Manifest.permission.CAMERA);
+            int rc = ContextCompat.checkSelfPermission(activity, android.Manifest.permission.CAMERA);
             if (rc == PackageManager.PERMISSION_GRANTED) {
                 Intent intent = new Intent(activity, ScannedBarcodeActivity.class);
                 intent.putExtra("from", "balance");
                 startActivity(intent);
             } else {
-                d.i.e.a.n(
+                ActivityCompat.requestPermissions(
                         activity,
                         new String[]{android.Manifest.permission.CAMERA},
                         100
@@ -1447,8 +1402,8 @@ public class OldWalletFragment extends BaseFragment implements BackPressable, Sw
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
         rvToken.setLayoutManager(mLayoutManager);
 
-        l_2 divider = new l_2(rvToken.getContext(), LinearLayout.VERTICAL);
-        divider.f(Objects.requireNonNull(d.i.f.a.d(activity, R.drawable.divider_01)));
+        DividerItemDecoration divider = new DividerItemDecoration(rvToken.getContext(), LinearLayout.VERTICAL);
+        divider.setDrawable(Objects.requireNonNull(ContextCompat.getDrawable(activity, R.drawable.divider_01)));
         rvToken.addItemDecoration(divider);
         rvToken.setAdapter(adapter);
 
@@ -1516,9 +1471,9 @@ public class OldWalletFragment extends BaseFragment implements BackPressable, Sw
         lp.width = WindowManager.LayoutParams.WRAP_CONTENT;
         lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
 
-        Executor executor = d.i.f.a.g(Objects.requireNonNull(getActivity()));
+        Executor executor = ContextCompat.getMainExecutor(Objects.requireNonNull(getActivity()));
         BiometricPrompt biometricPrompt = new BiometricPrompt(getActivity(),
-                executor, new BiometricPrompt.b() {
+                executor, new BiometricPrompt.AuthenticationCallback() {
             @Override
             public void onAuthenticationError(int errorCode,
                                               CharSequence errString) {
@@ -1530,7 +1485,7 @@ public class OldWalletFragment extends BaseFragment implements BackPressable, Sw
 
             @Override
             public void onAuthenticationSucceeded(
-                    BiometricPrompt.c_2 result) {
+                    BiometricPrompt.AuthenticationResult result) {
                 super.onAuthenticationSucceeded(result);
                 Toast.makeText(Objects.requireNonNull(getActivity()).getApplicationContext(),
                         "Authentication succeeded!", Toast.LENGTH_SHORT).show();
@@ -1550,39 +1505,15 @@ public class OldWalletFragment extends BaseFragment implements BackPressable, Sw
             }
         });
 
-        Bundle bundle = new Bundle();
-        bundle.putCharSequence("title", "Biometric authentication for withdraw");
-        bundle.putCharSequence("subtitle", "Approve withdraw using your biometric credential");
-        bundle.putCharSequence("negative_text", "Close");
-
-        CharSequence title = bundle.getCharSequence("title");
-        CharSequence negative_text = bundle.getCharSequence("negative_text");
-        boolean allow_device_credential = bundle.getBoolean(
-                "allow_device_credential");
-        boolean handling_device_credential_result = bundle.getBoolean("handling_device_credential_result");
-
-        // These checks reject a bundle that cannot build the prompt. allow_device_credential is
-        // never put into the bundle above, so getBoolean returns false, and negative_text must
-        // then be non-empty. Dropping the "Close" entry throws at the second check. Adding the
-        // device-credential flag while keeping "Close" throws at the third.
-        if (TextUtils.isEmpty(title)) {
-            throw new IllegalArgumentException("Title must be set and non-empty");
-        }
-        if (TextUtils.isEmpty(negative_text) && !allow_device_credential) {
-            throw new IllegalArgumentException("Negative text must be set and non-empty");
-        }
-        if (!TextUtils.isEmpty(negative_text) && allow_device_credential) {
-            throw new IllegalArgumentException("Can't have both negative button behavior and device credential enabled");
-        }
-        if (handling_device_credential_result && !allow_device_credential) {
-            throw new IllegalArgumentException("Can't be handling device credential result without device credential enabled");
-        }
-
-        BiometricPrompt.e_2 promptInfo = new BiometricPrompt.e_2(bundle);
-        biometricPrompt.b(promptInfo);
+        BiometricPrompt.PromptInfo promptInfo = new BiometricPrompt.PromptInfo.Builder()
+                .setTitle("Biometric authentication for withdraw")
+                .setSubtitle("Approve withdraw using your biometric credential")
+                .setNegativeButtonText("Close")
+                .build();
+        biometricPrompt.authenticate(promptInfo);
 
         btnFaceRecognization.setOnClickListener(v -> {
-            int rc = d.i.f.a.a(activity, android.Manifest.permission.CAMERA);
+            int rc = ContextCompat.checkSelfPermission(activity, android.Manifest.permission.CAMERA);
             // Without the camera grant the face screen is not opened. The request uses
             // RC_HANDLE_CAMERA_PERM_GRAY, so onRequestPermissionsResult can open the screen once
             // the grant arrives; the fingerprint dialog stays up meanwhile.
@@ -1603,7 +1534,7 @@ public class OldWalletFragment extends BaseFragment implements BackPressable, Sw
     private void requestCameraPermission(int permCode) {
         Log.w("TAG", "Camera permission is not granted. Requesting permission");
         String[] permissions = new String[]{android.Manifest.permission.CAMERA};
-        d.i.e.a.n(
+        ActivityCompat.requestPermissions(
                 activity,
                 permissions,
                 permCode
@@ -1787,19 +1718,18 @@ public class OldWalletFragment extends BaseFragment implements BackPressable, Sw
      * passed. Tapping UNDO dismisses the snackbar, so both the row and the server entry stay.
      */
     @Override
-    public void onSwiped(RecyclerView.d0 viewHolder, int direction, int position) {
+    public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction, int position) {
         Log.v(TAG, "onSwiped---  direction== " + direction + " position== " + position);
 
         if (viewHolder instanceof WalletAdapter.MyViewHolder) {
             // get the removed item name to display it in snack bar
 
-            final String name = oldDataListItems.get(viewHolder.getAdapterPosition()).getToken_name();
+            final String name = walletAdapter.mainModel.get(viewHolder.getAdapterPosition()).getToken_name();
             // Name, id, item and index are all read before removeItem, because removal shifts the
-            // positions after it. They come from oldDataListItems by adapter position, which holds
-            // only while the adapter list keeps the same order as oldDataListItems.
-            final int token_id = oldDataListItems.get(viewHolder.getAdapterPosition()).getToken_id();
+            // positions after it. They come from the list the adapter shows, by adapter position.
+            final int token_id = walletAdapter.mainModel.get(viewHolder.getAdapterPosition()).getToken_id();
             // backup of removed item for undo purpose
-            final OldWallet deletedItem = oldDataListItems.get(viewHolder.getAdapterPosition());
+            final OldWallet deletedItem = walletAdapter.mainModel.get(viewHolder.getAdapterPosition());
             final int deletedIndex = viewHolder.getAdapterPosition();
 
             // remove the item from recycler view
@@ -1844,28 +1774,28 @@ public class OldWalletFragment extends BaseFragment implements BackPressable, Sw
         parameters.put("id", userId);
         parameters.put("token_id", id);
         Log.i(TAG, "onResponse: resonse code--> " + parameters);
-        ApiInterface apiInterface = ApiClient.getClient().b(ApiInterface.class);
-        b<AddCustomTokenModel> call = apiInterface.addCustomsToken("YOUR_API_HEADER", parameters);
-        call.A(new l.d_2<AddCustomTokenModel>() {
+        ApiInterface apiInterface = ApiClient.getClient().create(ApiInterface.class);
+        Call<AddCustomTokenModel> call = apiInterface.addCustomsToken("YOUR_API_HEADER", parameters);
+        call.enqueue(new Callback<AddCustomTokenModel>() {
             @Override
-            public void onResponse(b<AddCustomTokenModel> call, n<AddCustomTokenModel> response) {
-                Log.i(TAG, "onResponse: resonse code--> " + response.a.f);
-                if (response.a.f == Utils.RESPONSECODE_200 || response.a.f == Utils.RESPONSECODE_201) {
-                    String message = Objects.requireNonNull(response.b).getMessage();
+            public void onResponse(Call<AddCustomTokenModel> call, Response<AddCustomTokenModel> response) {
+                Log.i(TAG, "onResponse: resonse code--> " + response.code());
+                if (response.code() == Utils.RESPONSECODE_200 || response.code() == Utils.RESPONSECODE_201) {
+                    String message = Objects.requireNonNull(response.body()).getMessage();
                     if (message.equals("success")) {
-                        String successMessage = Objects.requireNonNull(response.b).getSuccess();
+                        String successMessage = Objects.requireNonNull(response.body()).getSuccess();
                         commonToast(activity, 1, successMessage);
                         getWalletBalance();
                     } else {
-                        commonToast(activity, 1, String.valueOf(response.b.getError()));
+                        commonToast(activity, 1, String.valueOf(response.body().getError()));
                     }
-                } else if (response.a.f == Utils.RESPONSECODE_401) {
+                } else if (response.code() == Utils.RESPONSECODE_401) {
                     commonToast(activity, 1, getString(R.string.login_invalid_email_password));
                 }
             }
 
             @Override
-            public void onFailure(b<AddCustomTokenModel> call, Throwable t) {
+            public void onFailure(Call<AddCustomTokenModel> call, Throwable t) {
                 call.cancel();
                 commonToast(activity, 1, getString(R.string.somethig_wrong));
             }
@@ -1882,30 +1812,30 @@ public class OldWalletFragment extends BaseFragment implements BackPressable, Sw
         parameters.put("token_id", id);
         showLoaderDialog(activity);
         Log.i(TAG, "onResponse: resonse code--> " + parameters);
-        ApiInterface apiInterface = ApiClient.getClient().b(ApiInterface.class);
-        b<AddCustomTokenModel> call = apiInterface.removeCustomsToken("YOUR_API_HEADER", parameters);
-        call.A(new l.d_2<AddCustomTokenModel>() {
+        ApiInterface apiInterface = ApiClient.getClient().create(ApiInterface.class);
+        Call<AddCustomTokenModel> call = apiInterface.removeCustomsToken("YOUR_API_HEADER", parameters);
+        call.enqueue(new Callback<AddCustomTokenModel>() {
             @Override
-            public void onResponse(b<AddCustomTokenModel> call, n<AddCustomTokenModel> response) {
-                Log.i(TAG, "onResponse: resonse code--> " + response.a.f);
-                if (response.a.f == Utils.RESPONSECODE_200 || response.a.f == Utils.RESPONSECODE_201) {
-                    String message = Objects.requireNonNull(response.b).getMessage();
+            public void onResponse(Call<AddCustomTokenModel> call, Response<AddCustomTokenModel> response) {
+                Log.i(TAG, "onResponse: resonse code--> " + response.code());
+                if (response.code() == Utils.RESPONSECODE_200 || response.code() == Utils.RESPONSECODE_201) {
+                    String message = Objects.requireNonNull(response.body()).getMessage();
                     if (message.equals("success")) {
-                        String successMessage = Objects.requireNonNull(response.b).getSuccess();
+                        String successMessage = Objects.requireNonNull(response.body()).getSuccess();
                         commonToast(activity, 1, successMessage);
                         dismissLoaderDialog();
                     } else {
-                        commonToast(activity, 1, String.valueOf(response.b.getError()));
+                        commonToast(activity, 1, String.valueOf(response.body().getError()));
                         dismissLoaderDialog();
                     }
-                } else if (response.a.f == Utils.RESPONSECODE_401) {
+                } else if (response.code() == Utils.RESPONSECODE_401) {
                     commonToast(activity, 1, getString(R.string.somethig_wrong));
                     dismissLoaderDialog();
                 }
             }
 
             @Override
-            public void onFailure(b<AddCustomTokenModel> call, Throwable t) {
+            public void onFailure(Call<AddCustomTokenModel> call, Throwable t) {
                 call.cancel();
                 commonToast(activity, 1, getString(R.string.somethig_wrong));
                 dismissLoaderDialog();
@@ -1924,11 +1854,11 @@ public class OldWalletFragment extends BaseFragment implements BackPressable, Sw
      * dataListItems, and filter clears and refills it in place. arraylist is a full copy taken
      * once in the constructor and is the source every filter draws from.
      */
-    public class WalletTokensAdapter extends RecyclerView.g_2<WalletTokensAdapter.MyViewHolder> {
+    public class WalletTokensAdapter extends RecyclerView.Adapter<WalletTokensAdapter.MyViewHolder> {
         public List<WalletTokenModel.Result.Tokens> mainModel;
         public List<WalletTokenModel.Result.Tokens> arraylist;
 
-        public class MyViewHolder extends RecyclerView.d0 {
+        public class MyViewHolder extends RecyclerView.ViewHolder {
 
             public ConstraintLayout cl_wallet_token_parent;
             public CustomTextView tv_token;
@@ -2012,7 +1942,7 @@ public class OldWalletFragment extends BaseFragment implements BackPressable, Sw
 
     }
 
-    public class OldHistoryAdapter extends RecyclerView.g_2<OldHistoryAdapter.ViewHolder> {
+    public class OldHistoryAdapter extends RecyclerView.Adapter<OldHistoryAdapter.ViewHolder> {
 
         public static final int ITEM = 1;
         public Context mContext;
@@ -2028,7 +1958,7 @@ public class OldWalletFragment extends BaseFragment implements BackPressable, Sw
             return ITEM;
         }
 
-        public class ViewHolder extends RecyclerView.d0 {
+        public class ViewHolder extends RecyclerView.ViewHolder {
             public LinearLayout ll_base1;
             public CustomTextView txt_date, txt_time, txt_from, txt_to, txt_amount, txt_type, txt_tx_id;
             public CustomTextView txtAccNo;
@@ -2061,9 +1991,9 @@ public class OldWalletFragment extends BaseFragment implements BackPressable, Sw
             // Positions start at 0, so the first row gets the odd background and the second row
             // the even one.
             if (position % 2 == 0) {
-                a.w(mContext, R.drawable.bg_homelist_rectangle_odd, holder.ll_base1);
+                ApiHelper.setBackground(mContext, R.drawable.bg_homelist_rectangle_odd, holder.ll_base1);
             } else {
-                a.w(mContext, R.drawable.bg_homelist_rectangle_even, holder.ll_base1);
+                ApiHelper.setBackground(mContext, R.drawable.bg_homelist_rectangle_even, holder.ll_base1);
             }
 
             // getItemViewType always returns ITEM, so this branch always runs.
@@ -2101,7 +2031,7 @@ public class OldWalletFragment extends BaseFragment implements BackPressable, Sw
         }
     }
 
-    public class ETHHistoryAdapter extends RecyclerView.g_2<ETHHistoryAdapter.ViewHolder> {
+    public class ETHHistoryAdapter extends RecyclerView.Adapter<ETHHistoryAdapter.ViewHolder> {
 
         public static final int ITEM = 1;
         public Context mContext;
@@ -2117,7 +2047,7 @@ public class OldWalletFragment extends BaseFragment implements BackPressable, Sw
             return ITEM;
         }
 
-        public class ViewHolder extends RecyclerView.d0 {
+        public class ViewHolder extends RecyclerView.ViewHolder {
             public LinearLayout ll_base1;
             public CustomTextView txt_date, txt_time, txt_from, txt_to, txt_amount, txt_type, txt_tx_id;
             public CustomTextView txtAccNo;
@@ -2149,9 +2079,9 @@ public class OldWalletFragment extends BaseFragment implements BackPressable, Sw
         public void onBindViewHolder(final ViewHolder holder, final int position) {
             // Same alternation as the token history: position 0 gets the odd background.
             if (position % 2 == 0) {
-                a.w(mContext, R.drawable.bg_homelist_rectangle_odd, holder.ll_base1);
+                ApiHelper.setBackground(mContext, R.drawable.bg_homelist_rectangle_odd, holder.ll_base1);
             } else {
-                a.w(mContext, R.drawable.bg_homelist_rectangle_even, holder.ll_base1);
+                ApiHelper.setBackground(mContext, R.drawable.bg_homelist_rectangle_even, holder.ll_base1);
             }
 
             if (holder.getItemViewType() == ITEM) {

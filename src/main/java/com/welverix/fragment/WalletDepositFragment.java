@@ -36,7 +36,7 @@ import com.welverix.model.WalletDepositModel;
 import com.welverix.model.walletbalance.Balance;
 import com.welverix.model.walletbalance.Example;
 
-import d.b.k.k_2;
+import androidx.appcompat.app.AppCompatActivity;
 import d.u.e.l_2;
 
 import e.g.a.u;
@@ -47,8 +47,9 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Objects;
 
-import l.b;
-import l.n;
+import retrofit2.Call;
+import retrofit2.Response;
+import retrofit2.Callback;
 
 /**
  * Deposit tab. The user picks an enabled coin or currency from a searchable dialog, and the
@@ -56,7 +57,7 @@ import l.n;
  */
 public class
 WalletDepositFragment extends BaseFragment implements BackPressable {
-    public k_2 activity;
+    public AppCompatActivity activity;
     public String TAG = "WalletDepositFragment";
     public SharedPreferences getStatePref;
     public SharedPreferences.Editor putState;
@@ -82,9 +83,9 @@ WalletDepositFragment extends BaseFragment implements BackPressable {
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        // The host context must be a k_2 or this cast throws. It is cleared in onDetach, so
+        // The host context must be a AppCompatActivity or this cast throws. It is cleared in onDetach, so
         // callbacks that arrive after detach see a null activity.
-        activity = (k_2) context;
+        activity = (AppCompatActivity) context;
     }
 
     @Override
@@ -310,30 +311,30 @@ WalletDepositFragment extends BaseFragment implements BackPressable {
         params.put("id", userId);
 
         Log.i(TAG, "getWalletBalance~~~~" + params);
-        b<Example> call = RetrofitBuilder.create(ApiInterface.class).doApiGetWalletBalance("API_KEY_PLACEHOLDER", params);
-        call.A(new l.d_2<Example>() {
+        Call<Example> call = RetrofitBuilder.create(ApiInterface.class).doApiGetWalletBalance("API_KEY_PLACEHOLDER", params);
+        call.enqueue(new Callback<Example>() {
             @Override
-            public void onResponse(b<com.welverix.model.walletbalance.Example> call, n<com.welverix.model.walletbalance.Example> response) {
-                Log.i(TAG, "onResponse: response code--> " + response.a.f);
-                if (response.a.f == (Utils.RESPONSECODE_200) || response.a.f == (Utils.RESPONSECODE_201)) {
+            public void onResponse(Call<com.welverix.model.walletbalance.Example> call, Response<com.welverix.model.walletbalance.Example> response) {
+                Log.i(TAG, "onResponse: response code--> " + response.code());
+                if (response.code() == (Utils.RESPONSECODE_200) || response.code() == (Utils.RESPONSECODE_201)) {
                     // A success status with no body closes the loader without opening the picker.
-                    if (response.b != null) {
-                        dataListItems = response.b.getResult().getBalance();
-                        Log.i(TAG, "onResponse: size of getBalance" + response.b.getResult().getBalance());
+                    if (response.body() != null) {
+                        dataListItems = response.body().getResult().getBalance();
+                        Log.i(TAG, "onResponse: size of getBalance" + response.body().getResult().getBalance());
                         Log.i(TAG, "onResponse: size of data list" + dataListItems.size());
                         showSelectCoinOrCurrencyDialog();
                     }
 
                     dismissLoaderDialog();
                 } else {
-                    if (response.a.f == (Utils.RESPONSECODE_401)) {
+                    if (response.code() == (Utils.RESPONSECODE_401)) {
                         dismissLoaderDialog();
                     }
                 }
             }
 
             @Override
-            public void onFailure(b<com.welverix.model.walletbalance.Example> call, Throwable t) {
+            public void onFailure(Call<com.welverix.model.walletbalance.Example> call, Throwable t) {
                 // Failures close the loader without any message to the user.
                 call.cancel();
                 dismissLoaderDialog();
@@ -353,14 +354,14 @@ WalletDepositFragment extends BaseFragment implements BackPressable {
         params.put("coin", coinOrCurrency);
 
         Log.i(TAG, "getDepositData~~~~" + params);
-        b<WalletDepositModel> call = RetrofitBuilder.create(ApiInterface.class).doApiGetWalletDeposit("API_KEY_PLACEHOLDER", params);
-        call.A(new l.d_2<WalletDepositModel>() {
+        Call<WalletDepositModel> call = RetrofitBuilder.create(ApiInterface.class).doApiGetWalletDeposit("API_KEY_PLACEHOLDER", params);
+        call.enqueue(new Callback<WalletDepositModel>() {
             @Override
-            public void onResponse(b<WalletDepositModel> call, n<WalletDepositModel> response) {
-                Log.i(TAG, "onResponse: resonse code--> " + response.a.f);
-                if (response.a.f == (Utils.RESPONSECODE_200) || response.a.f == (Utils.RESPONSECODE_201)) {
+            public void onResponse(Call<WalletDepositModel> call, Response<WalletDepositModel> response) {
+                Log.i(TAG, "onResponse: resonse code--> " + response.code());
+                if (response.code() == (Utils.RESPONSECODE_200) || response.code() == (Utils.RESPONSECODE_201)) {
                     // A null body throws here. The messages are matched exactly, including case.
-                    switch (Objects.requireNonNull(response.b).getMessage()) {
+                    switch (Objects.requireNonNull(response.body()).getMessage()) {
                         case "success":
                             llDepositMainLayout.setVisibility(View.VISIBLE);
                             // This is the fragment's CustomTextView field, not the dialog's search
@@ -368,9 +369,9 @@ WalletDepositFragment extends BaseFragment implements BackPressable {
                             searchView.setText(coinOrCurrency);
                             searchView.setGravity(Gravity.CENTER);
 
-                            String address = Objects.requireNonNull(response.b).getResult().getAddress();
-                            String destTag = Objects.requireNonNull(response.b).getResult().getDestinationTag();
-                            String qrCodeUrl = Objects.requireNonNull(response.b).getResult().getQrCode();
+                            String address = Objects.requireNonNull(response.body()).getResult().getAddress();
+                            String destTag = Objects.requireNonNull(response.body()).getResult().getDestinationTag();
+                            String qrCodeUrl = Objects.requireNonNull(response.body()).getResult().getQrCode();
 
                             String formatDepositAddress = String.format(res.getString(R.string.wallet_deposit_address), coinOrCurrency);
                             tvAddressLabel.setText(formatDepositAddress);
@@ -402,14 +403,14 @@ WalletDepositFragment extends BaseFragment implements BackPressable {
                             searchView.setText(coinOrCurrency);
                             searchView.setGravity(Gravity.CENTER);
                             String title = getResources().getString(R.string.security_alrt);
-                            String message = response.b.getMessage();
+                            String message = response.body().getMessage();
 
                             showCustomDialog(title, message);
                             llDepositMainLayout.setVisibility(View.GONE);
                             dismissLoaderDialog();
                             break;
                         default:
-                            commonToast(activity, 1, String.valueOf(response.b.getError()));
+                            commonToast(activity, 1, String.valueOf(response.body().getError()));
                             llDepositMainLayout.setVisibility(View.GONE);
                             dismissLoaderDialog();
                     }
@@ -420,7 +421,7 @@ WalletDepositFragment extends BaseFragment implements BackPressable {
                 } else {
                     // Statuses other than 200, 201 and 401 leave the loader showing and the layout
                     // unchanged.
-                    if (response.a.f == (Utils.RESPONSECODE_401)) {
+                    if (response.code() == (Utils.RESPONSECODE_401)) {
                         llDepositMainLayout.setVisibility(View.GONE);
                         dismissLoaderDialog();
                     }
@@ -428,7 +429,7 @@ WalletDepositFragment extends BaseFragment implements BackPressable {
             }
 
             @Override
-            public void onFailure(b<WalletDepositModel> call, Throwable t) {
+            public void onFailure(Call<WalletDepositModel> call, Throwable t) {
                 call.cancel();
                 commonToast(activity, 0, getString(R.string.somethig_wrong));
                 dismissLoaderDialog();
@@ -440,7 +441,7 @@ WalletDepositFragment extends BaseFragment implements BackPressable {
      * arrayList is the full snapshot taken at construction. mainModel is the visible list that
      * filter rewrites, and rows bind from it.
      */
-    public class WalletDepositCoinOrCurrencyAdapter extends RecyclerView.g_2<WalletDepositCoinOrCurrencyAdapter.MyViewHolder> {
+    public class WalletDepositCoinOrCurrencyAdapter extends RecyclerView.Adapter<WalletDepositCoinOrCurrencyAdapter.MyViewHolder> {
         public List<Balance> arrayList;
         public List<Balance> mainModel;
 
@@ -501,7 +502,7 @@ WalletDepositFragment extends BaseFragment implements BackPressable {
             notifyDataSetChanged();
         }
 
-        public class MyViewHolder extends RecyclerView.d0 {
+        public class MyViewHolder extends RecyclerView.ViewHolder {
             public RelativeLayout llWalletParent;
             public CustomTextView tvCoin;
 

@@ -13,7 +13,7 @@ import com.google.android.material.tabs.TabLayout;
 import com.welverix.R;
 import com.welverix.helper.CustomViews.CustomTextView;
 
-import d.b.k.k_2;
+import androidx.appcompat.app.AppCompatActivity;
 import d.n.a.i_2;
 import d.n.a.p;
 
@@ -32,7 +32,7 @@ public class WalletFragment extends BaseFragment implements BackPressable {
         return new WalletFragment();
     }
 
-    public k_2 activity;
+    public AppCompatActivity activity;
     public ViewPager view_pager;
     public TabLayout tab_layout;
     public View root_view;
@@ -42,8 +42,8 @@ public class WalletFragment extends BaseFragment implements BackPressable {
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        // The host must be a k_2. The toolbar lookup depends on it.
-        this.activity = (k_2) context;
+        // The host must be a AppCompatActivity. The toolbar lookup depends on it.
+        this.activity = (AppCompatActivity) context;
     }
 
     @Override

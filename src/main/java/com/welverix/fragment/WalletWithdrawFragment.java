@@ -13,7 +13,6 @@ import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.InputFilter;
-import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.util.Log;
 import android.view.Gravity;
@@ -33,6 +32,9 @@ import android.widget.Toast;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.biometric.BiometricPrompt;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -52,10 +54,9 @@ import com.welverix.model.WalletWithdrawModel;
 import com.welverix.model.walletbalance.Balance;
 import com.welverix.model.walletbalance.Example;
 
-import d.b.k.k_2;
-import d.u.e.l_2;
+import androidx.appcompat.app.AppCompatActivity;
 
-import e.a.a.a.a;
+import shared.common.helper.support.ApiHelper;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -63,8 +64,9 @@ import java.util.List;
 import java.util.Objects;
 import java.util.concurrent.Executor;
 
-import l.b;
-import l.n;
+import retrofit2.Call;
+import retrofit2.Response;
+import retrofit2.Callback;
 
 public class WalletWithdrawFragment extends BaseFragment implements BackPressable {
 
@@ -89,7 +91,7 @@ public class WalletWithdrawFragment extends BaseFragment implements BackPressabl
 
     public Dialog coinOrCurrencyDialog, confirmBuyDialog, dialog;
 
-    public k_2 activity;
+    public AppCompatActivity activity;
 
     public static CustomEditText edtWithdrawAddress;
     public Resources res;
@@ -136,7 +138,7 @@ public class WalletWithdrawFragment extends BaseFragment implements BackPressabl
     @Override
     public void onAttach(@NonNull Context context) {
         super.onAttach(context);
-        activity = (k_2) context;
+        activity = (AppCompatActivity) context;
     }
 
     @Override
@@ -213,7 +215,8 @@ public class WalletWithdrawFragment extends BaseFragment implements BackPressabl
                     tvTotalAmount.setText(totalAmount);
                 }
 
-                if (Double.parseDouble(totalAmount) == commissionFee) {
+                // totalAmount is nfConvert text, with grouping commas from 1,000 up
+                if (Double.parseDouble(totalAmount.replace(",", "")) == commissionFee) {
                     String totalAmount = String.format(res.getString(R.string.wallet_withdraw_total_amount), "0.0", selectCoinName);
                     tvTotalAmount.setText(totalAmount);
                 }
@@ -221,12 +224,12 @@ public class WalletWithdrawFragment extends BaseFragment implements BackPressabl
         });
 
         iv_withdraw_qr.setOnClickListener(v -> {
-            if (d.i.f.a.a(activity, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(activity, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
                 Intent intent = new Intent(activity, ScannedBarcodeActivity.class);
                 intent.putExtra("from", "withdraw");
                 startActivity(intent);
             } else {
-                d.i.e.a.n(activity, new String[]{Manifest.permission.CAMERA}, 100);
+                ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.CAMERA}, 100);
             }
         });
 
@@ -383,8 +386,8 @@ public class WalletWithdrawFragment extends BaseFragment implements BackPressabl
         adapter = new WalletWithdrawCoinOrCurrencyAdapter(getBalanceData(type));
 
         rvCoinOrCurrency.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
-        l_2 dividerItemDecoration = new l_2(rvCoinOrCurrency.getContext(), LinearLayoutManager.VERTICAL);
-        dividerItemDecoration.f(Objects.requireNonNull(d.i.f.a.d(activity, R.drawable.divider_01)));
+        DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(rvCoinOrCurrency.getContext(), LinearLayoutManager.VERTICAL);
+        dividerItemDecoration.setDrawable(Objects.requireNonNull(ContextCompat.getDrawable(activity, R.drawable.divider_01)));
         rvCoinOrCurrency.addItemDecoration(dividerItemDecoration);
         rvCoinOrCurrency.setAdapter(adapter);
 
@@ -458,24 +461,24 @@ public class WalletWithdrawFragment extends BaseFragment implements BackPressabl
         map.put("id", userId);
         map.put("coin", coin);
         ApiInterface apiInterface = callRetrofit(url, map, TAG, ApiInterface.class);
-        b<WalletWithdrawModel> call = apiInterface.doApiGetWalletWithdraw("YOUR_API_KEY", map);
-        call.A(new l.d_2<WalletWithdrawModel>() {
+        Call<WalletWithdrawModel> call = apiInterface.doApiGetWalletWithdraw("YOUR_API_KEY", map);
+        call.enqueue(new Callback<WalletWithdrawModel>() {
             @Override
-            public void onResponse(b<WalletWithdrawModel> call, n<WalletWithdrawModel> response) {
+            public void onResponse(Call<WalletWithdrawModel> call, Response<WalletWithdrawModel> response) {
 
-                int code = response.a.f;
+                int code = response.code();
                 if (code == Utils.RESPONSECODE_200 || code == Utils.RESPONSECODE_201) {
-                    String message = Objects.requireNonNull(response.b).getMessage();
-                    Log.i(TAG, "onResponse: response code--> " + response.b.getResult());
+                    String message = Objects.requireNonNull(response.body()).getMessage();
+                    Log.i(TAG, "onResponse: response code--> " + response.body().getResult());
                     switch (Objects.requireNonNull(message)) {
                         case "success":
                             rlWalletWithdrawParent.setVisibility(View.VISIBLE);
                             searchView.setText(coin);
                             searchView.setGravity(Gravity.CENTER);
-                            withdrawAddress = Objects.requireNonNull(response.b).getResult().getAddress();
-                            balance = Objects.requireNonNull(response.b).getResult().getBalance();
-                            String message2 = Objects.requireNonNull(response.b).getResult().getWarning();
-                            String commissionCurrency = Objects.requireNonNull(response.b).getResult().getCommissionCoin();
+                            withdrawAddress = Objects.requireNonNull(response.body()).getResult().getAddress();
+                            balance = Objects.requireNonNull(response.body()).getResult().getBalance();
+                            String message2 = Objects.requireNonNull(response.body()).getResult().getWarning();
+                            String commissionCurrency = Objects.requireNonNull(response.body()).getResult().getCommissionCoin();
 
                             System.out.println("balance ==>>>" + balance);
                             if (balance != null) {
@@ -488,7 +491,7 @@ public class WalletWithdrawFragment extends BaseFragment implements BackPressabl
                             tvWalletBalance.setText(balance);
                             tvWalletBalanceCurrency.setText(coin);
                             tvWalletWarning.setText(message2);
-                            commissionFee = Double.parseDouble(response.b.getResult().getCommission());
+                            commissionFee = Double.parseDouble(response.body().getResult().getCommission());
 
                             // set the text for commission charge
                             String prefix = res.getString(R.string.wallet_withdraw_withdraw_fee);
@@ -519,18 +522,18 @@ public class WalletWithdrawFragment extends BaseFragment implements BackPressabl
 
                             break;
                         case "Invalid Params":
-                            commonToast(activity, 1, String.valueOf(response.b.getError()));
+                            commonToast(activity, 1, String.valueOf(response.body().getError()));
                             dismissLoaderDialog();
 
                             break;
                         case "failure":
-                            String error = String.valueOf(Objects.requireNonNull(response.b).getError());
+                            String error = String.valueOf(Objects.requireNonNull(response.body()).getError());
                             showCustomDialog("5", getResources().getString(R.string.security_alrt), error);
                             dismissLoaderDialog();
 
                             break;
                         default:
-                            commonToast(activity, 1, String.valueOf(response.b.getError()));
+                            commonToast(activity, 1, String.valueOf(response.body().getError()));
                             rlWalletWithdrawParent.setVisibility(View.GONE);
                             dismissLoaderDialog();
                             break;
@@ -543,7 +546,7 @@ public class WalletWithdrawFragment extends BaseFragment implements BackPressabl
             }
 
             @Override
-            public void onFailure(b<WalletWithdrawModel> call, Throwable throwable) {
+            public void onFailure(Call<WalletWithdrawModel> call, Throwable throwable) {
                 call.cancel();
                 rlWalletWithdrawParent.setVisibility(View.GONE);
                 commonToast(activity, 0, getString(R.string.somethig_wrong));
@@ -558,15 +561,15 @@ public class WalletWithdrawFragment extends BaseFragment implements BackPressabl
         HashMap<String, Object> map = new HashMap<>();
         map.put("id", userId);
         ApiInterface apiInterface = callRetrofit(url, map, TAG, ApiInterface.class);
-        b<Example> call = apiInterface.doApiGetWalletBalance("YOUR_API_KEY", map);
-        call.A(new l.d_2<Example>() {
+        Call<Example> call = apiInterface.doApiGetWalletBalance("YOUR_API_KEY", map);
+        call.enqueue(new Callback<Example>() {
             @Override
-            public void onResponse(b<Example> call, n<Example> response) {
-                Log.i(TAG, "onResponse: response code--> " + response.a.f);
-                int code = response.a.f;
+            public void onResponse(Call<Example> call, Response<Example> response) {
+                Log.i(TAG, "onResponse: response code--> " + response.code());
+                int code = response.code();
                 if (code == Utils.RESPONSECODE_200 || code == Utils.RESPONSECODE_201) {
-                    dataListItems = Objects.requireNonNull(response.b).getResult().getBalance();
-                    Log.i(TAG, "onResponse: size of getBalance" + response.b.getResult().getBalance());
+                    dataListItems = Objects.requireNonNull(response.body()).getResult().getBalance();
+                    Log.i(TAG, "onResponse: size of getBalance" + response.body().getResult().getBalance());
                     Log.i(TAG, "onResponse: size of data list" + dataListItems.size());
                     showSelectCoinOrCurrencyDialog();
                     dismissLoaderDialog();
@@ -576,7 +579,7 @@ public class WalletWithdrawFragment extends BaseFragment implements BackPressabl
             }
 
             @Override
-            public void onFailure(b<Example> call, Throwable throwable) {
+            public void onFailure(Call<Example> call, Throwable throwable) {
                 call.cancel();
                 dismissLoaderDialog();
             }
@@ -604,14 +607,14 @@ public class WalletWithdrawFragment extends BaseFragment implements BackPressabl
         }
         map.put("type", otp_type);
         ApiInterface apiInterface = callRetrofit(url, map, TAG, ApiInterface.class);
-        b<WalletSubmitWithdrawModel> call = apiInterface.doApiCheckWalletWithdraw("YOUR_API_KEY", map);
-        call.A(new l.d_2<WalletSubmitWithdrawModel>() {
+        Call<WalletSubmitWithdrawModel> call = apiInterface.doApiCheckWalletWithdraw("YOUR_API_KEY", map);
+        call.enqueue(new Callback<WalletSubmitWithdrawModel>() {
             @Override
-            public void onResponse(b<WalletSubmitWithdrawModel> call, n<WalletSubmitWithdrawModel> response) {
-                Log.i(TAG, "onResponse: response code--> " + response.a.f);
-                int code = response.a.f;
+            public void onResponse(Call<WalletSubmitWithdrawModel> call, Response<WalletSubmitWithdrawModel> response) {
+                Log.i(TAG, "onResponse: response code--> " + response.code());
+                int code = response.code();
                 if (code == Utils.RESPONSECODE_200 || code == Utils.RESPONSECODE_201) {
-                    String message = Objects.requireNonNull(response.b).getMessage();
+                    String message = Objects.requireNonNull(response.body()).getMessage();
                     switch (Objects.requireNonNull(message)) {
                         case "success":
                             if (otp_type.equals("OTP")) {
@@ -625,12 +628,12 @@ public class WalletWithdrawFragment extends BaseFragment implements BackPressabl
                             rlWalletWithdrawParent.setVisibility(View.GONE);
                             break;
                         case "failure":
-                            String error = String.valueOf(Objects.requireNonNull(response.b).getError());
+                            String error = String.valueOf(Objects.requireNonNull(response.body()).getError());
                             showCustomDialog("3", getResources().getString(R.string.security_alrt), error);
                             break;
                         case "Invalid Params":
                         default:
-                            commonToast(activity, 1, String.valueOf(response.b.getError()));
+                            commonToast(activity, 1, String.valueOf(response.body().getError()));
                             rlWalletWithdrawParent.setVisibility(View.GONE);
                             break;
                     }
@@ -642,7 +645,7 @@ public class WalletWithdrawFragment extends BaseFragment implements BackPressabl
             }
 
             @Override
-            public void onFailure(b<WalletSubmitWithdrawModel> call, Throwable throwable) {
+            public void onFailure(Call<WalletSubmitWithdrawModel> call, Throwable throwable) {
                 call.cancel();
                 rlWalletWithdrawParent.setVisibility(View.GONE);
                 commonToast(activity, 0, getString(R.string.somethig_wrong));
@@ -658,22 +661,22 @@ public class WalletWithdrawFragment extends BaseFragment implements BackPressabl
         map.put("id", userId);
         map.put("currency", currency);
         ApiInterface apiInterface = callRetrofit(url, map, TAG, ApiInterface.class);
-        b<WalletWithdrawModel> call = apiInterface.doApiGetWalletCurrecnyWithdraw("YOUR_API_KEY", map);
-        call.A(new l.d_2<WalletWithdrawModel>() {
+        Call<WalletWithdrawModel> call = apiInterface.doApiGetWalletCurrecnyWithdraw("YOUR_API_KEY", map);
+        call.enqueue(new Callback<WalletWithdrawModel>() {
             @Override
-            public void onResponse(b<WalletWithdrawModel> call, n<WalletWithdrawModel> response) {
-                Log.i(TAG, "onResponse: response code--> " + response.a.f);
-                int code = response.a.f;
+            public void onResponse(Call<WalletWithdrawModel> call, Response<WalletWithdrawModel> response) {
+                Log.i(TAG, "onResponse: response code--> " + response.code());
+                int code = response.code();
                 if (code == Utils.RESPONSECODE_200 || code == Utils.RESPONSECODE_201) {
-                    String message = Objects.requireNonNull(response.b).getMessage();
+                    String message = Objects.requireNonNull(response.body()).getMessage();
                     switch (Objects.requireNonNull(message)) {
                         case "success":
                             rlWalletWithdrawParent.setVisibility(View.VISIBLE);
                             searchView.setText(currency);
                             searchView.setGravity(Gravity.CENTER);
-                            withdrawAddress = Objects.requireNonNull(response.b).getResult().getAddress();
-                            balance = Objects.requireNonNull(response.b).getResult().getBalance();
-                            String message2 = Objects.requireNonNull(response.b).getResult().getWarning();
+                            withdrawAddress = Objects.requireNonNull(response.body()).getResult().getAddress();
+                            balance = Objects.requireNonNull(response.body()).getResult().getBalance();
+                            String message2 = Objects.requireNonNull(response.body()).getResult().getWarning();
 
                             if (balance != null) {
                                 if (balance.equals("null")) {
@@ -691,7 +694,7 @@ public class WalletWithdrawFragment extends BaseFragment implements BackPressabl
                             tv_withdraw_xrp_tag_label.setVisibility(View.GONE);
                             edt_withdraw_xrp_tag.setText("");
 
-                            commissionFee = Double.parseDouble(response.b.getResult().getCommission());
+                            commissionFee = Double.parseDouble(response.body().getResult().getCommission());
                             String commissionCurrency = currency;
 
                             // set the text for commission charge
@@ -711,7 +714,7 @@ public class WalletWithdrawFragment extends BaseFragment implements BackPressabl
 
                             break;
                         case "failure":
-                            String error = String.valueOf(Objects.requireNonNull(response.b).getError());
+                            String error = String.valueOf(Objects.requireNonNull(response.body()).getError());
                             showCustomDialog("5", getResources().getString(R.string.security_alrt), error);
                             rlWalletWithdrawParent.setVisibility(View.GONE);
                             dismissLoaderDialog();
@@ -719,7 +722,7 @@ public class WalletWithdrawFragment extends BaseFragment implements BackPressabl
                             break;
                         case "Invalid Params":
                         default:
-                            commonToast(activity, 1, String.valueOf(response.b.getError()));
+                            commonToast(activity, 1, String.valueOf(response.body().getError()));
                             rlWalletWithdrawParent.setVisibility(View.GONE);
                             dismissLoaderDialog();
 
@@ -734,7 +737,7 @@ public class WalletWithdrawFragment extends BaseFragment implements BackPressabl
             }
 
             @Override
-            public void onFailure(b<WalletWithdrawModel> call, Throwable throwable) {
+            public void onFailure(Call<WalletWithdrawModel> call, Throwable throwable) {
                 call.cancel();
                 rlWalletWithdrawParent.setVisibility(View.GONE);
                 commonToast(activity, 0, getString(R.string.somethig_wrong));
@@ -766,17 +769,17 @@ public class WalletWithdrawFragment extends BaseFragment implements BackPressabl
         map.put("type", otp_type);
         map.put("verification_code", otpCode);
         ApiInterface apiInterface = callRetrofit(url, map, TAG, ApiInterface.class);
-        b<WalletSubmitWithdrawModel> call = apiInterface.doApiSubmitWalletWithdraw("YOUR_API_KEY", map);
-        call.A(new l.d_2<WalletSubmitWithdrawModel>() {
+        Call<WalletSubmitWithdrawModel> call = apiInterface.doApiSubmitWalletWithdraw("YOUR_API_KEY", map);
+        call.enqueue(new Callback<WalletSubmitWithdrawModel>() {
             @Override
-            public void onResponse(b<WalletSubmitWithdrawModel> call, n<WalletSubmitWithdrawModel> response) {
-                Log.i(TAG, "onResponse: resonse code--> " + response.a.f);
-                int code = response.a.f;
+            public void onResponse(Call<WalletSubmitWithdrawModel> call, Response<WalletSubmitWithdrawModel> response) {
+                Log.i(TAG, "onResponse: resonse code--> " + response.code());
+                int code = response.code();
                 if (code == Utils.RESPONSECODE_200 || code == Utils.RESPONSECODE_201) {
-                    String message = Objects.requireNonNull(response.b).getMessage();
+                    String message = Objects.requireNonNull(response.body()).getMessage();
                     switch (Objects.requireNonNull(message)) {
                         case "success":
-                            String msg = Objects.requireNonNull(response.b).getSuccess();
+                            String msg = Objects.requireNonNull(response.body()).getSuccess();
                             showCustomDialog("2", getResources().getString(R.string.security_alrt), msg);
                             break;
                         case "Coming up soon":
@@ -784,12 +787,12 @@ public class WalletWithdrawFragment extends BaseFragment implements BackPressabl
                             rlWalletWithdrawParent.setVisibility(View.GONE);
                             break;
                         case "failure":
-                            String error = String.valueOf(Objects.requireNonNull(response.b).getError());
+                            String error = String.valueOf(Objects.requireNonNull(response.body()).getError());
                             showCustomDialog("3", getResources().getString(R.string.security_alrt), error);
                             break;
                         case "Invalid Params":
                         default:
-                            commonToast(activity, 1, String.valueOf(response.b.getError()));
+                            commonToast(activity, 1, String.valueOf(response.body().getError()));
                             rlWalletWithdrawParent.setVisibility(View.GONE);
                             break;
                     }
@@ -801,7 +804,7 @@ public class WalletWithdrawFragment extends BaseFragment implements BackPressabl
             }
 
             @Override
-            public void onFailure(b<WalletSubmitWithdrawModel> call, Throwable throwable) {
+            public void onFailure(Call<WalletSubmitWithdrawModel> call, Throwable throwable) {
                 call.cancel();
                 rlWalletWithdrawParent.setVisibility(View.GONE);
                 commonToast(activity, 0, getString(R.string.somethig_wrong));
@@ -952,9 +955,9 @@ public class WalletWithdrawFragment extends BaseFragment implements BackPressabl
         layoutParams.copyFrom(dialog.getWindow().getAttributes());
         layoutParams.width = WindowManager.LayoutParams.WRAP_CONTENT;
         layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
-        Executor executor = d.i.f.a.g(Objects.requireNonNull(getActivity()));
+        Executor executor = ContextCompat.getMainExecutor(Objects.requireNonNull(getActivity()));
         final BiometricPrompt biometricPrompt = new BiometricPrompt(getActivity(), executor, new
-                BiometricPrompt.b() {
+                BiometricPrompt.AuthenticationCallback() {
                     @Override
                     public void onAuthenticationError(int errorCode, CharSequence errString) {
                         super.onAuthenticationError(errorCode, errString);
@@ -964,7 +967,7 @@ public class WalletWithdrawFragment extends BaseFragment implements BackPressabl
                     }
 
                     @Override
-                    public void onAuthenticationSucceeded(BiometricPrompt.c_2 result) {
+                    public void onAuthenticationSucceeded(BiometricPrompt.AuthenticationResult result) {
                         super.onAuthenticationSucceeded(result);
                         Toast.makeText(Objects.requireNonNull(getActivity()).getApplicationContext(),
                                 "Authentication succeeded!", Toast.LENGTH_SHORT).show();
@@ -980,34 +983,16 @@ public class WalletWithdrawFragment extends BaseFragment implements BackPressabl
                                 .show();
                     }
                 });
-        Bundle extras = new Bundle();
-        extras.putCharSequence("title", "Biometric authentication for withdraw");
-        extras.putCharSequence("subtitle", "Approve withdraw using your biometric credential");
-        extras.putCharSequence("negative_text", "Close");
-        CharSequence title = extras.getCharSequence("title");
-        CharSequence negativeButtonText = extras.getCharSequence("negative_text");
-        boolean useDefaultConfirmation = extras.getBoolean("allow_device_credential");
-        boolean handleDeviceCredentialResult = extras.getBoolean("handling_device_credential_result");
-        if (TextUtils.isEmpty(title)) {
-            throw new IllegalArgumentException("Title must be set and non-empty");
-        }
-        if (TextUtils.isEmpty(negativeButtonText) && !useDefaultConfirmation) {
-            throw new IllegalArgumentException("Negative text must be set and non-empty");
-        } else if (!TextUtils.isEmpty(negativeButtonText) && useDefaultConfirmation) {
-            throw new IllegalArgumentException(
-                    "Can't have both negative button behavior and device credential enabled");
-        }
-        if (handleDeviceCredentialResult && !useDefaultConfirmation) {
-            throw new IllegalArgumentException("Can't be handling device credential result without device "
-                    + "credential enabled");
-        }
-        final BiometricPrompt.e_2 promptInfo =
-                new BiometricPrompt.e_2(extras);
+        final BiometricPrompt.PromptInfo promptInfo = new BiometricPrompt.PromptInfo.Builder()
+                .setTitle("Biometric authentication for withdraw")
+                .setSubtitle("Approve withdraw using your biometric credential")
+                .setNegativeButtonText("Close")
+                .build();
 
-        biometricPrompt.b(promptInfo);
+        biometricPrompt.authenticate(promptInfo);
 
         btn_face_recognization.setOnClickListener(view -> {
-            if (d.i.f.a.a(Objects.requireNonNull(getActivity()),
+            if (ContextCompat.checkSelfPermission(Objects.requireNonNull(getActivity()),
                     Manifest.permission.CAMERA)
                     == PackageManager.PERMISSION_GRANTED) {
                 Intent intent = new Intent(activity, FaceRecognistaionActivity.class);
@@ -1029,7 +1014,7 @@ public class WalletWithdrawFragment extends BaseFragment implements BackPressabl
 
         final String[] permissions = new String[]{Manifest.permission.CAMERA};
 
-        d.i.e.a.n(Objects.requireNonNull(getActivity()), permissions,
+        ActivityCompat.requestPermissions(Objects.requireNonNull(getActivity()), permissions,
                 RC_HANDLE_CAMERA_PERM_GRAY);
     }
 
@@ -1095,7 +1080,7 @@ public class WalletWithdrawFragment extends BaseFragment implements BackPressabl
     
     //=============================== Main Adapter =============================================//
 
-    public class WalletWithdrawCoinOrCurrencyAdapter extends RecyclerView.g_2<WalletWithdrawCoinOrCurrencyAdapter.MyViewHolder> {
+    public class WalletWithdrawCoinOrCurrencyAdapter extends RecyclerView.Adapter<WalletWithdrawCoinOrCurrencyAdapter.MyViewHolder> {
 
         public List<Balance> mainModel, arrayList;
 
@@ -1167,7 +1152,7 @@ public class WalletWithdrawFragment extends BaseFragment implements BackPressabl
         @NonNull
         @Override
         public MyViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-            View view = a.x(parent, R.layout.adapter_wallet_deposit_coin_or_currency, parent, false);
+            View view = ApiHelper.inflate(parent, R.layout.adapter_wallet_deposit_coin_or_currency, parent, false);
             return new MyViewHolder(view);
         }
 
@@ -1178,7 +1163,7 @@ public class WalletWithdrawFragment extends BaseFragment implements BackPressabl
             arrayList.addAll(list);
         }
 
-        public class MyViewHolder extends RecyclerView.d0 {
+        public class MyViewHolder extends RecyclerView.ViewHolder {
 
             public RelativeLayout llWalletParent;
             public CustomTextView tvCoin;
