@@ -11,12 +11,14 @@ import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -41,7 +43,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBiometricPrompt;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowFingerprintManager;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowToast;
 
 import java.math.BigDecimal;
@@ -104,8 +110,18 @@ public class TokenWalletTest {
         return ((TextView) parent.findViewById(id)).getText().toString();
     }
 
+    /** The newest toast's text: the app's custom toast, or a plain one. */
     static String lastToast() {
-        return text(ShadowToast.getLatestToast().getView(), R.id.text);
+        View view = ShadowToast.getLatestToast().getView();
+        return view == null ? ShadowToast.getTextOfLatestToast() : text(view, R.id.text);
+    }
+
+    /** Whether one of the app's toasts showed the text. */
+    static boolean toastShown(String message) {
+        for (Toast toast : shadowOf(RuntimeEnvironment.getApplication()).getShownToasts()) {
+            if (toast.getView() != null && message.equals(text(toast.getView(), R.id.text))) return true;
+        }
+        return false;
     }
 
     static Dialog dialog() {
@@ -171,5 +187,273 @@ public class TokenWalletTest {
         wallet.searchView.setText("mon");
         assertEquals(View.VISIBLE, wallet.rvWallet.getVisibility());
         assertEquals(1, wallet.rvWallet.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void contractAddressAddsTheTokenAndIsRequired() throws Exception {
+        OldWalletFragment wallet = open();
+        wallet.tv_add_token.performClick();
+        assertEquals(View.VISIBLE, wallet.ll_add_token_view.getVisibility());
+        assertEquals(View.GONE, wallet.ll_wallet_view.getVisibility());
+
+        wallet.btn_add_token.performClick();
+        assertEquals(activity.getString(R.string.contract_address_alrt), wallet.edt_contact_address.getError().toString());
+
+        wallet.edt_contact_address.setText(WVX_CONTRACT);
+        wallet.btn_add_token.performClick();
+        waitForLoader(wallet);
+        assertEquals("Welverix added to your wallet", lastToast());
+        assertEquals(View.GONE, wallet.ll_add_token_view.getVisibility());
+        assertEquals(View.VISIBLE, wallet.ll_wallet_view.getVisibility());
+        assertEquals(List.of("Montex", "Welverix"), serverTokens());
+    }
+
+    @Test
+    public void tokenFromTheListIsAddedAndTheListReloaded() {
+        OldWalletFragment wallet = open();
+        TestServer.waitFor(() -> wallet.dataListItems.size() == 3);
+        wallet.tv_select_token.performClick();
+        Dialog picker = dialogWith(R.id.recyclerview);
+        RecyclerView tokens = picker.findViewById(R.id.recyclerview);
+        ((EditText) picker.findViewById(R.id.search_view)).setText("alp");
+        assertEquals(1, tokens.getAdapter().getItemCount());
+        View alpha = row(tokens, 0);
+        assertEquals("Alpha Token (ALP)", text(alpha, R.id.tv_token));
+
+        alpha.findViewById(R.id.cl_wallet_token_parent).performClick();
+        TestServer.waitFor(() -> wallet.rvWallet.getAdapter().getItemCount() == 2);
+        assertFalse(picker.isShowing());
+        assertEquals("Alpha Token added to your wallet", lastToast());
+        assertEquals("Alpha Token", text(row(wallet.rvWallet, 1), R.id.txt_name));
+    }
+
+    @Test
+    public void swipeRemovesTheTokenShownAfterTheUndoTime() throws Exception {
+        addToken(2);
+        addToken(3);
+        OldWalletFragment wallet = open();
+        assertEquals(3, wallet.rvWallet.getAdapter().getItemCount());
+        // the list is filtered: the swiped row is the only one shown
+        wallet.searchView.setText("alpha");
+        swipeLeft(wallet.rvWallet, row(wallet.rvWallet, 0));
+
+        assertEquals(0, wallet.rvWallet.getAdapter().getItemCount());
+        TextView snack = activity.findViewById(com.google.android.material.R.id.snackbar_text);
+        assertEquals("Alpha Token removed from list!", snack.getText().toString());
+        assertEquals(List.of("Montex", "Welverix", "Alpha Token"), serverTokens());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));
+        waitForLoader(wallet);
+        assertEquals(List.of("Montex", "Welverix"), serverTokens());
+    }
+
+    @Test
+    public void undoKeepsTheToken() throws Exception {
+        OldWalletFragment wallet = open();
+        swipeLeft(wallet.rvWallet, row(wallet.rvWallet, 0));
+        assertEquals(0, wallet.rvWallet.getAdapter().getItemCount());
+
+        activity.findViewById(com.google.android.material.R.id.snackbar_action).performClick();
+        assertEquals(1, wallet.rvWallet.getAdapter().getItemCount());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3500));
+        assertEquals(List.of("Montex"), serverTokens());
+        assertEquals("Montex", text(row(wallet.rvWallet, 0), R.id.txt_name));
+    }
+
+    @Test
+    public void depositShowsTheTokenAddressWithItsQrCode() {
+        OldWalletFragment wallet = open();
+        row(wallet.rvWallet, 0).findViewById(R.id.txt_deposit).performClick();
+        Dialog deposit = dialogWith(R.id.iv_qrcode);
+
+        String address = TokenApi.ethAddress(demo);
+        assertEquals(activity.getString(R.string.wallet_deposit_address, "Montex"), text(deposit.getWindow().getDecorView(), R.id.tv_address_label));
+        assertEquals(address, text(deposit.getWindow().getDecorView(), R.id.tv_address));
+        deposit.findViewById(R.id.btn_copy_address).performClick();
+        ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals(address, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        assertEquals(activity.getString(R.string.wallet_deposit_your_address_is_copied), lastToast());
+    }
+
+    @Test
+    public void historiesListTransfersAndOpenTheExplorer() {
+        OldWalletFragment wallet = open();
+        row(wallet.rvWallet, 0).findViewById(R.id.txt_history).performClick();
+        waitForLoader(wallet);
+        assertEquals(activity.getString(R.string.no_record_found), lastToast());
+
+        TokenApi.credit(server, "1", "MON", new BigDecimal("12.5"), OUTSIDE);
+        TokenApi.credit(server, "1", "ETH", new BigDecimal("0.25"), OUTSIDE);
+        row(wallet.rvWallet, 0).findViewById(R.id.txt_history).performClick();
+        Dialog history = dialogWith(R.id.rv_deposit);
+        assertEquals("Montex " + activity.getString(R.string.bottom_nav_history), text(history.getWindow().getDecorView(), R.id.txt_header));
+        View transfer = row(history.findViewById(R.id.rv_deposit), 0);
+        TokenApi.Transfer sent = TokenApi.history(server, "1", "MON").get(0);
+        assertEquals(sent.created_at.split(" ")[0], text(transfer, R.id.txt_date));
+        assertEquals(OUTSIDE, text(transfer, R.id.txt_from));
+        assertEquals(TokenApi.ethAddress(demo), text(transfer, R.id.txt_to));
+        assertEquals("12.5", text(transfer, R.id.txt_amount));
+        assertEquals("deposit", text(transfer, R.id.txt_type));
+        transfer.findViewById(R.id.txt_tx_id).performClick();
+        Intent browser = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertEquals(sent.url + sent.txid, browser.getDataString());
+        history.findViewById(R.id.btn_cancel).performClick();
+
+        wallet.tv_eth_history.performClick();
+        Dialog eth = dialogWith(R.id.rv_deposit);
+        assertTrue(eth != history);
+        assertEquals("ETH " + activity.getString(R.string.bottom_nav_history), text(eth.getWindow().getDecorView(), R.id.txt_header));
+        assertEquals("0.25", text(row(eth.findViewById(R.id.rv_deposit), 0), R.id.txt_amount));
+    }
+
+    @Test
+    public void ethAddressIsCopied() {
+        OldWalletFragment wallet = open();
+        wallet.tv_eth_address.performClick();
+        ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals(TokenApi.ethAddress(demo), clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        assertEquals(activity.getString(R.string.wallet_deposit_your_address_is_copied), lastToast());
+    }
+
+    /** Opens the withdraw dialog of the first token and fills it; returns the fee dialog. */
+    Dialog tokenWithdrawDetail(OldWalletFragment wallet, String address, String amount) {
+        row(wallet.rvWallet, 0).findViewById(R.id.txt_withdraw).performClick();
+        Dialog form = dialogWith(R.id.edt_withdraw_amount);
+        ((EditText) form.findViewById(R.id.edt_withdraw_address)).setText(address);
+        ((EditText) form.findViewById(R.id.edt_withdraw_amount)).setText(amount);
+        form.findViewById(R.id.btn_withdraw).performClick();
+        return dialogWith(R.id.txt_fee);
+    }
+
+    /** The code mailed to the demo user for a withdraw. */
+    String mailedCode() {
+        String mail = server.lastMail(demo.email);
+        return mail.replaceAll("(?s).* is (\\d{6})\\..*", "$1");
+    }
+
+    @Test
+    public void tokenWithdrawIsConfirmedByTheMailedCode() {
+        OldWalletFragment wallet = open();
+        row(wallet.rvWallet, 0).findViewById(R.id.txt_withdraw).performClick();
+        Dialog form = dialogWith(R.id.edt_withdraw_amount);
+        assertEquals("Montex", text(form.getWindow().getDecorView(), R.id.tv_wallet_balance_currency));
+        assertEquals("5000", text(form.getWindow().getDecorView(), R.id.tv_wallet_balance));
+        EditText address = form.findViewById(R.id.edt_withdraw_address);
+        EditText amount = form.findViewById(R.id.edt_withdraw_amount);
+        form.findViewById(R.id.btn_withdraw).performClick();
+        assertEquals(activity.getString(R.string.wallet_withdraw_enter_to_wallet_address), address.getError().toString());
+        address.setText(OUTSIDE);
+        form.findViewById(R.id.btn_withdraw).performClick();
+        assertEquals(activity.getString(R.string.wallet_withdraw_enter_amount_field), amount.getError().toString());
+        amount.setText("120");
+        form.findViewById(R.id.btn_withdraw).performClick();
+
+        Dialog detail = dialogWith(R.id.txt_fee);
+        assertFalse(form.isShowing());
+        View d = detail.getWindow().getDecorView();
+        assertEquals(activity.getString(R.string.token_withdraw_detail), text(d, R.id.txt_header));
+        assertEquals(OUTSIDE, text(d, R.id.txt_address));
+        assertEquals("120", text(d, R.id.txt_amount));
+        assertEquals("0.0013 ETH", text(d, R.id.txt_fee));
+        detail.findViewById(R.id.btn_withdraw).performClick();
+
+        Dialog confirm = dialogWith(R.id.btn_buy);
+        assertEquals(OUTSIDE, text(confirm.getWindow().getDecorView(), R.id.tv_buy_address));
+        confirm.findViewById(R.id.btn_buy).performClick();
+        Dialog otp = dialogWith(R.id.edt_verify_code);
+        assertEquals("OTP sent your mail kindly verify.", lastToast());
+        otp.findViewById(R.id.bt_verify).performClick();
+        assertEquals(activity.getString(R.string.settings_err_verification_Code), lastToast());
+
+        ((EditText) otp.findViewById(R.id.edt_verify_code)).setText(mailedCode());
+        otp.findViewById(R.id.bt_verify).performClick();
+        TestServer.waitFor(() -> !otp.isShowing());
+        assertEquals("Your withdraw of 120 MON has been sent", lastToast());
+        assertEquals("4880", server.state().balance(demo, "MON").toPlainString());
+        assertEquals("9.9987", server.state().balance(demo, "ETH").toPlainString());
+        TokenApi.Transfer sent = TokenApi.history(server, "1", "MON").get(0);
+        assertEquals("withdraw", sent.txtype);
+        assertEquals(OUTSIDE, sent.to_addr);
+    }
+
+    @Test
+    public void wrongCodeSendsNothingAndKeepsTheCodeDialog() {
+        OldWalletFragment wallet = open();
+        tokenWithdrawDetail(wallet, OUTSIDE, "5").findViewById(R.id.btn_withdraw).performClick();
+        dialogWith(R.id.btn_buy).findViewById(R.id.btn_buy).performClick();
+        Dialog otp = dialogWith(R.id.edt_verify_code);
+        String wrong = mailedCode().equals("123456") ? "654321" : "123456";
+        ((EditText) otp.findViewById(R.id.edt_verify_code)).setText(wrong);
+        otp.findViewById(R.id.bt_verify).performClick();
+        waitForLoader(wallet);
+
+        assertEquals("Invalid verification code", lastToast());
+        assertTrue(otp.isShowing());
+        assertEquals("5000", server.state().balance(demo, "MON").toPlainString());
+        assertTrue(TokenApi.history(server, "1", "MON").isEmpty());
+    }
+
+    @Test
+    public void tokenWithdrawNeedsEthForTheFee() {
+        server.state().addBalance(demo, "ETH", new BigDecimal("-10"));
+        OldWalletFragment wallet = open();
+        assertEquals("0.0", wallet.tv_eth_balance.getText().toString());
+        row(wallet.rvWallet, 0).findViewById(R.id.txt_withdraw).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(activity.getString(R.string.eth_balance_low), lastToast());
+        assertNull(dialog().findViewById(R.id.edt_withdraw_amount));
+    }
+
+    @Test
+    public void ethWithdrawIsConfirmedByFingerprint() {
+        // a fingerprint sensor with one enrolled finger
+        Context app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_FINGERPRINT, true);
+        ShadowFingerprintManager sensor = Shadow.extract(app.getSystemService(Context.FINGERPRINT_SERVICE));
+        sensor.setIsHardwareDetected(true);
+        sensor.setDefaultFingerprints(1);
+        RuntimeEnvironment.getApplication().getSharedPreferences("Montex_New", Context.MODE_PRIVATE).edit()
+                .putString("fingeruserid", "1").putString("fingerstatus", "1").commit();
+        OldWalletFragment wallet = open();
+        wallet.tv_eth_withdraw.performClick();
+        Dialog form = dialogWith(R.id.edt_withdraw_amount);
+        assertEquals("ETH", text(form.getWindow().getDecorView(), R.id.tv_wallet_balance_currency));
+        assertEquals("10.0", text(form.getWindow().getDecorView(), R.id.tv_wallet_balance));
+        ((EditText) form.findViewById(R.id.edt_withdraw_address)).setText(OUTSIDE);
+        ((EditText) form.findViewById(R.id.edt_withdraw_amount)).setText("2.5");
+        form.findViewById(R.id.btn_withdraw).performClick();
+        Dialog detail = dialogWith(R.id.txt_fee);
+        assertEquals(activity.getString(R.string.eth_withdraw_detail), text(detail.getWindow().getDecorView(), R.id.txt_header));
+        assertEquals("0.00042 ETH", text(detail.getWindow().getDecorView(), R.id.txt_fee));
+        // the dialog's pulse never ends: frames only as the clock moves, so the looper can idle
+        ShadowChoreographer.setPaused(true);
+        detail.findViewById(R.id.btn_withdraw).performClick();
+
+        Dialog finger = dialogWith(R.id.ripple);
+        assertEquals(View.GONE, finger.findViewById(R.id.btn_face_recognization).getVisibility());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(finger.isShowing());
+        assertEquals("Authentication succeeded!", lastToast());
+        dialogWith(R.id.btn_buy).findViewById(R.id.btn_buy).performClick();
+        // frames (and so the answers queued behind them) come as the clock moves
+        TestServer.waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            return toastShown("Your withdraw of 2.5 ETH has been sent");
+        });
+        assertEquals("7.49958", server.state().balance(demo, "ETH").toPlainString());
+        assertEquals("withdraw", TokenApi.history(server, "1", "ETH").get(0).txtype);
+    }
+
+    @Test
+    public void faceConfirmationOpensTheFaceScreenForTheToken() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("Montex_New", Context.MODE_PRIVATE).edit()
+                .putString("facestatus", "1").commit();
+        OldWalletFragment wallet = open();
+        tokenWithdrawDetail(wallet, OUTSIDE, "5").findViewById(R.id.btn_withdraw).performClick();
+        Intent face = shadowOf(activity).getNextStartedActivity();
+        assertEquals("com.welverix.activity.FaceRecognistaionActivity", face.getComponent().getClassName());
+        assertEquals("token", face.getStringExtra("page"));
     }
 }
