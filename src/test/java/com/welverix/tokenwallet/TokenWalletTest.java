@@ -7,14 +7,17 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.hardware.Camera;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.SurfaceHolder;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -22,11 +25,16 @@ import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.gms.vision.CameraSource;
 import com.google.android.material.navigation.NavigationView;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 import com.squareup.picasso.PicassoProvider;
 import com.welverix.R;
 import com.welverix.TestServer;
 import com.welverix.activity.MainActivity;
+import com.welverix.activity.ScannedBarcodeActivity;
 import com.welverix.fragment.OldWalletFragment;
 import com.welverix.helper.Retrofit.ApiClient;
 import com.welverix.helper.Retrofit.ApiInterface;
@@ -44,12 +52,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowBiometricPrompt;
+import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowFingerprintManager;
+import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.math.BigDecimal;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -455,5 +466,52 @@ public class TokenWalletTest {
         Intent face = shadowOf(activity).getNextStartedActivity();
         assertEquals("com.welverix.activity.FaceRecognistaionActivity", face.getComponent().getClassName());
         assertEquals("token", face.getStringExtra("page"));
+    }
+
+    /** Shows the text as a QR code to the scanner's camera: one preview frame (NV21). */
+    static void showQrCode(ScannedBarcodeActivity scanner, String text) throws Exception {
+        Camera camera = null;
+        for (Field field : CameraSource.class.getDeclaredFields()) {
+            if (field.getType() == Camera.class) {
+                field.setAccessible(true);
+                camera = (Camera) field.get(scanner.cameraSource);
+            }
+        }
+        Camera.Size size = camera.getParameters().getPreviewSize();
+        byte[] frame = shadowOf(camera).getAddedCallbackBuffers().get(0);
+        java.util.Arrays.fill(frame, (byte) 128);
+        int side = Math.min(size.width, size.height);
+        BitMatrix code = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, side, side);
+        for (int y = 0; y < size.height; y++) {
+            for (int x = 0; x < size.width; x++) {
+                frame[y * size.width + x] = (byte) (x < side && code.get(x, y) ? 0 : 255);
+            }
+        }
+        shadowOf(camera).invokePreviewCallback(frame);
+    }
+
+    @Test
+    public void scannedAddressFillsTheWithdrawDialog() throws Exception {
+        OldWalletFragment wallet = open();
+        row(wallet.rvWallet, 0).findViewById(R.id.txt_withdraw).performClick();
+        Dialog form = dialogWith(R.id.iv_withdraw_qr);
+        form.findViewById(R.id.iv_withdraw_qr).performClick();
+        assertEquals(100, shadowOf(activity).getLastRequestedPermission().requestCode);
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        Camera.CameraInfo back = new Camera.CameraInfo();
+        back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+        ShadowCamera.addCameraInfo(0, back);
+        form.findViewById(R.id.iv_withdraw_qr).performClick();
+        Intent scan = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ScannedBarcodeActivity.class.getName(), scan.getComponent().getClassName());
+        assertEquals("balance", scan.getStringExtra("from"));
+        ScannedBarcodeActivity scanner = Robolectric.buildActivity(ScannedBarcodeActivity.class, scan).setup().get();
+        ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(scanner.cameraView).getFakeSurfaceHolder();
+        for (SurfaceHolder.Callback callback : new ArrayList<>(holder.getCallbacks())) callback.surfaceCreated(holder);
+
+        showQrCode(scanner, "ethereum:" + OUTSIDE);
+        TestServer.waitFor(scanner::isFinishing);
+        TestServer.waitFor(() -> OUTSIDE.equals(((EditText) form.findViewById(R.id.edt_withdraw_address)).getText().toString()));
     }
 }
