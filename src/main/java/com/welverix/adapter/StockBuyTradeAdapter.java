@@ -12,7 +12,7 @@ import com.welverix.R;
 import com.welverix.helper.CustomViews.CustomTextView;
 import com.welverix.model.OpenOrderData;
 
-import e.a.a.a.a;
+import shared.common.helper.support.ApiHelper;
 
 import java.util.HashMap;
 import java.util.List;
@@ -41,7 +41,7 @@ public class StockBuyTradeAdapter extends RecyclerView.Adapter<StockBuyTradeAdap
     @Override
     @SuppressLint("CommitPrefEdits")
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = a.x(parent, R.layout.adapter_buy_trade, parent, false);
+        View view = ApiHelper.inflate(parent, R.layout.adapter_buy_trade, parent, false);
         return new ViewHolder(view);
     }
 

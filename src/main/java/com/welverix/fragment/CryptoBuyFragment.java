@@ -57,6 +57,7 @@ import com.welverix.model.walletbalance.Example;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Objects;
 
 import retrofit2.Call;
@@ -822,9 +823,9 @@ public class CryptoBuyFragment extends BaseFragment implements BackPressable, Cr
         RecyclerView rvCoinOrCurrency = coinPairDialog.findViewById(R.id.recyclerview);
 
         Log.i(TAG, "showSelectCoinOrCurrencyDialog: size--->" + pairDetailsData.size());
-        // The adapter is given pairDetailsData itself, so typing in the search box also narrows
-        // this field's contents until the search is cleared again.
-        coinPairAdapter = new CoinPairAdapter(pairDetailsData);
+        // The adapter is given a copy of pairDetailsData, so a search narrows only the dialog's
+        // list and the next dialog lists every pair again.
+        coinPairAdapter = new CoinPairAdapter(new ArrayList<>(pairDetailsData));
 
         rvCoinOrCurrency.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
         DividerItemDecoration itemDecoration = new DividerItemDecoration(rvCoinOrCurrency.getContext(), DividerItemDecoration.VERTICAL);
@@ -909,7 +910,7 @@ public class CryptoBuyFragment extends BaseFragment implements BackPressable, Cr
         // keeps 8. For example, 1.23456 becomes "1.23". The filter is replaced before setText
         // because input filters on a TextView also apply to setText.
         if (secondaryCurrency.equals("EUR")) {
-            price = String.format("%.2f", Double.parseDouble(price));
+            price = String.format(Locale.US, "%.2f", Double.parseDouble(price));
             edtPrice.setFilters(new InputFilter[]{new DecimalDigitsInputFilter(24, 2)});
             Log.i(TAG, "initialize after valid 2 digit price: --->" + price);
         } else {

@@ -14,9 +14,9 @@ import com.google.android.material.tabs.TabLayout;
 import com.welverix.R;
 import com.welverix.helper.CustomViews.CustomTextView;
 
-import d.b.k.k_2;
-import d.n.a.i_2;
-import d.n.a.p;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -32,7 +32,7 @@ public class CryptoFragment extends BaseFragment implements BackPressable {
 
     public static SectionsPagerAdapter sectionsPagerAdapter;
 
-    public k_2 activity;
+    public AppCompatActivity activity;
     public View root_view;
     public CustomTextView tvToolbar;
     public SharedPreferences getStatePref;
@@ -69,8 +69,8 @@ public class CryptoFragment extends BaseFragment implements BackPressable {
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        // Attaching to a context that is not a k_2 throws ClassCastException here.
-        this.activity = (k_2) context;
+        // Attaching to a context that is not an AppCompatActivity throws ClassCastException here.
+        this.activity = (AppCompatActivity) context;
     }
 
     @Override
@@ -95,12 +95,12 @@ public class CryptoFragment extends BaseFragment implements BackPressable {
         return false;
     }
 
-    public class SectionsPagerAdapter extends p {
+    public class SectionsPagerAdapter extends FragmentPagerAdapter {
         public final List<Fragment> mFragmentList = new ArrayList<>();
         public final List<String> mFragmentTitleList = new ArrayList<>();
         public final List<Bundle> mFragmentBundleList = new ArrayList<>();
 
-        public SectionsPagerAdapter(i_2 fm) {
+        public SectionsPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 

@@ -52,24 +52,27 @@ import com.welverix.model.trade.CryptoSellMarketCheck;
 import com.welverix.model.walletbalance.Balance;
 import com.welverix.model.walletbalance.Example;
 
-import d.b.k.k_2;
-import d.u.e.l_2;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.DividerItemDecoration;
 
-import e.a.a.a.a;
+import shared.common.helper.support.ApiHelper;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Objects;
 
-import l.b;
-import l.n;
+import retrofit2.Call;
+import retrofit2.Response;
+import retrofit2.Callback;
 
 public class CryptoSellFragment extends BaseFragment
         implements BackPressable, CryptoBuyTradeAdapter.SuccessResponseBuy {
 
     public String TAG = "CryptoSellFragment";
-    public k_2 activity;
+    public AppCompatActivity activity;
     public SharedPreferences getStatePref;
     public String userId, decimalPlaceOne, decimalPlaceTwo;
     public List<CryptoPairDetail> pairDetailsData = new ArrayList<>();
@@ -110,8 +113,8 @@ public class CryptoSellFragment extends BaseFragment
     @Override
     public void onAttach(@NonNull Context context) {
         super.onAttach(context);
-        // The context must be a k_2, or this cast throws ClassCastException.
-        activity = (k_2) context;
+        // The context must be an AppCompatActivity, or this cast throws ClassCastException.
+        activity = (AppCompatActivity) context;
     }
 
     @Override
@@ -339,7 +342,7 @@ public class CryptoSellFragment extends BaseFragment
         // price placed in the field. EUR prices are formatted to two places, e.g. "12.3" becomes
         // "12.30".
         if (secondaryCurrency.equals("EUR")) {
-            price = String.format("%.2f", Double.parseDouble(price));
+            price = String.format(Locale.US, "%.2f", Double.parseDouble(price));
             edtPrice.setFilters(new InputFilter[]{new DecimalDigitsInputFilter(24, 2)});
             Log.i(TAG, "initialize after valid 2 digit price: --->" + price);
         } else {
@@ -405,7 +408,7 @@ public class CryptoSellFragment extends BaseFragment
         CryptoFragment.buyPairId = "";
     }
 
-    public class CoinPairAdapter extends RecyclerView.g_2<CoinPairAdapter.MyViewHolder> {
+    public class CoinPairAdapter extends RecyclerView.Adapter<CoinPairAdapter.MyViewHolder> {
 
         public List<CryptoPairDetail> mainModel;
         public List<CryptoPairDetail> arrayList;
@@ -445,7 +448,7 @@ public class CryptoSellFragment extends BaseFragment
             return mainModel.size();
         }
 
-        public class MyViewHolder extends RecyclerView.d0 {
+        public class MyViewHolder extends RecyclerView.ViewHolder {
             public CustomTextView tvPair;
             public RelativeLayout llWalletParent;
 
@@ -457,9 +460,8 @@ public class CryptoSellFragment extends BaseFragment
         }
 
         /**
-         * Filtering edits mainModel in place. The constructor keeps the caller's list as
-         * mainModel, so filtering also rewrites pairDetailsData; arrayList is the only full copy.
-         * An empty query restores every pair.
+         * Filtering edits mainModel in place, the copy of pairDetailsData the dialog was given;
+         * arrayList is the full copy. An empty query restores every pair.
          */
         public void filter(String strSearch) {
             String charText = strSearch.toLowerCase();
@@ -599,7 +601,7 @@ public class CryptoSellFragment extends BaseFragment
             edtTotal.setText(Utils.df.format(totalPrice));
         double feeInCurrency = 0.0;
         Log.i(TAG, "updateTotalAndFee: --->" + totalPrice + "~~~~" + spFeeCurrency.getSelectedItem().toString());
-        if (a.D(spFeeCurrency, "MON")) {
+        if (ApiHelper.isSelected(spFeeCurrency, "MON")) {
             // fee in selected currency
             feeInCurrency = (tradeETHCommission / (double) 100) * amount;
             if (ethLivePrice != 0)
@@ -630,7 +632,7 @@ public class CryptoSellFragment extends BaseFragment
             if (feeMon <= 0) {
                 edtFee.setText("");
             }
-        } else if (a.D(spFeeCurrency, "ETH")) {
+        } else if (ApiHelper.isSelected(spFeeCurrency, "ETH")) {
             // fee in selected currency
             feeInCurrency = (tradeETHCommission / (double) 100) * amount;
             if (ethLivePrice != 0)
@@ -687,15 +689,15 @@ public class CryptoSellFragment extends BaseFragment
 
         HashMap<String, Object> data = new HashMap<>();
         data.put("id", userId);
-        ApiInterface apiInterface = (ApiInterface) a.H("getWalletBalance~~~~", data, TAG, ApiInterface.class);
-        b<Example> call = apiInterface.doApiGetWalletBalance("YOUR_API_KEY", data);
-        call.A(new l.d_2<Example>() {
+        ApiInterface apiInterface = (ApiInterface) ApiHelper.initApiRequest("getWalletBalance~~~~", data, TAG, ApiInterface.class);
+        Call<Example> call = apiInterface.doApiGetWalletBalance("YOUR_API_KEY", data);
+        call.enqueue(new Callback<Example>() {
             @Override
-            public void onResponse(@NonNull b<Example> call, @NonNull n<Example> response) {
-                a.B(a.q("onResponse: response code--> "), response.a.f, TAG);
-                int responseCode = response.a.f;
+            public void onResponse(@NonNull Call<Example> call, @NonNull Response<Example> response) {
+                ApiHelper.logWithTag(ApiHelper.newStringBuilder("onResponse: response code--> "), response.code(), TAG);
+                int responseCode = response.code();
                 if (responseCode == Utils.RESPONSECODE_200 || responseCode == Utils.RESPONSECODE_201) {
-                    dataListBalance = Objects.requireNonNull(response.b).getResult().getBalance();
+                    dataListBalance = Objects.requireNonNull(response.body()).getResult().getBalance();
                     for (int i = 0; i < dataListBalance.size(); i++) {
                         if (dataListBalance.get(i).getName().equals(coin)) {
                             tvWalletBalance.setText(dataListBalance.get(i).getBalance());
@@ -706,7 +708,7 @@ public class CryptoSellFragment extends BaseFragment
             }
 
             @Override
-            public void onFailure(@NonNull b<Example> call, @NonNull Throwable t) {
+            public void onFailure(@NonNull Call<Example> call, @NonNull Throwable t) {
                 call.cancel();
             }
         });
@@ -714,20 +716,20 @@ public class CryptoSellFragment extends BaseFragment
 
     private void getApiCoinPair() {
         showLoaderDialog(activity);
-        ApiInterface apiInterface = ApiClient.getClient().b(ApiInterface.class);
-        b<com.welverix.model.pairList.CryptoPairModel> call = apiInterface.doApiGetTradePair("YOUR_API_KEY");
-        call.A(new l.d_2<com.welverix.model.pairList.CryptoPairModel>() {
+        ApiInterface apiInterface = ApiClient.getClient().create(ApiInterface.class);
+        Call<com.welverix.model.pairList.CryptoPairModel> call = apiInterface.doApiGetTradePair("YOUR_API_KEY");
+        call.enqueue(new Callback<com.welverix.model.pairList.CryptoPairModel>() {
             @Override
-            public void onResponse(@NonNull b<com.welverix.model.pairList.CryptoPairModel> call, @NonNull n<com.welverix.model.pairList.CryptoPairModel> response) {
-                a.B(a.q("onResponse: response code--> "), response.a.f, TAG);
-                int responseCode = response.a.f;
+            public void onResponse(@NonNull Call<com.welverix.model.pairList.CryptoPairModel> call, @NonNull Response<com.welverix.model.pairList.CryptoPairModel> response) {
+                ApiHelper.logWithTag(ApiHelper.newStringBuilder("onResponse: response code--> "), response.code(), TAG);
+                int responseCode = response.code();
                 if (responseCode == Utils.RESPONSECODE_200 || responseCode == Utils.RESPONSECODE_201) {
                     // All four lists are replaced from the same response, so initializeCoinPair
                     // reads consistent data.
-                    pairDetailsData = Objects.requireNonNull(response.b).getResult().getPairDetails();
-                    pairCommissionsData = response.b.getResult().getCommission();
-                    livePriceToETHS = response.b.getResult().getLivePriceETH();
-                    ethPriceData = response.b.getResult().getEthPrice();
+                    pairDetailsData = Objects.requireNonNull(response.body()).getResult().getPairDetails();
+                    pairCommissionsData = response.body().getResult().getCommission();
+                    livePriceToETHS = response.body().getResult().getLivePriceETH();
+                    ethPriceData = response.body().getResult().getEthPrice();
                     // When no MON entry exists, oneEthToMonPrice keeps its earlier value, which is
                     // 0 at first. The MON fee then comes out as 0.
                     for (int i = 0; i < ethPriceData.size(); i++) {
@@ -757,7 +759,7 @@ public class CryptoSellFragment extends BaseFragment
             }
 
             @Override
-            public void onFailure(@NonNull b<com.welverix.model.pairList.CryptoPairModel> call,
+            public void onFailure(@NonNull Call<com.welverix.model.pairList.CryptoPairModel> call,
                                   @NonNull Throwable t) {
                 call.cancel();
                 commonToast(activity, 0, getString(R.string.somethig_wrong));
@@ -781,10 +783,10 @@ public class CryptoSellFragment extends BaseFragment
         RelativeLayout rlEmptyView = coinPairDialog.findViewById(R.id.rl_emptyview);
         RecyclerView rvCoinOrCurrency = coinPairDialog.findViewById(R.id.recyclerview);
         Log.i(TAG, "showSelectCoinOrCurrencyDialog: size--->" + pairDetailsData.size());
-        coinPairAdapter = new CoinPairAdapter(pairDetailsData);
+        coinPairAdapter = new CoinPairAdapter(new ArrayList<>(pairDetailsData));
         rvCoinOrCurrency.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false));
-        l_2 dividerItemDecoration = new l_2(rvCoinOrCurrency.getContext(), LinearLayout.VERTICAL);
-        dividerItemDecoration.f(Objects.requireNonNull(d.i.f.a.d(activity, R.drawable.divider_01)));
+        DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(rvCoinOrCurrency.getContext(), LinearLayout.VERTICAL);
+        dividerItemDecoration.setDrawable(Objects.requireNonNull(ContextCompat.getDrawable(activity, R.drawable.divider_01)));
         rvCoinOrCurrency.addItemDecoration(dividerItemDecoration);
 
         rvCoinOrCurrency.setAdapter(coinPairAdapter);
@@ -814,7 +816,7 @@ public class CryptoSellFragment extends BaseFragment
         });
 
         WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams();
-        a.v(coinPairDialog, layoutParams);
+        ApiHelper.copyLayoutParams(coinPairDialog, layoutParams);
         layoutParams.width = WindowManager.LayoutParams.WRAP_CONTENT;
         layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
 
@@ -859,14 +861,14 @@ public class CryptoSellFragment extends BaseFragment
             tvBuyTotalPrice.setVisibility(View.GONE);
             tvBuyTotalSplit.setVisibility(View.GONE);
             tvBuyVolume.setText(Objects.requireNonNull(edtAmountMarket.getText()).toString() + " " + Objects.requireNonNull(edtAmountCurrency.getText()).toString());
-            if (a.D(spFeeCurrencyMarket, "MON"))
+            if (ApiHelper.isSelected(spFeeCurrencyMarket, "MON"))
                 tvFeePrice.setText(Objects.requireNonNull(edtFeeMarket.getText()).toString());
             else
                 tvFeePrice.setText(tradeETHCommission + " " + "ETH");
         }
 
         WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams();
-        a.v(confirmSellDialog, layoutParams);
+        ApiHelper.copyLayoutParams(confirmSellDialog, layoutParams);
         layoutParams.width = WindowManager.LayoutParams.WRAP_CONTENT;
         layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
         // Sends the update request that matches the order type. The dialog is passed along so it
@@ -898,27 +900,27 @@ public class CryptoSellFragment extends BaseFragment
         // The limit requests send the fee coin as "fee_type". The market check sends it as
         // "sell_market_fee_type" and the market update as "fee_type".
         data.put("fee_type", spFeeCurrency.getSelectedItem().toString());
-        a.A("callApiUpdateCryptoSellLimit~~~~", data, TAG);
+        ApiHelper.logRequest("callApiUpdateCryptoSellLimit~~~~", data, TAG);
         showLoaderDialog(activity);
-        apiInterface = ApiClient.getClient().b(ApiInterface.class);
-        b<CryptoSellLimitCheck> call = apiInterface.checkCryptoSellLimit("YOUR_API_KEY", data);
-        call.A(new l.d_2<CryptoSellLimitCheck>() {
+        apiInterface = ApiClient.getClient().create(ApiInterface.class);
+        Call<CryptoSellLimitCheck> call = apiInterface.checkCryptoSellLimit("YOUR_API_KEY", data);
+        call.enqueue(new Callback<CryptoSellLimitCheck>() {
             @Override
-            public void onResponse(@NonNull b<CryptoSellLimitCheck> call, @NonNull n<CryptoSellLimitCheck> response) {
-                a.B(a.q("onResponse: resonse code--> "), response.a.f, TAG);
-                int responseCode = response.a.f;
+            public void onResponse(@NonNull Call<CryptoSellLimitCheck> call, @NonNull Response<CryptoSellLimitCheck> response) {
+                ApiHelper.logWithTag(ApiHelper.newStringBuilder("onResponse: resonse code--> "), response.code(), TAG);
+                int responseCode = response.code();
                 if (responseCode == Utils.RESPONSECODE_200 || responseCode == Utils.RESPONSECODE_201) {
-                    switch (Objects.requireNonNull(response.b).getMessage()) {
+                    switch (Objects.requireNonNull(response.body()).getMessage()) {
                         case "success":
                             dismissLoaderDialog();
                             showConfirmSell("limit");
                             break;
                         case "Invalid Params":
-                            commonToast(activity, 1, String.valueOf(response.b.getError()));
+                            commonToast(activity, 1, String.valueOf(response.body().getError()));
                             dismissLoaderDialog();
                             break;
                         case "failure":
-                            showCustomDialog("failure", "Sell Limit", String.valueOf(response.b.getError()));
+                            showCustomDialog("failure", "Sell Limit", String.valueOf(response.body().getError()));
                             dismissLoaderDialog();
                             break;
                         default:
@@ -932,7 +934,7 @@ public class CryptoSellFragment extends BaseFragment
             }
 
             @Override
-            public void onFailure(@NonNull b<CryptoSellLimitCheck> call, @NonNull Throwable t) {
+            public void onFailure(@NonNull Call<CryptoSellLimitCheck> call, @NonNull Throwable t) {
                 call.cancel();
                 commonToast(activity, 1,  getString(R.string.somethig_wrong));
                 dismissLoaderDialog();
@@ -952,19 +954,19 @@ public class CryptoSellFragment extends BaseFragment
         data.put("order_type", "1");
         data.put("device_type", "Android");
         data.put("fee_type", spFeeCurrency.getSelectedItem().toString());
-        a.A("callApiUpdateCryptoSellLimit~~~~", data, TAG);
+        ApiHelper.logRequest("callApiUpdateCryptoSellLimit~~~~", data, TAG);
         showLoaderDialog(activity);
-        apiInterface = ApiClient.getClient().b(ApiInterface.class);
-        b<CrtyptoSellLimitUpdateModel> call = apiInterface.updateCryptoSellLimit("YOUR_API_KEY", data);
-        call.A(new l.d_2<CrtyptoSellLimitUpdateModel>() {
+        apiInterface = ApiClient.getClient().create(ApiInterface.class);
+        Call<CrtyptoSellLimitUpdateModel> call = apiInterface.updateCryptoSellLimit("YOUR_API_KEY", data);
+        call.enqueue(new Callback<CrtyptoSellLimitUpdateModel>() {
             @Override
-            public void onResponse(@NonNull b<CrtyptoSellLimitUpdateModel> call, @NonNull n<CrtyptoSellLimitUpdateModel> response) {
-                a.B(a.q("onResponse: resonse code--> "), response.a.f, TAG);
-                int responseCode = response.a.f;
+            public void onResponse(@NonNull Call<CrtyptoSellLimitUpdateModel> call, @NonNull Response<CrtyptoSellLimitUpdateModel> response) {
+                ApiHelper.logWithTag(ApiHelper.newStringBuilder("onResponse: resonse code--> "), response.code(), TAG);
+                int responseCode = response.code();
                 if (responseCode == Utils.RESPONSECODE_200 || responseCode == Utils.RESPONSECODE_201) {
-                    switch (Objects.requireNonNull(response.b).getMessage()) {
+                    switch (Objects.requireNonNull(response.body()).getMessage()) {
                         case "success":
-                            String successMsg = response.b.getSuccess();
+                            String successMsg = response.body().getSuccess();
                             // Only this exact success text closes the confirm dialog and shows the
                             // result. Any other text under "success" just dismisses the loader and
                             // leaves the dialog open.
@@ -978,11 +980,11 @@ public class CryptoSellFragment extends BaseFragment
                             dismissLoaderDialog();
                             break;
                         case "Invalid Params":
-                            commonToast(activity, 1, String.valueOf(response.b.getError()));
+                            commonToast(activity, 1, String.valueOf(response.body().getError()));
                             dismissLoaderDialog();
                             break;
                         case "failure":
-                            showCustomDialog("failure", "Sell Limit", String.valueOf(response.b.getError()));
+                            showCustomDialog("failure", "Sell Limit", String.valueOf(response.body().getError()));
                             dismissLoaderDialog();
                             break;
                         default:
@@ -996,7 +998,7 @@ public class CryptoSellFragment extends BaseFragment
             }
 
             @Override
-            public void onFailure(@NonNull b<CrtyptoSellLimitUpdateModel> call, @NonNull Throwable t) {
+            public void onFailure(@NonNull Call<CrtyptoSellLimitUpdateModel> call, @NonNull Throwable t) {
                 call.cancel();
                 commonToast(activity, 1,  getString(R.string.somethig_wrong));
                 dismissLoaderDialog();
@@ -1020,27 +1022,27 @@ public class CryptoSellFragment extends BaseFragment
         data.put("decimalplaceone", decimalPlaceOne);
         data.put("decimalplacetwo", decimalPlaceTwo);
         data.put("sell_market_fee_type", spFeeCurrencyMarket.getSelectedItem().toString());
-        a.A("callApiUpdateCryptoSellMarket~~~~", data, TAG);
+        ApiHelper.logRequest("callApiUpdateCryptoSellMarket~~~~", data, TAG);
         showLoaderDialog(activity);
-        apiInterface = ApiClient.getClient().b(ApiInterface.class);
-        b<CryptoSellMarketCheck> call = apiInterface.checkCryptoSellMarket("YOUR_API_KEY", data);
-        call.A(new l.d_2<CryptoSellMarketCheck>() {
+        apiInterface = ApiClient.getClient().create(ApiInterface.class);
+        Call<CryptoSellMarketCheck> call = apiInterface.checkCryptoSellMarket("YOUR_API_KEY", data);
+        call.enqueue(new Callback<CryptoSellMarketCheck>() {
             @Override
-            public void onResponse(@NonNull b<CryptoSellMarketCheck> call, @NonNull n<CryptoSellMarketCheck> response) {
-                a.B(a.q("onResponse: response code--> "), response.a.f, TAG);
-                int responseCode = response.a.f;
+            public void onResponse(@NonNull Call<CryptoSellMarketCheck> call, @NonNull Response<CryptoSellMarketCheck> response) {
+                ApiHelper.logWithTag(ApiHelper.newStringBuilder("onResponse: response code--> "), response.code(), TAG);
+                int responseCode = response.code();
                 if (responseCode == Utils.RESPONSECODE_200 || responseCode == Utils.RESPONSECODE_201) {
-                    switch (Objects.requireNonNull(response.b).getMessage()) {
+                    switch (Objects.requireNonNull(response.body()).getMessage()) {
                         case "success":
                             dismissLoaderDialog();
                             showConfirmSell("market");
                             break;
                         case "Invalid Params":
-                            commonToast(activity, 1, String.valueOf(response.b.getError()));
+                            commonToast(activity, 1, String.valueOf(response.body().getError()));
                             dismissLoaderDialog();
                             break;
                         case "failure":
-                            showCustomDialog("failure", "Sell Market", String.valueOf(response.b.getError()));
+                            showCustomDialog("failure", "Sell Market", String.valueOf(response.body().getError()));
                             dismissLoaderDialog();
                             break;
                         default:
@@ -1054,7 +1056,7 @@ public class CryptoSellFragment extends BaseFragment
             }
 
             @Override
-            public void onFailure(@NonNull b<CryptoSellMarketCheck> call, @NonNull Throwable t) {
+            public void onFailure(@NonNull Call<CryptoSellMarketCheck> call, @NonNull Throwable t) {
                 call.cancel();
                 commonToast(activity, 1,  getString(R.string.somethig_wrong));
                 dismissLoaderDialog();
@@ -1080,19 +1082,19 @@ public class CryptoSellFragment extends BaseFragment
         data.put("decimalplacetwo", decimalPlaceTwo);
         data.put("device_type", "Android");
         data.put("fee_type", spFeeCurrencyMarket.getSelectedItem().toString());
-        a.A("callApiUpdateCryptoSellMarket~~~~", data, TAG);
+        ApiHelper.logRequest("callApiUpdateCryptoSellMarket~~~~", data, TAG);
         showLoaderDialog(activity);
-        apiInterface = ApiClient.getClient().b(ApiInterface.class);
-        b<CrtyptoSellLimitUpdateModel> call = apiInterface.updateCryptoSellMarket("YOUR_API_KEY", data);
-        call.A(new l.d_2<CrtyptoSellLimitUpdateModel>() {
+        apiInterface = ApiClient.getClient().create(ApiInterface.class);
+        Call<CrtyptoSellLimitUpdateModel> call = apiInterface.updateCryptoSellMarket("YOUR_API_KEY", data);
+        call.enqueue(new Callback<CrtyptoSellLimitUpdateModel>() {
             @Override
-            public void onResponse(@NonNull b<CrtyptoSellLimitUpdateModel> call, @NonNull n<CrtyptoSellLimitUpdateModel> response) {
-                a.B(a.q("onResponse: resonse code--> "), response.a.f, TAG);
-                int responseCode = response.a.f;
+            public void onResponse(@NonNull Call<CrtyptoSellLimitUpdateModel> call, @NonNull Response<CrtyptoSellLimitUpdateModel> response) {
+                ApiHelper.logWithTag(ApiHelper.newStringBuilder("onResponse: resonse code--> "), response.code(), TAG);
+                int responseCode = response.code();
                 if (responseCode == Utils.RESPONSECODE_200 || responseCode == Utils.RESPONSECODE_201) {
-                    switch (Objects.requireNonNull(response.b).getMessage()) {
+                    switch (Objects.requireNonNull(response.body()).getMessage()) {
                         case "success":
-                            String successMsg = response.b.getSuccess();
+                            String successMsg = response.body().getSuccess();
                             // Only this exact text counts as a completed market sale. Any other
                             // text under "success" leaves the confirm dialog open.
                             if (successMsg.equals("Trade Completed Successfully.")) {
@@ -1103,11 +1105,11 @@ public class CryptoSellFragment extends BaseFragment
                             dismissLoaderDialog();
                             break;
                         case "Invalid Params":
-                            commonToast(activity, 1, String.valueOf(response.b.getError()));
+                            commonToast(activity, 1, String.valueOf(response.body().getError()));
                             dismissLoaderDialog();
                             break;
                         case "failure":
-                            showCustomDialog("failure", "Sell Market", String.valueOf(response.b.getError()));
+                            showCustomDialog("failure", "Sell Market", String.valueOf(response.body().getError()));
                             dismissLoaderDialog();
                             break;
                         default:
@@ -1121,7 +1123,7 @@ public class CryptoSellFragment extends BaseFragment
             }
 
             @Override
-            public void onFailure(@NonNull b<CrtyptoSellLimitUpdateModel> call, @NonNull Throwable t) {
+            public void onFailure(@NonNull Call<CrtyptoSellLimitUpdateModel> call, @NonNull Throwable t) {
                 call.cancel();
                 commonToast(activity, 1,  getString(R.string.somethig_wrong));
                 dismissLoaderDialog();
@@ -1136,7 +1138,7 @@ public class CryptoSellFragment extends BaseFragment
      */
     public void updateFeeMarket() {
 
-        if (a.D(spFeeCurrencyMarket, "MON")) {
+        if (ApiHelper.isSelected(spFeeCurrencyMarket, "MON")) {
             int tradeMonfee = (int) tradeMONCommission.doubleValue();
             String updatedFeeStr = tradeMonfee + "%  of ETH Fees";
             edtFeeMarket.setText(updatedFeeStr);
@@ -1153,7 +1155,7 @@ public class CryptoSellFragment extends BaseFragment
     public void onSuccessBuy(HashMap<String, Object> success) {
         Log.v(TAG, "Open buy order map = " + success);
         Log.v(TAG, "Open type = " + spOrderType.getSelectedItem().toString());
-        if (a.D(spOrderType, "Limit Order")) {
+        if (ApiHelper.isSelected(spOrderType, "Limit Order")) {
             edtPrice.setText(String.valueOf(success.get("price")));
             edtAmount.setText(String.valueOf(success.get("volume")));
         } else {
@@ -1164,15 +1166,15 @@ public class CryptoSellFragment extends BaseFragment
 
     private void getAppVersion() {
         ApiInterface apiInterface;
-        apiInterface = ApiClient.getClient().b(ApiInterface.class);
-        b<AppVerison> call = apiInterface.getAppVersion("YOUR_API_KEY");
-        call.A(new l.d_2<AppVerison>() {
+        apiInterface = ApiClient.getClient().create(ApiInterface.class);
+        Call<AppVerison> call = apiInterface.getAppVersion("YOUR_API_KEY");
+        call.enqueue(new Callback<AppVerison>() {
             @Override
-            public void onResponse(@NonNull b<AppVerison> call, @NonNull n<AppVerison> response) {
-                a.B(a.q("onResponse: response code--> "), response.a.f, TAG);
-                int responseCode = response.a.f;
+            public void onResponse(@NonNull Call<AppVerison> call, @NonNull Response<AppVerison> response) {
+                ApiHelper.logWithTag(ApiHelper.newStringBuilder("onResponse: response code--> "), response.code(), TAG);
+                int responseCode = response.code();
                 if (responseCode == Utils.RESPONSECODE_200 || responseCode == Utils.RESPONSECODE_201) {
-                    String trade_status = Objects.requireNonNull(response.b).getResult().getTrade_status();
+                    String trade_status = Objects.requireNonNull(response.body()).getResult().getTrade_status();
                     // Any status other than "1" keeps trading blocked. On 401 or a failed call,
                     // tradeVisibleState keeps its previous value.
                     tradeVisibleState = trade_status.equals("1");
@@ -1182,7 +1184,7 @@ public class CryptoSellFragment extends BaseFragment
             }
 
             @Override
-            public void onFailure(@NonNull b<AppVerison> call, @NonNull Throwable t) {
+            public void onFailure(@NonNull Call<AppVerison> call, @NonNull Throwable t) {
                 call.cancel();
                 commonToast(activity, 1, getString(R.string.somethig_wrong));
             }
@@ -1197,8 +1199,8 @@ public class CryptoSellFragment extends BaseFragment
         Dialog customDialog = new Dialog(activity);
         customDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         customDialog.setContentView(R.layout.dialog_custom);
-        WindowManager.LayoutParams layoutParams = a.G(0, Objects.requireNonNull(customDialog.getWindow()), customDialog, false);
-        a.v(customDialog, layoutParams);
+        WindowManager.LayoutParams layoutParams = ApiHelper.prepareDialogWindow(0, Objects.requireNonNull(customDialog.getWindow()), customDialog, false);
+        ApiHelper.copyLayoutParams(customDialog, layoutParams);
         layoutParams.width = WindowManager.LayoutParams.WRAP_CONTENT;
         layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
 
@@ -1226,8 +1228,8 @@ public class CryptoSellFragment extends BaseFragment
         Dialog customDialog = new Dialog(activity);
         customDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         customDialog.setContentView(R.layout.dialog_custom);
-        WindowManager.LayoutParams layoutParams = a.G(0, Objects.requireNonNull(customDialog.getWindow()), customDialog, false);
-        a.v(customDialog, layoutParams);
+        WindowManager.LayoutParams layoutParams = ApiHelper.prepareDialogWindow(0, Objects.requireNonNull(customDialog.getWindow()), customDialog, false);
+        ApiHelper.copyLayoutParams(customDialog, layoutParams);
         layoutParams.width = WindowManager.LayoutParams.WRAP_CONTENT;
         layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
 

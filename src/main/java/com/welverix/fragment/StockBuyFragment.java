@@ -899,9 +899,9 @@ public class StockBuyFragment extends BaseFragment implements BackPressable, Sto
         RecyclerView rvCoinOrCurrency = coinPairDialog.findViewById(R.id.recyclerview);
 
         Log.i(TAG, "showSelectCoinOrCurrencyDialog: size--->" + pairDetailsData.size());
-        // The adapter keeps pairDetailsData itself as mainModel, so searching rewrites the
-        // fragment's list in place. Its arraylist holds the full copy taken here.
-        coinPairAdapter = new CoinPairAdapter(pairDetailsData);
+        // The adapter gets a copy of pairDetailsData as mainModel, so searching rewrites only the
+        // dialog's list. Its arraylist holds the full copy taken here.
+        coinPairAdapter = new CoinPairAdapter(new ArrayList<>(pairDetailsData));
         rvCoinOrCurrency.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false));
         DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(rvCoinOrCurrency.getContext(), DividerItemDecoration.VERTICAL);
         dividerItemDecoration.setDrawable(ContextCompat.getDrawable(activity, R.drawable.divider_01));

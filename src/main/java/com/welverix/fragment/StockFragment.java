@@ -14,15 +14,15 @@ import com.google.android.material.tabs.TabLayout;
 import com.welverix.R;
 import com.welverix.helper.CustomViews.CustomTextView;
 
-import d.b.k.k_2;
-import d.n.a.i_2;
-import d.n.a.p;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
 
 public class StockFragment extends BaseFragment implements BackPressable {
-    public k_2 activity;
+    public AppCompatActivity activity;
     public View root_view;
     public TabLayout tabLayout;
     public static ViewPager stockViewPager;
@@ -79,7 +79,7 @@ public class StockFragment extends BaseFragment implements BackPressable {
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        activity = (k_2) context;
+        activity = (AppCompatActivity) context;
     }
 
     @Override
@@ -101,13 +101,13 @@ public class StockFragment extends BaseFragment implements BackPressable {
     }
 
 
-    public class SectionsPagerAdapter extends p {
+    public class SectionsPagerAdapter extends FragmentPagerAdapter {
 
         public final List<Fragment> mFragmentList = new ArrayList<>();
         public final List<String> mFragmentTitleList = new ArrayList<>();
         public final List<Bundle> mFragmentBundleList = new ArrayList<>();
 
-        public SectionsPagerAdapter(i_2 manager) {
+        public SectionsPagerAdapter(FragmentManager manager) {
             super(manager);
         }
 

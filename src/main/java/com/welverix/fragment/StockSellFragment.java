@@ -55,18 +55,20 @@ import com.welverix.model.trade.StockSellLimitUpdateModel;
 import com.welverix.model.walletbalance.Balance;
 import com.welverix.model.walletbalance.Example;
 
-import d.b.k.k_2;
-import d.u.e.l_2;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.DividerItemDecoration;
 
-import e.a.a.a.a;
+import shared.common.helper.support.ApiHelper;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 
-import l.b;
-import l.n;
+import retrofit2.Call;
+import retrofit2.Response;
+import retrofit2.Callback;
 
 /**
  * Sell tab for stock pairs. A limit order runs quote, limit check, receive-currency choice,
@@ -76,7 +78,7 @@ import l.n;
 public class StockSellFragment extends BaseFragment implements BackPressable, StockBuyTradeAdapter.SuccessResponseBuy {
     private static final String API_KEY = "YOUR_API_KEY";
     public String TAG = "StockSellFragment";
-    public k_2 activity;
+    public AppCompatActivity activity;
     public CustomEditText edtAmountCurrency, edtAmount, edtPriceCurrency, edtPrice, edtTotalCurrency,edtTotal,edtFee,edtFeeCurrency;
     public LinearLayout llLimitOrder,llMarketOrder;
     public CustomButton btnSellMarket;
@@ -171,9 +173,9 @@ public class StockSellFragment extends BaseFragment implements BackPressable, St
     @Override
     public void onAttach(@NonNull Context context) {
         super.onAttach(context);
-        // The host context must be a k_2, or this cast throws ClassCastException. activity is set
+        // The host context must be an AppCompatActivity, or this cast throws ClassCastException. activity is set
         // to null again on detach.
-        activity = (k_2) context;
+        activity = (AppCompatActivity) context;
     }
 
     @Override
@@ -372,7 +374,7 @@ public class StockSellFragment extends BaseFragment implements BackPressable, St
         btnSellMarket.setOnClickListener(view -> {
             if (tradeVisibleState){
                 String amount = edtAmountMarket.getText().toString();
-                if (amount.length() > 0 && !a.E(edtAmountMarket, "0") && !a.E(edtAmountMarket, "")) {
+                if (amount.length() > 0 && !ApiHelper.isEmpty(edtAmountMarket, "0") && !ApiHelper.isEmpty(edtAmountMarket, "")) {
                     debounceEffectForClick(view);
                     callApiCheckStockSellMarket();
 
@@ -440,7 +442,7 @@ public class StockSellFragment extends BaseFragment implements BackPressable, St
 
     public void updateFeeMaarket(){
         setDecimalIntialize(edtAmountMarket);
-        if (a.D(spFeeCurrencyMarket,"MON")){
+        if (ApiHelper.isSelected(spFeeCurrencyMarket,"MON")){
             // The cast truncates. A commission of 2.7 shows "2%  of ETH Fees", and anything below
             // 1 becomes 0 and clears the field.
             int monPercent = (int) tradeMONCommission.doubleValue();
@@ -467,7 +469,7 @@ public class StockSellFragment extends BaseFragment implements BackPressable, St
                 }
             }else if (getTypeOfVariable(edtAmountMarket.getText().toString()).equals("string")){
                 Log.i(TAG, "updateFeeMaarket: string");
-                if (edtAmountMarket.getText().toString().length() > 0 && !a.E(edtAmountMarket, ".") && !a.E(edtAmountMarket, "0.") && !a.E(edtAmountMarket, "")) {
+                if (edtAmountMarket.getText().toString().length() > 0 && !ApiHelper.isEmpty(edtAmountMarket, ".") && !ApiHelper.isEmpty(edtAmountMarket, "0.") && !ApiHelper.isEmpty(edtAmountMarket, "")) {
                     edtFeeMarket.setText(String.valueOf(tradeETHCommission));
                 } else {
                     edtFeeMarket.setText("");
@@ -482,24 +484,24 @@ public class StockSellFragment extends BaseFragment implements BackPressable, St
    private void getApiCoinPair() {
         showLoaderDialog(activity);
 
-        ApiInterface apiService = ApiClient.getClient().b(ApiInterface.class);
-        b<StockTradePairModel> call = apiService.doApiGetStackPair(API_KEY);
-        call.A(new l.d_2<StockTradePairModel>() {
+        ApiInterface apiService = ApiClient.getClient().create(ApiInterface.class);
+        Call<StockTradePairModel> call = apiService.doApiGetStackPair(API_KEY);
+        call.enqueue(new Callback<StockTradePairModel>() {
             @Override
-            public void onFailure(b<StockTradePairModel> call, Throwable t) {
+            public void onFailure(Call<StockTradePairModel> call, Throwable t) {
                 call.cancel();
                 commonToast((Activity) activity, 0, getString(R.string.somethig_wrong));
                 dismissLoaderDialog();
             }
 
             @Override
-            public void onResponse(b<StockTradePairModel> call, n<StockTradePairModel> response) {
-                Log.i(TAG, "onResponse: resonse code--> " + response.a.f);
+            public void onResponse(Call<StockTradePairModel> call, Response<StockTradePairModel> response) {
+                Log.i(TAG, "onResponse: resonse code--> " + response.code());
 
-                if (response.a.f == Utils.RESPONSECODE_200 || response.a.f == Utils.RESPONSECODE_201) {
-                    pairDetailsData = response.b.getResult().getPairDetails();
-                    pairCommissionsData = response.b.getResult().getCommission();
-                    List<StockEthPriceData> stockEthPriceData = response.b.getResult().getEthPriceData();
+                if (response.code() == Utils.RESPONSECODE_200 || response.code() == Utils.RESPONSECODE_201) {
+                    pairDetailsData = response.body().getResult().getPairDetails();
+                    pairCommissionsData = response.body().getResult().getCommission();
+                    List<StockEthPriceData> stockEthPriceData = response.body().getResult().getEthPriceData();
                     // Only the MON and EUR rows are read. oneEthToMonPrice always mirrors
                     // oneEthPriceForMon.
                     for (int i2 = 0; i2 < stockEthPriceData.size(); i2++) {
@@ -528,7 +530,7 @@ public class StockSellFragment extends BaseFragment implements BackPressable, St
                         }
                     }
                     dismissLoaderDialog();
-                } else if (response.a.f == Utils.RESPONSECODE_401) {
+                } else if (response.code() == Utils.RESPONSECODE_401) {
                     dismissLoaderDialog();
                 }
             }
@@ -551,16 +553,16 @@ public class StockSellFragment extends BaseFragment implements BackPressable, St
 
         Log.i(TAG, "showSelectCoinOrCurrencyDialog: size--->" + pairDetailsData.size());
 
-        coinPairAdapter = new CoinPairAdapter(pairDetailsData);
+        coinPairAdapter = new CoinPairAdapter(new ArrayList<>(pairDetailsData));
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL,false);
         rvCoinOrCurrency.setLayoutManager(layoutManager);
-        l_2 dividerItemDecoration;
+        DividerItemDecoration dividerItemDecoration;
 
-        dividerItemDecoration = new l_2(rvCoinOrCurrency.getContext(),
+        dividerItemDecoration = new DividerItemDecoration(rvCoinOrCurrency.getContext(),
                 layoutManager.getOrientation());
-        Drawable StockDivider = d.i.f.a.d(activity, R.drawable.divider_01);
+        Drawable StockDivider = ContextCompat.getDrawable(activity, R.drawable.divider_01);
 
-        dividerItemDecoration.f(StockDivider);
+        dividerItemDecoration.setDrawable(StockDivider);
         rvCoinOrCurrency.addItemDecoration(dividerItemDecoration);
 
         rvCoinOrCurrency.setAdapter(coinPairAdapter);
@@ -703,23 +705,23 @@ public class StockSellFragment extends BaseFragment implements BackPressable, St
     }
 
     private void getAppVersion() {
-        ApiInterface apiService = ApiClient.getClient().b(ApiInterface.class);
-        b<AppVerison> call = apiService.getAppVersion(API_KEY);
-        call.A(new l.d_2<AppVerison>() {
+        ApiInterface apiService = ApiClient.getClient().create(ApiInterface.class);
+        Call<AppVerison> call = apiService.getAppVersion(API_KEY);
+        call.enqueue(new Callback<AppVerison>() {
             @Override
-            public void onFailure(b<AppVerison> call, Throwable t) {
+            public void onFailure(Call<AppVerison> call, Throwable t) {
                 call.cancel();
                 commonToast((Activity) activity, 1, getString(R.string.somethig_wrong));
             }
 
             @Override
-            public void onResponse(b<AppVerison> call, n<AppVerison> response) {
-                Log.i(TAG, "onResponse: resonse code--> " + response.a.f);
-                if (response.a.f == Utils.RESPONSECODE_200 || response.a.f == Utils.RESPONSECODE_201) {
-                    String stock_status = response.b.getResult().getStock_status();
+            public void onResponse(Call<AppVerison> call, Response<AppVerison> response) {
+                Log.i(TAG, "onResponse: resonse code--> " + response.code());
+                if (response.code() == Utils.RESPONSECODE_200 || response.code() == Utils.RESPONSECODE_201) {
+                    String stock_status = response.body().getResult().getStock_status();
                     // Any status other than "1" blocks trading.
                     tradeVisibleState = stock_status.equals("1");
-                } else if (response.a.f == Utils.RESPONSECODE_401) {
+                } else if (response.code() == Utils.RESPONSECODE_401) {
                     commonToast((Activity) activity, 1, getString(R.string.somethig_wrong));
                 }
             }
@@ -740,12 +742,12 @@ public class StockSellFragment extends BaseFragment implements BackPressable, St
         map.put("percent_value", radioButton_Percent);
         map.put("fee_type", Fee_Type);
 
-        ApiInterface apiService = ApiClient.getClient().b(ApiInterface.class);
-        b<CheckStockTrade> call = apiService.CheckSellStockTrade(API_KEY, map);
+        ApiInterface apiService = ApiClient.getClient().create(ApiInterface.class);
+        Call<CheckStockTrade> call = apiService.CheckSellStockTrade(API_KEY, map);
 
-        call.A(new l.d_2<CheckStockTrade>() {
+        call.enqueue(new Callback<CheckStockTrade>() {
             @Override
-            public void onFailure(b<CheckStockTrade> call, Throwable t) {
+            public void onFailure(Call<CheckStockTrade> call, Throwable t) {
                 call.cancel();
                 dismissLoaderDialog();
                 commonToast((Activity) activity, 0, getString(R.string.somethig_wrong));
@@ -753,20 +755,20 @@ public class StockSellFragment extends BaseFragment implements BackPressable, St
             }
 
             @Override
-            public void onResponse(b<CheckStockTrade> call, n<CheckStockTrade> response) {
-                Log.i(TAG, "onResponse: resonse code--> " + response.a.f);
+            public void onResponse(Call<CheckStockTrade> call, Response<CheckStockTrade> response) {
+                Log.i(TAG, "onResponse: resonse code--> " + response.code());
 
-                if (response.a.f == Utils.RESPONSECODE_200 || response.a.f == Utils.RESPONSECODE_201) {
+                if (response.code() == Utils.RESPONSECODE_200 || response.code() == Utils.RESPONSECODE_201) {
                     // This stored quote is reused for fee switches, the limit check and both
                     // dialogs. It must therefore come from the latest request for the current
                     // pair.
-                    checkStockTrade = response.b;
+                    checkStockTrade = response.body();
                     spFeeCurrency.setEnabled(true);
                     if (checkStockTrade != null) {
                         updateTotalAndFees(checkStockTrade);
                     }
                     dismissLoaderDialog();
-                } else if (response.a.f == Utils.RESPONSECODE_401) {
+                } else if (response.code() == Utils.RESPONSECODE_401) {
                     dismissLoaderDialog();
                     // Fee currency changes stay locked until a later quote succeeds.
                     spFeeCurrency.setEnabled(false);
@@ -782,11 +784,11 @@ public class StockSellFragment extends BaseFragment implements BackPressable, St
         // therefore the quoted one.
         edtAmount.setText(checkStockTrade.getResult().getVolume());
         edtTotal.setText(checkStockTrade.getResult().getTotal());
-        if (a.D(spFeeCurrency, "MON")) {
+        if (ApiHelper.isSelected(spFeeCurrency, "MON")) {
             tvFee.setText(checkStockTrade.getResult().getMon_fees_data());
             edtFee.setText(checkStockTrade.getResult().getMon_fees());
             tvFee.setVisibility(View.VISIBLE);
-        } else if (a.D(spFeeCurrency, "ETH")) {
+        } else if (ApiHelper.isSelected(spFeeCurrency, "ETH")) {
             edtFee.setText(checkStockTrade.getResult().getEth_fees());
             tvFee.setVisibility(View.GONE);
         }
@@ -812,32 +814,32 @@ public class StockSellFragment extends BaseFragment implements BackPressable, St
         Log.i(TAG, "callApiUpdateStockSellLimit~~~~" + map);
 
         showLoaderDialog(activity);
-        ApiInterface apiService = ApiClient.getClient().b(ApiInterface.class);
-        b<StockLimitCheck> call = apiService.checkStockSellLimit(API_KEY, map);
+        ApiInterface apiService = ApiClient.getClient().create(ApiInterface.class);
+        Call<StockLimitCheck> call = apiService.checkStockSellLimit(API_KEY, map);
 
-        call.A(new l.d_2<StockLimitCheck>() {
+        call.enqueue(new Callback<StockLimitCheck>() {
             @Override
-            public void onFailure(b<StockLimitCheck> call, Throwable t) {
+            public void onFailure(Call<StockLimitCheck> call, Throwable t) {
                 call.cancel();
                 commonToast((Activity) activity, 1, getString(R.string.somethig_wrong));
                 dismissLoaderDialog();
             }
 
             @Override
-            public void onResponse(b<StockLimitCheck> call, n<StockLimitCheck> response) {
-                Log.i(TAG, "onResponse: resonse code--> " + response.a.f);
-                if (response.a.f == Utils.RESPONSECODE_200 || response.a.f == Utils.RESPONSECODE_201) {
-                    String rtype = response.b.getMessage();
+            public void onResponse(Call<StockLimitCheck> call, Response<StockLimitCheck> response) {
+                Log.i(TAG, "onResponse: resonse code--> " + response.code());
+                if (response.code() == Utils.RESPONSECODE_200 || response.code() == Utils.RESPONSECODE_201) {
+                    String rtype = response.body().getMessage();
                     if (rtype.equals("success")) {
                         // Only the message "success" opens the receive-currency dialog. Any other
                         // message opens the custom dialog with that message as its type.
                         showPlaceSellOrderLimit(checkStockTrade);
                         dismissLoaderDialog();
                     } else {
-                        showCustomDialog(rtype, "Sell Limit", String.valueOf(response.b.getError()));
+                        showCustomDialog(rtype, "Sell Limit", String.valueOf(response.body().getError()));
                         dismissLoaderDialog();
                     }
-                } else if (response.a.f == Utils.RESPONSECODE_401) {
+                } else if (response.code() == Utils.RESPONSECODE_401) {
                     dismissLoaderDialog();
                     commonToast((Activity) activity, 0, getString(R.string.somethig_wrong));
                 }
@@ -873,9 +875,9 @@ public class StockSellFragment extends BaseFragment implements BackPressable, St
         tvSellPrice.setText(String.format("%s ETH",checkStockTrade.getResult().getPrice()));
         tvEurPrice.setText(String.format("%s EUR",edtPrice.getText().toString()));
         tvSellAmount.setText(String.format("%s %s",edtAmount.getText().toString(),edtAmountCurrency.getText().toString()));
-        if (a.D(spFeeCurrency,"ETH")){
+        if (ApiHelper.isSelected(spFeeCurrency,"ETH")){
             tvSellfee.setText(String.format("%s %s",checkStockTrade.getResult().getEth_fees(),spFeeCurrency.getSelectedItem().toString()));
-        } else if (a.D(spFeeCurrency,"MON")){
+        } else if (ApiHelper.isSelected(spFeeCurrency,"MON")){
             tvSellfee.setText(String.format("%s %s",checkStockTrade.getResult().getMon_fees(),spFeeCurrency.getSelectedItem().toString()));
         }
         if (ReceivedType.equals("ETH")){
@@ -888,7 +890,7 @@ public class StockSellFragment extends BaseFragment implements BackPressable, St
             tvSellTotal.setText(String.format("%s MON", Utils.df.format(Double.parseDouble(checkStockTrade.getResult().getTotal()) * 100)));
         }
         WindowManager.LayoutParams lp = new WindowManager.LayoutParams();
-        a.v(confirmSellDialog, lp);
+        ApiHelper.copyLayoutParams(confirmSellDialog, lp);
 
         lp.width = WindowManager.LayoutParams.WRAP_CONTENT;
         lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
@@ -915,7 +917,7 @@ public class StockSellFragment extends BaseFragment implements BackPressable, St
         }
         String fees = "";
         // Any selection other than ETH uses the MON fee.
-        if (a.D(spFeeCurrency,"ETH")){
+        if (ApiHelper.isSelected(spFeeCurrency,"ETH")){
             fees = checkStockTrade.getResult().getEth_fees();
         } else {
             fees = checkStockTrade.getResult().getMon_fees();
@@ -939,24 +941,24 @@ public class StockSellFragment extends BaseFragment implements BackPressable, St
         Log.i(TAG, "callApiUpdateStockSellLimit~~~~" + map);
 
         showLoaderDialog(activity);
-        ApiInterface apiService = ApiClient.getClient().b(ApiInterface.class);
-        b<StockSellLimitUpdateModel> call = apiService.updateStockSellLimit(API_KEY, map);
+        ApiInterface apiService = ApiClient.getClient().create(ApiInterface.class);
+        Call<StockSellLimitUpdateModel> call = apiService.updateStockSellLimit(API_KEY, map);
 
-        call.A(new l.d_2<StockSellLimitUpdateModel>() {
+        call.enqueue(new Callback<StockSellLimitUpdateModel>() {
             @Override
-            public void onFailure(b<StockSellLimitUpdateModel> call, Throwable t) {
+            public void onFailure(Call<StockSellLimitUpdateModel> call, Throwable t) {
                 call.cancel();
                 commonToast((Activity) activity, 1, getString(R.string.somethig_wrong));
                 dismissLoaderDialog();
             }
 
             @Override
-            public void onResponse(b<StockSellLimitUpdateModel> call, n<StockSellLimitUpdateModel> response) {
-                Log.i(TAG, "onResponse: resonse code--> " + response.a.f);
-                if (response.a.f == Utils.RESPONSECODE_200 || response.a.f == Utils.RESPONSECODE_201) {
-                    String rtype = response.b.getMessage();
+            public void onResponse(Call<StockSellLimitUpdateModel> call, Response<StockSellLimitUpdateModel> response) {
+                Log.i(TAG, "onResponse: resonse code--> " + response.code());
+                if (response.code() == Utils.RESPONSECODE_200 || response.code() == Utils.RESPONSECODE_201) {
+                    String rtype = response.body().getMessage();
                     if (rtype.equals("success")) {
-                        String success = response.b.getSuccess();
+                        String success = response.body().getSuccess();
                         // Only this exact text counts as a placed order. Any other text just
                         // closes the loader without a message.
                         if (success.equals("Sell Trade Placed Successfully.")) {
@@ -972,15 +974,15 @@ public class StockSellFragment extends BaseFragment implements BackPressable, St
                         }
 
                     } else if (rtype.equals("Invalid Params")) {
-                        commonToast((Activity) activity, 1, String.valueOf(response.b.getError()));
+                        commonToast((Activity) activity, 1, String.valueOf(response.body().getError()));
                         dismissLoaderDialog();
                     } else if (rtype.equals("failure")) {
-                        showCustomDialog("sell_limit", "Sell Limit", String.valueOf(response.b.getError()));
+                        showCustomDialog("sell_limit", "Sell Limit", String.valueOf(response.body().getError()));
                         dismissLoaderDialog();
                     } else {
                         dismissLoaderDialog();
                     }
-                } else if (response.a.f == Utils.RESPONSECODE_401) {
+                } else if (response.code() == Utils.RESPONSECODE_401) {
                     dismissLoaderDialog();
                     commonToast((Activity) activity, 0, getString(R.string.somethig_wrong));
                 }
@@ -1002,30 +1004,30 @@ public class StockSellFragment extends BaseFragment implements BackPressable, St
         Log.i(TAG, "callApiUpdateStockSellLimit~~~~" + map);
 
         showLoaderDialog(activity);
-        ApiInterface apiService = ApiClient.getClient().b(ApiInterface.class);
-        b<StockMarketCheck> call = apiService.checkStockSellMarket(API_KEY, map);
+        ApiInterface apiService = ApiClient.getClient().create(ApiInterface.class);
+        Call<StockMarketCheck> call = apiService.checkStockSellMarket(API_KEY, map);
 
-        call.A(new l.d_2<StockMarketCheck>() {
+        call.enqueue(new Callback<StockMarketCheck>() {
             @Override
-            public void onFailure(b<StockMarketCheck> call, Throwable t) {
+            public void onFailure(Call<StockMarketCheck> call, Throwable t) {
                 call.cancel();
                 commonToast((Activity) activity, 1, getString(R.string.somethig_wrong));
                 dismissLoaderDialog();
             }
 
             @Override
-            public void onResponse(b<StockMarketCheck> call, n<StockMarketCheck> response) {
-                Log.i(TAG, "onResponse: resonse code--> " + response.a.f);
-                if (response.a.f == Utils.RESPONSECODE_200 || response.a.f == Utils.RESPONSECODE_201) {
-                    String rtype = response.b.getMessage();
+            public void onResponse(Call<StockMarketCheck> call, Response<StockMarketCheck> response) {
+                Log.i(TAG, "onResponse: resonse code--> " + response.code());
+                if (response.code() == Utils.RESPONSECODE_200 || response.code() == Utils.RESPONSECODE_201) {
+                    String rtype = response.body().getMessage();
                     if (rtype.equals("success")) {
                         showPlaceSellOrderMarket();
                         dismissLoaderDialog();
                     } else {
-                        showCustomDialog(rtype, "Sell Market", String.valueOf(response.b.getError()));
+                        showCustomDialog(rtype, "Sell Market", String.valueOf(response.body().getError()));
                         dismissLoaderDialog();
                     }
-                } else if (response.a.f == Utils.RESPONSECODE_401) {
+                } else if (response.code() == Utils.RESPONSECODE_401) {
                     dismissLoaderDialog();
                     commonToast((Activity) activity, 0, getString(R.string.somethig_wrong));
                 }
@@ -1052,24 +1054,24 @@ public class StockSellFragment extends BaseFragment implements BackPressable, St
         Log.i(TAG, "callApiUpdateStockSellLimit~~~~" + map);
 
         showLoaderDialog(activity);
-        ApiInterface apiService = ApiClient.getClient().b(ApiInterface.class);
-        b<StockSellLimitUpdateModel> call = apiService.updateStockSellMarket(API_KEY, map);
+        ApiInterface apiService = ApiClient.getClient().create(ApiInterface.class);
+        Call<StockSellLimitUpdateModel> call = apiService.updateStockSellMarket(API_KEY, map);
 
-        call.A(new l.d_2<StockSellLimitUpdateModel>() {
+        call.enqueue(new Callback<StockSellLimitUpdateModel>() {
             @Override
-            public void onFailure(b<StockSellLimitUpdateModel> call, Throwable t) {
+            public void onFailure(Call<StockSellLimitUpdateModel> call, Throwable t) {
                 call.cancel();
                 commonToast((Activity) activity, 1, getString(R.string.somethig_wrong));
                 dismissLoaderDialog();
             }
 
             @Override
-            public void onResponse(b<StockSellLimitUpdateModel> call, n<StockSellLimitUpdateModel> response) {
-                Log.i(TAG, "onResponse: resonse code--> " + response.a.f);
-                if (response.a.f == Utils.RESPONSECODE_200 || response.a.f == Utils.RESPONSECODE_201) {
-                    String rtype = response.b.getMessage();
+            public void onResponse(Call<StockSellLimitUpdateModel> call, Response<StockSellLimitUpdateModel> response) {
+                Log.i(TAG, "onResponse: resonse code--> " + response.code());
+                if (response.code() == Utils.RESPONSECODE_200 || response.code() == Utils.RESPONSECODE_201) {
+                    String rtype = response.body().getMessage();
                     if (rtype.equals("success")) {
-                        String success1 = response.b.getSuccess();
+                        String success1 = response.body().getSuccess();
                         // Only this exact text counts as a completed market trade.
                         if(success1.equals("Trade Completed Successfully")){
                             dismissLoaderDialog();
@@ -1081,18 +1083,18 @@ public class StockSellFragment extends BaseFragment implements BackPressable, St
                             dismissLoaderDialog();
                         }
                     } else if (rtype.equals("Invalid Params")) {
-                        commonToast((Activity) activity, 1, String.valueOf(response.b.getError()));
+                        commonToast((Activity) activity, 1, String.valueOf(response.body().getError()));
                         dismissLoaderDialog();
                     } else if (rtype.equals("failure")) {
                         if (orderDialog.isShowing()){
                             orderDialog.dismiss();
                         }
-                        showCustomDialog("sell_market", "Sell Market", String.valueOf(response.b.getError()));
+                        showCustomDialog("sell_market", "Sell Market", String.valueOf(response.body().getError()));
                         dismissLoaderDialog();
                     } else {
                         dismissLoaderDialog();
                     }
-                } else if (response.a.f == Utils.RESPONSECODE_401) {
+                } else if (response.code() == Utils.RESPONSECODE_401) {
                     dismissLoaderDialog();
                     commonToast((Activity) activity, 0, getString(R.string.somethig_wrong));
                 }
@@ -1162,7 +1164,7 @@ public class StockSellFragment extends BaseFragment implements BackPressable, St
         tvSellAmountMonPrice.setText(String.format("%s MON",Utils.df.format(Double.parseDouble(checkStockTrade.getResult().getTotal()) * 100)));
         btnConfirm.setText(getResources().getString(R.string.confirm));
         WindowManager.LayoutParams lp = new WindowManager.LayoutParams();
-        a.v(orderDialog, lp);
+        ApiHelper.copyLayoutParams(orderDialog, lp);
 
         lp.width = WindowManager.LayoutParams.WRAP_CONTENT;
         lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
@@ -1228,7 +1230,7 @@ public class StockSellFragment extends BaseFragment implements BackPressable, St
         tvSellAmount.setText(String.format("%s %s",edtAmountMarket.getText().toString(),edtAmountCurrency.getText().toString()));
         tvSellFee.setText(edtFeeMarket.getText().toString());
         WindowManager.LayoutParams lp = new WindowManager.LayoutParams();
-        a.v(orderDialog, lp);
+        ApiHelper.copyLayoutParams(orderDialog, lp);
 
         lp.width = WindowManager.LayoutParams.WRAP_CONTENT;
         lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
@@ -1266,7 +1268,7 @@ public class StockSellFragment extends BaseFragment implements BackPressable, St
         orderDialog.getWindow().setAttributes(lp);
     }
 
-    public class CoinPairAdapter extends RecyclerView.g_2<CoinPairAdapter.MyViewHolder> {
+    public class CoinPairAdapter extends RecyclerView.Adapter<CoinPairAdapter.MyViewHolder> {
         public List<StockPairDetailsData> mainModel;
         public List<StockPairDetailsData> arraylist;
 
@@ -1280,7 +1282,7 @@ public class StockSellFragment extends BaseFragment implements BackPressable, St
             this.arraylist.addAll(mainModel);
         }
 
-        public class MyViewHolder extends RecyclerView.d0 {
+        public class MyViewHolder extends RecyclerView.ViewHolder {
             public CustomTextView  tvPair,txtPrice;
             public RelativeLayout llWalletParent;
 
@@ -1298,9 +1300,9 @@ public class StockSellFragment extends BaseFragment implements BackPressable, St
         // Filter Class
         public void filter(String charText) {
             charText = charText.toLowerCase(Locale.getDefault());
-            // mainModel is the same list object as the fragment's pairDetailsData, so clearing it
-            // here also empties that field. Only arraylist, which was copied at construction,
-            // still holds every pair. An empty query copies all of them back.
+            // mainModel is the dialog's copy of the fragment's pairDetailsData. Only arraylist,
+            // which was copied at construction, still holds every pair. An empty query copies all
+            // of them back.
             mainModel.clear();
             if (charText.length() == 0) {
                 mainModel.addAll(arraylist);
@@ -1318,7 +1320,7 @@ public class StockSellFragment extends BaseFragment implements BackPressable, St
         @NonNull
         @Override
         public MyViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-            View itemView = a.x(parent, R.layout.adapter_coin_pair, parent, false);
+            View itemView = ApiHelper.inflate(parent, R.layout.adapter_coin_pair, parent, false);
             return new MyViewHolder(itemView);
         }
 
@@ -1369,23 +1371,23 @@ public class StockSellFragment extends BaseFragment implements BackPressable, St
         HashMap<String, Object> map = new HashMap<>();
         map.put("id", userId);
 
-        ApiInterface apiService = (ApiInterface) a.H("getWalletBalance~~~~", map, TAG, ApiInterface.class);
-        b<Example> call = apiService.doApiGetWalletBalance(API_KEY, map);
+        ApiInterface apiService = (ApiInterface) ApiHelper.initApiRequest("getWalletBalance~~~~", map, TAG, ApiInterface.class);
+        Call<Example> call = apiService.doApiGetWalletBalance(API_KEY, map);
 
-        call.A(new l.d_2<Example>() {
+        call.enqueue(new Callback<Example>() {
             @Override
-            public void onFailure(b<Example> call, Throwable t) {
+            public void onFailure(Call<Example> call, Throwable t) {
                 // On failure the current balance text is kept and no message is shown.
                 call.cancel();
 
             }
 
             @Override
-            public void onResponse(b<Example> call, n<Example> response) {
-                Log.i(TAG, "onResponse: resonse code--> " + response.a.f);
+            public void onResponse(Call<Example> call, Response<Example> response) {
+                Log.i(TAG, "onResponse: resonse code--> " + response.code());
 
-                if (response.a.f == Utils.RESPONSECODE_200 || response.a.f == Utils.RESPONSECODE_201) {
-                    dataListBalance = response.b.getResult().getBalance();
+                if (response.code() == Utils.RESPONSECODE_200 || response.code() == Utils.RESPONSECODE_201) {
+                    dataListBalance = response.body().getResult().getBalance();
                     for (int j = 0; j < dataListBalance.size(); j++) {
                         Log.i(TAG, "onResponse: --datalist--->" + dataListBalance.get(j).getName());
                         Log.i(TAG, "onResponse: --tvWalletBalanceCurrency1--->" + tvWalletBalanceCurrency1.getText().toString());
@@ -1411,7 +1413,7 @@ public class StockSellFragment extends BaseFragment implements BackPressable, St
         Log.v(TAG,"Open type = "+spOrderType.getSelectedItem().toString());
         // For a limit order, the chosen open order's price and volume fill the form and a quote is
         // requested at once. For a market order, only the volume is copied.
-        if (a.D(spOrderType,"Limit Order")) {
+        if (ApiHelper.isSelected(spOrderType,"Limit Order")) {
             edtPrice.setText(String.valueOf(map.get("price")));
             // The order volume comes from the map as a string; a missing key would become the text
             // "null".

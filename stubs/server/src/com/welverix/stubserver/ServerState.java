@@ -39,10 +39,34 @@ public class ServerState {
         public Map<String, String> balances = new LinkedHashMap<>();
     }
 
+    /** Fee percents and decimal places of one currency, as getTradePair/getStockPair list them. */
+    public static class Commission {
+        public String currency;
+        public String buy_trade_fee;
+        public String sell_trade_fee;
+        public String decimal;
+    }
+
+    /** A pair "BASE/QUOTE" with its last price in QUOTE; pair_status 1 lets limit orders trade. */
+    public static class Pair {
+        public int id;
+        public String pair;
+        public String price;
+        public int pair_status = 1;
+    }
+
+    /** One market (crypto or stock): its pairs, commissions and units of a currency per 1 ETH. */
+    public static class Market {
+        public Map<String, String> eth_price = new LinkedHashMap<>();
+        public List<Commission> commission = new ArrayList<>();
+        public List<Pair> pair_details = new ArrayList<>();
+    }
+
     public Version version;
+    // Trading markets (TradeApi).
+    public Market pairs;
+    public Market stock_pairs;
     // Market data; later areas give these their own types.
-    public JsonArray pairs;
-    public JsonArray stock_pairs;
     public JsonArray prices;
     public JsonArray tokens;
     public JsonArray announcements;
