@@ -8,14 +8,14 @@ import com.welverix.model.CheckValidLoginModel;
 
 import java.util.Objects;
 
-import l.b;
-import l.d_2;
-import l.n;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Failures only cancel the call, and non-2xx codes are just logged.
  */
-public class OtpVerifyCallback implements d_2<CheckValidLoginModel> {
+public class OtpVerifyCallback implements Callback<CheckValidLoginModel> {
     private final OtpVerifyActivity activity;
 
     public OtpVerifyCallback(OtpVerifyActivity activity) {
@@ -23,16 +23,16 @@ public class OtpVerifyCallback implements d_2<CheckValidLoginModel> {
     }
 
     @Override
-    public void onFailure(b<CheckValidLoginModel> call, Throwable t) {
+    public void onFailure(Call<CheckValidLoginModel> call, Throwable t) {
         call.cancel();
     }
 
     @Override
-    public void onResponse(b<CheckValidLoginModel> call, n<CheckValidLoginModel> response) {
-        Log.e(activity.tag, "onResponse: resonse code--> " + response.a.f);
-        if (response.a.f == Utils.RESPONSECODE_200 || response.a.f == Utils.RESPONSECODE_201) {
+    public void onResponse(Call<CheckValidLoginModel> call, Response<CheckValidLoginModel> response) {
+        Log.e(activity.tag, "onResponse: resonse code--> " + response.code());
+        if (response.code() == Utils.RESPONSECODE_200 || response.code() == Utils.RESPONSECODE_201) {
             // Throws NullPointerException when a 200 or 201 response has no body.
-            String message = Objects.requireNonNull(response.b).getMessage();
+            String message = Objects.requireNonNull(response.body()).getMessage();
         }
     }
 }

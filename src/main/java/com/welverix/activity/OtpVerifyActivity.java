@@ -34,9 +34,9 @@ import app.callback.OtpVerifyCallback;
 import java.util.HashMap;
 import java.util.Objects;
 
-import l.b;
-import l.d_2;
-import l.n;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Verifies the emailed OTP for the user given by the "user_id", "email" and "password" extras; on
@@ -152,24 +152,24 @@ public class OtpVerifyActivity extends BaseActivity {
         Log.i("callApiOtpVerify", "~~~~" + params);
 
         showProgress(OtpVerifyActivity.this);
-        ApiClient.getClient().b(ApiInterface.class).doApiEmailOtpVerify("YOUR_API_HEADER_KEY", params).A(new d_2<EmailOtpVerifyModel>() {
+        ApiClient.getClient().create(ApiInterface.class).doApiEmailOtpVerify("YOUR_API_HEADER_KEY", params).enqueue(new Callback<EmailOtpVerifyModel>() {
             @Override
-            public void onResponse(b<EmailOtpVerifyModel> call, n<EmailOtpVerifyModel> response) {
-                Log.e(tag, "onResponse: resonse code--> " + response.a.f);
-                if (response.a.f == Utils.RESPONSECODE_200 || response.a.f == Utils.RESPONSECODE_201) {
-                    String message = Objects.requireNonNull(response.b).getMessage();
+            public void onResponse(Call<EmailOtpVerifyModel> call, Response<EmailOtpVerifyModel> response) {
+                Log.e(tag, "onResponse: resonse code--> " + response.code());
+                if (response.code() == Utils.RESPONSECODE_200 || response.code() == Utils.RESPONSECODE_201) {
+                    String message = Objects.requireNonNull(response.body()).getMessage();
                     if (message.equals("success")) {
                         // Only the exact success text "logged in" leads to MainActivity; any other
                         // text is shown to the user as a message.
-                        if (Objects.requireNonNull(response.b).getSuccess().equals("logged in")) {
+                        if (Objects.requireNonNull(response.body()).getSuccess().equals("logged in")) {
 
                             progressDialog.dismiss();
                             // Shadows the userId field; from here on the id comes from the server
                             // result, not the intent.
-                            String userId = String.valueOf(Objects.requireNonNull(response.b).getResult().getId());
-                            String fname = String.valueOf(Objects.requireNonNull(response.b).getResult().getFname());
-                            String lname = String.valueOf(Objects.requireNonNull(response.b).getResult().getLname());
-                            String email = String.valueOf(Objects.requireNonNull(response.b).getResult().getEmail());
+                            String userId = String.valueOf(Objects.requireNonNull(response.body()).getResult().getId());
+                            String fname = String.valueOf(Objects.requireNonNull(response.body()).getResult().getFname());
+                            String lname = String.valueOf(Objects.requireNonNull(response.body()).getResult().getLname());
+                            String email = String.valueOf(Objects.requireNonNull(response.body()).getResult().getEmail());
                             Intent intentHome;
                             // Whenever fingerprint data exists it is cleared, whether or not it
                             // belongs to this user. Putting null removes the key, so later reads
@@ -212,29 +212,29 @@ public class OtpVerifyActivity extends BaseActivity {
                             loginParams.put("id", userId);
                             loginParams.put("type", "EMAIL");
                             Log.i("callUserLogin", "~~~~ " + loginParams);
-                            ApiClient.getClient().b(ApiInterface.class).doApiCheckValidLogin("YOUR_API_HEADER_KEY", loginParams)
-                                    .A(new OtpVerifyCallback(OtpVerifyActivity.this));
+                            ApiClient.getClient().create(ApiInterface.class).doApiCheckValidLogin("YOUR_API_HEADER_KEY", loginParams)
+                                    .enqueue(new OtpVerifyCallback(OtpVerifyActivity.this));
                         } else {
-                            BaseActivity.showMessage(OtpVerifyActivity.this, 1, response.b.getMessage());
+                            BaseActivity.showMessage(OtpVerifyActivity.this, 1, response.body().getMessage());
                             progressDialog.dismiss();
                         }
 
                     } else if (message.equals("failure")) {
-                        BaseActivity.showMessage(OtpVerifyActivity.this, 1, String.valueOf(response.b.getError()));
+                        BaseActivity.showMessage(OtpVerifyActivity.this, 1, String.valueOf(response.body().getError()));
                         progressDialog.dismiss();
                     } else {
-                        BaseActivity.showMessage(OtpVerifyActivity.this, 1, String.valueOf(response.b.getMessage()));
+                        BaseActivity.showMessage(OtpVerifyActivity.this, 1, String.valueOf(response.body().getMessage()));
                         progressDialog.dismiss();
                     }
                     btOTP.setEnabled(true);
-                } else if (response.a.f == Utils.RESPONSECODE_401) {
+                } else if (response.code() == Utils.RESPONSECODE_401) {
                     btOTP.setEnabled(true);
                     progressDialog.dismiss();
                 }
             }
 
             @Override
-            public void onFailure(b<EmailOtpVerifyModel> call, Throwable t) {
+            public void onFailure(Call<EmailOtpVerifyModel> call, Throwable t) {
                 call.cancel();
                 BaseActivity.showMessage(OtpVerifyActivity.this, 1, getString(R.string.somethig_wrong));
                 progressDialog.dismiss();
@@ -289,16 +289,16 @@ public class OtpVerifyActivity extends BaseActivity {
         Log.i("callResend", "~~~~" + logParams);
 
         showProgress(OtpVerifyActivity.this);
-        ApiClient.getClient().b(ApiInterface.class).doApiLogin("YOUR_API_HEADER_KEY", params).A(new d_2<SigninModel>() {
+        ApiClient.getClient().create(ApiInterface.class).doApiLogin("YOUR_API_HEADER_KEY", params).enqueue(new Callback<SigninModel>() {
             @Override
-            public void onResponse(b<SigninModel> call, n<SigninModel> response) {
-                Log.e(tag, "onResponse: resonse code--> " + response.a.f);
-                if (response.a.f == Utils.RESPONSECODE_200 || response.a.f == Utils.RESPONSECODE_201) {
-                    String message = Objects.requireNonNull(response.b).getMessage();
+            public void onResponse(Call<SigninModel> call, Response<SigninModel> response) {
+                Log.e(tag, "onResponse: resonse code--> " + response.code());
+                if (response.code() == Utils.RESPONSECODE_200 || response.code() == Utils.RESPONSECODE_201) {
+                    String message = Objects.requireNonNull(response.body()).getMessage();
                     if (message.equals("success")) {
                         // The dialog appears only for this exact text; any other success text just
                         // closes the progress dialog.
-                        if (Objects.requireNonNull(response.b).getSuccess().equals("OTP sent your mail kindly verify.")) {
+                        if (Objects.requireNonNull(response.body()).getSuccess().equals("OTP sent your mail kindly verify.")) {
                             OtpVerifyActivity activity = OtpVerifyActivity.this;
                             String title = activity.getString(R.string.otp_verify_title);
                             String desc = OtpVerifyActivity.this.getString(R.string.otp_verify_desc);
@@ -328,7 +328,7 @@ public class OtpVerifyActivity extends BaseActivity {
                     }
                     progressDialog.dismiss();
                     tvResend.setEnabled(true);
-                } else if (response.a.f == Utils.RESPONSECODE_401) {
+                } else if (response.code() == Utils.RESPONSECODE_401) {
                     BaseActivity.showMessage(OtpVerifyActivity.this, 1, getString(R.string.login_invalid_email_password));
                     tvResend.setEnabled(true);
                     progressDialog.dismiss();
@@ -336,7 +336,7 @@ public class OtpVerifyActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(b<SigninModel> call, Throwable t) {
+            public void onFailure(Call<SigninModel> call, Throwable t) {
                 call.cancel();
                 BaseActivity.showMessage(OtpVerifyActivity.this, 1, getString(R.string.somethig_wrong));
                 progressDialog.dismiss();
@@ -354,7 +354,7 @@ public class OtpVerifyActivity extends BaseActivity {
             dialog.dismiss();
         } else if (eventName.equals("3") || eventName.equals("4")) {
             dialog.dismiss();
-            Intent intent = new Intent(OtpVerifyActivity.this, KycActivity.class);
+            Intent intent = new Intent().setClassName(OtpVerifyActivity.this, "com.welverix.activity.KycActivity");
             intent.putExtra("user_id", userId);
             startActivity(intent);
         } else if (eventName.equals("5")) {

@@ -28,19 +28,19 @@ import com.welverix.helper.Retrofit.ApiInterface;
 import com.welverix.helper.Utils;
 import com.welverix.model.ForgotPasswordModel;
 
-import d.b.k.k_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.HashMap;
 
-import l.b;
-import l.d_2;
-import l.n;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 public class ForgotPasswordFragment extends BaseFragment implements BackPressable {
 
     public String TAG = "ForgotPasswordFragment";
     public View root_view;
-    public k_2 activity;
+    public AppCompatActivity activity;
     public SharedPreferences getStatePref;
     public String userId;
 
@@ -83,23 +83,23 @@ public class ForgotPasswordFragment extends BaseFragment implements BackPressabl
 
         Log.d(TAG, "callApiForgotPassword~~~~" + map.toString());
         showLoaderDialog(activity);
-        b<ForgotPasswordModel> call = ApiClient.getClient().b(ApiInterface.class).doApiForgotPassword(
+        Call<ForgotPasswordModel> call = ApiClient.getClient().create(ApiInterface.class).doApiForgotPassword(
                 "YOUR_API_KEY", map);
 
-        call.A(new d_2<ForgotPasswordModel>() {
+        call.enqueue(new Callback<ForgotPasswordModel>() {
             @Override
-            public void onResponse(b<ForgotPasswordModel> call, n<ForgotPasswordModel> response) {
+            public void onResponse(Call<ForgotPasswordModel> call, Response<ForgotPasswordModel> response) {
                 btnSubmit.setEnabled(true);
-                Log.d(TAG, "onResponse: resonse code--> " + response.a.f);
+                Log.d(TAG, "onResponse: resonse code--> " + response.code());
 
-                if (response.a.f == Utils.RESPONSECODE_200 || response.a.f == Utils.RESPONSECODE_201) {
-                    switch (response.b.getMessage()) {
+                if (response.code() == Utils.RESPONSECODE_200 || response.code() == Utils.RESPONSECODE_201) {
+                    switch (response.body().getMessage()) {
                         case "success":
 
                             // The reset panel is shown only when the success text matches this
                             // exact string; any other success text keeps the email panel on screen
                             // and just dismisses the loader.
-                            if (response.b.getSuccess().equals("We have e-mailed your password reset code!")) {
+                            if (response.body().getSuccess().equals("We have e-mailed your password reset code!")) {
                                 showCustomDialog("", getResources().getString(R.string.forgot_password), getResources().getString(R.string.mailed_your_password_rest));
                                 rlForgotPassword.setVisibility(View.GONE);
                                 rlResetPassword.setVisibility(View.VISIBLE);
@@ -107,13 +107,13 @@ public class ForgotPasswordFragment extends BaseFragment implements BackPressabl
                             dismissLoaderDialog();
                             break;
                         case "Invalid Params":
-                            commonToast(activity, 1, String.valueOf(response.b.getError()));
+                            commonToast(activity, 1, String.valueOf(response.body().getError()));
                             dismissLoaderDialog();
                             break;
                         case "Email Not Registered":
                             // The type "email_not_register" matches no branch in showCustomDialog,
                             // so OK only dismisses the dialog.
-                            showCustomDialog("email_not_register", getResources().getString(R.string.forgot_password), String.valueOf(response.b.getError()));
+                            showCustomDialog("email_not_register", getResources().getString(R.string.forgot_password), String.valueOf(response.body().getError()));
 
                             dismissLoaderDialog();
                             break;
@@ -128,13 +128,13 @@ public class ForgotPasswordFragment extends BaseFragment implements BackPressabl
                             dismissLoaderDialog();
                             break;
                     }
-                } else if (response.a.f == Utils.RESPONSECODE_401) {
+                } else if (response.code() == Utils.RESPONSECODE_401) {
                     dismissLoaderDialog();
                 }
             }
 
             @Override
-            public void onFailure(b<ForgotPasswordModel> call, Throwable t) {
+            public void onFailure(Call<ForgotPasswordModel> call, Throwable t) {
                 // The failed call is cancelled and the button re-enabled so the user can try
                 // again.
                 call.cancel();
@@ -158,27 +158,27 @@ public class ForgotPasswordFragment extends BaseFragment implements BackPressabl
         // Only the keys are logged, so the reset code and passwords stay out of the log.
         Log.d(TAG, "callApiForgotPassword~~~~" + map.keySet().toString());
         showLoaderDialog(activity);
-        b<ForgotPasswordModel> call = ApiClient.getClient().b(ApiInterface.class).doApiResetPassword(
+        Call<ForgotPasswordModel> call = ApiClient.getClient().create(ApiInterface.class).doApiResetPassword(
                 "YOUR_API_KEY", map);
 
-        call.A(new d_2<ForgotPasswordModel>() {
+        call.enqueue(new Callback<ForgotPasswordModel>() {
             @Override
-            public void onResponse(b<ForgotPasswordModel> call, n<ForgotPasswordModel> response) {
+            public void onResponse(Call<ForgotPasswordModel> call, Response<ForgotPasswordModel> response) {
                 btnSignup.setEnabled(true);
-                Log.d(TAG, "onResponse: resonse code--> " + response.a.f);
+                Log.d(TAG, "onResponse: resonse code--> " + response.code());
 
-                if (response.a.f == Utils.RESPONSECODE_200 || response.a.f == Utils.RESPONSECODE_201) {
-                    switch (response.b.getMessage()) {
+                if (response.code() == Utils.RESPONSECODE_200 || response.code() == Utils.RESPONSECODE_201) {
+                    switch (response.body().getMessage()) {
                         case "success":
 
-                            if (response.b.getSuccess().equals("Password Reset Successfully!")) {
+                            if (response.body().getSuccess().equals("Password Reset Successfully!")) {
 
                                 showCustomDialog("success", getResources().getString(R.string.forgot_password), getResources().getString(R.string.password_reset_success));
                             }
                             dismissLoaderDialog();
                             break;
                         case "Invalid Params":
-                            commonToast(activity, 1, String.valueOf(response.b.getError()));
+                            commonToast(activity, 1, String.valueOf(response.body().getError()));
                             dismissLoaderDialog();
                             break;
                         // The reset endpoint reports failure as "failed", while the forgot
@@ -193,13 +193,13 @@ public class ForgotPasswordFragment extends BaseFragment implements BackPressabl
                             dismissLoaderDialog();
                             break;
                     }
-                } else if (response.a.f == Utils.RESPONSECODE_401) {
+                } else if (response.code() == Utils.RESPONSECODE_401) {
                     dismissLoaderDialog();
                 }
             }
 
             @Override
-            public void onFailure(b<ForgotPasswordModel> call, Throwable t) {
+            public void onFailure(Call<ForgotPasswordModel> call, Throwable t) {
                 call.cancel();
                 btnSignup.setEnabled(true);
                 commonToast(activity, 1, getString(R.string.somethig_wrong));
@@ -368,8 +368,8 @@ public class ForgotPasswordFragment extends BaseFragment implements BackPressabl
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        // The host context must be a k_2, or this cast throws ClassCastException.
-        activity = (k_2) context;
+        // The host context must be an AppCompatActivity, or this cast throws ClassCastException.
+        activity = (AppCompatActivity) context;
     }
 
     @Override

@@ -30,6 +30,9 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+
 import com.basgeekball.awesomevalidation.AwesomeValidation;
 import com.basgeekball.awesomevalidation.ValidationStyle;
 import com.welverix.R;
@@ -47,8 +50,9 @@ import java.io.FileOutputStream;
 import java.util.HashMap;
 import java.util.Objects;
 
-import l.b;
-import l.n;
+import retrofit2.Call;
+import retrofit2.Response;
+import retrofit2.Callback;
 
 public class SignupFragment extends BaseFragment {
 
@@ -87,7 +91,7 @@ public class SignupFragment extends BaseFragment {
     private void callSignup() {
 
         btnSignup.setEnabled(false);
-        HashMap<String, String> map = new HashMap<>();
+        HashMap<String, Object> map = new HashMap<>();
         map.put("first_name", edtFirstName.getText().toString());
         map.put("last_name", edtLastName.getText().toString());
         map.put("email", edtEmail.getText().toString().toLowerCase());
@@ -99,22 +103,22 @@ public class SignupFragment extends BaseFragment {
         Log.i("callSignup", "~~~~" + map.keySet());
         showLoaderDialog(activity);
 
-        b<SignupModel> call = ApiClient.getClient().b(ApiInterface.class).doApiRegister(map);
-        call.A(new l.d_2<SignupModel>() {
+        Call<SignupModel> call = ApiClient.getClient().create(ApiInterface.class).doApiRegister(map);
+        call.enqueue(new Callback<SignupModel>() {
             @Override
-            public void onResponse(b<SignupModel> call, n<SignupModel> response) {
-                Log.i(TAG, "onResponse: resonse code--> " + response.a.f);
+            public void onResponse(Call<SignupModel> call, Response<SignupModel> response) {
+                Log.i(TAG, "onResponse: resonse code--> " + response.code());
 
-                int responseCode = response.a.f;
+                int responseCode = response.code();
                 if (responseCode == Utils.RESPONSECODE_200 || responseCode == Utils.RESPONSECODE_201) {
 
-                    String message = Objects.requireNonNull(response.b).getMessage();
+                    String message = Objects.requireNonNull(response.body()).getMessage();
                     // Check for "success" message
                     if (message.equals("success")) {
                         dismissLoaderDialog();
 
-                        if (response.b.getSuccess().equals("Registration success")) {
-                            passphrase = response.b.getResult().getPassphrase();
+                        if (response.body().getSuccess().equals("Registration success")) {
+                            passphrase = response.body().getResult().getPassphrase();
                             String[] passphrase_array = passphrase.split(" ");
                             Log.i(TAG, "passphrase_array--> " + passphrase_array.length + " words");
                             StringBuilder stringBuilder = new StringBuilder();
@@ -133,11 +137,11 @@ public class SignupFragment extends BaseFragment {
                     }
                     // Check for "Invalid Params" message
                     else if (message.equals("Invalid Params")) {
-                        commonToast(activity, 1, String.valueOf(response.b.getError()));
+                        commonToast(activity, 1, String.valueOf(response.body().getError()));
                         dismissLoaderDialog();
                         btnSignup.setEnabled(true);
                     } else {
-                        commonToast(activity, 1, String.valueOf(response.b.getError()));
+                        commonToast(activity, 1, String.valueOf(response.body().getError()));
                         dismissLoaderDialog();
                     }
                     btnSignup.setEnabled(true);
@@ -150,7 +154,7 @@ public class SignupFragment extends BaseFragment {
             }
 
             @Override
-            public void onFailure(b<SignupModel> call, Throwable t) {
+            public void onFailure(Call<SignupModel> call, Throwable t) {
                 call.cancel();
                 commonToast(activity, 1, getString(R.string.somethig_wrong));
                 dismissLoaderDialog();
@@ -187,10 +191,10 @@ public class SignupFragment extends BaseFragment {
         ivConfirmPassword = v.findViewById(R.id.iv_confirm_password);
 
         btn_capture.setOnClickListener(view -> {
-            int cameraPermissionStatus = d.i.f.a.a(getActivity(),
+            int cameraPermissionStatus = ContextCompat.checkSelfPermission(getActivity(),
                     Manifest.permission.WRITE_EXTERNAL_STORAGE);
             if (cameraPermissionStatus != PackageManager.PERMISSION_GRANTED) {
-                d.i.e.a.n(getActivity(), new String[]{
+                ActivityCompat.requestPermissions(getActivity(), new String[]{
                         Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE
                 }, 101);
             } else {
