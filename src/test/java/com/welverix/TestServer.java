@@ -21,6 +21,7 @@ public final class TestServer {
         }
         Utils.BASE_URL = "http://127.0.0.1:" + server.port() + "/api/";
         Utils.BASE_IMAGE_URL = "http://127.0.0.1:" + server.port() + "/";
+        Utils.CHART_URL = "http://127.0.0.1:" + server.port() + "/chart/";
         return server;
     }
 

@@ -40,7 +40,7 @@ public class AnnouncementViewActivity extends BaseActivity {
         backButton.setOnClickListener(v -> finish());
 
         String SecToken = "YOUR_SECURITY_TOKEN";
-        ApiClient.getClient().b(ApiInterface.class).getAnnouncementData(SecToken,announcementId)
-                .A(new AnnouncementViewCallback(AnnouncementViewActivity.this));
+        ApiClient.getClient().create(ApiInterface.class).getAnnouncementData(SecToken,announcementId)
+                .enqueue(new AnnouncementViewCallback(AnnouncementViewActivity.this));
     }
 }

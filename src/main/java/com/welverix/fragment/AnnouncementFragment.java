@@ -20,14 +20,14 @@ import com.welverix.helper.Utils;
 import com.welverix.model.AnnouncementData;
 import com.welverix.model.AnnouncementModel;
 
-import d.b.k.k_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import l.b;
-import l.d_2;
-import l.n;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Lists announcements. The progress view stays up until the request answers.
@@ -38,7 +38,7 @@ public class AnnouncementFragment extends BaseFragment implements BackPressable 
      * Hides BaseFragment.activity. super.onAttach sets the base field and the next line sets this
      * one, so code in BaseFragment, such as hideKeyBoard, reads the base copy.
      */
-    public k_2 activity;
+    public AppCompatActivity activity;
     public View root_view;
     public CustomTextView tvToolbar;
     public RecyclerView rvAnnounce;
@@ -60,7 +60,7 @@ public class AnnouncementFragment extends BaseFragment implements BackPressable 
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        activity = (k_2) context;
+        activity = (AppCompatActivity) context;
     }
 
     @Override
@@ -99,17 +99,17 @@ public class AnnouncementFragment extends BaseFragment implements BackPressable 
 
         String authToken = "YOUR_API_TOKEN";
 
-        ApiInterface apiService = ApiClient.getClient().b(ApiInterface.class);
-        apiService.getAnnouncement(authToken).A(new d_2<AnnouncementModel>() {
+        ApiInterface apiService = ApiClient.getClient().create(ApiInterface.class);
+        apiService.getAnnouncement(authToken).enqueue(new Callback<AnnouncementModel>() {
 
             @Override
-            public void onResponse(b<AnnouncementModel> call, n<AnnouncementModel> response) {
+            public void onResponse(Call<AnnouncementModel> call, Response<AnnouncementModel> response) {
                 // Only 200 and 201 fill the list and 401 shows the empty view. Any other status
                 // changes no visibility.
-                Log.i(TAG, "onResponse: resonse code--> " + response.a.f);
-                int statusCode = response.a.f;
+                Log.i(TAG, "onResponse: resonse code--> " + response.code());
+                int statusCode = response.code();
                 if (statusCode == Utils.RESPONSECODE_200 || statusCode == Utils.RESPONSECODE_201) {
-                    AnnouncementModel responseData = response.b;
+                    AnnouncementModel responseData = response.body();
                     // The field gets a new list rather than being filled in place, so a fresh
                     // adapter is built around it below.
                     dataListItems = responseData.getResult().getAnnouncement();
@@ -133,7 +133,7 @@ public class AnnouncementFragment extends BaseFragment implements BackPressable 
             // Network or conversion failure gets the same screen as 401: progress hidden and the
             // empty view shown.
             @Override
-            public void onFailure(b<AnnouncementModel> call, Throwable t) {
+            public void onFailure(Call<AnnouncementModel> call, Throwable t) {
                 // Log error here since request failed
                 call.cancel();
 

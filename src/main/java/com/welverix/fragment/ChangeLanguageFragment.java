@@ -19,7 +19,7 @@ import com.welverix.activity.MainActivity;
 import com.welverix.helper.CustomViews.CustomTextView;
 import com.welverix.helper.LocaleHelper;
 
-import d.b.k.k_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.Locale;
 
@@ -32,7 +32,7 @@ public class ChangeLanguageFragment extends BaseFragment {
     /**
      * Hides BaseFragment.activity. Both fields are set on attach and cleared on detach.
      */
-    public k_2 activity;
+    public AppCompatActivity activity;
     public CustomTextView tvToolbar;
     public Locale myLocale;
     public ImageView ivSplashLogo;
@@ -49,7 +49,7 @@ public class ChangeLanguageFragment extends BaseFragment {
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        this.activity = (k_2) context;
+        this.activity = (AppCompatActivity) context;
     }
 
     @Override

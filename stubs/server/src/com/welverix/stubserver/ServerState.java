@@ -39,13 +39,34 @@ public class ServerState {
         public Map<String, String> balances = new LinkedHashMap<>();
     }
 
+    /** Live price of one pair: every price it has had, oldest first (the last is the price now). */
+    public static class Price {
+        public String pair;
+        public List<String> history = new ArrayList<>();
+    }
+
+    /** Live prices of the crypto pairs and of the stock pairs. */
+    public static class Prices {
+        public List<Price> crypto = new ArrayList<>();
+        public List<Price> stock = new ArrayList<>();
+    }
+
+    /** A news item; image names a file beside the data file until the server serves it. */
+    public static class Announcement {
+        public int id;
+        public String title;
+        public String description;
+        public String image;
+        public String updated_at;
+    }
+
     public Version version;
     // Market data; later areas give these their own types.
     public JsonArray pairs;
     public JsonArray stock_pairs;
-    public JsonArray prices;
+    public Prices prices;
     public JsonArray tokens;
-    public JsonArray announcements;
+    public List<Announcement> announcements = new ArrayList<>();
     // The demo account and every account made since.
     public List<Account> accounts = new ArrayList<>();
 
@@ -68,6 +89,19 @@ public class ServerState {
         a.password = password;
         accounts.add(a);
         return a;
+    }
+
+    /** The live price of a crypto or stock pair, or null. */
+    public Price price(String pair) {
+        for (Price p : prices.crypto) if (p.pair.equals(pair)) return p;
+        for (Price p : prices.stock) if (p.pair.equals(pair)) return p;
+        return null;
+    }
+
+    /** A trade at this price moves the pair's live price. */
+    public void movePrice(String pair, BigDecimal price) {
+        Price p = price(pair);
+        if (p != null) p.history.add(price.stripTrailingZeros().toPlainString());
     }
 
     public BigDecimal balance(Account a, String coin) {

@@ -99,6 +99,7 @@ public class StubServer {
         http.createContext("/" + FILES, this::serveFile);
         http.setExecutor(pool);
         AppApi.register(this);
+        MarketApi.register(this);
     }
 
     /** Starts a server on 127.0.0.1 (port 0 = any free port) with state read from the data file. */
@@ -124,6 +125,22 @@ public class StubServer {
     /** Adds the handler for an ApiInterface path, given without the base and leading slash. */
     public void route(String path, Handler handler) {
         routes.put(path, handler);
+    }
+
+    /** Serves an HTML page for each path under /prefix (outside the API), made from the rest of the path. */
+    public void page(String prefix, java.util.function.Function<String, String> html) {
+        http.createContext("/" + prefix, ex -> {
+            String rest = URLDecoder.decode(ex.getRequestURI().getRawPath().substring(prefix.length() + 1), StandardCharsets.UTF_8);
+            byte[] out;
+            synchronized (state) {
+                out = html.apply(rest).getBytes(StandardCharsets.UTF_8);
+            }
+            ex.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
+            ex.sendResponseHeaders(200, out.length);
+            try (OutputStream os = ex.getResponseBody()) {
+                os.write(out);
+            }
+        });
     }
 
     // ---- uploaded files, served back under /uploads/ (the app prefixes Utils.BASE_IMAGE_URL) ----
