@@ -26,13 +26,14 @@ import com.welverix.helper.Utils;
 import com.welverix.model.BankUpdateModel;
 import com.welverix.model.BankViewModel;
 
-import d.b.k.k_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.HashMap;
 import java.util.Objects;
 
-import l.b;
-import l.n;
+import retrofit2.Call;
+import retrofit2.Response;
+import retrofit2.Callback;
 
 /**
  * Loads the user's bank details into editable fields and posts every field back when Update is
@@ -41,7 +42,7 @@ import l.n;
 public class MyAccountBankInfoFragment extends BaseFragment implements BackPressable {
 
   public  String                              TAG = "MyAccountBankInfoFragment";
-  public  k_2                              activity;
+  public  AppCompatActivity                              activity;
   public  View                                root_view;
   public  String                              userId;
   public SharedPreferences                  getStatePref;
@@ -62,7 +63,7 @@ public class MyAccountBankInfoFragment extends BaseFragment implements BackPress
   @Override
   public void onAttach(@NonNull Context context) {
     super.onAttach(context);
-    activity = (k_2) context;
+    activity = (AppCompatActivity) context;
   }
 
   @Override
@@ -180,34 +181,34 @@ public class MyAccountBankInfoFragment extends BaseFragment implements BackPress
     bankDetailsParams.put("id", userId);
     Log.i(TAG, "callBankDetails~~~~" + bankDetailsParams);
     showLoaderDialog(activity);
-    ApiInterface apiService = ApiClient.getClient().b(ApiInterface.class);
-    b<BankViewModel> call = apiService.doApiGetBankDetails("YOUR_API_KEY", bankDetailsParams);
-    call.A(new l.d_2<BankViewModel>() {
+    ApiInterface apiService = ApiClient.getClient().create(ApiInterface.class);
+    Call<BankViewModel> call = apiService.doApiGetBankDetails("YOUR_API_KEY", bankDetailsParams);
+    call.enqueue(new Callback<BankViewModel>() {
       @Override
-      public void onResponse(@NonNull b<BankViewModel> call, @NonNull n<BankViewModel> response) {
-        Log.i(TAG, "onResponse: resonse code--> " + response.a.f);
+      public void onResponse(@NonNull Call<BankViewModel> call, @NonNull Response<BankViewModel> response) {
+        Log.i(TAG, "onResponse: resonse code--> " + response.code());
         int intREspponseCode;
-        intREspponseCode = response.a.f;
+        intREspponseCode = response.code();
         if (intREspponseCode == Utils.RESPONSECODE_200 || intREspponseCode == Utils.RESPONSECODE_201) {
-          String strResponseMsg = Objects.requireNonNull(response.b).getMessage();
+          String strResponseMsg = Objects.requireNonNull(response.body()).getMessage();
           // A null message throws NullPointerException at this switch.
           switch (strResponseMsg) {
             case "success":
               // fill the fields from the response
-              if (Objects.requireNonNull(response.b).getSuccess().equals("listing success")) {
+              if (Objects.requireNonNull(response.body()).getSuccess().equals("listing success")) {
 
-                final String id = String.valueOf(Objects.requireNonNull(response.b).getResult().getId());
-                final String accountName = String.valueOf(Objects.requireNonNull(response.b).getResult().getAccountName());
-                final String accountNo = String.valueOf(Objects.requireNonNull(response.b).getResult().getAccountNum());
-                final String bankName = String.valueOf(Objects.requireNonNull(response.b).getResult().getBankName());
-                final String bankBranch = String.valueOf(Objects.requireNonNull(response.b).getResult().getBranch());
-                final String bankBranchCode = String.valueOf(Objects.requireNonNull(response.b).getResult().getBranchCode());
-                final String bankAddress = String.valueOf(Objects.requireNonNull(response.b).getResult().getBankaddress());
+                final String id = String.valueOf(Objects.requireNonNull(response.body()).getResult().getId());
+                final String accountName = String.valueOf(Objects.requireNonNull(response.body()).getResult().getAccountName());
+                final String accountNo = String.valueOf(Objects.requireNonNull(response.body()).getResult().getAccountNum());
+                final String bankName = String.valueOf(Objects.requireNonNull(response.body()).getResult().getBankName());
+                final String bankBranch = String.valueOf(Objects.requireNonNull(response.body()).getResult().getBranch());
+                final String bankBranchCode = String.valueOf(Objects.requireNonNull(response.body()).getResult().getBranchCode());
+                final String bankAddress = String.valueOf(Objects.requireNonNull(response.body()).getResult().getBankaddress());
                 // The (Object) cast forces the Object overload of String.valueOf. A null remark
                 // then becomes "null", which getTextWithoutNull blanks, instead of resolving to
                 // another overload.
-                final String bankRemarks = String.valueOf((Object) Objects.requireNonNull(response.b).getResult().getRemark());
-                final String bankCode = String.valueOf(Objects.requireNonNull(response.b).getResult().getIfsc());
+                final String bankRemarks = String.valueOf((Object) Objects.requireNonNull(response.body()).getResult().getRemark());
+                final String bankCode = String.valueOf(Objects.requireNonNull(response.body()).getResult().getIfsc());
 
                 edtAccountName.setText(getTextWithoutNull(accountName));
                 edtAccountNo.setText(getTextWithoutNull(accountNo));
@@ -226,11 +227,11 @@ public class MyAccountBankInfoFragment extends BaseFragment implements BackPress
               dismissLoaderDialog();
               break;
             case "Invalid Params":
-              commonToast(activity, 1, String.valueOf(Objects.requireNonNull(response.b).getError()));
+              commonToast(activity, 1, String.valueOf(Objects.requireNonNull(response.body()).getError()));
               dismissLoaderDialog();
               break;
             default:
-              commonToast(activity, 1, String.valueOf(Objects.requireNonNull(response.b).getError()));
+              commonToast(activity, 1, String.valueOf(Objects.requireNonNull(response.body()).getError()));
               dismissLoaderDialog();
               break;
           }
@@ -242,7 +243,7 @@ public class MyAccountBankInfoFragment extends BaseFragment implements BackPress
       }
 
       @Override
-      public void onFailure(@NonNull b<BankViewModel> call, @NonNull Throwable t) {
+      public void onFailure(@NonNull Call<BankViewModel> call, @NonNull Throwable t) {
         call.cancel();
         commonToast(activity, 1, getString(R.string.somethig_wrong));
         dismissLoaderDialog();
@@ -264,21 +265,21 @@ public class MyAccountBankInfoFragment extends BaseFragment implements BackPress
     bankUpdateParams.put("remark", edtBankRemarks.getText().toString());
     Log.i(TAG, "callUpdateBankDetails~~~~" + bankUpdateParams);
     showLoaderDialog(activity);
-    ApiInterface apiService = ApiClient.getClient().b(ApiInterface.class);
-    b<BankUpdateModel> call = apiService.doApiBankUpdateDetails("YOUR_API_KEY", bankUpdateParams);
-    call.A(new l.d_2<BankUpdateModel>() {
+    ApiInterface apiService = ApiClient.getClient().create(ApiInterface.class);
+    Call<BankUpdateModel> call = apiService.doApiBankUpdateDetails("YOUR_API_KEY", bankUpdateParams);
+    call.enqueue(new Callback<BankUpdateModel>() {
       @Override
-      public void onResponse(@NonNull b<BankUpdateModel> call, @NonNull n<BankUpdateModel> response) {
-        Log.i(TAG, "onResponse: resonse code--> " + response.a.f);
+      public void onResponse(@NonNull Call<BankUpdateModel> call, @NonNull Response<BankUpdateModel> response) {
+        Log.i(TAG, "onResponse: resonse code--> " + response.code());
         int intREspponseCode;
-        intREspponseCode = response.a.f;
+        intREspponseCode = response.code();
         if (intREspponseCode == Utils.RESPONSECODE_200 || intREspponseCode == Utils.RESPONSECODE_201) {
-          String strResponseMsg = Objects.requireNonNull(response.b).getMessage();
+          String strResponseMsg = Objects.requireNonNull(response.body()).getMessage();
           switch (strResponseMsg) {
             case "success":
               // The success dialog appears only for this exact success text. Otherwise the update
               // finishes silently.
-              if (Objects.requireNonNull(response.b).getSuccess().equals("Bank Details Updated Successfully!")) {
+              if (Objects.requireNonNull(response.body()).getSuccess().equals("Bank Details Updated Successfully!")) {
                 showCustomDialog("2", getString(R.string.bankinfo_success_title), getString(R.string.bankinfo_success_desc));
               }
               dismissLoaderDialog();
@@ -286,7 +287,7 @@ public class MyAccountBankInfoFragment extends BaseFragment implements BackPress
               break;
             case "Invalid Params":
               // "Invalid Params" shows the server's error text in a type "1" dialog.
-              showCustomDialog("1", getString(R.string.bankinfo_success_title), String.valueOf(Objects.requireNonNull(response.b).getError()));
+              showCustomDialog("1", getString(R.string.bankinfo_success_title), String.valueOf(Objects.requireNonNull(response.body()).getError()));
               dismissLoaderDialog();
               btnUpdate.setEnabled(true);
               break;
@@ -304,7 +305,7 @@ public class MyAccountBankInfoFragment extends BaseFragment implements BackPress
       }
 
       @Override
-      public void onFailure(@NonNull b<BankUpdateModel> call, @NonNull Throwable t) {
+      public void onFailure(@NonNull Call<BankUpdateModel> call, @NonNull Throwable t) {
         call.cancel();
         commonToast(activity, 1, getString(R.string.somethig_wrong));
         dismissLoaderDialog();

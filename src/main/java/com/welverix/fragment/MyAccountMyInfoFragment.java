@@ -34,8 +34,7 @@ import com.basgeekball.awesomevalidation.AwesomeValidation;
 import com.basgeekball.awesomevalidation.ValidationStyle;
 import com.welverix.R;
 import com.welverix.activity.MainActivity;
-import com.welverix.helper.CountryCode.CountryCodeDialog;
-import com.welverix.helper.CountryCode.CountryCodePicker;
+import com.hbb20.CountryCodePicker;
 import com.welverix.helper.CustomViews.CustomButton;
 import com.welverix.helper.CustomViews.CustomMaterialEditText;
 import com.welverix.helper.CustomViews.CustomTextView;
@@ -48,15 +47,15 @@ import com.welverix.model.ProfileImageUploadModel;
 import com.welverix.model.ProfileUpdateModel;
 import com.welverix.model.ProfileViewModel;
 
-import d.b.k.k_2;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.exifinterface.media.ExifInterface;
 
-import e.g.a.u;
-import e.g.a.y;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
-import i.c0;
-import i.d0;
-import i.h0;
-import i.j0;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -64,9 +63,9 @@ import java.io.IOException;
 import java.util.HashMap;
 import java.util.Objects;
 
-import l.b;
-import l.d_2;
-import l.n;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * This screen shows and edits the user's profile and uploads a profile picture. The camera and
@@ -75,7 +74,7 @@ import l.n;
 public class MyAccountMyInfoFragment extends BaseFragment implements BackPressable {
 
     public String TAG = "MyAccountMyInfoFragment";
-    public k_2 activity;
+    public AppCompatActivity activity;
 
     public View root_view;
     public CustomMaterialEditText edtFirstName, edtLastName, edtPhone, edtCountry, edtAddress;
@@ -118,8 +117,8 @@ public class MyAccountMyInfoFragment extends BaseFragment implements BackPressab
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        // The host context must be a k_2, or this cast throws ClassCastException during attach.
-        activity = (k_2) context;
+        // The host context must be an AppCompatActivity, or this cast throws ClassCastException during attach.
+        activity = (AppCompatActivity) context;
     }
 
     @Override
@@ -180,7 +179,7 @@ public class MyAccountMyInfoFragment extends BaseFragment implements BackPressab
 
         edtCountry.setOnClickListener(view -> {
 
-            CountryCodeDialog.openCountryCodeDialog(ccp);
+            ccp.launchCountrySelectionDialog();
 
         });
 
@@ -237,31 +236,31 @@ public class MyAccountMyInfoFragment extends BaseFragment implements BackPressab
 
         Log.i("callLogin", "~~~~" + map);
         showLoaderDialog(activity);
-        ApiClient.getClient().b(ApiInterface.class).doApiGetProfileDetails("YOUR_API_TOKEN", map).A(new d_2<ProfileViewModel>() {
+        ApiClient.getClient().create(ApiInterface.class).doApiGetProfileDetails("YOUR_API_TOKEN", map).enqueue(new Callback<ProfileViewModel>() {
             @Override
-            public void onResponse(b<ProfileViewModel> call, n<ProfileViewModel> response) {
+            public void onResponse(Call<ProfileViewModel> call, Response<ProfileViewModel> response) {
 
-                Log.i(TAG, "onResponse: resonse code--> " + response.a.f);
+                Log.i(TAG, "onResponse: resonse code--> " + response.code());
                 // The code is compared with the Utils response constants. 200 and 201 are handled
                 // the same way. On 401 the loader is dismissed without a message.
-                int code = response.a.f;
+                int code = response.code();
                 if (code == Utils.RESPONSECODE_200 || code == Utils.RESPONSECODE_201) {
                     // The fields are filled only when the message is "success" and success is
                     // "listing success". A null body throws NullPointerException here.
-                    String message = Objects.requireNonNull(response.b).getMessage();
+                    String message = Objects.requireNonNull(response.body()).getMessage();
                     if (message.equals("success")) {
-                        if (Objects.requireNonNull(response.b).getSuccess().equals("listing success")) {
+                        if (Objects.requireNonNull(response.body()).getSuccess().equals("listing success")) {
 
                             // String.valueOf turns a null field into the text "null". That is why
                             // the checks below compare with "null" rather than testing for null.
-                            String id = String.valueOf(Objects.requireNonNull(response.b).getResult().getId());
-                            String firstName = String.valueOf(Objects.requireNonNull(response.b).getResult().getFname());
-                            String lastName = String.valueOf(Objects.requireNonNull(response.b).getResult().getLname());
-                            String email = String.valueOf(Objects.requireNonNull(response.b).getResult().getEmail());
-                            String address = String.valueOf(Objects.requireNonNull(response.b).getResult().getAddress());
-                            String chatName = String.valueOf(Objects.requireNonNull(response.b).getResult().getChatName());
-                            String country = String.valueOf(Objects.requireNonNull(response.b).getResult().getCountry());
-                            String phone = String.valueOf(Objects.requireNonNull(response.b).getResult().getPhone());
+                            String id = String.valueOf(Objects.requireNonNull(response.body()).getResult().getId());
+                            String firstName = String.valueOf(Objects.requireNonNull(response.body()).getResult().getFname());
+                            String lastName = String.valueOf(Objects.requireNonNull(response.body()).getResult().getLname());
+                            String email = String.valueOf(Objects.requireNonNull(response.body()).getResult().getEmail());
+                            String address = String.valueOf(Objects.requireNonNull(response.body()).getResult().getAddress());
+                            String chatName = String.valueOf(Objects.requireNonNull(response.body()).getResult().getChatName());
+                            String country = String.valueOf(Objects.requireNonNull(response.body()).getResult().getCountry());
+                            String phone = String.valueOf(Objects.requireNonNull(response.body()).getResult().getPhone());
 
                             // Only the first and last names go through decodeUnicode.
                             String fname = decodeUnicode(firstName);
@@ -284,13 +283,13 @@ public class MyAccountMyInfoFragment extends BaseFragment implements BackPressab
                                 edtPhone.setText(phone);
                             }
 
-                            String img = String.valueOf(Objects.requireNonNull(response.b).getResult().getImg());
+                            String img = String.valueOf(Objects.requireNonNull(response.body()).getResult().getImg());
 
                             if (!img.equals("null")) {
-                                y imageRequest = u.d().e(Uri.parse(Utils.BASE_IMAGE_URL + img));
-                                imageRequest.d(R.drawable.splash_logo);
-                                imageRequest.a(R.drawable.splash_logo);
-                                imageRequest.c(ivProfile, null);
+                                RequestCreator imageRequest = Picasso.get().load(Uri.parse(Utils.BASE_IMAGE_URL + img));
+                                imageRequest.placeholder(R.drawable.splash_logo);
+                                imageRequest.error(R.drawable.splash_logo);
+                                imageRequest.into(ivProfile, null);
                                 // This stores the absolute URL (BASE_IMAGE_URL + path), not the
                                 // relative path the server returned.
                                 GetSet.setProfile_img(Utils.BASE_IMAGE_URL + img);
@@ -301,7 +300,7 @@ public class MyAccountMyInfoFragment extends BaseFragment implements BackPressab
                             dismissLoaderDialog();
                         }
                     } else if (message.equals("Invalid Params")) {
-                        commonToast(activity, 1, String.valueOf(response.b.getError()));
+                        commonToast(activity, 1, String.valueOf(response.body().getError()));
                         dismissLoaderDialog();
                     } else {
                         dismissLoaderDialog();
@@ -313,7 +312,7 @@ public class MyAccountMyInfoFragment extends BaseFragment implements BackPressab
             }
 
             @Override
-            public void onFailure(b<ProfileViewModel> call, Throwable t) {
+            public void onFailure(Call<ProfileViewModel> call, Throwable t) {
                 call.cancel();
                 commonToast(activity, 1, getString(R.string.somethig_wrong));
                 dismissLoaderDialog();
@@ -336,16 +335,16 @@ public class MyAccountMyInfoFragment extends BaseFragment implements BackPressab
 
         Log.i(TAG, "callUpdateProfileDetails~~~~" + map);
         showLoaderDialog(activity);
-        ApiClient.getClient().b(ApiInterface.class).doApiProfileUpdateDetails("YOUR_API_TOKEN", map).A(new d_2<ProfileUpdateModel>() {
+        ApiClient.getClient().create(ApiInterface.class).doApiProfileUpdateDetails("YOUR_API_TOKEN", map).enqueue(new Callback<ProfileUpdateModel>() {
             @Override
-            public void onResponse(b<ProfileUpdateModel> call, n<ProfileUpdateModel> response) {
+            public void onResponse(Call<ProfileUpdateModel> call, Response<ProfileUpdateModel> response) {
 
-                Log.i(TAG, "onResponse: resonse code--> " + response.a.f);
-                int code = response.a.f;
+                Log.i(TAG, "onResponse: resonse code--> " + response.code());
+                int code = response.code();
                 if (code == Utils.RESPONSECODE_200 || code == Utils.RESPONSECODE_201) {
-                    String message = Objects.requireNonNull(response.b).getMessage();
+                    String message = Objects.requireNonNull(response.body()).getMessage();
                     if (message.equals("success")) {
-                        if (Objects.requireNonNull(response.b).getSuccess().equals("profile updated")) {
+                        if (Objects.requireNonNull(response.body()).getSuccess().equals("profile updated")) {
                             dismissLoaderDialog();
                             showCustomDialog(getString(R.string.myaccount_header_myinfo),
                             getString(R.string.myaccount_your_profile_updates));
@@ -357,7 +356,7 @@ public class MyAccountMyInfoFragment extends BaseFragment implements BackPressab
                         }
                         btnUpdate.setEnabled(true);
                     } else if (message.equals("Invalid Params")) {
-                        commonToast(activity, 1, String.valueOf(response.b.getError()));
+                        commonToast(activity, 1, String.valueOf(response.body().getError()));
                         dismissLoaderDialog();
                     } else {
                         dismissLoaderDialog();
@@ -369,7 +368,7 @@ public class MyAccountMyInfoFragment extends BaseFragment implements BackPressab
             }
 
             @Override
-            public void onFailure(b<ProfileUpdateModel> call, Throwable t) {
+            public void onFailure(Call<ProfileUpdateModel> call, Throwable t) {
                 call.cancel();
                 commonToast(activity, 1, getString(R.string.somethig_wrong));
                 dismissLoaderDialog();
@@ -496,26 +495,26 @@ public class MyAccountMyInfoFragment extends BaseFragment implements BackPressab
      */
     private void imageUpload(int type, Uri fileUri) {
 
-        j0 id = j0.c(c0.d("text/plain"), userId);
+        RequestBody id = RequestBody.create(MediaType.parse("text/plain"), userId);
         Log.i(TAG, "imageUpload: type--->" + type);
 
         File imgeFile = new File(getRealPathFromURI(fileUri));
         String name = imgeFile.getName();
         name = name.replaceAll(" ", "-");
 
-        d0.c_2 imgBody;
+        MultipartBody.Part imgBody;
         if (type == cameraFrontImage) {
             String mimeType = getMimeType(getRealPathFromURI(fileUri));
-            imgBody = d0.c_2.a("avatar", name, new h0(imgeFile, c0.d(mimeType)));
+            imgBody = MultipartBody.Part.createFormData("avatar", name, RequestBody.create(MediaType.parse(mimeType), imgeFile));
         } else {
 
             String mimeType = getMimeType(getRealPathFromURI(fileUri));
-            imgBody = d0.c_2.a("avatar", name, new h0(imgeFile, c0.d(mimeType)));
+            imgBody = MultipartBody.Part.createFormData("avatar", name, RequestBody.create(MediaType.parse(mimeType), imgeFile));
         }
 
-        ApiInterface apiService = ApiClient.getClient().b(ApiInterface.class);
+        ApiInterface apiService = ApiClient.getClient().create(ApiInterface.class);
 
-        b<ProfileImageUploadModel> imagemodel;
+        Call<ProfileImageUploadModel> imagemodel;
 
         if(type == cameraFrontImage){
             imagemodel = apiService.doApiProfileImageUpload(
@@ -526,24 +525,24 @@ public class MyAccountMyInfoFragment extends BaseFragment implements BackPressab
 
                     "YOUR_API_TOKEN", id, imgBody);
         }
-        imagemodel.A(new d_2<ProfileImageUploadModel>() {
+        imagemodel.enqueue(new Callback<ProfileImageUploadModel>() {
             @SuppressLint({"Assert", "LongLogTag"})
             @Override
-            public void onResponse(b<ProfileImageUploadModel> call, n<ProfileImageUploadModel> response) {
-                assert response.b != null;
+            public void onResponse(Call<ProfileImageUploadModel> call, Response<ProfileImageUploadModel> response) {
+                assert response.body() != null;
 
-                if (response.b.getSuccess().equalsIgnoreCase("file uploaded")) {
+                if (response.body().getSuccess().equalsIgnoreCase("file uploaded")) {
                     // Only the front codes (1 and 11) update the profile images. The back codes (2
                     // and 12) only upload.
                     if (type == cameraFrontImage || type == galleryFrontImage) {
-                        String img = response.b.getResult().getPicture();
+                        String img = response.body().getResult().getPicture();
                         ivProfile.setImageURI(Uri.parse(Utils.BASE_IMAGE_URL + img));
 
                         if (!img.equals("null")) {
-                            y imageRequest = u.d().e(Uri.parse(Utils.BASE_IMAGE_URL + img));
-                            imageRequest.d(R.drawable.splash_logo);
-                            imageRequest.a(R.drawable.splash_logo);
-                            imageRequest.c(MainActivity.navProfileImage, null);
+                            RequestCreator imageRequest = Picasso.get().load(Uri.parse(Utils.BASE_IMAGE_URL + img));
+                            imageRequest.placeholder(R.drawable.splash_logo);
+                            imageRequest.error(R.drawable.splash_logo);
+                            imageRequest.into(MainActivity.navProfileImage, null);
 
                             GetSet.setProfile_img(Utils.BASE_IMAGE_URL + img);
                         }
@@ -559,7 +558,7 @@ public class MyAccountMyInfoFragment extends BaseFragment implements BackPressab
             }
 
             @Override
-            public void onFailure(b<ProfileImageUploadModel> call, Throwable t) {
+            public void onFailure(Call<ProfileImageUploadModel> call, Throwable t) {
                 {
                     Log.e(TAG, "onFailure: KycImageUploadModel~~"+t.toString() );
                 }
@@ -727,7 +726,7 @@ public class MyAccountMyInfoFragment extends BaseFragment implements BackPressab
 
                 try {
                     Bitmap bitmap = rotateBitmap(compressedImageBitmap,
-                            new d.m.a.a(realPathFromURI).e("Orientation", 0));
+                            new ExifInterface(realPathFromURI).getAttributeInt("Orientation", 0));
                     // The rotated bitmap is stored as a new MediaStore image, and that new URI is
                     // what gets uploaded, not the original file.
                     imageUpload(requestCode, getImageUri(activity, bitmap));
@@ -769,7 +768,7 @@ public class MyAccountMyInfoFragment extends BaseFragment implements BackPressab
 
                         fileUri = data.getData();
 
-                        Bitmap bitmap = rotateBitmap(compressedImageBitmap, new d.m.a.a(mSelectedFilePath).e("Orientation", 0));
+                        Bitmap bitmap = rotateBitmap(compressedImageBitmap, new ExifInterface(mSelectedFilePath).getAttributeInt("Orientation", 0));
                         imageUpload(requestCode, getImageUri(activity, bitmap));
 
                     } catch (IOException e) {

@@ -100,6 +100,7 @@ public class StubServer {
         http.setExecutor(pool);
         AppApi.register(this);
         MarketApi.register(this);
+        ProfileApi.register(this);
     }
 
     /** Starts a server on 127.0.0.1 (port 0 = any free port) with state read from the data file. */
