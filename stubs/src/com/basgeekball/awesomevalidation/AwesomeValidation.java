@@ -1,25 +1,28 @@
+/*
+ * Stand-in for the form validation library AwesomeValidation (com.basgeekball:awesome-validation),
+ * which is not served on Maven Central. Only the members the app calls, in the BASIC style: rules
+ * on the activity's EditTexts (looked up by id when added; a view not found adds nothing),
+ * validate() sets each failing visible field's error and focuses the first, clear() removes the
+ * errors (the rules stay, as in the library).
+ */
 package com.basgeekball.awesomevalidation;
 
 import android.app.Activity;
+import android.view.View;
 import android.widget.EditText;
+
+import com.basgeekball.awesomevalidation.utility.custom.SimpleCustomValidation;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.regex.Pattern;
 
-/**
- * Stand-in for the form validation library (not served on Maven Central), with the members the app
- * calls: rules on EditTexts looked up in the activity, validate() setting each failing field's
- * error, clear() removing the errors. Like the library, a field not found is skipped and clear()
- * keeps the rules.
- */
 public class AwesomeValidation {
 
     private static class Rule {
         EditText field;
-        Pattern pattern;
-        EditText same;
-        String message;
+        SimpleCustomValidation check;
+        String errMsg;
     }
 
     private final List<Rule> rules = new ArrayList<>();
@@ -27,48 +30,49 @@ public class AwesomeValidation {
     public AwesomeValidation(ValidationStyle style) {
     }
 
+    /** The field's whole text must match the regex. */
     public void addValidation(Activity activity, int viewId, String regex, int errMsgId) {
         addValidation(activity, viewId, Pattern.compile(regex), errMsgId);
     }
 
     public void addValidation(Activity activity, int viewId, Pattern pattern, int errMsgId) {
-        Rule rule = rule(activity, viewId, errMsgId);
-        if (rule != null) {
-            rule.pattern = pattern;
+        addValidation(activity, viewId, input -> pattern.matcher(input).matches(), errMsgId);
+    }
+
+    /** The confirmation field's text must equal the other field's. */
+    public void addValidation(Activity activity, int confirmationViewId, int viewId, int errMsgId) {
+        View original = activity.findViewById(viewId);
+        if (original instanceof EditText) {
+            addValidation(activity, confirmationViewId, input -> input.equals(((EditText) original).getText().toString()), errMsgId);
         }
     }
 
-    /** The field must hold the same text as the one with sameAsViewId. */
-    public void addValidation(Activity activity, int viewId, int sameAsViewId, int errMsgId) {
-        Rule rule = rule(activity, viewId, errMsgId);
-        if (rule != null) {
-            rule.same = activity.findViewById(sameAsViewId);
+    public void addValidation(Activity activity, int viewId, SimpleCustomValidation check, int errMsgId) {
+        View view = activity.findViewById(viewId);
+        if (view instanceof EditText) {
+            Rule rule = new Rule();
+            rule.field = (EditText) view;
+            rule.check = check;
+            rule.errMsg = activity.getString(errMsgId);
+            rules.add(rule);
         }
     }
 
-    private Rule rule(Activity activity, int viewId, int errMsgId) {
-        EditText field = activity.findViewById(viewId);
-        if (field == null) {
-            return null;
-        }
-        Rule rule = new Rule();
-        rule.field = field;
-        rule.message = activity.getString(errMsgId);
-        rules.add(rule);
-        return rule;
-    }
-
-    /** Checks every rule; each failing field shows its first failing rule's message. */
     public boolean validate() {
-        clear();
         boolean valid = true;
         for (Rule rule : rules) {
-            String text = rule.field.getText().toString();
-            boolean ok = rule.pattern != null ? rule.pattern.matcher(text).matches()
-                    : rule.same != null && text.equals(rule.same.getText().toString());
+            if (rule.field.getVisibility() != View.VISIBLE) continue;
+            boolean ok;
+            try {
+                ok = rule.check.compare(rule.field.getText().toString());
+            } catch (Exception e) {
+                ok = false;
+            }
             if (!ok) {
-                if (rule.field.getError() == null) {
-                    rule.field.setError(rule.message);
+                rule.field.setError(rule.errMsg);
+                if (valid) {
+                    rule.field.requestFocus();
+                    rule.field.setSelection(rule.field.getText().length());
                 }
                 valid = false;
             }

@@ -1,6 +1,9 @@
+/*
+ * Stand-in for the form validation library AwesomeValidation (com.basgeekball:awesome-validation),
+ * which is not served on Maven Central: only the style the app uses.
+ */
 package com.basgeekball.awesomevalidation;
 
-/** Stand-in for the form validation library (not served on Maven Central): the style the app uses. */
 public enum ValidationStyle {
     BASIC
 }

@@ -536,7 +536,7 @@ public class MyAccountMyInfoFragment extends BaseFragment implements BackPressab
                     // and 12) only upload.
                     if (type == cameraFrontImage || type == galleryFrontImage) {
                         String img = response.body().getResult().getPicture();
-                        ivProfile.setImageURI(Uri.parse(Utils.BASE_IMAGE_URL + img));
+                        Picasso.get().load(Uri.parse(Utils.BASE_IMAGE_URL + img)).into(ivProfile);
 
                         if (!img.equals("null")) {
                             RequestCreator imageRequest = Picasso.get().load(Uri.parse(Utils.BASE_IMAGE_URL + img));

@@ -130,8 +130,16 @@ public class AccountTest {
         assertEquals(main.getString(R.string.myaccount_your_profile_updates),
                 text(ShadowDialog.getLatestDialog().findViewById(R.id.tv_title)));
         assertEquals("Ann Lee", text(MainActivity.navUsernameView));
-        assertEquals("Ann", server.state().account("1").fname);
-        assertEquals("Lee", server.state().account("1").lname);
+
+        ShadowDialog.getLatestDialog().findViewById(R.id.bt_ok).performClick();
+        main.onDrawerItem(R.id.nav_home);
+        idle();
+        openAccount();
+        TestServer.waitFor(() -> text(main.findViewById(R.id.edt_address)).equals("1 Main Street"));
+        assertEquals("Ann", text(main.findViewById(R.id.edt_first_name)));
+        assertEquals("Lee", text(main.findViewById(R.id.edt_last_name)));
+        assertEquals("+81 (3) 1234-5678", text(main.findViewById(R.id.edt_phone)));
+        assertEquals(country, text(main.findViewById(R.id.edt_country)));
     }
 
     @Test

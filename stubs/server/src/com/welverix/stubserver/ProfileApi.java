@@ -1,25 +1,20 @@
 /*
  * Stand-in backend area (part of the replacement for the app's server, which can't be had):
- * the account's profile (address, country, phone, chat name, avatar), its bank details and the
- * password change. personalDetails (AccountApi) adds profileFields to the names and email.
+ * the account's profile (address, country, phone, chat name, avatar) kept in Account.profile,
+ * which personalDetails (AccountApi) answers with the names and email, its bank details and the
+ * password change.
  */
 package com.welverix.stubserver;
 
 import com.welverix.stubserver.ServerState.Account;
 
-import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
-import java.util.WeakHashMap;
 
 class ProfileApi {
 
-    private static final Map<StubServer, ProfileApi> APIS = Collections.synchronizedMap(new WeakHashMap<>());
-
     private final StubServer server;
-    // per account id: the profile fields personalDetails answers (address, country, phone, chat_name, img)
-    private final Map<String, Map<String, Object>> profiles = new HashMap<>();
     // per account id: the bank details as updateBank received them
     private final Map<String, Map<String, String>> banks = new HashMap<>();
 
@@ -29,7 +24,6 @@ class ProfileApi {
 
     static void register(StubServer server) {
         ProfileApi api = new ProfileApi(server);
-        APIS.put(server, api);
         server.route("profileupdate", api::profileUpdate);
         server.route("imageUpload", api::imageUpload);
         server.route("BankDetails", api::bankDetails);
@@ -45,12 +39,8 @@ class ProfileApi {
         fields.put("country", null);
         fields.put("phone", null);
         fields.put("img", null);
-        fields.putAll(APIS.get(server).profile(a));
+        fields.putAll(a.profile);
         return fields;
-    }
-
-    private Map<String, Object> profile(Account a) {
-        return profiles.computeIfAbsent(a.id, id -> new LinkedHashMap<>());
     }
 
     private static boolean blank(String value) {
@@ -72,7 +62,7 @@ class ProfileApi {
         }
         a.fname = req.field("first_name");
         a.lname = req.field("last_name");
-        Map<String, Object> profile = profile(a);
+        Map<String, Object> profile = a.profile;
         profile.put("address", req.field("address"));
         profile.put("country", req.field("country"));
         profile.put("phone", req.field("phone"));
@@ -97,7 +87,7 @@ class ProfileApi {
             return StubServer.fail("The avatar must be an image.");
         }
         String path = server.storeFile(a.id + "-" + avatar.filename, avatar.data);
-        profile(a).put("img", path);
+        a.profile.put("img", path);
         Map<String, Object> result = new LinkedHashMap<>();
         result.put("picture", path);
         return StubServer.envelope(200, "success", "file uploaded", null, result);

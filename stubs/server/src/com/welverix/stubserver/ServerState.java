@@ -37,6 +37,8 @@ public class ServerState {
         public String email;
         public String password;
         public Map<String, String> balances = new LinkedHashMap<>();
+        // Profile fields beyond the names and email (address, country, phone, img, ...), answered by personalDetails.
+        public Map<String, Object> profile = new LinkedHashMap<>();
     }
 
     /** Live price of one pair: every price it has had, oldest first (the last is the price now). */

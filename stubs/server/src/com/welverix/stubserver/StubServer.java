@@ -99,6 +99,7 @@ public class StubServer {
         http.createContext("/" + FILES, this::serveFile);
         http.setExecutor(pool);
         AppApi.register(this);
+        AccountApi.register(this);
         MarketApi.register(this);
         ProfileApi.register(this);
     }
