@@ -434,6 +434,7 @@ public class TradeApi {
         }
         Pair p = pair(m, String.valueOf(taker.pair));
         p.price = plain(taker.kind.equals("crypto") ? px : maker.eur_price);
+        state.movePrice(p.pair, new BigDecimal(p.price));
         Trade t = new Trade();
         t.id = trades.size() + 1;
         t.buy_order = buy.id;
