@@ -20,7 +20,7 @@ import java.util.List;
 /**
  * The header sits at position 0 and records at 1..n, so position p binds mainModel.get(p - 1).
  */
-public class InsureTokenHistoryAdapter extends RecyclerView.g_2<InsureTokenHistoryAdapter.ViewHolder> {
+public class InsureTokenHistoryAdapter extends RecyclerView.Adapter<InsureTokenHistoryAdapter.ViewHolder> {
     public final static int HEADER = 0, ITEM = 1;
     public Context mContext;
     public List<InsureTokenHistoryData3> mainModel;
@@ -95,7 +95,7 @@ public class InsureTokenHistoryAdapter extends RecyclerView.g_2<InsureTokenHisto
     }
 
 
-    public class ViewHolder extends RecyclerView.d0 {
+    public class ViewHolder extends RecyclerView.ViewHolder {
         public LinearLayout llTicketParent;
 
         public CustomTextView txtDate, txtTime, txtInsurenceToken, txtTokenAmount, txtPaidAmount, txtRefund, txtClaimAction;

@@ -297,7 +297,7 @@ public class InsureTokenCreateFragment extends BaseFragment implements BackPress
 
                         // CURRENT_TAG is cleared before switchContent, and the screen moves to the
                         // insurance history after a created insurance.
-                        MainActivity.J();
+                        MainActivity.resetBottomItems();
                         Utils.CURRENT_TAG = null;
                         Utils.switchContent(R.id.framelayout_mainactivity, "InsureTokenHistoryFragment",
                                 activity, null, Utils.AnimationType.SLIDE_IN_SLIDE_OUT);

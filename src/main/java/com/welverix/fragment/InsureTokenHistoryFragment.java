@@ -27,14 +27,15 @@ import com.welverix.helper.Utils;
 import com.welverix.model.insuretoken.InsureTokenHistoryData3;
 import com.welverix.model.insuretoken.InsureTokenHistoryModel;
 
-import d.b.k.k_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.HashMap;
 import java.util.List;
 import java.util.Objects;
 
-import l.b;
-import l.n;
+import retrofit2.Call;
+import retrofit2.Response;
+import retrofit2.Callback;
 
 /**
  * Lists the user's insure-token history. Through onSuccess it also stores the fields of a row
@@ -43,7 +44,7 @@ import l.n;
 public class InsureTokenHistoryFragment extends BaseFragment implements BackPressable, InsureTokenHistoryAdapter.SuccessResponse {
 
   public String                         TAG               = "DepositHistoryFragment";
-  public k_2                       activity;
+  public AppCompatActivity                       activity;
   public View                           root_view;
   public CustomTextView                 tvToolbar,txtCreate, emptyView;
   public SharedPreferences              getStatePref;
@@ -74,7 +75,7 @@ public class InsureTokenHistoryFragment extends BaseFragment implements BackPres
   @Override
   public void onAttach(@NonNull Context context) {
     super.onAttach(context);
-    activity = (k_2) context;
+    activity = (AppCompatActivity) context;
   }
 
   @Override
@@ -148,27 +149,27 @@ public class InsureTokenHistoryFragment extends BaseFragment implements BackPres
     showLoaderDialog(activity);
     HashMap<String, Object> insureTokenHistoryparams = new HashMap();
     insureTokenHistoryparams.put("id", userId);
-    ApiInterface apiService = ApiClient.getClient().b(ApiInterface.class);
-    b<InsureTokenHistoryModel> call = apiService.getInsureViewHistory("YOUR_API_KEY", insureTokenHistoryparams);
-    call.A(new l.d_2<InsureTokenHistoryModel>() {
+    ApiInterface apiService = ApiClient.getClient().create(ApiInterface.class);
+    Call<InsureTokenHistoryModel> call = apiService.getInsureViewHistory("YOUR_API_KEY", insureTokenHistoryparams);
+    call.enqueue(new Callback<InsureTokenHistoryModel>() {
       @Override
-      public void onResponse(@NonNull b<InsureTokenHistoryModel> call, @NonNull n<InsureTokenHistoryModel> response) {
+      public void onResponse(@NonNull Call<InsureTokenHistoryModel> call, @NonNull Response<InsureTokenHistoryModel> response) {
         int intResponseCode;
-        intResponseCode = response.a.f;
+        intResponseCode = response.code();
         // Both 200 and 201 are treated as success.
         if (intResponseCode == Utils.RESPONSECODE_200 || intResponseCode == Utils.RESPONSECODE_201) {
           dismissLoaderDialog();
           // get the response and set the list
-          String message = Objects.requireNonNull(response.b).getMessage();
+          String message = Objects.requireNonNull(response.body()).getMessage();
           Log.i(TAG, "onResponse: in the history-->" + message);
           // Only the message "success" with at least one row fills the list. Any other message, or
           // an empty data list, shows the empty-state text instead.
           if (message.equals("success")) {
             // Set the adapter here
-            if(response.b.getResult().getTokenHistory().getData().size() >0){
+            if(response.body().getResult().getTokenHistory().getData().size() >0){
               rvInsureToken.setVisibility(View.VISIBLE);
               rlEmptyView.setVisibility(View.GONE);
-              getve = Objects.requireNonNull(response.b).getResult().getTokenHistory().getData();
+              getve = Objects.requireNonNull(response.body()).getResult().getTokenHistory().getData();
               // Each load builds a new adapter and layout manager, so a refresh replaces the rows
               // rather than appending to them.
               adapter = new InsureTokenHistoryAdapter(activity, getve);
@@ -197,7 +198,7 @@ public class InsureTokenHistoryFragment extends BaseFragment implements BackPres
       }
 
       @Override
-      public void onFailure(@NonNull b<InsureTokenHistoryModel> call, @NonNull Throwable t) {
+      public void onFailure(@NonNull Call<InsureTokenHistoryModel> call, @NonNull Throwable t) {
         call.cancel();
         commonToast(activity, 0, getString(R.string.somethig_wrong));
         dismissLoaderDialog();

@@ -64,10 +64,20 @@ public class ServerState {
         public List<Pair> pair_details = new ArrayList<>();
     }
 
+    /** A token the insure screens offer: ETH returned and MON premium per insured token. */
+    public static class InsureToken {
+        public String custom_token_name;
+        public String return_eth;
+        public String premium;
+        public String img;
+    }
+
     public Version version;
     // Trading markets (TradeApi).
     public Market pairs;
     public Market stock_pairs;
+    // Insurable tokens (InsureApi).
+    public List<InsureToken> insure_tokens = new ArrayList<>();
     // Market data; later areas give these their own types.
     public JsonArray prices;
     public JsonArray tokens;

@@ -222,7 +222,7 @@ public class TradeApi {
         }
         Map<String, Object> result = new LinkedHashMap<>();
         result.put("balance", balance);
-        result.put("insurance", new ArrayList<>());
+        result.put("insurance", InsureApi.rows(state, a));
         result.put("welverix", new ArrayList<>());
         return StubServer.ok("wallet", result);
     }
