@@ -8,27 +8,27 @@ import com.welverix.model.CheckValidLoginModel;
 
 import java.util.Objects;
 
-import l.b;
-import l.d_2;
-import l.n;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * The activity argument is not kept. Failures only cancel the call; other codes are just logged.
  */
-public class FaceLoginCallback implements d_2<CheckValidLoginModel> {
+public class FaceLoginCallback implements Callback<CheckValidLoginModel> {
 
     public FaceLoginCallback(FaceRecognistaionActivity activity) {
     }
     @Override
-    public void onFailure(b<CheckValidLoginModel> call, Throwable t) {
+    public void onFailure(Call<CheckValidLoginModel> call, Throwable t) {
         call.cancel();
     }
     @Override
-    public void onResponse(b<CheckValidLoginModel> call, n<CheckValidLoginModel> response) {
-        Log.e("Login2Fa", "onResponse: resonse code--> " + response.a.f);
-        if (response.a.f == Utils.RESPONSECODE_200 || response.a.f == Utils.RESPONSECODE_201) {
+    public void onResponse(Call<CheckValidLoginModel> call, Response<CheckValidLoginModel> response) {
+        Log.e("Login2Fa", "onResponse: resonse code--> " + response.code());
+        if (response.code() == Utils.RESPONSECODE_200 || response.code() == Utils.RESPONSECODE_201) {
             // Throws NullPointerException when a 200 or 201 response has no body.
-            String message = Objects.requireNonNull(response.b).getMessage();
+            String message = Objects.requireNonNull(response.body()).getMessage();
         }
     }
 }

@@ -9,20 +9,20 @@ import com.welverix.activity.KycActivity;
 import com.welverix.helper.Utils;
 import com.welverix.model.KycViewModel;
 
-import e.g.a.u;
-import e.g.a.y;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import java.util.Objects;
 
-import l.b;
-import l.d_2;
-import l.n;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Fills the KYC form, the status text and the three image pairs from the fetched record, then ends
  * the loading state.
  */
-public class KycCallback implements d_2<KycViewModel> {
+public class KycCallback implements Callback<KycViewModel> {
     private final KycActivity activity;
 
     public KycCallback(KycActivity activity) {
@@ -30,37 +30,37 @@ public class KycCallback implements d_2<KycViewModel> {
     }
 
     @Override
-    public void onFailure(b<KycViewModel> call, Throwable t) {
+    public void onFailure(Call<KycViewModel> call, Throwable t) {
         // Cancels the call and shows the generic error toast.
         call.cancel();
-        ToastHelper.showToast(activity, 1, activity.getString(R.string.somethig_wrong));
+        BaseActivity.showMessage(activity, 1, activity.getString(R.string.somethig_wrong));
     }
 
     @Override
-    public void onResponse(b<KycViewModel> call, n<KycViewModel> response) {
-        Log.e(activity.logTag, "onResponse: response code--> " + response.a.f);
-        if (response.a.f == Utils.RESPONSECODE_200 || response.a.f == Utils.RESPONSECODE_201) {
+    public void onResponse(Call<KycViewModel> call, Response<KycViewModel> response) {
+        Log.e(activity.logTag, "onResponse: response code--> " + response.code());
+        if (response.code() == Utils.RESPONSECODE_200 || response.code() == Utils.RESPONSECODE_201) {
             // "success" fills the form, "Invalid Params" toasts the server's error, and any other
             // message only dismisses the dialog.
-            switch (Objects.requireNonNull(response.b).getMessage()) {
+            switch (Objects.requireNonNull(response.body()).getMessage()) {
                 case "success":
-                    if (Objects.requireNonNull(response.b).getSuccess().equals("listing success")) {
+                    if (Objects.requireNonNull(response.body()).getSuccess().equals("listing success")) {
                         // String.valueOf turns a null field into the text "null". That is why the
                         // checks below compare against "null" rather than null.
-                        String kycId = String.valueOf(Objects.requireNonNull(response.b).getResult().getKycId());
-                        String fname = String.valueOf(Objects.requireNonNull(response.b).getResult().getFname());
-                        String lname = String.valueOf(Objects.requireNonNull(response.b).getResult().getLname());
-                        String dob = String.valueOf(Objects.requireNonNull(response.b).getResult().getDob());
-                        String country = String.valueOf(Objects.requireNonNull(response.b).getResult().getCountry());
-                        String city = String.valueOf(Objects.requireNonNull(response.b).getResult().getCity());
-                        String idType = String.valueOf(Objects.requireNonNull(response.b).getResult().getIdType());
-                        String idNumber = String.valueOf(Objects.requireNonNull(response.b).getResult().getIdNumber());
-                        String idExpiry = String.valueOf(Objects.requireNonNull(response.b).getResult().getIdExp());
-                        String address = String.valueOf(Objects.requireNonNull(response.b).getResult().getAddress());
-                        String frontImg = String.valueOf(Objects.requireNonNull(response.b).getResult().getFrontImg());
-                        String backImg = String.valueOf(Objects.requireNonNull(response.b).getResult().getBackImg());
-                        String imgcard = String.valueOf(Objects.requireNonNull(response.b).getResult().getIdentification_card_img());
-                        String status = String.valueOf(Objects.requireNonNull(response.b).getResult().getStatus());
+                        String kycId = String.valueOf(Objects.requireNonNull(response.body()).getResult().getKycId());
+                        String fname = String.valueOf(Objects.requireNonNull(response.body()).getResult().getFname());
+                        String lname = String.valueOf(Objects.requireNonNull(response.body()).getResult().getLname());
+                        String dob = String.valueOf(Objects.requireNonNull(response.body()).getResult().getDob());
+                        String country = String.valueOf(Objects.requireNonNull(response.body()).getResult().getCountry());
+                        String city = String.valueOf(Objects.requireNonNull(response.body()).getResult().getCity());
+                        String idType = String.valueOf(Objects.requireNonNull(response.body()).getResult().getIdType());
+                        String idNumber = String.valueOf(Objects.requireNonNull(response.body()).getResult().getIdNumber());
+                        String idExpiry = String.valueOf(Objects.requireNonNull(response.body()).getResult().getIdExp());
+                        String address = String.valueOf(Objects.requireNonNull(response.body()).getResult().getAddress());
+                        String frontImg = String.valueOf(Objects.requireNonNull(response.body()).getResult().getFrontImg());
+                        String backImg = String.valueOf(Objects.requireNonNull(response.body()).getResult().getBackImg());
+                        String imgcard = String.valueOf(Objects.requireNonNull(response.body()).getResult().getIdentification_card_img());
+                        String status = String.valueOf(Objects.requireNonNull(response.body()).getResult().getStatus());
 
                         Log.v("Kyc ", kycId);
 
@@ -114,42 +114,42 @@ public class KycCallback implements d_2<KycViewModel> {
                         // here.
                         if (!status.equals("2")) {
                             // Each image is loaded twice, into its preview and its full view, with
-                            // upload_icon passed to both d and a.
+                            // upload_icon as placeholder and error image.
                             if (!frontImg.equals("null") && !frontImg.isEmpty()) {
-                                y previewRequest = u.d().e(Uri.parse(frontImg));
-                                previewRequest.d(R.drawable.upload_icon);
-                                previewRequest.a(R.drawable.upload_icon);
-                                previewRequest.c(activity.frontPreview, null);
-                                y imageRequest = u.d().e(Uri.parse(frontImg));
-                                imageRequest.d(R.drawable.upload_icon);
-                                imageRequest.a(R.drawable.upload_icon);
-                                imageRequest.c(activity.frontImage, null);
+                                RequestCreator previewRequest = Picasso.get().load(Uri.parse(frontImg));
+                                previewRequest.placeholder(R.drawable.upload_icon);
+                                previewRequest.error(R.drawable.upload_icon);
+                                previewRequest.into(activity.frontPreview, null);
+                                RequestCreator imageRequest = Picasso.get().load(Uri.parse(frontImg));
+                                imageRequest.placeholder(R.drawable.upload_icon);
+                                imageRequest.error(R.drawable.upload_icon);
+                                imageRequest.into(activity.frontImage, null);
                                 // The URL is stored on the activity only when a load was started
                                 // for it.
                                 activity.frontImageUrl = frontImg;
                             }
 
                             if (!backImg.equals("null") && !backImg.isEmpty()) {
-                                y previewRequest = u.d().e(Uri.parse(backImg));
-                                previewRequest.d(R.drawable.upload_icon);
-                                previewRequest.a(R.drawable.upload_icon);
-                                previewRequest.c(activity.backPreview, null);
-                                y imageRequest = u.d().e(Uri.parse(backImg));
-                                imageRequest.d(R.drawable.upload_icon);
-                                imageRequest.a(R.drawable.upload_icon);
-                                imageRequest.c(activity.backImage, null);
+                                RequestCreator previewRequest = Picasso.get().load(Uri.parse(backImg));
+                                previewRequest.placeholder(R.drawable.upload_icon);
+                                previewRequest.error(R.drawable.upload_icon);
+                                previewRequest.into(activity.backPreview, null);
+                                RequestCreator imageRequest = Picasso.get().load(Uri.parse(backImg));
+                                imageRequest.placeholder(R.drawable.upload_icon);
+                                imageRequest.error(R.drawable.upload_icon);
+                                imageRequest.into(activity.backImage, null);
                                 activity.backImageUrl = backImg;
                             }
 
                             if (!imgcard.equals("null") && !imgcard.isEmpty()) {
-                                y previewRequest = u.d().e(Uri.parse(imgcard));
-                                previewRequest.d(R.drawable.upload_icon);
-                                previewRequest.a(R.drawable.upload_icon);
-                                previewRequest.c(activity.proofPreview, null);
-                                y imageRequest = u.d().e(Uri.parse(imgcard));
-                                imageRequest.d(R.drawable.upload_icon);
-                                imageRequest.a(R.drawable.upload_icon);
-                                imageRequest.c(activity.proofImage, null);
+                                RequestCreator previewRequest = Picasso.get().load(Uri.parse(imgcard));
+                                previewRequest.placeholder(R.drawable.upload_icon);
+                                previewRequest.error(R.drawable.upload_icon);
+                                previewRequest.into(activity.proofPreview, null);
+                                RequestCreator imageRequest = Picasso.get().load(Uri.parse(imgcard));
+                                imageRequest.placeholder(R.drawable.upload_icon);
+                                imageRequest.error(R.drawable.upload_icon);
+                                imageRequest.into(activity.proofImage, null);
                                 activity.proofImageUrl = imgcard;
                             }
                         }
@@ -170,14 +170,14 @@ public class KycCallback implements d_2<KycViewModel> {
                     }
                     break;
                 case "Invalid Params":
-                    ToastHelper.showToast(activity, 1, String.valueOf(response.b.getError()));
+                    BaseActivity.showMessage(activity, 1, String.valueOf(response.body().getError()));
                     activity.progressDialog.dismiss();
                     break;
                 default:
                     activity.progressDialog.dismiss();
                     break;
             }
-        } else if (response.a.f == Utils.RESPONSECODE_401) {
+        } else if (response.code() == Utils.RESPONSECODE_401) {
             // A 401 only dismisses the dialog. Other non-2xx codes do nothing here.
             activity.progressDialog.dismiss();
         }

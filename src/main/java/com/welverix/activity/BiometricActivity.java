@@ -116,7 +116,7 @@ public class BiometricActivity extends AppCompatActivity {
             startActivity(i);
         });
 
-        if (faceStatus != null) {
+        if ("1".equals(faceStatus)) {
 
             faceLoginButton.setVisibility(View.VISIBLE);
             divider.setVisibility(View.VISIBLE);

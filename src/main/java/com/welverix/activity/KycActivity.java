@@ -29,9 +29,11 @@ import android.widget.Toast;
 
 import com.basgeekball.awesomevalidation.AwesomeValidation;
 import com.basgeekball.awesomevalidation.ValidationStyle;
+import com.hbb20.CountryCodePicker;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
+import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
 import com.welverix.R;
-import com.welverix.helper.CountryCode.CountryCodeDialog;
-import com.welverix.helper.CountryCode.CountryCodePicker;
 import com.welverix.helper.CustomViews.CustomButton;
 import com.welverix.helper.CustomViews.CustomEditText;
 import com.welverix.helper.CustomViews.CustomMaterialEditText;
@@ -43,19 +45,12 @@ import com.welverix.helper.Utils;
 import com.welverix.model.KycFormUpdateModel;
 import com.welverix.model.KycImageUploadModel;
 
-import d.x.t;
-
 import app.callback.BaseActivity;
 import app.callback.KycCallback;
-import e.g.a.u;
-import e.g.a.y;
-import e.h.a.j.d_2;
-import e.h.a.j.h_2;
 
-import i.c0;
-import i.d0;
-import i.h0;
-import i.j0;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -67,9 +62,10 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.Locale;
 import java.util.Objects;
-import java.util.TimeZone;
 
-import l.n;
+import retrofit2.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
 
 /**
  * Collects KYC details and then three document images (front, back, proof). Request codes 1-3 mean
@@ -135,7 +131,7 @@ public class KycActivity extends BaseActivity {
         }
 
 
-        e.h.a.j.b.d_2 callbackMethod = (view, year, monthOfYear, dayOfMonth) -> {
+        DatePickerDialog.OnDateSetListener callbackMethod = (view, year, monthOfYear, dayOfMonth) -> {
 
             final Calendar myCalendar = Calendar.getInstance();
             myCalendar.set(Calendar.YEAR, year);
@@ -158,57 +154,24 @@ public class KycActivity extends BaseActivity {
         int month = c.get(Calendar.MONTH);
         int day = c.get(Calendar.DAY_OF_MONTH);
 
-        e.h.a.j.b cdp = new e.h.a.j.b();
-        Calendar initialDate = Calendar.getInstance(cdp.d());
-        initialDate.set(Calendar.YEAR, year);
-        initialDate.set(Calendar.MONTH, month);
-        initialDate.set(Calendar.DAY_OF_MONTH, day);
-        cdp.c = callbackMethod;
-        Calendar selectedDate = (Calendar) initialDate.clone();
-        t.W(selectedDate);
-        cdp.b_3 = selectedDate;
-        cdp.E = null;
-        TimeZone timeZone = selectedDate.getTimeZone();
-        cdp.F = timeZone;
-        cdp.b_3.setTimeZone(timeZone);
-        e.h.a.j.b.P.setTimeZone(timeZone);
-        e.h.a.j.b.Q.setTimeZone(timeZone);
-        e.h.a.j.b.R.setTimeZone(timeZone);
-        // The picker variant depends on the platform level: below 23 gets one, 23 and up the
-        // other.
-        cdp.D = Build.VERSION.SDK_INT < 23 ? e.h.a.j.b.f_2.VERSION_1 : e.h.a.j.b.f_2.VERSION_2;
-        cdp.q = false;
-        cdp.r = true;
+        DatePickerDialog cdp = DatePickerDialog.newInstance(callbackMethod, year, month, day);
+        cdp.setThemeDark(false);
         // The alpha is forced to 255 so the picker accent is always opaque, even if colorPrimary
         // carries transparency.
         int colorPrimary = getResources().getColor(R.color.colorPrimary);
         int r = Color.red(colorPrimary);
         int g = Color.green(colorPrimary);
         int b = Color.blue(colorPrimary);
-        cdp.s = Color.argb(255, r, g, b);
+        cdp.setAccentColor(Color.argb(255, r, g, b));
 
         // Expiry dates start tomorrow, birth dates end 18 years ago
         if (editText == expiryDateInput) {
-            h_2 limiter = cdp.H;
-            Calendar minDate = (Calendar) c.clone();
-            t.W(minDate);
-            limiter.e = minDate;
-            d_2 pickerView = cdp.k;
-            if (pickerView != null) {
-                pickerView.d_4.c();
-            }
+            cdp.setMinDate(c);
         } else {
-            h_2 limiter = cdp.H;
-            Calendar maxDate = (Calendar) c.clone();
-            t.W(maxDate);
-            limiter.f = maxDate;
-            d_2 pickerView = cdp.k;
-            if (pickerView != null) {
-                pickerView.d_4.c();
-            }
+            cdp.setMaxDate(c);
         }
 
-        cdp.show(getFragmentManager(), "Datepickerdialog");
+        cdp.show(getSupportFragmentManager(), "Datepickerdialog");
 
     }
 
@@ -302,7 +265,7 @@ public class KycActivity extends BaseActivity {
         showProgressDialog(KycActivity.this);
         String user_id = userId;
 
-        j0 uId = j0.a_4.a(user_id, c0.d("text/plain"));
+        RequestBody uId = RequestBody.create(MediaType.parse("text/plain"), user_id);
         Log.i(logTag, "imageUpload: type--->" + imageType);
         File file = new File(uriPath);
         try {
@@ -339,14 +302,14 @@ public class KycActivity extends BaseActivity {
         }
         // Spaces in the file name become hyphens before it is sent as the multipart file name.
         final String fileName = file.getName().replaceAll(" ", "-");
-        ApiInterface apiService = ApiClient.getClient().b(ApiInterface.class);
-        h0 image = new h0(file, c0.d("multipart/form-data"));
+        ApiInterface apiService = ApiClient.getClient().create(ApiInterface.class);
+        RequestBody image = RequestBody.create(MediaType.parse("multipart/form-data"), file);
 
-        l.b<KycImageUploadModel> call = null;
+        Call<KycImageUploadModel> call = null;
         // Camera and gallery codes for the same slot hit the same endpoint with the same form
         // field name. An unknown imageType leaves call null and nothing is sent.
         if (imageType == 1) {
-            d0.c_2 imageData = d0.c_2.a("front_img", fileName, image);
+            MultipartBody.Part imageData = MultipartBody.Part.createFormData("front_img", fileName, image);
             call = apiService.doApiFrontImageUpload(
                     "YOUR_API_KEY",
                     uId,
@@ -354,20 +317,20 @@ public class KycActivity extends BaseActivity {
 
         } else if (imageType == 2) {
 
-            d0.c_2 imageData = d0.c_2.a("back_img", fileName, image);
+            MultipartBody.Part imageData = MultipartBody.Part.createFormData("back_img", fileName, image);
             call = apiService.doApiBackImageUpload(
                     "YOUR_API_KEY",
                     uId,
                     imageData);
         } else if (imageType == 3) {
-            d0.c_2 imageData = d0.c_2.a("identification_card", fileName, image);
+            MultipartBody.Part imageData = MultipartBody.Part.createFormData("identification_card", fileName, image);
             call = apiService.doApiProofImageUpload(
                     "YOUR_API_KEY",
                     uId,
                     imageData);
 
         } else if (imageType == 11) {
-            d0.c_2 imageData = d0.c_2.a("front_img", fileName, image);
+            MultipartBody.Part imageData = MultipartBody.Part.createFormData("front_img", fileName, image);
             call = apiService.doApiFrontImageUpload(
                     "YOUR_API_KEY",
                     uId,
@@ -375,13 +338,13 @@ public class KycActivity extends BaseActivity {
 
         } else if (imageType == 12) {
 
-            d0.c_2 imageData = d0.c_2.a("back_img", fileName, image);
+            MultipartBody.Part imageData = MultipartBody.Part.createFormData("back_img", fileName, image);
             call = apiService.doApiBackImageUpload(
                     "YOUR_API_KEY",
                     uId,
                     imageData);
         } else if (imageType == 13) {
-            d0.c_2 imageData = d0.c_2.a("identification_card", fileName, image);
+            MultipartBody.Part imageData = MultipartBody.Part.createFormData("identification_card", fileName, image);
             call = apiService.doApiProofImageUpload(
                     "YOUR_API_KEY",
                     uId,
@@ -390,41 +353,41 @@ public class KycActivity extends BaseActivity {
         }
 
         if (call != null) {
-            call.A(new l.d_2<KycImageUploadModel>() {
+            call.enqueue(new Callback<KycImageUploadModel>() {
                 @Override
-                public void onResponse(l.b<KycImageUploadModel> call, l.n<KycImageUploadModel> response) {
-                    if (response.b != null) {
-                        Toast.makeText(KycActivity.this, "API Success " + response.b.getMessage(), Toast.LENGTH_LONG).show();
+                public void onResponse(Call<KycImageUploadModel> call, Response<KycImageUploadModel> response) {
+                    if (response.body() != null) {
+                        Toast.makeText(KycActivity.this, "API Success " + response.body().getMessage(), Toast.LENGTH_LONG).show();
 
                         // Success is recognised only by this text, compared case-insensitively.
                         // Anything else counts as a failed upload for the slot.
-                        if (response.b.getSuccess().equalsIgnoreCase("file uploaded")) {
+                        if (response.body().getSuccess().equalsIgnoreCase("file uploaded")) {
 
                             // The stored URL is what onSubmitClick checks. The view is reloaded
                             // from the server URL, with the upload icon as placeholder and error
                             // image.
                             if (imageType == 1 || imageType == 11) {
-                                frontImageUrl = response.b.getResult().getFrontImg();
-                                e.g.a.y requestCreator = u.d()
-                                        .e(Uri.parse(frontImageUrl));
-                                requestCreator.d(R.drawable.upload_icon);
-                                requestCreator.a(R.drawable.upload_icon);
-                                requestCreator.c(frontImage, null);
+                                frontImageUrl = response.body().getResult().getFrontImg();
+                                RequestCreator requestCreator = Picasso.get()
+                                        .load(Uri.parse(frontImageUrl));
+                                requestCreator.placeholder(R.drawable.upload_icon);
+                                requestCreator.error(R.drawable.upload_icon);
+                                requestCreator.into(frontImage, null);
                             } else if (imageType == 2 || imageType == 12) {
-                                backImageUrl = response.b.getResult().getBackImg();
-                                e.g.a.y requestCreator = u.d()
-                                        .e(Uri.parse(backImageUrl));
-                                requestCreator.d(R.drawable.upload_icon);
-                                requestCreator.a(R.drawable.upload_icon);
-                                requestCreator.c(backImage, null);
+                                backImageUrl = response.body().getResult().getBackImg();
+                                RequestCreator requestCreator = Picasso.get()
+                                        .load(Uri.parse(backImageUrl));
+                                requestCreator.placeholder(R.drawable.upload_icon);
+                                requestCreator.error(R.drawable.upload_icon);
+                                requestCreator.into(backImage, null);
 
                             } else {
-                                proofImageUrl = response.b.getResult().getIdentification_card_img();
-                                e.g.a.y requestCreator = u.d()
-                                        .e(Uri.parse(proofImageUrl));
-                                requestCreator.d(R.drawable.upload_icon);
-                                requestCreator.a(R.drawable.upload_icon);
-                                requestCreator.c(proofImage, null);
+                                proofImageUrl = response.body().getResult().getIdentification_card_img();
+                                RequestCreator requestCreator = Picasso.get()
+                                        .load(Uri.parse(proofImageUrl));
+                                requestCreator.placeholder(R.drawable.upload_icon);
+                                requestCreator.error(R.drawable.upload_icon);
+                                requestCreator.into(proofImage, null);
                             }
 
                         } else {
@@ -450,7 +413,7 @@ public class KycActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onFailure(l.b<KycImageUploadModel> call, Throwable t) {
+                public void onFailure(Call<KycImageUploadModel> call, Throwable t) {
                     Log.e(logTag, "onFailure: KycImageUploadModel~~" + t.toString());
                     Toast.makeText(KycActivity.this, "API Failure ", Toast.LENGTH_LONG).show();
                     progressDialog.dismiss();
@@ -678,22 +641,22 @@ public class KycActivity extends BaseActivity {
         idProofAdapter = new ArrayAdapter<>(this, android.R.layout.simple_dropdown_item_1line, id_proof_list);
         idProofSpinner.setAdapter(idProofAdapter);
 
-        HashMap<String, String> map = new HashMap<>();
+        HashMap<String, Object> map = new HashMap<>();
         map.put("id", userId);
         Log.i("callKycViewDetails", "~~~~" + map);
 
         // The progress dialog shown here is left to KycCallback, which handles the details
         // response.
         showProgressDialog(KycActivity.this);
-        ApiInterface apiService = ApiClient.getClient().b(ApiInterface.class);
-        apiService.doApiGetKycDetails("YOUR_API_KEY", map).A(new KycCallback(this));
+        ApiInterface apiService = ApiClient.getClient().create(ApiInterface.class);
+        apiService.doApiGetKycDetails("YOUR_API_KEY", map).enqueue(new KycCallback(this));
 
 
         countryCodePicker.setOnCountryChangeListener(() -> {
             countryInput.setText(countryCodePicker.getSelectedCountryName());
         });
 
-        countryInput.setOnClickListener(v -> CountryCodeDialog.openCountryCodeDialog(countryCodePicker));
+        countryInput.setOnClickListener(v -> countryCodePicker.launchCountrySelectionDialog());
 
         dateOfBirthInput.setOnClickListener(v -> {
             hideKeyboard();
@@ -788,7 +751,7 @@ public class KycActivity extends BaseActivity {
      */
     public final void submitKycForm() {
 
-        HashMap<String, String> map = new HashMap<>();
+        HashMap<String, Object> map = new HashMap<>();
         map.put("first_name", Objects.requireNonNull(firstNameInput.getText()).toString());
         map.put("last_name", Objects.requireNonNull(lastNameInput.getText()).toString());
         map.put("dob", Objects.requireNonNull(dateOfBirthInput.getText()).toString());
@@ -801,18 +764,18 @@ public class KycActivity extends BaseActivity {
         Log.i("KycFormUpdate", "~~~~" + map);
 
         showProgressDialog(KycActivity.this);
-        ApiInterface apiService = ApiClient.getClient().b(ApiInterface.class);
-        l.b<KycFormUpdateModel> call = apiService.doApiKycFormUpdate("YOUR_API_KEY", map);
-        call.A(new l.d_2<KycFormUpdateModel>() {
+        ApiInterface apiService = ApiClient.getClient().create(ApiInterface.class);
+        Call<KycFormUpdateModel> call = apiService.doApiKycFormUpdate("YOUR_API_KEY", map);
+        call.enqueue(new Callback<KycFormUpdateModel>() {
             @Override
-            public void onResponse(l.b<KycFormUpdateModel> call, l.n<KycFormUpdateModel> response) {
-                Log.i(logTag, "onResponse: response code--> " + response.a.f);
+            public void onResponse(Call<KycFormUpdateModel> call, Response<KycFormUpdateModel> response) {
+                Log.i(logTag, "onResponse: response code--> " + response.code());
 
                 // HTTP 200 and 201 are both accepted as success. A 401 only re-enables the button,
                 // and other codes are not handled here.
-                if (response.a.f == Utils.RESPONSECODE_200 || response.a.f == Utils.RESPONSECODE_201) {
-                    String message = Objects.requireNonNull(response.b).getMessage();
-                    String success = Objects.requireNonNull(response.b).getSuccess();
+                if (response.code() == Utils.RESPONSECODE_200 || response.code() == Utils.RESPONSECODE_201) {
+                    String message = Objects.requireNonNull(response.body()).getMessage();
+                    String success = Objects.requireNonNull(response.body()).getSuccess();
                     if (message.equals("success")) {
                         if (success.equals("kyc submitted")) {
 
@@ -829,7 +792,7 @@ public class KycActivity extends BaseActivity {
                             imageSectionLayout.setVisibility(View.VISIBLE);
 
                         } else {
-                            BaseActivity.showMessage(KycActivity.this, 1, response.b.getMessage());
+                            BaseActivity.showMessage(KycActivity.this, 1, response.body().getMessage());
 
                             progressDialog.dismiss();
 
@@ -838,18 +801,18 @@ public class KycActivity extends BaseActivity {
                         nextButton.setEnabled(true);
                     } else if (message.equals("Invalid Params")) {
                         // For "Invalid Params" the error payload is shown instead of the message.
-                        BaseActivity.showMessage(KycActivity.this, 1, String.valueOf(response.b.getError()));
+                        BaseActivity.showMessage(KycActivity.this, 1, String.valueOf(response.body().getError()));
                     } else {
-                        BaseActivity.showMessage(KycActivity.this, 1, response.b.getMessage());
+                        BaseActivity.showMessage(KycActivity.this, 1, response.body().getMessage());
                     }
-                } else if (response.a.f == Utils.RESPONSECODE_401) {
+                } else if (response.code() == Utils.RESPONSECODE_401) {
                     nextButton.setEnabled(true);
                     progressDialog.dismiss();
                 }
             }
 
             @Override
-            public void onFailure(l.b<KycFormUpdateModel> call, Throwable t) {
+            public void onFailure(Call<KycFormUpdateModel> call, Throwable t) {
                 // The failed call is cancelled before the user is told.
                 call.cancel();
                 BaseActivity.showMessage(KycActivity.this, 1, getString(R.string.somethig_wrong));

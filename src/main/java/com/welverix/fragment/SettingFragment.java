@@ -22,6 +22,9 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
+import androidx.core.content.ContextCompat;
+
+import com.suke.widget.SwitchButton;
 import com.welverix.R;
 import com.welverix.activity.FaceRecognistaionActivity;
 import com.welverix.helper.CustomViews.CustomButton;
@@ -29,26 +32,25 @@ import com.welverix.helper.CustomViews.CustomMaterialEditText;
 import com.welverix.helper.CustomViews.CustomTextView;
 import com.welverix.helper.Retrofit.ApiClient;
 import com.welverix.helper.Retrofit.ApiInterface;
-import com.welverix.helper.SwitchButton;
 import com.welverix.helper.Utils;
 import com.welverix.model.ProfileViewModel;
 import com.welverix.model.TwoFactorModel;
 
-import d.b.k.k_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.HashMap;
 import java.util.Objects;
 
-import l.b;
-import l.d_2;
-import l.n;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 public class SettingFragment extends BaseFragment implements BackPressable {
 
     public static String TAG = SettingFragment.class.getSimpleName();
     public static final int RC_HANDLE_CAMERA_PERM_GRAY = 2;
     public View root_view, viewClick;
-    public k_2 activity;
+    public AppCompatActivity activity;
     public CustomTextView tvFingerPrintStatus;
     public SwitchButton sbOnOffFingerprint;
     public static CustomTextView tvFaceStatus;
@@ -75,7 +77,7 @@ public class SettingFragment extends BaseFragment implements BackPressable {
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        activity = (k_2) context;
+        activity = (AppCompatActivity) context;
     }
 
     public static SettingFragment newInstance() {
@@ -98,7 +100,7 @@ public class SettingFragment extends BaseFragment implements BackPressable {
         faceNoValue = getStatePrefNew.getString("faceno", null);
         Log.i(TAG, "onCreateView: fingerprint--->"+userId+"~~~"+fingerUserId+"~~~"+fingerStatus+"~~~~"+fingerNoValue);
 
-        activity = (k_2) getActivity();
+        activity = (AppCompatActivity) getActivity();
         userId = getStatePref.getString("userid", null);
 
         initView(root_view);
@@ -134,7 +136,7 @@ public class SettingFragment extends BaseFragment implements BackPressable {
 
         sbOnOffFace.setOnCheckedChangeListener((buttonView, isChecked) -> {
             if (isChecked) {
-                int rc = d.i.f.a.a(getActivity(), Manifest.permission.CAMERA);
+                int rc = ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.CAMERA);
                 if (rc == PackageManager.PERMISSION_GRANTED) {
                     Intent intent = new Intent(getActivity(), FaceRecognistaionActivity.class);
                     intent.putExtra("page", "setting");
@@ -180,7 +182,7 @@ public class SettingFragment extends BaseFragment implements BackPressable {
             }
         }
 
-        if (faceStatus != null) {
+        if ("1".equals(faceStatus)) {
             tvFaceStatus.setText(getString(R.string.settings_status_on));
             sbOnOffFace.setChecked(true);
         } else {
@@ -341,28 +343,28 @@ public class SettingFragment extends BaseFragment implements BackPressable {
 
         showLoaderDialog(activity);
         ApiInterface mApiInterface;
-        mApiInterface = ApiClient.getClient().b(ApiInterface.class);
-        b<ProfileViewModel> call = mApiInterface.doApiGetProfileDetails("YOUR_API_KEY", map);
-        call.A(new d_2<ProfileViewModel>() {
+        mApiInterface = ApiClient.getClient().create(ApiInterface.class);
+        Call<ProfileViewModel> call = mApiInterface.doApiGetProfileDetails("YOUR_API_KEY", map);
+        call.enqueue(new Callback<ProfileViewModel>() {
             @Override
-            public void onResponse(b<ProfileViewModel> call, n<ProfileViewModel> responseBody) {
-                Log.i(TAG, "onResponse: resonse code--> " + responseBody.a.f);
-                if (responseBody.a.f == Utils.RESPONSECODE_200 || responseBody.a.f == Utils.RESPONSECODE_201) {
-                    String message = Objects.requireNonNull(responseBody.b).getMessage();
+            public void onResponse(Call<ProfileViewModel> call, Response<ProfileViewModel> responseBody) {
+                Log.i(TAG, "onResponse: resonse code--> " + responseBody.code());
+                if (responseBody.code() == Utils.RESPONSECODE_200 || responseBody.code() == Utils.RESPONSECODE_201) {
+                    String message = Objects.requireNonNull(responseBody.body()).getMessage();
                     if (message.equals("success")) {
-                        String msg = Objects.requireNonNull(responseBody.b).getSuccess();
+                        String msg = Objects.requireNonNull(responseBody.body()).getSuccess();
                         if (msg.equals("listing success")) {
-                            String qrUrl = String.valueOf(Objects.requireNonNull(responseBody.b).getResult().getId());
-                            String fname = String.valueOf(Objects.requireNonNull(responseBody.b).getResult().getFname());
-                            String lanme = String.valueOf(Objects.requireNonNull(responseBody.b).getResult().getLname());
+                            String qrUrl = String.valueOf(Objects.requireNonNull(responseBody.body()).getResult().getId());
+                            String fname = String.valueOf(Objects.requireNonNull(responseBody.body()).getResult().getFname());
+                            String lanme = String.valueOf(Objects.requireNonNull(responseBody.body()).getResult().getLname());
 
-                            String email = String.valueOf(Objects.requireNonNull(responseBody.b).getResult().getEmail());
-                            String address = String.valueOf((Object) Objects.requireNonNull(responseBody.b).getResult().getAddress());
+                            String email = String.valueOf(Objects.requireNonNull(responseBody.body()).getResult().getEmail());
+                            String address = String.valueOf((Object) Objects.requireNonNull(responseBody.body()).getResult().getAddress());
 
-                            String mobile = String.valueOf(Objects.requireNonNull(responseBody.b).getResult().getChatName());
-                            String conutryId = String.valueOf(Objects.requireNonNull(responseBody.b).getResult().getCountry());
+                            String mobile = String.valueOf(Objects.requireNonNull(responseBody.body()).getResult().getChatName());
+                            String conutryId = String.valueOf(Objects.requireNonNull(responseBody.body()).getResult().getCountry());
 
-                            String twoFaEmailStatus = String.valueOf(Objects.requireNonNull(responseBody.b).getResult().getEmail2fa_app_otp());
+                            String twoFaEmailStatus = String.valueOf(Objects.requireNonNull(responseBody.body()).getResult().getEmail2fa_app_otp());
                             if (twoFaEmailStatus.equals("1")) {
                                 sbOnOffEmail.setChecked(true);
                                 sbOnOffEmail.setEnabled(false);
@@ -378,18 +380,18 @@ public class SettingFragment extends BaseFragment implements BackPressable {
                             dismissLoaderDialog();
                         }
                     } else if (message.equals("Invalid Params")) {
-                        commonToast(activity, 1, String.valueOf(responseBody.b.getError()));
+                        commonToast(activity, 1, String.valueOf(responseBody.body().getError()));
                         dismissLoaderDialog();
                     } else {
                         dismissLoaderDialog();
                     }
-                } else if (responseBody.a.f == Utils.RESPONSECODE_401) {
+                } else if (responseBody.code() == Utils.RESPONSECODE_401) {
                     dismissLoaderDialog();
                 }
             }
 
             @Override
-            public void onFailure(b<ProfileViewModel> call, Throwable t) {
+            public void onFailure(Call<ProfileViewModel> call, Throwable t) {
                 call.cancel();
                 commonToast(activity, 1, getString(R.string.somethig_wrong));
                 dismissLoaderDialog();
@@ -405,17 +407,17 @@ public class SettingFragment extends BaseFragment implements BackPressable {
         showLoaderDialog(activity);
         Log.i(TAG, "onResponse: resonse code--> " + objectMap);
         ApiInterface mApiInterface;
-        mApiInterface = ApiClient.getClient().b(ApiInterface.class);
-        b<TwoFactorModel> call = mApiInterface.enableTwoFactor("YOUR_API_KEY", objectMap);
-        call.A(new d_2<TwoFactorModel>() {
+        mApiInterface = ApiClient.getClient().create(ApiInterface.class);
+        Call<TwoFactorModel> call = mApiInterface.enableTwoFactor("YOUR_API_KEY", objectMap);
+        call.enqueue(new Callback<TwoFactorModel>() {
             @Override
-            public void onResponse(b<TwoFactorModel> call, n<TwoFactorModel> responseBody) {
-                Log.i(TAG, "onResponse: resonse code--> " + responseBody.a.f);
-                if (responseBody.a.f == Utils.RESPONSECODE_200 || responseBody.a.f == Utils.RESPONSECODE_201) {
-                    String message = Objects.requireNonNull(responseBody.b).getMessage();
+            public void onResponse(Call<TwoFactorModel> call, Response<TwoFactorModel> responseBody) {
+                Log.i(TAG, "onResponse: resonse code--> " + responseBody.code());
+                if (responseBody.code() == Utils.RESPONSECODE_200 || responseBody.code() == Utils.RESPONSECODE_201) {
+                    String message = Objects.requireNonNull(responseBody.body()).getMessage();
                     if (message.equals("success")) {
-                        String msg = Objects.requireNonNull(responseBody.b).getSuccess();
-                        emailCode = String.valueOf(Objects.requireNonNull(responseBody.b).getResult().getEmailCode());
+                        String msg = Objects.requireNonNull(responseBody.body()).getSuccess();
+                        emailCode = String.valueOf(Objects.requireNonNull(responseBody.body()).getResult().getEmailCode());
                         if (msg.equals("Verification code sent. Please check your Inbox/Spam folder.")) {
 
                             dismissLoaderDialog();
@@ -449,7 +451,7 @@ public class SettingFragment extends BaseFragment implements BackPressable {
                         sbOnOffFace.setEnabled(false);
                         viewClick.setVisibility(View.VISIBLE);
                     }
-                } else if (responseBody.a.f == Utils.RESPONSECODE_401) {
+                } else if (responseBody.code() == Utils.RESPONSECODE_401) {
                     commonToast(activity, 1, getString(R.string.somethig_wrong));
                     dismissLoaderDialog();
                     sbOnOffEmail.setChecked(false);
@@ -460,7 +462,7 @@ public class SettingFragment extends BaseFragment implements BackPressable {
             }
 
             @Override
-            public void onFailure(b<TwoFactorModel> call, Throwable t) {
+            public void onFailure(Call<TwoFactorModel> call, Throwable t) {
                 call.cancel();
                 commonToast(activity, 1, getString(R.string.somethig_wrong));
                 dismissLoaderDialog();
@@ -482,16 +484,16 @@ public class SettingFragment extends BaseFragment implements BackPressable {
         showLoaderDialog(activity);
         Log.i(TAG, "onResponse: resonse code--> " + objectMap);
         ApiInterface mApiInterface;
-        mApiInterface = ApiClient.getClient().b(ApiInterface.class);
-        b<ProfileViewModel> call = mApiInterface.confirmTwoFactor("YOUR_API_KEY", objectMap);
-        call.A(new d_2<ProfileViewModel>() {
+        mApiInterface = ApiClient.getClient().create(ApiInterface.class);
+        Call<ProfileViewModel> call = mApiInterface.confirmTwoFactor("YOUR_API_KEY", objectMap);
+        call.enqueue(new Callback<ProfileViewModel>() {
             @Override
-            public void onResponse(b<ProfileViewModel> call, n<ProfileViewModel> responseBody) {
-                Log.i(TAG, "onResponse: resonse code--> " + responseBody.a.f);
-                if (responseBody.a.f == Utils.RESPONSECODE_200 || responseBody.a.f == Utils.RESPONSECODE_201) {
-                    String message = Objects.requireNonNull(responseBody.b).getMessage();
+            public void onResponse(Call<ProfileViewModel> call, Response<ProfileViewModel> responseBody) {
+                Log.i(TAG, "onResponse: resonse code--> " + responseBody.code());
+                if (responseBody.code() == Utils.RESPONSECODE_200 || responseBody.code() == Utils.RESPONSECODE_201) {
+                    String message = Objects.requireNonNull(responseBody.body()).getMessage();
                     if (message.equals("success")) {
-                        String msg = Objects.requireNonNull(responseBody.b).getSuccess();
+                        String msg = Objects.requireNonNull(responseBody.body()).getSuccess();
                         if (msg.equals("Successfully Enabled 2FA!")) {
                             dismissLoaderDialog();
                             sbOnOffEmail.setEnabled(false);
@@ -502,13 +504,13 @@ public class SettingFragment extends BaseFragment implements BackPressable {
                         }
                         dismissLoaderDialog();
                     } else if (message.equals("failure")) {
-                        commonToast(activity, 1, String.valueOf(responseBody.b.getError()));
+                        commonToast(activity, 1, String.valueOf(responseBody.body().getError()));
                         dismissLoaderDialog();
                     } else {
-                        commonToast(activity, 1, String.valueOf(responseBody.b.getError()));
+                        commonToast(activity, 1, String.valueOf(responseBody.body().getError()));
                         dismissLoaderDialog();
                     }
-                } else if (responseBody.a.f == Utils.RESPONSECODE_401) {
+                } else if (responseBody.code() == Utils.RESPONSECODE_401) {
                     commonToast(activity, 1, getString(R.string.somethig_wrong));
                     dismissLoaderDialog();
                     sbOnOffEmail.setChecked(false);
@@ -519,7 +521,7 @@ public class SettingFragment extends BaseFragment implements BackPressable {
             }
 
             @Override
-            public void onFailure(b<ProfileViewModel> call, Throwable t) {
+            public void onFailure(Call<ProfileViewModel> call, Throwable t) {
                 call.cancel();
                 commonToast(activity, 1, getString(R.string.somethig_wrong));
                 dismissLoaderDialog();

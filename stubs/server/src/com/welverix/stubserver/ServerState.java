@@ -37,6 +37,16 @@ public class ServerState {
         public String email;
         public String password;
         public Map<String, String> balances = new LinkedHashMap<>();
+        // 1 once email two-factor is on (SecurityApi); the profile answers it
+        public int email2fa_app_otp;
+    }
+
+    /** A KYC record; status "0" pending, "1" approved, "2" rejected, null until complete. Images are stored paths. */
+    public static class Kyc {
+        public int kyc_id;
+        public String fname, lname, dob, country, city, address, id_type, id_number, id_exp;
+        public String front_img, back_img, identification_card_img;
+        public String status;
     }
 
     public Version version;
@@ -48,6 +58,8 @@ public class ServerState {
     public JsonArray announcements;
     // The demo account and every account made since.
     public List<Account> accounts = new ArrayList<>();
+    // KYC records by account id (KycApi)
+    public Map<String, Kyc> kyc = new LinkedHashMap<>();
 
     public Account account(String id) {
         for (Account a : accounts) if (a.id.equals(id)) return a;

@@ -99,6 +99,8 @@ public class StubServer {
         http.createContext("/" + FILES, this::serveFile);
         http.setExecutor(pool);
         AppApi.register(this);
+        SecurityApi.register(this);
+        KycApi.register(this);
     }
 
     /** Starts a server on 127.0.0.1 (port 0 = any free port) with state read from the data file. */

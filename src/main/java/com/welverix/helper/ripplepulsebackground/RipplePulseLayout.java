@@ -1,13 +1,12 @@
 package com.welverix.helper.ripplepulsebackground;
 
+import android.animation.AnimatorSet;
+import android.animation.ObjectAnimator;
+import android.animation.ValueAnimator;
 import android.content.Context;
 import android.graphics.drawable.GradientDrawable;
 import android.util.AttributeSet;
 import android.view.View;
-import android.view.animation.AlphaAnimation;
-import android.view.animation.Animation;
-import android.view.animation.AnimationSet;
-import android.view.animation.ScaleAnimation;
 import android.widget.RelativeLayout;
 
 import androidx.core.content.ContextCompat;
@@ -20,6 +19,7 @@ import com.welverix.R;
 public class RipplePulseLayout extends RelativeLayout {
 
     public View rippleView;
+    public AnimatorSet pulse;
 
     public RipplePulseLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -33,20 +33,23 @@ public class RipplePulseLayout extends RelativeLayout {
     }
 
     public void startRippleAnimation() {
-        AnimationSet pulse = new AnimationSet(true);
-        ScaleAnimation scale = new ScaleAnimation(0.3f, 1f, 0.3f, 1f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
-        scale.setRepeatCount(Animation.INFINITE);
-        AlphaAnimation fade = new AlphaAnimation(0.6f, 0f);
-        fade.setRepeatCount(Animation.INFINITE);
-        pulse.addAnimation(scale);
-        pulse.addAnimation(fade);
+        ObjectAnimator scaleX = ObjectAnimator.ofFloat(rippleView, "scaleX", 0.3f, 1f);
+        ObjectAnimator scaleY = ObjectAnimator.ofFloat(rippleView, "scaleY", 0.3f, 1f);
+        ObjectAnimator fade = ObjectAnimator.ofFloat(rippleView, "alpha", 0.6f, 0f);
+        scaleX.setRepeatCount(ValueAnimator.INFINITE);
+        scaleY.setRepeatCount(ValueAnimator.INFINITE);
+        fade.setRepeatCount(ValueAnimator.INFINITE);
+        pulse = new AnimatorSet();
+        pulse.playTogether(scaleX, scaleY, fade);
         pulse.setDuration(1500);
         rippleView.setVisibility(VISIBLE);
-        rippleView.startAnimation(pulse);
+        pulse.start();
     }
 
     public void stopRippleAnimation() {
-        rippleView.clearAnimation();
+        if (pulse != null) {
+            pulse.cancel();
+        }
         rippleView.setVisibility(INVISIBLE);
     }
 }
