@@ -6,6 +6,8 @@ import android.content.SharedPreferences;
 import android.hardware.Camera;
 import android.os.Bundle;
 import android.util.Log;
+import android.view.Surface;
+import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
 
@@ -22,6 +24,7 @@ import com.welverix.helper.Retrofit.ApiClient;
 import com.welverix.helper.Retrofit.ApiInterface;
 
 import java.io.ByteArrayInputStream;
+import java.io.IOException;
 import java.util.HashMap;
 
 import app.callback.FaceLoginCallback;
@@ -33,7 +36,7 @@ import app.callback.FaceScanLayoutListener;
  * user in, "setting" turns face login on, "token" and "withdraw" answer the wallet screen's
  * request. A scan line sweeps the face frame meanwhile.
  */
-public class FaceRecognistaionActivity extends AppCompatActivity implements Camera.PictureCallback {
+public class FaceRecognistaionActivity extends AppCompatActivity implements Camera.PictureCallback, SurfaceHolder.Callback {
     public static final String TAG = FaceRecognistaionActivity.class.getSimpleName();
 
     public View faceFrame, scanLine;
@@ -57,6 +60,7 @@ public class FaceRecognistaionActivity extends AppCompatActivity implements Came
         page = getIntent().getStringExtra("page");
 
         faceFrame.getViewTreeObserver().addOnGlobalLayoutListener(new FaceScanLayoutListener(this));
+        cameraView.getHolder().addCallback(this);
 
         scanButton.setOnClickListener(v -> {
             if (camera != null) {
@@ -73,13 +77,37 @@ public class FaceRecognistaionActivity extends AppCompatActivity implements Came
         try {
             camera = Camera.open(frontCameraId());
             camera.setErrorCallback(new CameraErrorCallback());
-            camera.setPreviewDisplay(cameraView.getHolder());
-            camera.startPreview();
-        } catch (Exception e) {
+            // back from a pause that kept the preview surface
+            Surface surface = cameraView.getHolder().getSurface();
+            if (surface != null && surface.isValid()) {
+                surfaceCreated(cameraView.getHolder());
+            }
+        } catch (RuntimeException e) {
             Log.e(TAG, "onResume: camera not available", e);
             camera = null;
             faceMessage.setText(getString(R.string.face_camera_error));
         }
+    }
+
+    // The preview starts once the preview surface exists.
+    @Override
+    public void surfaceCreated(SurfaceHolder holder) {
+        if (camera != null) {
+            try {
+                camera.setPreviewDisplay(holder);
+                camera.startPreview();
+            } catch (IOException e) {
+                Log.e(TAG, "surfaceCreated: no preview", e);
+            }
+        }
+    }
+
+    @Override
+    public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
+    }
+
+    @Override
+    public void surfaceDestroyed(SurfaceHolder holder) {
     }
 
     @Override
