@@ -61,12 +61,17 @@ class AccountApi {
     }
 
     /** The account fields the app reads as SigninData / ProfileViewData, with the profile's extras. */
-    private static Map<String, Object> user(Account a) {
+    private Map<String, Object> user(Account a) {
         Map<String, Object> result = new LinkedHashMap<>();
         result.put("id", Integer.valueOf(a.id));
         result.put("fname", a.fname);
         result.put("lname", a.lname);
         result.put("email", a.email);
+        result.put("email2fa_app_otp", a.email2fa_app_otp);
+        // KYC: 1 approved, 2 rejected, 0 none or waiting
+        ServerState.Kyc kyc = server.state().kyc.get(a.id);
+        String status = kyc == null ? null : kyc.status;
+        result.put("kyc_verify", "1".equals(status) ? 1 : "2".equals(status) ? 2 : 0);
         result.putAll(a.profile);
         return result;
     }

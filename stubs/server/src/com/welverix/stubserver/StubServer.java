@@ -105,6 +105,8 @@ public class StubServer {
         AccountApi.register(this);
         MarketApi.register(this);
         ProfileApi.register(this);
+        SecurityApi.register(this);
+        KycApi.register(this);
     }
 
     /** Starts a server on 127.0.0.1 (port 0 = any free port) with state read from the data file. */
