@@ -99,7 +99,14 @@ public class StubServer {
         http.createContext("/" + FILES, this::serveFile);
         http.setExecutor(pool);
         AppApi.register(this);
+        InsureApi.register(this);
         SupportApi.register(this);
+        TradeApi.register(this);
+        AccountApi.register(this);
+        MarketApi.register(this);
+        ProfileApi.register(this);
+        SecurityApi.register(this);
+        KycApi.register(this);
         TokenApi.register(this);
     }
 
@@ -126,6 +133,22 @@ public class StubServer {
     /** Adds the handler for an ApiInterface path, given without the base and leading slash. */
     public void route(String path, Handler handler) {
         routes.put(path, handler);
+    }
+
+    /** Serves an HTML page for each path under /prefix (outside the API), made from the rest of the path. */
+    public void page(String prefix, java.util.function.Function<String, String> html) {
+        http.createContext("/" + prefix, ex -> {
+            String rest = URLDecoder.decode(ex.getRequestURI().getRawPath().substring(prefix.length() + 1), StandardCharsets.UTF_8);
+            byte[] out;
+            synchronized (state) {
+                out = html.apply(rest).getBytes(StandardCharsets.UTF_8);
+            }
+            ex.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
+            ex.sendResponseHeaders(200, out.length);
+            try (OutputStream os = ex.getResponseBody()) {
+                os.write(out);
+            }
+        });
     }
 
     // ---- uploaded files, served back under /uploads/ (the app prefixes Utils.BASE_IMAGE_URL) ----
