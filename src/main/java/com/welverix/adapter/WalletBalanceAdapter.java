@@ -10,14 +10,14 @@ import android.widget.RelativeLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 import com.welverix.R;
 import com.welverix.helper.CustomViews.CustomTextView;
 import com.welverix.helper.Utils;
 import com.welverix.model.walletbalance.Balance;
 
 import shared.common.helper.support.ApiHelper;
-import e.g.a.u;
-import e.g.a.y;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -78,10 +78,10 @@ public class WalletBalanceAdapter extends RecyclerView.Adapter<WalletBalanceAdap
         // Visibility is set on both branches because holders are recycled. INVISIBLE keeps the
         // image's space in the row.
         if (!balance.getImg().isEmpty()){
-            y p = u.d().e(Uri.parse(balance.getImg()));
-            p.d(R.drawable.splash_logo);
-            p.a(R.drawable.splash_logo);
-            p.c(holder.imgCoinImage, null);
+            RequestCreator p = Picasso.get().load(Uri.parse(balance.getImg()));
+            p.placeholder(R.drawable.splash_logo);
+            p.error(R.drawable.splash_logo);
+            p.into(holder.imgCoinImage, null);
             holder.imgCoinImage.setVisibility(View.VISIBLE);
         }else {
             holder.imgCoinImage.setVisibility(View.INVISIBLE);

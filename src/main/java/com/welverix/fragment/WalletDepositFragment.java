@@ -22,9 +22,13 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
+import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 import com.welverix.R;
 import com.welverix.helper.CustomViews.CustomButton;
 import com.welverix.helper.CustomViews.CustomEditText;
@@ -37,10 +41,7 @@ import com.welverix.model.walletbalance.Balance;
 import com.welverix.model.walletbalance.Example;
 
 import androidx.appcompat.app.AppCompatActivity;
-import d.u.e.l_2;
 
-import e.g.a.u;
-import e.g.a.y;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -202,9 +203,9 @@ WalletDepositFragment extends BaseFragment implements BackPressable {
         // that list in place, so it must never be given dataListItems itself.
         adapter = new WalletDepositCoinOrCurrencyAdapter(getBalanceData(stringType));
         rvCoinOrCurrency.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
-        l_2 dividerItemDecoration = new l_2(rvCoinOrCurrency.getContext(), LinearLayoutManager.VERTICAL);
+        DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(rvCoinOrCurrency.getContext(), LinearLayoutManager.VERTICAL);
 
-        dividerItemDecoration.f(Objects.requireNonNull(d.i.f.a.d(activity, R.drawable.divider_01)));
+        dividerItemDecoration.setDrawable(Objects.requireNonNull(ContextCompat.getDrawable(activity, R.drawable.divider_01)));
         rvCoinOrCurrency.addItemDecoration(dividerItemDecoration);
         rvCoinOrCurrency.setAdapter(adapter);
 
@@ -393,10 +394,10 @@ WalletDepositFragment extends BaseFragment implements BackPressable {
                                 llDestinationTag.setVisibility(View.GONE);
                             }
 
-                            y picassotrial = u.d().e(Uri.parse(qrCodeUrl));
-                            picassotrial.d(R.drawable.splash_logo);
-                            picassotrial.a(R.drawable.splash_logo);
-                            picassotrial.c(ivQrcode, null);
+                            RequestCreator picassotrial = Picasso.get().load(Uri.parse(qrCodeUrl));
+                            picassotrial.placeholder(R.drawable.splash_logo);
+                            picassotrial.error(R.drawable.splash_logo);
+                            picassotrial.into(ivQrcode, null);
                             dismissLoaderDialog();
                             break;
                         case "Coming up soon":

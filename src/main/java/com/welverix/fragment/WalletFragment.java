@@ -7,6 +7,8 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
@@ -14,8 +16,6 @@ import com.welverix.R;
 import com.welverix.helper.CustomViews.CustomTextView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import d.n.a.i_2;
-import d.n.a.p;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -117,7 +117,7 @@ public class WalletFragment extends BaseFragment implements BackPressable {
 
     }
 
-    public class SectionsPagerAdapter extends p {
+    public class SectionsPagerAdapter extends FragmentPagerAdapter {
 
         /**
          * Both lists stay index-aligned because addFragment is the only place that adds to them.
@@ -125,7 +125,7 @@ public class WalletFragment extends BaseFragment implements BackPressable {
         public final List<Fragment> mFragmentList = new ArrayList<>();
         public final List<String> mFragmentTitleList = new ArrayList<>();
 
-        public SectionsPagerAdapter(i_2 fm) {
+        public SectionsPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 

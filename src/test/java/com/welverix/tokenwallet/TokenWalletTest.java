@@ -469,7 +469,7 @@ public class TokenWalletTest {
     }
 
     /** Shows the text as a QR code to the scanner's camera: one preview frame (NV21). */
-    static void showQrCode(ScannedBarcodeActivity scanner, String text) throws Exception {
+    public static void showQrCode(ScannedBarcodeActivity scanner, String text) throws Exception {
         Camera camera = null;
         for (Field field : CameraSource.class.getDeclaredFields()) {
             if (field.getType() == Camera.class) {

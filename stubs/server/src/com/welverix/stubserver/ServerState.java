@@ -109,6 +109,8 @@ public class ServerState {
     public Market stock_pairs;
     // Insurable tokens (InsureApi).
     public List<InsureToken> insure_tokens = new ArrayList<>();
+    // Deposit and withdraw settings per coin and currency (WalletApi).
+    public List<WalletApi.WalletCoin> wallet_coins = new ArrayList<>();
     // Market data; later areas give these their own types.
     public Prices prices;
     public JsonArray tokens;

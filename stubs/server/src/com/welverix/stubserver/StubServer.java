@@ -108,6 +108,7 @@ public class StubServer {
         SecurityApi.register(this);
         KycApi.register(this);
         TokenApi.register(this);
+        WalletApi.register(this);
     }
 
     /** Starts a server on 127.0.0.1 (port 0 = any free port) with state read from the data file. */

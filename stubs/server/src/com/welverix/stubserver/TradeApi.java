@@ -215,7 +215,7 @@ public class TradeApi {
             b.put("escrow_balance", plain(held));
             b.put("pending_balance", "0");
             b.put("total_balance", plain(free.add(held)));
-            b.put("img", null);
+            b.put("img", "");
             b.put("enable_status", 1);
             b.put("lockstatus", 1);
             balance.add(b);
