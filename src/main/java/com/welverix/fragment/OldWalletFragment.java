@@ -162,7 +162,7 @@ public class OldWalletFragment extends BaseFragment implements BackPressable, Sw
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        // The host must be a AppCompatActivity. Any other host fails this cast with ClassCastException when the
+        // The host must be an AppCompatActivity. Any other host fails this cast with ClassCastException when the
         // fragment attaches.
         activity = (AppCompatActivity) context;
     }

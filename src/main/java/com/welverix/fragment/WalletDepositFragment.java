@@ -84,7 +84,7 @@ WalletDepositFragment extends BaseFragment implements BackPressable {
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        // The host context must be a AppCompatActivity or this cast throws. It is cleared in onDetach, so
+        // The host context must be an AppCompatActivity or this cast throws. It is cleared in onDetach, so
         // callbacks that arrive after detach see a null activity.
         activity = (AppCompatActivity) context;
     }

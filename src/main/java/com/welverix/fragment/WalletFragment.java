@@ -42,7 +42,7 @@ public class WalletFragment extends BaseFragment implements BackPressable {
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        // The host must be a AppCompatActivity. The toolbar lookup depends on it.
+        // The host must be an AppCompatActivity. The toolbar lookup depends on it.
         this.activity = (AppCompatActivity) context;
     }
 
