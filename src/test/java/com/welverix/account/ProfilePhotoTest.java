@@ -173,6 +173,7 @@ public class ProfilePhotoTest {
 
     @Test
     public void galleryPhotoUploadFailsForAnUnknownUser() throws IOException {
+        GetSet.setProfile_img(null);
         openProfile("99");
         File picked = new File(app.getCacheDir(), "picked.jpg");
         writePhoto(new FileOutputStream(picked));
