@@ -36,6 +36,7 @@ import com.welverix.TestServer;
 import com.welverix.activity.MainActivity;
 import com.welverix.activity.ScannedBarcodeActivity;
 import com.welverix.fragment.OldWalletFragment;
+import com.welverix.helper.GetSet;
 import com.welverix.helper.Retrofit.ApiClient;
 import com.welverix.helper.Retrofit.ApiInterface;
 import com.welverix.model.MontexWalletModel;
@@ -90,6 +91,7 @@ public class TokenWalletTest {
     @After
     public void tearDown() {
         server.stop();
+        GetSet.setProfile_img(null);
     }
 
     /** Opens the token wallet from the drawer and waits for its list. */

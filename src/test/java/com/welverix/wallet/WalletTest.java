@@ -34,6 +34,7 @@ import com.welverix.fragment.WalletBalanceFragment;
 import com.welverix.fragment.WalletDepositFragment;
 import com.welverix.fragment.WalletFragment;
 import com.welverix.fragment.WalletWithdrawFragment;
+import com.welverix.helper.GetSet;
 import com.welverix.stubserver.ServerState;
 import com.welverix.stubserver.StubServer;
 import com.welverix.stubserver.TokenApi;
@@ -84,6 +85,7 @@ public class WalletTest {
     @After
     public void tearDown() {
         server.stop();
+        GetSet.setProfile_img(null);
     }
 
     static SharedPreferences prefs(String name) {
