@@ -15,7 +15,9 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.microsoft.projectoxford.face.contract.Face;
 import com.welverix.R;
+import com.welverix.fragment.OldWalletFragment;
 import com.welverix.fragment.SettingFragment;
+import com.welverix.fragment.WalletWithdrawFragment;
 import com.welverix.helper.CameraErrorCallback;
 import com.welverix.helper.Controller;
 import com.welverix.helper.CustomViews.CustomButton;
@@ -180,6 +182,11 @@ public class FaceRecognistaionActivity extends AppCompatActivity implements Came
             SettingFragment.faceRecognistiaonState(true);
         } else {
             // "token" and "withdraw": the wallet screen confirms with FACE on request code 2.
+            if ("token".equals(page)) {
+                OldWalletFragment.backButtonFace(1);
+            } else {
+                WalletWithdrawFragment.backButtonFace(1);
+            }
             setResult(RESULT_OK);
         }
         finish();
