@@ -22,7 +22,7 @@ import java.util.List;
  * Row 0 is always a header, and data rows sit at positions 1..n, so adapter position p shows
  * mainModel.get(p - 1).
  */
-public class DepositHistoryAdapter extends RecyclerView.g_2<DepositHistoryAdapter.ViewHolder> {
+public class DepositHistoryAdapter extends RecyclerView.Adapter<DepositHistoryAdapter.ViewHolder> {
     public final static int HEADER = 0, ITEM = 1;
     public Context mContext;
     public List<DepositHistoryData2> mainModel;
@@ -172,7 +172,7 @@ public class DepositHistoryAdapter extends RecyclerView.g_2<DepositHistoryAdapte
     }
 
 
-    public class ViewHolder extends RecyclerView.d0 {
+    public class ViewHolder extends RecyclerView.ViewHolder {
         public LinearLayout llTicketParent, llbtnLayout;
 
         public CustomTextView txtDate, txtTime, txtRecipient, txtAmount, txtTaxid, txtStatus, txtSender, txtAction, txtTrackingNo, txtBank, txtOrderNo;

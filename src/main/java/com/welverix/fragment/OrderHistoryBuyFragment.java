@@ -49,19 +49,22 @@ import com.welverix.model.stockpairlist.StockTradePairModel;
 import com.welverix.model.tradehistory.HistoryValue;
 import com.welverix.model.tradehistory.TradeHistoryModel;
 
-import d.b.k.k_2;
-import d.u.e.l_2;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.DividerItemDecoration;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Objects;
 
-import l.n;
+import retrofit2.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
 
 public class OrderHistoryBuyFragment extends BaseFragment implements BackPressable, BuyTradeHistoryAdapter.SuccessResponse {
     public String TAG = "StockBuyFragment";
-    public k_2 activity;
+    public AppCompatActivity activity;
     public Resources res;
     public View root_view;
     public RelativeLayout rlEmptyView;
@@ -114,7 +117,7 @@ public class OrderHistoryBuyFragment extends BaseFragment implements BackPressab
         super.onAttach(context);
         // activity is set here and cleared in onDetach. Dialogs, toasts, adapters and initView all
         // use it, so they require an attached fragment.
-        activity = (k_2) context;
+        activity = (AppCompatActivity) context;
     }
 
     @Override
@@ -410,19 +413,19 @@ public class OrderHistoryBuyFragment extends BaseFragment implements BackPressab
         RelativeLayout rlEmptyview = coinPairDialog.findViewById(R.id.rl_emptyview);
         RecyclerView rvCoinOrCurrency = coinPairDialog.findViewById(R.id.recyclerview);
         // The adapter follows currencyType: "1" builds the stock adapter and "2" the crypto one.
-        // Each opening of the dialog builds a new adapter from the current pair list.
+        // Each opening of the dialog builds a new adapter from a copy of the current pair list.
         if(currencyType.equals("1")){
-            coinPairAdapterStock = new CoinPairAdapterStock(pairDetailsDataStock);
+            coinPairAdapterStock = new CoinPairAdapterStock(new ArrayList<>(pairDetailsDataStock));
         }else if(currencyType.equals("2")){
-            coinPairAdapter = new CoinPairAdapter(pairDetailsData);
+            coinPairAdapter = new CoinPairAdapter(new ArrayList<>(pairDetailsData));
         }
 
         rvCoinOrCurrency.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false));
-        l_2 dividerItemDecoration = new l_2(rvCoinOrCurrency.getContext(),
+        DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(rvCoinOrCurrency.getContext(),
                 RecyclerView.VERTICAL);
 
-        Drawable verticalDivider = d.i.f.a.d(activity, R.drawable.divider_01);
-        dividerItemDecoration.f(verticalDivider);
+        Drawable verticalDivider = ContextCompat.getDrawable(activity, R.drawable.divider_01);
+        dividerItemDecoration.setDrawable(verticalDivider);
         rvCoinOrCurrency.addItemDecoration(dividerItemDecoration);
         if(currencyType.equals("1")){
             rvCoinOrCurrency.setAdapter(coinPairAdapterStock);
@@ -483,19 +486,19 @@ public class OrderHistoryBuyFragment extends BaseFragment implements BackPressab
     private void getApiCoinPairStock(String pairType) {
         showLoaderDialog(activity);
 
-        ApiInterface mApiInterface = ApiClient.getClient().b(ApiInterface.class);
-        l.b<StockTradePairModel> call = mApiInterface.doApiGetStackPair("YOUR_API_KEY");
-        call.A(new l.d_2<StockTradePairModel>() {
+        ApiInterface mApiInterface = ApiClient.getClient().create(ApiInterface.class);
+        Call<StockTradePairModel> call = mApiInterface.doApiGetStackPair("YOUR_API_KEY");
+        call.enqueue(new Callback<StockTradePairModel>() {
             @Override
-            public void onResponse(l.b<StockTradePairModel> call, n<StockTradePairModel> response) {
-                Log.e(TAG, "onResponse: resonse code--> " + response.a.f);
+            public void onResponse(Call<StockTradePairModel> call, Response<StockTradePairModel> response) {
+                Log.e(TAG, "onResponse: resonse code--> " + response.code());
                 // Only 200, 201 and 401 are handled. The 401 branch only closes the loader.
-                int statusCode = response.a.f;
+                int statusCode = response.code();
                 if (statusCode == Utils.RESPONSECODE_200 || statusCode == Utils.RESPONSECODE_201) {
                     // The fetched lists replace the previous ones. The pair dialog reads these
                     // fields when it opens.
-                    pairDetailsDataStock = response.b.getResult().getPairDetails();
-                    pairCommissionsDataStock = response.b.getResult().getCommission();
+                    pairDetailsDataStock = response.body().getResult().getPairDetails();
+                    pairCommissionsDataStock = response.body().getResult().getCommission();
                     // With pairType "1", the first returned stock pair becomes the market and its
                     // history loads with order type "1", whatever the order-type spinner shows.
                     if (pairType.equals("1")) {
@@ -511,7 +514,7 @@ public class OrderHistoryBuyFragment extends BaseFragment implements BackPressab
             }
 
             @Override
-            public void onFailure(l.b<StockTradePairModel> call, Throwable t) {
+            public void onFailure(Call<StockTradePairModel> call, Throwable t) {
 
                 call.cancel();
                 commonToast(activity, 0, getString(R.string.somethig_wrong));
@@ -523,18 +526,18 @@ public class OrderHistoryBuyFragment extends BaseFragment implements BackPressab
     private void getApiCoinPairCrypto(String pairType) {
         showLoaderDialog(activity);
 
-        ApiInterface mApiInterface = ApiClient.getClient().b(ApiInterface.class);
-        l.b<CryptoPairModel> call = mApiInterface.doApiGetTradePair("YOUR_API_KEY");
-        call.A(new l.d_2<CryptoPairModel>() {
+        ApiInterface mApiInterface = ApiClient.getClient().create(ApiInterface.class);
+        Call<CryptoPairModel> call = mApiInterface.doApiGetTradePair("YOUR_API_KEY");
+        call.enqueue(new Callback<CryptoPairModel>() {
             @Override
-            public void onResponse(l.b<CryptoPairModel> call, n<CryptoPairModel> response) {
-                Log.e(TAG, "onResponse: resonse code--> " + response.a.f);
-                int statusCode = response.a.f;
+            public void onResponse(Call<CryptoPairModel> call, Response<CryptoPairModel> response) {
+                Log.e(TAG, "onResponse: resonse code--> " + response.code());
+                int statusCode = response.code();
                 if (statusCode == Utils.RESPONSECODE_200 || statusCode == Utils.RESPONSECODE_201) {
                     // The fetched crypto lists replace the previous ones. The pair dialog reads
                     // pairDetailsData when it opens.
-                    pairDetailsData = response.b.getResult().getPairDetails();
-                    pairCommissionsData = response.b.getResult().getCommission();
+                    pairDetailsData = response.body().getResult().getPairDetails();
+                    pairCommissionsData = response.body().getResult().getCommission();
                     // With pairType "1", the first returned pair becomes the market and its buy
                     // history loads with order type "1", whatever the order-type spinner shows.
                     // Other values only refresh the pair lists.
@@ -551,7 +554,7 @@ public class OrderHistoryBuyFragment extends BaseFragment implements BackPressab
             }
 
             @Override
-            public void onFailure(l.b<CryptoPairModel> call, Throwable t) {
+            public void onFailure(Call<CryptoPairModel> call, Throwable t) {
 
                 call.cancel();
                 commonToast(activity, 0, getString(R.string.somethig_wrong));
@@ -582,23 +585,23 @@ public class OrderHistoryBuyFragment extends BaseFragment implements BackPressab
         map.put("market", tempMarket);
         map.put("id", userId);
         Log.i(TAG, "callorderhistorybuy: +" + this.market + "~~" + ordertype + "map------------->>" + map);
-        ApiInterface mApiInterface = ApiClient.getClient().b(ApiInterface.class);
-        l.b<TradeHistoryModel> call = mApiInterface.getStockBuyTradeHistory("YOUR_API_KEY", map);
-        call.A(new l.d_2<TradeHistoryModel>() {
+        ApiInterface mApiInterface = ApiClient.getClient().create(ApiInterface.class);
+        Call<TradeHistoryModel> call = mApiInterface.getStockBuyTradeHistory("YOUR_API_KEY", map);
+        call.enqueue(new Callback<TradeHistoryModel>() {
             @Override
-            public void onResponse(l.b<TradeHistoryModel> call, n<TradeHistoryModel> response) {
-                int statusCode = response.a.f;
+            public void onResponse(Call<TradeHistoryModel> call, Response<TradeHistoryModel> response) {
+                int statusCode = response.code();
                 if (statusCode == Utils.RESPONSECODE_200 || statusCode == Utils.RESPONSECODE_201) {
                     // Only the message "success" replaces the three lists. Any other message shows
                     // the empty view and leaves the old lists in place.
-                    String status = Objects.requireNonNull(response.b).getMessage();
+                    String status = Objects.requireNonNull(response.body()).getMessage();
                     Log.i(TAG, "onResponse: in the history-->" + status);
                     if (status.equals("success")) {
 
                         dismissLoaderDialog();
-                        completeTrade = response.b.getResult().getTradeData().getCompleted_trade();
-                        cancelTrade = response.b.getResult().getTradeData().getCancelled_trade();
-                        pendingTrade = response.b.getResult().getTradeData().getPending_trade();
+                        completeTrade = response.body().getResult().getTradeData().getCompleted_trade();
+                        cancelTrade = response.body().getResult().getTradeData().getCancelled_trade();
+                        pendingTrade = response.body().getResult().getTradeData().getPending_trade();
                         // The shown list follows the checked status button, tested in the order
                         // completed, canceled, pending. If the list for the checked status is
                         // empty, the empty view replaces the recycler.
@@ -635,7 +638,7 @@ public class OrderHistoryBuyFragment extends BaseFragment implements BackPressab
             }
 
             @Override
-            public void onFailure(l.b<TradeHistoryModel> call, Throwable t) {
+            public void onFailure(Call<TradeHistoryModel> call, Throwable t) {
 
                 call.cancel();
                 commonToast(activity, 0, getString(R.string.somethig_wrong));
@@ -653,21 +656,21 @@ public class OrderHistoryBuyFragment extends BaseFragment implements BackPressab
         map.put("market", tempMarket);
         map.put("id", userId);
         Log.i(TAG, "callorderhistorybuy: +" + this.market + "~~" + ordertype + "map------------->>" + map);
-        ApiInterface mApiInterface = ApiClient.getClient().b(ApiInterface.class);
-        l.b<TradeHistoryModel> call = mApiInterface.getCryptoBuyTradeHistory("YOUR_API_KEY", map);
-        call.A(new l.d_2<TradeHistoryModel>() {
+        ApiInterface mApiInterface = ApiClient.getClient().create(ApiInterface.class);
+        Call<TradeHistoryModel> call = mApiInterface.getCryptoBuyTradeHistory("YOUR_API_KEY", map);
+        call.enqueue(new Callback<TradeHistoryModel>() {
             @Override
-            public void onResponse(l.b<TradeHistoryModel> call, n<TradeHistoryModel> response) {
-                int statusCode = response.a.f;
+            public void onResponse(Call<TradeHistoryModel> call, Response<TradeHistoryModel> response) {
+                int statusCode = response.code();
                 if (statusCode == Utils.RESPONSECODE_200 || statusCode == Utils.RESPONSECODE_201) {
                     // The loader closes for every 200/201 response, before the message is checked.
                     dismissLoaderDialog();
-                    String status = Objects.requireNonNull(response.b).getMessage();
+                    String status = Objects.requireNonNull(response.body()).getMessage();
                     Log.i(TAG, "onResponse: in the history-->" + status);
                     if (status.equals("success")) {
-                        completeTrade = response.b.getResult().getTradeData().getCompleted_trade();
-                        cancelTrade = response.b.getResult().getTradeData().getCancelled_trade();
-                        pendingTrade = response.b.getResult().getTradeData().getPending_trade();
+                        completeTrade = response.body().getResult().getTradeData().getCompleted_trade();
+                        cancelTrade = response.body().getResult().getTradeData().getCancelled_trade();
+                        pendingTrade = response.body().getResult().getTradeData().getPending_trade();
                         if (rb_completed.isChecked() && completeTrade.size() > 0) {
                             rvBuyTrade.setVisibility(View.VISIBLE);
                             rv_progressBar.setVisibility(View.GONE);
@@ -700,7 +703,7 @@ public class OrderHistoryBuyFragment extends BaseFragment implements BackPressab
             }
 
             @Override
-            public void onFailure(l.b<TradeHistoryModel> call, Throwable t) {
+            public void onFailure(Call<TradeHistoryModel> call, Throwable t) {
                 call.cancel();
                 dismissLoaderDialog();
                 commonToast(activity, 0, getString(R.string.somethig_wrong));
@@ -771,8 +774,8 @@ public class OrderHistoryBuyFragment extends BaseFragment implements BackPressab
         map.put("buy_trade_id", cancelid);
         map.put("id", userId);
         Log.i(TAG, "callApiCancelBuyCrypto: +" + market + "~~" + type + "map------------->>" + map);
-        ApiInterface mApiInterface = ApiClient.getClient().b(ApiInterface.class);
-        l.b<CancelTradeModel> call = null;
+        ApiInterface mApiInterface = ApiClient.getClient().create(ApiInterface.class);
+        Call<CancelTradeModel> call = null;
         // currencytype picks the cancel endpoint: "1" for stock, "2" for crypto. The type argument
         // only reaches the log.
         if (currencytype.equals("1")) {
@@ -780,15 +783,15 @@ public class OrderHistoryBuyFragment extends BaseFragment implements BackPressab
         } else if (currencytype.equals("2")) {
             call = mApiInterface.getCancelCryptoBuyTradeHistory("YOUR_API_KEY", map);
         }
-        call.A(new l.d_2<CancelTradeModel>() {
+        call.enqueue(new Callback<CancelTradeModel>() {
             @Override
-            public void onResponse(l.b<CancelTradeModel> call, n<CancelTradeModel> response) {
-                int statusCode = response.a.f;
+            public void onResponse(Call<CancelTradeModel> call, Response<CancelTradeModel> response) {
+                int statusCode = response.code();
                 if (statusCode == Utils.RESPONSECODE_200 || statusCode == Utils.RESPONSECODE_201) {
-                    String status = Objects.requireNonNull(response.b).getMessage();
+                    String status = Objects.requireNonNull(response.body()).getMessage();
                     Log.i(TAG, "onResponse: in the history-->" + status);
                     if (status.equals("success")) {
-                        String metamask = Objects.requireNonNull(response.b).getSuccess();
+                        String metamask = Objects.requireNonNull(response.body()).getSuccess();
                         // The list reloads only when the success text matches this exact string.
                         // The reload keeps the current market and order type.
                         if (metamask.equals("Buy Trade Cancelled Successfully")) {
@@ -810,7 +813,7 @@ public class OrderHistoryBuyFragment extends BaseFragment implements BackPressab
             }
 
             @Override
-            public void onFailure(l.b<CancelTradeModel> call, Throwable t) {
+            public void onFailure(Call<CancelTradeModel> call, Throwable t) {
                 call.cancel();
                 commonToast(activity, 0, getString(R.string.somethig_wrong));
                 dismissLoaderDialog();
@@ -821,7 +824,7 @@ public class OrderHistoryBuyFragment extends BaseFragment implements BackPressab
     /**
      * Lists crypto pairs in the pair dialog. A tap changes market and the shown history.
      */
-    public class CoinPairAdapter extends RecyclerView.g_2<CoinPairAdapter.MyViewHolder> {
+    public class CoinPairAdapter extends RecyclerView.Adapter<CoinPairAdapter.MyViewHolder> {
 
 
         public List<CryptoPairDetail> mainModel;
@@ -829,9 +832,8 @@ public class OrderHistoryBuyFragment extends BaseFragment implements BackPressab
         public List<CryptoPairDetail> arraylist;
 
         private CoinPairAdapter(List<CryptoPairDetail> mainModel) {
-            // mainModel is the same list object the constructor receives (pairDetailsData), so
-            // filter() clears and refills the fragment's list too. arraylist is a separate copy
-            // that holds the full set to filter from.
+            // mainModel is the dialog's copy of pairDetailsData, which filter() clears and
+            // refills. arraylist is a separate copy that holds the full set to filter from.
             this.mainModel = mainModel;
             this.arraylist = new ArrayList<>();
             arraylist.addAll(mainModel);
@@ -863,7 +865,7 @@ public class OrderHistoryBuyFragment extends BaseFragment implements BackPressab
             });
         }
 
-        public class MyViewHolder extends RecyclerView.d0 {
+        public class MyViewHolder extends RecyclerView.ViewHolder {
             public RelativeLayout llWalletParent;
             public CustomTextView txtPrice, tvPair;
 
@@ -906,7 +908,7 @@ public class OrderHistoryBuyFragment extends BaseFragment implements BackPressab
     /**
      * Lists stock pairs in the pair dialog. A tap changes market and the shown history.
      */
-    public class CoinPairAdapterStock extends RecyclerView.g_2<CoinPairAdapterStock.MyViewHolder> {
+    public class CoinPairAdapterStock extends RecyclerView.Adapter<CoinPairAdapterStock.MyViewHolder> {
 
 
         public List<StockPairDetailsData> mainModel;
@@ -914,8 +916,8 @@ public class OrderHistoryBuyFragment extends BaseFragment implements BackPressab
         public List<StockPairDetailsData> arraylist;
 
         private CoinPairAdapterStock(List<StockPairDetailsData> mainModel) {
-            // mainModel is the same list object as pairDetailsDataStock, so filter() also changes
-            // the fragment's list. arraylist keeps the full set as a separate copy.
+            // mainModel is the dialog's copy of pairDetailsDataStock, which filter() changes.
+            // arraylist keeps the full set as a separate copy.
             this.mainModel = mainModel;
             this.arraylist = new ArrayList<>();
             arraylist.addAll(mainModel);
@@ -946,7 +948,7 @@ public class OrderHistoryBuyFragment extends BaseFragment implements BackPressab
             });
         }
 
-        public class MyViewHolder extends RecyclerView.d0 {
+        public class MyViewHolder extends RecyclerView.ViewHolder {
             public RelativeLayout llWalletParent;
             public CustomTextView txtPrice, tvPair;
 

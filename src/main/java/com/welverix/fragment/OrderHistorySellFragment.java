@@ -48,17 +48,18 @@ import com.welverix.model.stockpairlist.StockTradePairModel;
 import com.welverix.model.tradehistory.HistoryValue;
 import com.welverix.model.tradehistory.TradeHistoryModel;
 
-import d.b.k.k_2;
-import d.u.e.l_2;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.DividerItemDecoration;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Objects;
 
-import l.b;
-import l.d_2;
-import l.n;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Sell-side order history screen. The trade-type spinner picks the side and loads that side's pair
@@ -74,7 +75,7 @@ public class OrderHistorySellFragment extends BaseFragment implements SellTradeH
      * Set in onAttach and cleared in onDetach. The dialogs, toasts and adapters below use it as
      * their context.
      */
-    public k_2 activity;
+    public AppCompatActivity activity;
     public Spinner spOrderType;
     public CustomButton btnSelectCurrency;
     public RecyclerView rvSellTrade;
@@ -96,8 +97,8 @@ public class OrderHistorySellFragment extends BaseFragment implements SellTradeH
     public List<HistoryValue> pendingTrade = new ArrayList<>();
     public List<HistoryValue> cancelTrade = new ArrayList<>();
     /**
-     * Each pair-list response replaces these lists. The pair-picker adapters hold them by
-     * reference and filter them in place.
+     * Each pair-list response replaces these lists. The pair-picker adapters filter copies of
+     * them.
      */
     public List<CryptoPairDetail> pairDetailsData = new ArrayList<>();
     public List<CryptoCommissionDetail> pairCommissionsData = new ArrayList<>();
@@ -130,9 +131,9 @@ public class OrderHistorySellFragment extends BaseFragment implements SellTradeH
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        // The host must be a k_2, because this cast throws ClassCastException for any other
+        // The host must be an AppCompatActivity, because this cast throws ClassCastException for any other
         // activity type.
-        activity = (k_2) context;
+        activity = (AppCompatActivity) context;
     }
 
     @Nullable
@@ -384,10 +385,10 @@ public class OrderHistorySellFragment extends BaseFragment implements SellTradeH
         // commission lists. The loader is dismissed on failure and on 200, 201 or 401 responses.
         showLoaderDialog(activity);
 
-        ApiClient.getClient().b(ApiInterface.class).doApiGetTradePair("YOUR_API_TOKEN")
-                .A(new d_2<CryptoPairModel>() {
+        ApiClient.getClient().create(ApiInterface.class).doApiGetTradePair("YOUR_API_TOKEN")
+                .enqueue(new Callback<CryptoPairModel>() {
                     @Override
-                    public void onFailure(b<CryptoPairModel> call, Throwable t) {
+                    public void onFailure(Call<CryptoPairModel> call, Throwable t) {
                         call.cancel();
                         commonToast(activity, 0, getString(R.string.somethig_wrong));
 
@@ -395,16 +396,16 @@ public class OrderHistorySellFragment extends BaseFragment implements SellTradeH
                     }
 
                     @Override
-                    public void onResponse(b<CryptoPairModel> call, n<CryptoPairModel> response) {
+                    public void onResponse(Call<CryptoPairModel> call, Response<CryptoPairModel> response) {
 
-                        Log.i(TAG, "onResponse: resonse code--> " + response.a.f);
+                        Log.i(TAG, "onResponse: resonse code--> " + response.code());
                         // Only status values equal to RESPONSECODE_200 or RESPONSECODE_201 count
                         // as success.
-                        if (response.a.f == Utils.RESPONSECODE_200 || response.a.f == Utils.RESPONSECODE_201) {
+                        if (response.code() == Utils.RESPONSECODE_200 || response.code() == Utils.RESPONSECODE_201) {
 
 
-                            pairDetailsData = response.b.getResult().getPairDetails();
-                            pairCommissionsData = response.b.getResult().getCommission();
+                            pairDetailsData = response.body().getResult().getPairDetails();
+                            pairCommissionsData = response.body().getResult().getCommission();
 
                             if (way.equals("1")) {
 
@@ -421,7 +422,7 @@ public class OrderHistorySellFragment extends BaseFragment implements SellTradeH
                             //Dismiss loader
                             dismissLoaderDialog();
 
-                        } else if (response.a.f == Utils.RESPONSECODE_401) {
+                        } else if (response.code() == Utils.RESPONSECODE_401) {
                             //Dismiss loader
                             dismissLoaderDialog();
                         }
@@ -446,30 +447,30 @@ public class OrderHistorySellFragment extends BaseFragment implements SellTradeH
         map.put("id", userId);
 
         Log.i(TAG, "callorderhistorybuy: +" + market + "~~" + ordertype + "map------------->>" + map);
-        ApiClient.getClient().b(ApiInterface.class).getCryptoSellTradeHistory("YOUR_API_TOKEN", map)
-                .A(new d_2<TradeHistoryModel>() {
+        ApiClient.getClient().create(ApiInterface.class).getCryptoSellTradeHistory("YOUR_API_TOKEN", map)
+                .enqueue(new Callback<TradeHistoryModel>() {
                     @Override
-                    public void onFailure(b<TradeHistoryModel> call, Throwable t) {
+                    public void onFailure(Call<TradeHistoryModel> call, Throwable t) {
                         call.cancel();
                         commonToast(activity, 0, getString(R.string.somethig_wrong));
 
                     }
 
                     @Override
-                    public void onResponse(b<TradeHistoryModel> call, n<TradeHistoryModel> response) {
+                    public void onResponse(Call<TradeHistoryModel> call, Response<TradeHistoryModel> response) {
 
-                        if (response.a.f == Utils.RESPONSECODE_200 || response.a.f == Utils.RESPONSECODE_201) {
+                        if (response.code() == Utils.RESPONSECODE_200 || response.code() == Utils.RESPONSECODE_201) {
 
 
-                            final String message = response.b.getMessage();
+                            final String message = response.body().getMessage();
                             Log.i(TAG, "onResponse: in the history-->" + message);
                             // Only an exact "success" message refills the lists. Any other message
                             // shows the empty view and leaves the old lists in place.
                             if (message.equals("success")) {
 
-                                completeTrade = response.b.getResult().getTradeData().getCompleted_trade();
-                                cancelTrade = response.b.getResult().getTradeData().getCancelled_trade();
-                                pendingTrade = response.b.getResult().getTradeData().getPending_trade();
+                                completeTrade = response.body().getResult().getTradeData().getCompleted_trade();
+                                cancelTrade = response.body().getResult().getTradeData().getCancelled_trade();
+                                pendingTrade = response.body().getResult().getTradeData().getPending_trade();
 
 
                                 // Only one status button is checked at a time, so at most one
@@ -513,7 +514,7 @@ public class OrderHistorySellFragment extends BaseFragment implements SellTradeH
                             }
 
 
-                        } else if (response.a.f == Utils.RESPONSECODE_401) {
+                        } else if (response.code() == Utils.RESPONSECODE_401) {
                             // On a 401 only a toast appears, and visibility stays as the caller
                             // set it.
                             commonToast(activity, 0, getString(R.string.somethig_wrong));
@@ -531,10 +532,10 @@ public class OrderHistorySellFragment extends BaseFragment implements SellTradeH
         // loader handling.
         showLoaderDialog(activity);
 
-        ApiClient.getClient().b(ApiInterface.class).doApiGetStackPair("YOUR_API_TOKEN")
-                .A(new d_2<StockTradePairModel>() {
+        ApiClient.getClient().create(ApiInterface.class).doApiGetStackPair("YOUR_API_TOKEN")
+                .enqueue(new Callback<StockTradePairModel>() {
                     @Override
-                    public void onFailure(b<StockTradePairModel> call, Throwable t) {
+                    public void onFailure(Call<StockTradePairModel> call, Throwable t) {
                         call.cancel();
                         commonToast(activity, 0, getString(R.string.somethig_wrong));
 
@@ -542,14 +543,14 @@ public class OrderHistorySellFragment extends BaseFragment implements SellTradeH
                     }
 
                     @Override
-                    public void onResponse(b<StockTradePairModel> call, n<StockTradePairModel> response) {
+                    public void onResponse(Call<StockTradePairModel> call, Response<StockTradePairModel> response) {
 
-                        Log.i(TAG, "onResponse: resonse code--> " + response.a.f);
-                        if (response.a.f == Utils.RESPONSECODE_200 || response.a.f == Utils.RESPONSECODE_201) {
+                        Log.i(TAG, "onResponse: resonse code--> " + response.code());
+                        if (response.code() == Utils.RESPONSECODE_200 || response.code() == Utils.RESPONSECODE_201) {
 
 
-                            pairDetailsDataStock = response.b.getResult().getPairDetails();
-                            pairCommissionsDataStock = response.b.getResult().getCommission();
+                            pairDetailsDataStock = response.body().getResult().getPairDetails();
+                            pairCommissionsDataStock = response.body().getResult().getCommission();
 
                             if (way.equals("1")) {
 
@@ -565,7 +566,7 @@ public class OrderHistorySellFragment extends BaseFragment implements SellTradeH
                             //Dismiss loader
                             dismissLoaderDialog();
 
-                        } else if (response.a.f == Utils.RESPONSECODE_401) {
+                        } else if (response.code() == Utils.RESPONSECODE_401) {
                             //Dismiss loader
                             dismissLoaderDialog();
                         }
@@ -587,29 +588,29 @@ public class OrderHistorySellFragment extends BaseFragment implements SellTradeH
         map.put("type", "sell");
 
         Log.i(TAG, "callorderhistorybuy: +" + market + "~~" + ordertype + "map------------->>" + map);
-        ApiClient.getClient().b(ApiInterface.class).getStockSellTradeHistory("YOUR_API_TOKEN", map)
-                .A(new d_2<TradeHistoryModel>() {
+        ApiClient.getClient().create(ApiInterface.class).getStockSellTradeHistory("YOUR_API_TOKEN", map)
+                .enqueue(new Callback<TradeHistoryModel>() {
                     @Override
-                    public void onFailure(b<TradeHistoryModel> call, Throwable t) {
+                    public void onFailure(Call<TradeHistoryModel> call, Throwable t) {
                         call.cancel();
                         commonToast(activity, 0, getString(R.string.somethig_wrong));
 
                     }
 
                     @Override
-                    public void onResponse(b<TradeHistoryModel> call, n<TradeHistoryModel> response) {
+                    public void onResponse(Call<TradeHistoryModel> call, Response<TradeHistoryModel> response) {
 
-                        if (response.a.f == Utils.RESPONSECODE_200 || response.a.f == Utils.RESPONSECODE_201) {
+                        if (response.code() == Utils.RESPONSECODE_200 || response.code() == Utils.RESPONSECODE_201) {
 
 
-                            final String message = response.b.getMessage();
+                            final String message = response.body().getMessage();
                             Log.i(TAG, "onResponse: in the history-->" + message);
                             // Same display rules as the crypto history response.
                             if (message.equals("success")) {
 
-                                completeTrade = response.b.getResult().getTradeData().getCompleted_trade();
-                                cancelTrade = response.b.getResult().getTradeData().getCancelled_trade();
-                                pendingTrade = response.b.getResult().getTradeData().getPending_trade();
+                                completeTrade = response.body().getResult().getTradeData().getCompleted_trade();
+                                cancelTrade = response.body().getResult().getTradeData().getCancelled_trade();
+                                pendingTrade = response.body().getResult().getTradeData().getPending_trade();
 
 
                                 if (rb_completed.isChecked() && completeTrade.size() > 0) {
@@ -650,7 +651,7 @@ public class OrderHistorySellFragment extends BaseFragment implements SellTradeH
                             }
 
 
-                        } else if (response.a.f == Utils.RESPONSECODE_401) {
+                        } else if (response.code() == Utils.RESPONSECODE_401) {
                             commonToast(activity, 0, getString(R.string.somethig_wrong));
 
                         }
@@ -712,8 +713,8 @@ public class OrderHistorySellFragment extends BaseFragment implements SellTradeH
 
         Log.i(TAG, "callApiCancelBuyCrypto: +" + market + "~~" + type + "map------------->>" + map);
 
-        b<CancelTradeModel> responseCall = null;
-        ApiInterface ai = ApiClient.getClient().b(ApiInterface.class);
+        Call<CancelTradeModel> responseCall = null;
+        ApiInterface ai = ApiClient.getClient().create(ApiInterface.class);
 
         // currencytype must be "1" or "2", because only those two values get a request.
         if (currencytype.equals("1")) {
@@ -723,9 +724,9 @@ public class OrderHistorySellFragment extends BaseFragment implements SellTradeH
         }
 
 
-        responseCall.A(new d_2<CancelTradeModel>() {
+        responseCall.enqueue(new Callback<CancelTradeModel>() {
             @Override
-            public void onFailure(b<CancelTradeModel> call, Throwable t) {
+            public void onFailure(Call<CancelTradeModel> call, Throwable t) {
                 call.cancel();
                 commonToast(activity, 0, getString(R.string.somethig_wrong));
 
@@ -733,16 +734,16 @@ public class OrderHistorySellFragment extends BaseFragment implements SellTradeH
             }
 
             @Override
-            public void onResponse(b<CancelTradeModel> call, n<CancelTradeModel> response) {
+            public void onResponse(Call<CancelTradeModel> call, Response<CancelTradeModel> response) {
 
-                if (response.a.f == Utils.RESPONSECODE_200 || response.a.f == Utils.RESPONSECODE_201) {
+                if (response.code() == Utils.RESPONSECODE_200 || response.code() == Utils.RESPONSECODE_201) {
 
 
-                    final String message = response.b.getMessage();
+                    final String message = response.body().getMessage();
                     Log.i(TAG, "onResponse: in the history-->" + message);
                     if (message.equals("success")) {
 
-                        final String success = response.b.getSuccess();
+                        final String success = response.body().getSuccess();
                         // The success toast and reload happen only when the server text matches
                         // this phrase exactly. Otherwise the loader just closes.
                         if (success.equals("Sell Trade Cancelled Successfully")) {
@@ -764,7 +765,7 @@ public class OrderHistorySellFragment extends BaseFragment implements SellTradeH
 
                     //Dismiss loader
                     dismissLoaderDialog();
-                } else if (response.a.f == Utils.RESPONSECODE_401) {
+                } else if (response.code() == Utils.RESPONSECODE_401) {
                     //Dismiss loader
                     dismissLoaderDialog();
                     commonToast(activity, 0, getString(R.string.somethig_wrong));
@@ -909,10 +910,10 @@ public class OrderHistorySellFragment extends BaseFragment implements SellTradeH
 
 
     /**
-     * Pair picker list for crypto. mainModel is the list passed in, not a copy, so filter() clears
-     * and refills pairDetailsData itself. arraylist is the full snapshot taken at construction.
+     * Pair picker list for crypto. mainModel is the dialog's copy of pairDetailsData, which
+     * filter() clears and refills. arraylist is the full snapshot taken at construction.
      */
-    public class CoinPairAdapter extends RecyclerView.g_2<CoinPairAdapter.MyViewHolder> {
+    public class CoinPairAdapter extends RecyclerView.Adapter<CoinPairAdapter.MyViewHolder> {
         public List<CryptoPairDetail> mainModel;
         public List<CryptoPairDetail> arraylist;
 
@@ -924,7 +925,7 @@ public class OrderHistorySellFragment extends BaseFragment implements SellTradeH
         }
 
 
-        public class MyViewHolder extends RecyclerView.d0 {
+        public class MyViewHolder extends RecyclerView.ViewHolder {
             public CustomTextView tvPair;
             public CustomTextView txtPrice;
             public RelativeLayout llWalletParent;
@@ -998,10 +999,9 @@ public class OrderHistorySellFragment extends BaseFragment implements SellTradeH
     }
 
     /**
-     * Stock counterpart of CoinPairAdapter, with the same in-place filtering of
-     * pairDetailsDataStock.
+     * Stock counterpart of CoinPairAdapter, filtering a copy of pairDetailsDataStock.
      */
-    public class CoinPairAdapterStock extends RecyclerView.g_2<CoinPairAdapterStock.MyViewHolder> {
+    public class CoinPairAdapterStock extends RecyclerView.Adapter<CoinPairAdapterStock.MyViewHolder> {
         public List<StockPairDetailsData> mainModel;
         public List<StockPairDetailsData> arraylist;
 
@@ -1012,7 +1012,7 @@ public class OrderHistorySellFragment extends BaseFragment implements SellTradeH
         }
 
 
-        public class MyViewHolder extends RecyclerView.d0 {
+        public class MyViewHolder extends RecyclerView.ViewHolder {
             public CustomTextView tvPair;
             public CustomTextView txtPrice;
             public RelativeLayout llWalletParent;
@@ -1184,18 +1184,18 @@ public class OrderHistorySellFragment extends BaseFragment implements SellTradeH
         Log.i(TAG, "showSelectCoinOrCurrencyDialog: size--->" + pairDetailsData.size());
 
         if (type.equals("1")) {
-            coinPairAdapterStock = new CoinPairAdapterStock(pairDetailsDataStock);
+            coinPairAdapterStock = new CoinPairAdapterStock(new ArrayList<>(pairDetailsDataStock));
         } else if (type.equals("2")) {
-            coinPairAdapter = new CoinPairAdapter(pairDetailsData);
+            coinPairAdapter = new CoinPairAdapter(new ArrayList<>(pairDetailsData));
         }
 
         // orientation 1 = vertical
         rvCoinOrCurrency.setLayoutManager(new LinearLayoutManager(getContext(), 1, false));
-        l_2 dividerItemDecoration = new l_2(
+        DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(
                 rvCoinOrCurrency.getContext(),
                 1
         );
-        dividerItemDecoration.f(d.i.f.a.d(activity, R.drawable.divider_01));
+        dividerItemDecoration.setDrawable(ContextCompat.getDrawable(activity, R.drawable.divider_01));
         rvCoinOrCurrency.addItemDecoration(dividerItemDecoration);
         if (type.equals("1")) {
             rvCoinOrCurrency.setAdapter(coinPairAdapterStock);

@@ -441,7 +441,7 @@ public class WithdrawHistoryFragment extends BaseFragment implements BackPressab
      */
     @Override
     public void onSuccess(HashMap<String, Object> params) {
-        MainActivity.R.setVisibility(View.VISIBLE);
+        MainActivity.mainContainer.setVisibility(View.VISIBLE);
         Utils.switchContent(R.id.framelayout_mainactivity, "MyOrderHistoryFragment", activity, null, Utils.AnimationType.SLIDE_IN_SLIDE_OUT);
 
     }

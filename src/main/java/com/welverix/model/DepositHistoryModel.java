@@ -4,7 +4,7 @@ import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
 /**
- * Reply of depositHistory. Nothing in the app calls that endpoint yet, so no accessors.
+ * Reply of depositHistory: the coin asked for and its deposits.
  */
 public class DepositHistoryModel {
 
@@ -14,7 +14,18 @@ public class DepositHistoryModel {
     @SerializedName("message")
     @Expose
     public String message;
+    @SerializedName("result")
+    @Expose
+    public DepositHistoryData1 result;
     @SerializedName("success")
     @Expose
     public String success;
+
+    public String getMessage() {
+        return message;
+    }
+
+    public DepositHistoryData1 getResult() {
+        return result;
+    }
 }

@@ -99,6 +99,7 @@ public class StubServer {
         http.createContext("/" + FILES, this::serveFile);
         http.setExecutor(pool);
         AppApi.register(this);
+        HistoryApi.register(this);
         SupportApi.register(this);
         TradeApi.register(this);
         AccountApi.register(this);
