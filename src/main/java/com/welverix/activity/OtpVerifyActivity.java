@@ -214,6 +214,13 @@ public class OtpVerifyActivity extends BaseActivity {
                             Log.i("callUserLogin", "~~~~ " + loginParams);
                             ApiClient.getClient().create(ApiInterface.class).doApiCheckValidLogin("YOUR_API_HEADER_KEY", loginParams)
                                     .enqueue(new OtpVerifyCallback(OtpVerifyActivity.this));
+
+                            // KYC not approved yet: the KYC screen opens over the main screen,
+                            // "3" when none was sent and "4" when it was rejected.
+                            Integer kycVerify = response.body().getResult().getKycVerify();
+                            if (kycVerify == null || kycVerify != 1) {
+                                onDialogButton(kycVerify != null && kycVerify == 2 ? "4" : "3", new Dialog(OtpVerifyActivity.this), null);
+                            }
                         } else {
                             BaseActivity.showMessage(OtpVerifyActivity.this, 1, response.body().getMessage());
                             progressDialog.dismiss();
@@ -354,7 +361,7 @@ public class OtpVerifyActivity extends BaseActivity {
             dialog.dismiss();
         } else if (eventName.equals("3") || eventName.equals("4")) {
             dialog.dismiss();
-            Intent intent = new Intent().setClassName(OtpVerifyActivity.this, "com.welverix.activity.KycActivity");
+            Intent intent = new Intent(OtpVerifyActivity.this, KycActivity.class);
             intent.putExtra("user_id", userId);
             startActivity(intent);
         } else if (eventName.equals("5")) {

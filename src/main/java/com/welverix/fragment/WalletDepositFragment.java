@@ -22,9 +22,13 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
+import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 import com.welverix.R;
 import com.welverix.helper.CustomViews.CustomButton;
 import com.welverix.helper.CustomViews.CustomEditText;
@@ -36,19 +40,17 @@ import com.welverix.model.WalletDepositModel;
 import com.welverix.model.walletbalance.Balance;
 import com.welverix.model.walletbalance.Example;
 
-import d.b.k.k_2;
-import d.u.e.l_2;
+import androidx.appcompat.app.AppCompatActivity;
 
-import e.g.a.u;
-import e.g.a.y;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Objects;
 
-import l.b;
-import l.n;
+import retrofit2.Call;
+import retrofit2.Response;
+import retrofit2.Callback;
 
 /**
  * Deposit tab. The user picks an enabled coin or currency from a searchable dialog, and the
@@ -56,7 +58,7 @@ import l.n;
  */
 public class
 WalletDepositFragment extends BaseFragment implements BackPressable {
-    public k_2 activity;
+    public AppCompatActivity activity;
     public String TAG = "WalletDepositFragment";
     public SharedPreferences getStatePref;
     public SharedPreferences.Editor putState;
@@ -82,9 +84,9 @@ WalletDepositFragment extends BaseFragment implements BackPressable {
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        // The host context must be a k_2 or this cast throws. It is cleared in onDetach, so
+        // The host context must be an AppCompatActivity or this cast throws. It is cleared in onDetach, so
         // callbacks that arrive after detach see a null activity.
-        activity = (k_2) context;
+        activity = (AppCompatActivity) context;
     }
 
     @Override
@@ -201,9 +203,9 @@ WalletDepositFragment extends BaseFragment implements BackPressable {
         // that list in place, so it must never be given dataListItems itself.
         adapter = new WalletDepositCoinOrCurrencyAdapter(getBalanceData(stringType));
         rvCoinOrCurrency.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
-        l_2 dividerItemDecoration = new l_2(rvCoinOrCurrency.getContext(), LinearLayoutManager.VERTICAL);
+        DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(rvCoinOrCurrency.getContext(), LinearLayoutManager.VERTICAL);
 
-        dividerItemDecoration.f(Objects.requireNonNull(d.i.f.a.d(activity, R.drawable.divider_01)));
+        dividerItemDecoration.setDrawable(Objects.requireNonNull(ContextCompat.getDrawable(activity, R.drawable.divider_01)));
         rvCoinOrCurrency.addItemDecoration(dividerItemDecoration);
         rvCoinOrCurrency.setAdapter(adapter);
 
@@ -310,30 +312,30 @@ WalletDepositFragment extends BaseFragment implements BackPressable {
         params.put("id", userId);
 
         Log.i(TAG, "getWalletBalance~~~~" + params);
-        b<Example> call = RetrofitBuilder.create(ApiInterface.class).doApiGetWalletBalance("API_KEY_PLACEHOLDER", params);
-        call.A(new l.d_2<Example>() {
+        Call<Example> call = RetrofitBuilder.create(ApiInterface.class).doApiGetWalletBalance("API_KEY_PLACEHOLDER", params);
+        call.enqueue(new Callback<Example>() {
             @Override
-            public void onResponse(b<com.welverix.model.walletbalance.Example> call, n<com.welverix.model.walletbalance.Example> response) {
-                Log.i(TAG, "onResponse: response code--> " + response.a.f);
-                if (response.a.f == (Utils.RESPONSECODE_200) || response.a.f == (Utils.RESPONSECODE_201)) {
+            public void onResponse(Call<com.welverix.model.walletbalance.Example> call, Response<com.welverix.model.walletbalance.Example> response) {
+                Log.i(TAG, "onResponse: response code--> " + response.code());
+                if (response.code() == (Utils.RESPONSECODE_200) || response.code() == (Utils.RESPONSECODE_201)) {
                     // A success status with no body closes the loader without opening the picker.
-                    if (response.b != null) {
-                        dataListItems = response.b.getResult().getBalance();
-                        Log.i(TAG, "onResponse: size of getBalance" + response.b.getResult().getBalance());
+                    if (response.body() != null) {
+                        dataListItems = response.body().getResult().getBalance();
+                        Log.i(TAG, "onResponse: size of getBalance" + response.body().getResult().getBalance());
                         Log.i(TAG, "onResponse: size of data list" + dataListItems.size());
                         showSelectCoinOrCurrencyDialog();
                     }
 
                     dismissLoaderDialog();
                 } else {
-                    if (response.a.f == (Utils.RESPONSECODE_401)) {
+                    if (response.code() == (Utils.RESPONSECODE_401)) {
                         dismissLoaderDialog();
                     }
                 }
             }
 
             @Override
-            public void onFailure(b<com.welverix.model.walletbalance.Example> call, Throwable t) {
+            public void onFailure(Call<com.welverix.model.walletbalance.Example> call, Throwable t) {
                 // Failures close the loader without any message to the user.
                 call.cancel();
                 dismissLoaderDialog();
@@ -353,14 +355,14 @@ WalletDepositFragment extends BaseFragment implements BackPressable {
         params.put("coin", coinOrCurrency);
 
         Log.i(TAG, "getDepositData~~~~" + params);
-        b<WalletDepositModel> call = RetrofitBuilder.create(ApiInterface.class).doApiGetWalletDeposit("API_KEY_PLACEHOLDER", params);
-        call.A(new l.d_2<WalletDepositModel>() {
+        Call<WalletDepositModel> call = RetrofitBuilder.create(ApiInterface.class).doApiGetWalletDeposit("API_KEY_PLACEHOLDER", params);
+        call.enqueue(new Callback<WalletDepositModel>() {
             @Override
-            public void onResponse(b<WalletDepositModel> call, n<WalletDepositModel> response) {
-                Log.i(TAG, "onResponse: resonse code--> " + response.a.f);
-                if (response.a.f == (Utils.RESPONSECODE_200) || response.a.f == (Utils.RESPONSECODE_201)) {
+            public void onResponse(Call<WalletDepositModel> call, Response<WalletDepositModel> response) {
+                Log.i(TAG, "onResponse: resonse code--> " + response.code());
+                if (response.code() == (Utils.RESPONSECODE_200) || response.code() == (Utils.RESPONSECODE_201)) {
                     // A null body throws here. The messages are matched exactly, including case.
-                    switch (Objects.requireNonNull(response.b).getMessage()) {
+                    switch (Objects.requireNonNull(response.body()).getMessage()) {
                         case "success":
                             llDepositMainLayout.setVisibility(View.VISIBLE);
                             // This is the fragment's CustomTextView field, not the dialog's search
@@ -368,9 +370,9 @@ WalletDepositFragment extends BaseFragment implements BackPressable {
                             searchView.setText(coinOrCurrency);
                             searchView.setGravity(Gravity.CENTER);
 
-                            String address = Objects.requireNonNull(response.b).getResult().getAddress();
-                            String destTag = Objects.requireNonNull(response.b).getResult().getDestinationTag();
-                            String qrCodeUrl = Objects.requireNonNull(response.b).getResult().getQrCode();
+                            String address = Objects.requireNonNull(response.body()).getResult().getAddress();
+                            String destTag = Objects.requireNonNull(response.body()).getResult().getDestinationTag();
+                            String qrCodeUrl = Objects.requireNonNull(response.body()).getResult().getQrCode();
 
                             String formatDepositAddress = String.format(res.getString(R.string.wallet_deposit_address), coinOrCurrency);
                             tvAddressLabel.setText(formatDepositAddress);
@@ -392,24 +394,24 @@ WalletDepositFragment extends BaseFragment implements BackPressable {
                                 llDestinationTag.setVisibility(View.GONE);
                             }
 
-                            y picassotrial = u.d().e(Uri.parse(qrCodeUrl));
-                            picassotrial.d(R.drawable.splash_logo);
-                            picassotrial.a(R.drawable.splash_logo);
-                            picassotrial.c(ivQrcode, null);
+                            RequestCreator picassotrial = Picasso.get().load(Uri.parse(qrCodeUrl));
+                            picassotrial.placeholder(R.drawable.splash_logo);
+                            picassotrial.error(R.drawable.splash_logo);
+                            picassotrial.into(ivQrcode, null);
                             dismissLoaderDialog();
                             break;
                         case "Coming up soon":
                             searchView.setText(coinOrCurrency);
                             searchView.setGravity(Gravity.CENTER);
                             String title = getResources().getString(R.string.security_alrt);
-                            String message = response.b.getMessage();
+                            String message = response.body().getMessage();
 
                             showCustomDialog(title, message);
                             llDepositMainLayout.setVisibility(View.GONE);
                             dismissLoaderDialog();
                             break;
                         default:
-                            commonToast(activity, 1, String.valueOf(response.b.getError()));
+                            commonToast(activity, 1, String.valueOf(response.body().getError()));
                             llDepositMainLayout.setVisibility(View.GONE);
                             dismissLoaderDialog();
                     }
@@ -420,7 +422,7 @@ WalletDepositFragment extends BaseFragment implements BackPressable {
                 } else {
                     // Statuses other than 200, 201 and 401 leave the loader showing and the layout
                     // unchanged.
-                    if (response.a.f == (Utils.RESPONSECODE_401)) {
+                    if (response.code() == (Utils.RESPONSECODE_401)) {
                         llDepositMainLayout.setVisibility(View.GONE);
                         dismissLoaderDialog();
                     }
@@ -428,7 +430,7 @@ WalletDepositFragment extends BaseFragment implements BackPressable {
             }
 
             @Override
-            public void onFailure(b<WalletDepositModel> call, Throwable t) {
+            public void onFailure(Call<WalletDepositModel> call, Throwable t) {
                 call.cancel();
                 commonToast(activity, 0, getString(R.string.somethig_wrong));
                 dismissLoaderDialog();
@@ -440,7 +442,7 @@ WalletDepositFragment extends BaseFragment implements BackPressable {
      * arrayList is the full snapshot taken at construction. mainModel is the visible list that
      * filter rewrites, and rows bind from it.
      */
-    public class WalletDepositCoinOrCurrencyAdapter extends RecyclerView.g_2<WalletDepositCoinOrCurrencyAdapter.MyViewHolder> {
+    public class WalletDepositCoinOrCurrencyAdapter extends RecyclerView.Adapter<WalletDepositCoinOrCurrencyAdapter.MyViewHolder> {
         public List<Balance> arrayList;
         public List<Balance> mainModel;
 
@@ -501,7 +503,7 @@ WalletDepositFragment extends BaseFragment implements BackPressable {
             notifyDataSetChanged();
         }
 
-        public class MyViewHolder extends RecyclerView.d0 {
+        public class MyViewHolder extends RecyclerView.ViewHolder {
             public RelativeLayout llWalletParent;
             public CustomTextView tvCoin;
 

@@ -7,15 +7,15 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
 import com.welverix.R;
 import com.welverix.helper.CustomViews.CustomTextView;
 
-import d.b.k.k_2;
-import d.n.a.i_2;
-import d.n.a.p;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -32,7 +32,7 @@ public class WalletFragment extends BaseFragment implements BackPressable {
         return new WalletFragment();
     }
 
-    public k_2 activity;
+    public AppCompatActivity activity;
     public ViewPager view_pager;
     public TabLayout tab_layout;
     public View root_view;
@@ -42,8 +42,8 @@ public class WalletFragment extends BaseFragment implements BackPressable {
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        // The host must be a k_2. The toolbar lookup depends on it.
-        this.activity = (k_2) context;
+        // The host must be an AppCompatActivity. The toolbar lookup depends on it.
+        this.activity = (AppCompatActivity) context;
     }
 
     @Override
@@ -117,7 +117,7 @@ public class WalletFragment extends BaseFragment implements BackPressable {
 
     }
 
-    public class SectionsPagerAdapter extends p {
+    public class SectionsPagerAdapter extends FragmentPagerAdapter {
 
         /**
          * Both lists stay index-aligned because addFragment is the only place that adds to them.
@@ -125,7 +125,7 @@ public class WalletFragment extends BaseFragment implements BackPressable {
         public final List<Fragment> mFragmentList = new ArrayList<>();
         public final List<String> mFragmentTitleList = new ArrayList<>();
 
-        public SectionsPagerAdapter(i_2 fm) {
+        public SectionsPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 

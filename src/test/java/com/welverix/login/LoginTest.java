@@ -22,9 +22,11 @@ import android.widget.TextView;
 import com.welverix.R;
 import com.welverix.TestServer;
 import com.welverix.activity.HomeActivity;
+import com.welverix.activity.KycActivity;
 import com.welverix.activity.MainActivity;
 import com.welverix.activity.OtpVerifyActivity;
 import com.welverix.helper.OtpVerify.VerifyCodeView;
+import com.welverix.stubserver.ServerState;
 import com.welverix.stubserver.StubServer;
 
 import org.junit.After;
@@ -110,9 +112,26 @@ public class LoginTest {
         typeCode(otp, codeFromMail(server.lastMail("demo@example.com")));
         TestServer.waitFor(() -> otp.isFinishing());
 
+        // no approved KYC yet: the KYC screen opens over the main screen
+        Intent kyc = shadowOf(otp).getNextStartedActivity();
+        assertEquals(KycActivity.class.getName(), kyc.getComponent().getClassName());
+        assertEquals("1", kyc.getStringExtra("user_id"));
         assertEquals(MainActivity.class.getName(), shadowOf(otp).getNextStartedActivity().getComponent().getClassName());
         assertEquals("1", app.getSharedPreferences("Montex", Context.MODE_PRIVATE).getString("userid", null));
         assertEquals("Demo", app.getSharedPreferences("Montex", Context.MODE_PRIVATE).getString("fname", null));
+    }
+
+    @Test
+    public void approvedKycGoesStraightToTheMainScreen() {
+        ServerState.Kyc approved = new ServerState.Kyc();
+        approved.status = "1";
+        server.state().kyc.put("1", approved);
+        OtpVerifyActivity otp = otpScreen();
+        typeCode(otp, codeFromMail(server.lastMail("demo@example.com")));
+        TestServer.waitFor(() -> otp.isFinishing());
+
+        assertEquals(MainActivity.class.getName(), shadowOf(otp).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(otp).getNextStartedActivity());
     }
 
     @Test

@@ -39,6 +39,8 @@ public class ServerState {
         public Map<String, String> balances = new LinkedHashMap<>();
         // Profile fields beyond the names and email (address, country, phone, img, ...), answered by personalDetails.
         public Map<String, Object> profile = new LinkedHashMap<>();
+        // 1 once email two-factor is on (SecurityApi); the profile answers it
+        public int email2fa_app_otp;
     }
 
     /** Fee percents and decimal places of one currency, as getTradePair/getStockPair list them. */
@@ -64,16 +66,59 @@ public class ServerState {
         public List<Pair> pair_details = new ArrayList<>();
     }
 
+    /** Live price of one pair: every price it has had, oldest first (the last is the price now). */
+    public static class Price {
+        public String pair;
+        public List<String> history = new ArrayList<>();
+    }
+
+    /** Live prices of the crypto pairs and of the stock pairs. */
+    public static class Prices {
+        public List<Price> crypto = new ArrayList<>();
+        public List<Price> stock = new ArrayList<>();
+    }
+
+    /** A news item; image names a file beside the data file until the server serves it. */
+    public static class Announcement {
+        public int id;
+        public String title;
+        public String description;
+        public String image;
+        public String updated_at;
+    }
+
+    /** A token the insure screens offer: ETH returned and MON premium per insured token. */
+    public static class InsureToken {
+        public String custom_token_name;
+        public String return_eth;
+        public String premium;
+        public String img;
+    }
+
+    /** A KYC record; status "0" pending, "1" approved, "2" rejected, null until complete. Images are stored paths. */
+    public static class Kyc {
+        public int kyc_id;
+        public String fname, lname, dob, country, city, address, id_type, id_number, id_exp;
+        public String front_img, back_img, identification_card_img;
+        public String status;
+    }
+
     public Version version;
     // Trading markets (TradeApi).
     public Market pairs;
     public Market stock_pairs;
+    // Insurable tokens (InsureApi).
+    public List<InsureToken> insure_tokens = new ArrayList<>();
+    // Deposit and withdraw settings per coin and currency (WalletApi).
+    public List<WalletApi.WalletCoin> wallet_coins = new ArrayList<>();
     // Market data; later areas give these their own types.
-    public JsonArray prices;
+    public Prices prices;
     public JsonArray tokens;
-    public JsonArray announcements;
+    public List<Announcement> announcements = new ArrayList<>();
     // The demo account and every account made since.
     public List<Account> accounts = new ArrayList<>();
+    // KYC records by account id (KycApi)
+    public Map<String, Kyc> kyc = new LinkedHashMap<>();
 
     public Account account(String id) {
         for (Account a : accounts) if (a.id.equals(id)) return a;
@@ -94,6 +139,19 @@ public class ServerState {
         a.password = password;
         accounts.add(a);
         return a;
+    }
+
+    /** The live price of a crypto or stock pair, or null. */
+    public Price price(String pair) {
+        for (Price p : prices.crypto) if (p.pair.equals(pair)) return p;
+        for (Price p : prices.stock) if (p.pair.equals(pair)) return p;
+        return null;
+    }
+
+    /** A trade at this price moves the pair's live price. */
+    public void movePrice(String pair, BigDecimal price) {
+        Price p = price(pair);
+        if (p != null) p.history.add(price.stripTrailingZeros().toPlainString());
     }
 
     public BigDecimal balance(Account a, String coin) {

@@ -215,14 +215,14 @@ public class TradeApi {
             b.put("escrow_balance", plain(held));
             b.put("pending_balance", "0");
             b.put("total_balance", plain(free.add(held)));
-            b.put("img", null);
+            b.put("img", "");
             b.put("enable_status", 1);
             b.put("lockstatus", 1);
             balance.add(b);
         }
         Map<String, Object> result = new LinkedHashMap<>();
         result.put("balance", balance);
-        result.put("insurance", new ArrayList<>());
+        result.put("insurance", InsureApi.rows(state, a));
         result.put("welverix", new ArrayList<>());
         return StubServer.ok("wallet", result);
     }
@@ -434,6 +434,7 @@ public class TradeApi {
         }
         Pair p = pair(m, String.valueOf(taker.pair));
         p.price = plain(taker.kind.equals("crypto") ? px : maker.eur_price);
+        state.movePrice(p.pair, new BigDecimal(p.price));
         Trade t = new Trade();
         t.id = trades.size() + 1;
         t.buy_order = buy.id;
