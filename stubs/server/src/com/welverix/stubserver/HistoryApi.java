@@ -3,7 +3,8 @@
  * order history and its cancels, read from the orders TradeApi keeps. Each history endpoint lists
  * the account's orders of its own kind (crypto/stock) and side (buy/sell) for one market and one
  * order type (1 limit, 2 market), split by status; a cancel takes back the account's own pending
- * order of that kind and side, and TradeApi releases what it holds.
+ * order of that kind and side, and TradeApi releases what it holds. The deposit and withdraw
+ * histories list, per coin or currency, what WalletApi records for the account.
  */
 package com.welverix.stubserver;
 
@@ -29,6 +30,20 @@ public class HistoryApi {
         server.route("cancelStockBuyTrade", req -> cancel(server, req, "stock", "buy"));
         server.route("cancelCryptoSellTrade", req -> cancel(server, req, "crypto", "sell"));
         server.route("cancelStockSellTrade", req -> cancel(server, req, "stock", "sell"));
+        server.route("depositHistory", req -> funds(server, req, true));
+        server.route("withdrawHistory", req -> funds(server, req, false));
+    }
+
+    /** The account's deposits or withdrawals of the posted coin; result.coin is there whatever the answer. */
+    static Reply funds(StubServer server, Request req, boolean deposits) {
+        String uid = req.field("id");
+        if (server.state().account(uid) == null) return StubServer.unauthorized();
+        String coin = req.field("coin");
+        Map<String, Object> result = new LinkedHashMap<>();
+        result.put("coin", coin);
+        if (coin == null) return StubServer.envelope(200, "Invalid Params", "", "Choose a coin or currency", result);
+        result.put("crypto_transaction", deposits ? WalletApi.deposits(server, uid, coin) : WalletApi.withdrawals(server, uid, coin));
+        return StubServer.ok(deposits ? "Deposit history" : "Withdraw history", result);
     }
 
     static Reply history(StubServer server, Request req, String kind, String side) {
