@@ -20,6 +20,7 @@ import com.welverix.fragment.MyOrderHistoryFragment;
 import com.welverix.fragment.OrderHistoryBuyFragment;
 import com.welverix.fragment.OrderHistorySellFragment;
 import com.welverix.fragment.WithdrawHistoryFragment;
+import com.welverix.helper.GetSet;
 
 import org.junit.After;
 import org.junit.Before;
@@ -48,6 +49,7 @@ public class FundsHistoryTest {
     @After
     public void tearDown() {
         screens.server.stop();
+        GetSet.setProfile_img(null);
     }
 
     static final String TO = "0x00000000000000000000000000000000000000aa";

@@ -21,6 +21,7 @@ import com.welverix.fragment.DepositHistoryFragment;
 import com.welverix.fragment.OrderHistoryBuyFragment;
 import com.welverix.fragment.OrderHistorySellFragment;
 import com.welverix.fragment.WithdrawHistoryFragment;
+import com.welverix.helper.GetSet;
 
 import org.junit.After;
 import org.junit.Before;
@@ -43,6 +44,7 @@ public class TradeHistoryTest {
     @After
     public void tearDown() {
         screens.server.stop();
+        GetSet.setProfile_img(null);
     }
 
     /** The Buy tab once its first pair's history has been answered. */
