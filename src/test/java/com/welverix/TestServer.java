@@ -7,6 +7,12 @@ import android.os.Looper;
 import com.welverix.helper.Utils;
 import com.welverix.stubserver.StubServer;
 
+import java.net.URI;
+import java.net.URLEncoder;
+import java.net.http.HttpClient;
+import java.net.http.HttpRequest;
+import java.net.http.HttpResponse;
+import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
 
 /** Starts the replacement server for a test and waits for the app's answers. */
@@ -37,5 +43,18 @@ public final class TestServer {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** Posts a form to the server as another user's app would; returns the answer's body. */
+    public static String post(StubServer server, String path, String... fields) throws Exception {
+        StringBuilder form = new StringBuilder();
+        for (int i = 0; i < fields.length; i += 2) {
+            if (form.length() > 0) form.append('&');
+            form.append(fields[i]).append('=').append(URLEncoder.encode(fields[i + 1], StandardCharsets.UTF_8));
+        }
+        HttpRequest request = HttpRequest.newBuilder(URI.create("http://127.0.0.1:" + server.port() + "/api/" + path))
+                .header("Content-Type", "application/x-www-form-urlencoded")
+                .POST(HttpRequest.BodyPublishers.ofString(form.toString())).build();
+        return HttpClient.newHttpClient().send(request, HttpResponse.BodyHandlers.ofString()).body();
     }
 }

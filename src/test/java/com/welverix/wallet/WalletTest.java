@@ -1,5 +1,9 @@
 package com.welverix.wallet;
 
+import static com.welverix.tokenwallet.TokenWalletTest.lastToast;
+import static com.welverix.tokenwallet.TokenWalletTest.layout;
+import static com.welverix.tokenwallet.TokenWalletTest.row;
+import static com.welverix.tokenwallet.TokenWalletTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -106,25 +110,6 @@ public class WalletTest {
 
     Object page(int position) {
         return ((WalletFragment.SectionsPagerAdapter) wallet.view_pager.getAdapter()).getItem(position);
-    }
-
-    static void layout(RecyclerView list) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-    }
-
-    static View row(RecyclerView list, int position) {
-        layout(list);
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
-    }
-
-    static String lastToast() {
-        View view = ShadowToast.getLatestToast().getView();
-        return view == null ? ShadowToast.getTextOfLatestToast() : text(view, R.id.text);
     }
 
     static Dialog dialog() {
