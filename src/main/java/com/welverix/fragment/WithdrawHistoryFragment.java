@@ -77,7 +77,7 @@ public class WithdrawHistoryFragment extends BaseFragment implements BackPressab
      * name, balance, type and image. Because the list is new on every call, the picker's filter
      * can clear it without touching dataListItems1.
      */
-    private List<Balance> getBalanceData() {
+    protected List<Balance> getBalanceData() {
         List<Balance> arrayList = new ArrayList<>();
         System.out.println("DS" + arrayList);
         for (int i = 0; i < dataListItems1.size(); i++) {
@@ -365,7 +365,7 @@ public class WithdrawHistoryFragment extends BaseFragment implements BackPressab
      * Shows the chosen name on the search label before the request goes out. The request sends the
      * name as "coin", not the type.
      */
-    private void callWithdrawHistory(String typeName, String type) {
+    protected void callWithdrawHistory(String typeName, String type) {
 
         searchView.setText(typeName);
         searchView.setGravity(Gravity.CENTER);
