@@ -50,12 +50,6 @@ class AccountApi {
         server.route("userLogout", api::userLogout);
     }
 
-    private String digits(int count) {
-        StringBuilder code = new StringBuilder();
-        for (int i = 0; i < count; i++) code.append(random.nextInt(10));
-        return code.toString();
-    }
-
     private static boolean blank(String value) {
         return value == null || value.trim().isEmpty();
     }
@@ -102,7 +96,7 @@ class AccountApi {
         if (a == null || !a.password.equals(req.field("password"))) {
             return StubServer.unauthorized();
         }
-        String code = digits(6);
+        String code = StubServer.newCode();
         loginCodes.put(a.id, code);
         server.mail(a.email, "Your login code", "Your login verification code is " + code);
         return StubServer.ok("OTP sent your mail kindly verify.", user(a));
@@ -139,7 +133,7 @@ class AccountApi {
             return StubServer.envelope(200, "Email Not Registered", "", "We can't find a user with that e-mail address.", null);
         }
         resetCodes.values().remove(a.id);
-        String code = digits(6);
+        String code = StubServer.newCode();
         resetCodes.put(code, a.id);
         server.mail(a.email, "Your password reset code", "Your password reset code is " + code);
         return StubServer.ok("We have e-mailed your password reset code!", null);

@@ -5,14 +5,12 @@
  */
 package com.welverix.stubserver;
 
-import java.security.SecureRandom;
 import java.util.HashMap;
 import java.util.Map;
 
 class SecurityApi {
 
     static void register(StubServer server) {
-        SecureRandom random = new SecureRandom();
         // the code mailed to each account, until it is confirmed
         Map<String, String> sentCodes = new HashMap<>();
 
@@ -21,7 +19,7 @@ class SecurityApi {
             if (a == null || !"enable".equals(req.field("option"))) {
                 return StubServer.invalidParams("Invalid user or option");
             }
-            String code = String.format("%06d", random.nextInt(1000000));
+            String code = StubServer.newCode();
             sentCodes.put(a.id, code);
             server.mail(a.email, "Your verification code", "Your email two-factor verification code is " + code);
             return StubServer.ok("Verification code sent. Please check your Inbox/Spam folder.", new HashMap<>());

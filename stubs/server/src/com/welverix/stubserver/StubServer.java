@@ -16,6 +16,7 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.LinkedHashMap;
@@ -31,6 +32,7 @@ import java.util.regex.Pattern;
 public class StubServer {
 
     public static final String BASE = "/api/";
+    private static final SecureRandom RANDOM = new SecureRandom();
     static final Gson GSON = new GsonBuilder().serializeNulls().disableHtmlEscaping().create();
 
     /** Answers one request; runs while holding the server's state, one request at a time. */
@@ -177,6 +179,11 @@ public class StubServer {
         try (OutputStream os = ex.getResponseBody()) {
             if (data != null) os.write(data);
         }
+    }
+
+    /** A fresh six-digit code to mail (OTP, reset and confirmation codes). */
+    public static String newCode() {
+        return String.format("%06d", RANDOM.nextInt(1000000));
     }
 
     // ---- outbox ----

@@ -24,7 +24,6 @@ import java.math.BigDecimal;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
-import java.security.SecureRandom;
 import java.time.LocalDateTime;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -43,7 +42,6 @@ public class TokenApi {
     static final BigDecimal GAS_PRICE = new BigDecimal("0.00000002"); // 20 gwei in ETH
     static final BigDecimal TOKEN_GAS = new BigDecimal(65000);
     static final BigDecimal ETH_GAS = new BigDecimal(21000);
-    static final SecureRandom RANDOM = new SecureRandom();
     private static final Map<StubServer, TokenApi> APIS = Collections.synchronizedMap(new WeakHashMap<>());
 
     /** A catalogue token; its balance is the account balance named by token_symbol. */
@@ -248,7 +246,7 @@ public class TokenApi {
             Pending p = new Pending();
             p.what = what;
             if (type.equals("OTP")) {
-                p.code = String.valueOf(100000 + RANDOM.nextInt(900000));
+                p.code = StubServer.newCode();
                 server.mail(a.email, "Withdraw verification code",
                         "Your code to withdraw " + amount.toPlainString() + " " + coin + " to " + address + " is " + p.code + ".");
             }

@@ -125,7 +125,7 @@ public class WalletApi {
         if (!send) {
             String code = null;
             if (type.equals("OTP")) {
-                code = String.valueOf(100000 + TokenApi.RANDOM.nextInt(900000));
+                code = StubServer.newCode();
                 server.mail(a.email, "Withdraw verification code", "Your code to withdraw " + amount.toPlainString() + " " + c.coin
                         + (address.isEmpty() ? "" : " to " + address) + " is " + code + ".");
             }
