@@ -7,7 +7,6 @@ import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -21,6 +20,7 @@ import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.navigation.NavigationView;
 import com.welverix.R;
 import com.welverix.fragment.BackPressable;
+import com.welverix.fragment.BaseFragment;
 import com.welverix.helper.Retrofit.ApiClient;
 import com.welverix.helper.Retrofit.ApiInterface;
 import com.welverix.helper.Utils;
@@ -184,11 +184,6 @@ public class MainActivity extends BaseActivity {
 
     /** A custom toast with the message, shown for the given Toast duration. */
     public static void showToast(Activity activity, int duration, String message) {
-        View root = activity.getLayoutInflater().inflate(R.layout.toast_custom, (ViewGroup) activity.findViewById(R.id.custom_toast_layout_id));
-        ((TextView) root.findViewById(R.id.text)).setText(message);
-        Toast toast = new Toast(activity);
-        toast.setDuration(duration);
-        toast.setView(root);
-        toast.show();
+        BaseFragment.commonToast(activity, duration, message);
     }
 }
