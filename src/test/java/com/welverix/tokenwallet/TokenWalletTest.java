@@ -446,8 +446,11 @@ public class TokenWalletTest {
         assertEquals(View.GONE, finger.findViewById(R.id.btn_face_recognization).getVisibility());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
         ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertFalse(finger.isShowing());
+        // the answer can wait behind a frame's barrier: frames come as the clock moves
+        TestServer.waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            return !finger.isShowing();
+        });
         assertEquals("Authentication succeeded!", lastToast());
         dialogWith(R.id.btn_buy).findViewById(R.id.btn_buy).performClick();
         // frames (and so the answers queued behind them) come as the clock moves

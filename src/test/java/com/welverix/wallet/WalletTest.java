@@ -399,8 +399,11 @@ public class WalletTest {
         Dialog finger = dialogWith(R.id.ripple);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
         ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertFalse(finger.isShowing());
+        // the answer can wait behind a frame's barrier: frames come as the clock moves
+        TestServer.waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            return !finger.isShowing();
+        });
         dialog().findViewById(R.id.btn_buy).performClick();
         TestServer.waitFor(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
