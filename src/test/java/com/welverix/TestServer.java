@@ -13,6 +13,7 @@ import java.net.http.HttpClient;
 import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 /** Starts the replacement server for a test and waits for the app's answers. */
@@ -43,6 +44,14 @@ public final class TestServer {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** Waits as waitFor does, moving the clock 50 ms a step: with the choreographer paused, frames (and the messages queued behind them) come only so. */
+    public static void waitAsTheClockMoves(BooleanSupplier condition) {
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            return condition.getAsBoolean();
+        });
     }
 
     /** Posts a form to the server as another user's app would; returns the answer's body. */

@@ -447,17 +447,10 @@ public class TokenWalletTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
         ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully();
         // the answer can wait behind a frame's barrier: frames come as the clock moves
-        TestServer.waitFor(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            return !finger.isShowing();
-        });
+        TestServer.waitAsTheClockMoves(() -> !finger.isShowing());
         assertEquals("Authentication succeeded!", lastToast());
         dialogWith(R.id.btn_buy).findViewById(R.id.btn_buy).performClick();
-        // frames (and so the answers queued behind them) come as the clock moves
-        TestServer.waitFor(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            return toastShown("Your withdraw of 2.5 ETH has been sent");
-        });
+        TestServer.waitAsTheClockMoves(() -> toastShown("Your withdraw of 2.5 ETH has been sent"));
         assertEquals("7.49958", server.state().balance(demo, "ETH").toPlainString());
         assertEquals("withdraw", TokenApi.history(server, "1", "ETH").get(0).txtype);
     }

@@ -400,15 +400,9 @@ public class WalletTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
         ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully();
         // the answer can wait behind a frame's barrier: frames come as the clock moves
-        TestServer.waitFor(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            return !finger.isShowing();
-        });
+        TestServer.waitAsTheClockMoves(() -> !finger.isShowing());
         dialog().findViewById(R.id.btn_buy).performClick();
-        TestServer.waitFor(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            return dialog().isShowing() && dialog().findViewById(R.id.bt_ok) != null;
-        });
+        TestServer.waitAsTheClockMoves(() -> dialog().isShowing() && dialog().findViewById(R.id.bt_ok) != null);
         assertEquals("Your withdraw request of 0.25 BTC has been received and is waiting for approval.",
                 text(dialog().getWindow().getDecorView(), R.id.tv_title));
         assertNull(server.lastMail(demo.email));
