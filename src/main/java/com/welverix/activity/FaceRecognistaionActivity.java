@@ -176,7 +176,9 @@ public class FaceRecognistaionActivity extends AppCompatActivity implements Came
             SharedPreferences.Editor prefsEditor = getSharedPreferences("Montex", MODE_PRIVATE).edit();
             prefsEditor.putString("userid", faceUserId);
             prefsEditor.apply();
-            startActivity(new Intent(FaceRecognistaionActivity.this, MainActivity.class));
+            // the main screen in a new task: no login screen is left under it
+            startActivity(new Intent(FaceRecognistaionActivity.this, MainActivity.class)
+                    .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
             callUserLogin(faceUserId);
         } else if ("setting".equals(page)) {
             SettingFragment.faceRecognistiaonState(true);
@@ -203,9 +205,13 @@ public class FaceRecognistaionActivity extends AppCompatActivity implements Came
 
     @Override
     public void onBackPressed() {
-        // Leaving the setting page without a face turns the switch back off.
+        // Leaving without a face turns the setting's switch back off, or the wallet's face confirmation.
         if ("setting".equals(page)) {
             SettingFragment.faceRecognistiaonState(false);
+        } else if ("withdraw".equals(page)) {
+            WalletWithdrawFragment.backButtonFace(0);
+        } else if ("token".equals(page)) {
+            OldWalletFragment.backButtonFace(0);
         }
         super.onBackPressed();
     }

@@ -263,7 +263,10 @@ public class SecurityTest {
         TestServer.waitFor(face::isFinishing);
 
         assertEquals("1", prefs("Montex").getString("userid", null));
-        assertEquals(MainActivity.class.getName(), shadowOf(face).getNextStartedActivity().getComponent().getClassName());
+        Intent main = shadowOf(face).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+        // in a task of its own: the biometric login screen is not left under it
+        assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TASK, main.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK);
         TestServer.waitFor(() -> loginTypes.contains("1:FACE"));
     }
 

@@ -12,6 +12,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
@@ -32,6 +33,7 @@ import com.google.android.material.tabs.TabLayout;
 import com.squareup.picasso.PicassoProvider;
 import com.welverix.R;
 import com.welverix.TestServer;
+import com.welverix.activity.FaceRecognistaionActivity;
 import com.welverix.activity.MainActivity;
 import com.welverix.activity.ScannedBarcodeActivity;
 import com.welverix.fragment.WalletBalanceFragment;
@@ -352,10 +354,27 @@ public class WalletTest {
     public void faceConfirmationOpensTheFaceScreenForTheWithdraw() {
         prefs("Montex_New").edit().putString("facestatus", "1").commit();
         WalletApi.deposit(server, "1", "BTC", new BigDecimal("1"), BTC_ADDRESS);
-        submitBtc(BTC_ADDRESS, "0.5");
+        WalletWithdrawFragment withdraw = submitBtc(BTC_ADDRESS, "0.5");
         Intent face = shadowOf(activity).getNextStartedActivity();
         assertEquals("com.welverix.activity.FaceRecognistaionActivity", face.getComponent().getClassName());
         assertEquals("withdraw", face.getStringExtra("page"));
+        FaceRecognistaionActivity scanner = Robolectric.buildActivity(FaceRecognistaionActivity.class, face).setup().get();
+        scanner.onFaceResult(true);
+        shadowOf(activity).receiveResult(face, Activity.RESULT_OK, null);
+        dialogWith(R.id.btn_buy).findViewById(R.id.btn_buy).performClick();
+        dialogWith(R.id.bt_ok).findViewById(R.id.bt_ok).performClick();
+        assertEquals(1, WalletApi.withdrawals(server, "1", "BTC").size());
+
+        // a second withdraw whose face screen is left with Back is not confirmed
+        WalletWithdrawFragment.edtWithdrawAddress.setText(BTC_ADDRESS);
+        withdraw.edtWithdrawAmount.setText("0.3");
+        withdraw.btnWithdraw.performClick();
+        face = shadowOf(activity).getNextStartedActivity();
+        Robolectric.buildActivity(FaceRecognistaionActivity.class, face).setup().get().onBackPressed();
+        shadowOf(activity).receiveResult(face, Activity.RESULT_CANCELED, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(dialog().isShowing());
+        assertEquals(1, WalletApi.withdrawals(server, "1", "BTC").size());
     }
 
     @Test
