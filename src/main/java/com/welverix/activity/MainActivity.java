@@ -83,6 +83,7 @@ public class MainActivity extends BaseActivity {
             return true;
         });
         Utils.CURRENT_TAG = null;
+        resetBottomItems();
         showScreen("HomeFragment");
 
         HashMap<String, Object> params = new HashMap<>();

@@ -128,6 +128,7 @@ public class SettingFragment extends BaseFragment implements BackPressable {
                     callApiTwoFactorEmail("enable");
                 }
             } else {
+                tvEmailStatus.setText(getString(R.string.settings_status_off));
                 sbOnOffFingerprint.setEnabled(false);
                 sbOnOffFace.setEnabled(false);
             }

@@ -167,6 +167,9 @@ public class KycTest {
     public void submittedFormMovesToThePhotos() {
         KycActivity kyc = openKyc();
         assertEquals(View.GONE, kyc.kycStatusText.getVisibility());
+        // no record yet: the account's names fill the form
+        assertEquals("Demo", kyc.firstNameInput.getText().toString());
+        assertEquals("User", kyc.lastNameInput.getText().toString());
         fillForm(kyc, "1990-04-01");
 
         kyc.nextButton.performClick();

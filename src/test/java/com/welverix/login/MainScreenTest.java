@@ -1,11 +1,13 @@
 package com.welverix.login;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Context;
+import android.view.Menu;
 
 import com.google.android.material.navigation.NavigationView;
 import com.welverix.R;
@@ -46,6 +48,12 @@ public class MainScreenTest {
     public void drawerHeaderShowsTheUsersName() {
         TestServer.waitFor(() -> MainActivity.navUsernameView.getText().length() > 0);
         assertEquals("Demo User", MainActivity.navUsernameView.getText().toString());
+    }
+
+    @Test
+    public void homeScreenAtStartHighlightsNoBottomItem() {
+        Menu bottom = MainActivity.bottomNavigation.getMenu();
+        for (int i = 0; i < bottom.size(); i++) assertFalse(bottom.getItem(i).isChecked());
     }
 
     @Test

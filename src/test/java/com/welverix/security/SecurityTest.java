@@ -168,6 +168,7 @@ public class SecurityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertFalse(otp.isShowing());
         assertFalse(settings.sbOnOffEmail.isChecked());
+        assertEquals(app.getString(R.string.settings_status_off), settings.tvEmailStatus.getText().toString());
         assertFalse(settings.sbOnOffFace.isEnabled());
         assertEquals(View.VISIBLE, settings.viewClick.getVisibility());
     }

@@ -34,6 +34,9 @@ class KycApi {
                 result.put("identification_card_img", k.identification_card_img == null ? null : server.url(k.identification_card_img));
                 result.put("status", k.status);
             }
+            // no form yet: the account's own names fill it
+            result.putIfAbsent("fname", a.fname);
+            result.putIfAbsent("lname", a.lname);
             return StubServer.ok("listing success", result);
         });
 
