@@ -175,6 +175,7 @@ public class InsureTokenCreateFragment extends BaseFragment implements BackPress
         call.enqueue(new Callback<Example>() {
             @Override
             public void onResponse(@NonNull Call<Example> call, @NonNull Response<Example> response) {
+                if (!isAdded()) return;
                 ApiHelper.logWithTag(ApiHelper.newStringBuilder("onResponse: resonse code--> "), response.raw().code(), TAG);
                 final int responseCode = response.raw().code();
                 if (responseCode == Utils.RESPONSECODE_200 || responseCode == Utils.RESPONSECODE_201) {
@@ -185,11 +186,15 @@ public class InsureTokenCreateFragment extends BaseFragment implements BackPress
                 } else if (responseCode == Utils.RESPONSECODE_401) {
                     dismissLoaderDialog();
                     btnSelectCurrency.setEnabled(true);
+                } else {
+                    dismissLoaderDialog();
+                    btnSelectCurrency.setEnabled(true);
                 }
             }
 
             @Override
             public void onFailure(@NonNull Call<Example> call, @NonNull Throwable t) {
+                if (!isAdded()) return;
                 call.cancel();
                 btnSelectCurrency.setEnabled(true);
                 dismissLoaderDialog();
@@ -199,8 +204,8 @@ public class InsureTokenCreateFragment extends BaseFragment implements BackPress
     }
 
     /**
-     * Silent first load, with no loader and no toast on failure. The first insurance entry becomes
-     * the default market shown on the button.
+     * Silent first load, with no loader and no toast on failure. The first insurance entry, if
+     * any, becomes the default market shown on the button.
      */
     private void getWalletBalanceFirst() {
         HashMap<String, Object> hashMap = new HashMap<>();
@@ -211,13 +216,16 @@ public class InsureTokenCreateFragment extends BaseFragment implements BackPress
         call.enqueue(new Callback<Example>() {
             @Override
             public void onResponse(@NonNull Call<Example> call, @NonNull Response<Example> response) {
+                if (!isAdded()) return;
                 ApiHelper.logWithTag(ApiHelper.newStringBuilder("onResponse: resonse code--> "), response.raw().code(), TAG);
                 final int responseCode = response.raw().code();
                 if (responseCode == Utils.RESPONSECODE_200 || responseCode == Utils.RESPONSECODE_201) {
                     dataListInsuranceItems = response.body().getResult().getInsurance();
-                    market = response.body().getResult().getInsurance().get(0).getCustomTokenName();
-                    ApiHelper.printWithLabel(ApiHelper.newStringBuilder("currency==>"), market, System.out);
-                    btnSelectCurrency.setText(market);
+                    if (!dataListInsuranceItems.isEmpty()) {
+                        market = response.body().getResult().getInsurance().get(0).getCustomTokenName();
+                        ApiHelper.printWithLabel(ApiHelper.newStringBuilder("currency==>"), market, System.out);
+                        btnSelectCurrency.setText(market);
+                    }
                 }
             }
 
@@ -245,6 +253,7 @@ public class InsureTokenCreateFragment extends BaseFragment implements BackPress
         call.enqueue(new Callback<CheckInsureTokenModel>() {
             @Override
             public void onResponse(@NonNull Call<CheckInsureTokenModel> call, @NonNull Response<CheckInsureTokenModel> response) {
+                if (!isAdded()) return;
                 ApiHelper.logWithTag(ApiHelper.newStringBuilder("onResponse: resonse code--> "), response.raw().code(), TAG);
                 final int responseCode = response.raw().code();
                 if (responseCode == Utils.RESPONSECODE_200 || responseCode == Utils.RESPONSECODE_201) {
@@ -258,11 +267,15 @@ public class InsureTokenCreateFragment extends BaseFragment implements BackPress
                     }
                 } else if (responseCode == Utils.RESPONSECODE_401) {
                     dismissLoaderDialog();
+                } else {
+                    dismissLoaderDialog();
+                    commonToast(activity, 0, getString(R.string.somethig_wrong));
                 }
             }
 
             @Override
             public void onFailure(@NonNull Call<CheckInsureTokenModel> call, @NonNull Throwable t) {
+                if (!isAdded()) return;
                 call.cancel();
                 commonToast(activity, 0, getString(R.string.somethig_wrong));
                 dismissLoaderDialog();
@@ -288,6 +301,7 @@ public class InsureTokenCreateFragment extends BaseFragment implements BackPress
 
             @Override
             public void onResponse(@NonNull Call<CreateInsureTokenModel> call, @NonNull Response<CreateInsureTokenModel> response) {
+                if (!isAdded()) return;
                 ApiHelper.logWithTag(ApiHelper.newStringBuilder("onResponse: resonse code--> "), response.raw().code(), TAG);
                 final int responseCode = response.raw().code();
                 if (responseCode == Utils.RESPONSECODE_200 || responseCode == Utils.RESPONSECODE_201) {
@@ -306,11 +320,15 @@ public class InsureTokenCreateFragment extends BaseFragment implements BackPress
                     }
                 } else if (responseCode == Utils.RESPONSECODE_401) {
                     dismissLoaderDialog();
+                } else {
+                    dismissLoaderDialog();
+                    commonToast(activity, 0, getString(R.string.somethig_wrong));
                 }
             }
 
             @Override
             public void onFailure(@NonNull Call<CreateInsureTokenModel> call, @NonNull Throwable t) {
+                if (!isAdded()) return;
                 call.cancel();
                 commonToast(activity, 0, getString(R.string.somethig_wrong));
                 dismissLoaderDialog();

@@ -143,7 +143,7 @@ public class InsureTokenHistoryFragment extends BaseFragment implements BackPres
 
   /**
    * Shows the loader, then requests history for the userid read from the "Montex" preferences. The
-   * loader is dismissed on 200/201, on 401 and on failure.
+   * loader is dismissed on every answer and on failure.
    */
   private void callInsureTokenHistory() {
     showLoaderDialog(activity);
@@ -154,6 +154,7 @@ public class InsureTokenHistoryFragment extends BaseFragment implements BackPres
     call.enqueue(new Callback<InsureTokenHistoryModel>() {
       @Override
       public void onResponse(@NonNull Call<InsureTokenHistoryModel> call, @NonNull Response<InsureTokenHistoryModel> response) {
+        if (!isAdded()) return;
         int intResponseCode;
         intResponseCode = response.code();
         // Both 200 and 201 are treated as success.
@@ -189,16 +190,20 @@ public class InsureTokenHistoryFragment extends BaseFragment implements BackPres
           }
 
         } else {
-          // A 401 shows the generic error toast. No other non-success code is handled here.
+          // A 401 shows the generic error toast, and any other code is treated as a failure.
           if (intResponseCode == Utils.RESPONSECODE_401) {
             commonToast(activity, 0, getString(R.string.somethig_wrong));
             dismissLoaderDialog();
+          } else {
+            dismissLoaderDialog();
+            commonToast(activity, 0, getString(R.string.somethig_wrong));
           }
         }
       }
 
       @Override
       public void onFailure(@NonNull Call<InsureTokenHistoryModel> call, @NonNull Throwable t) {
+        if (!isAdded()) return;
         call.cancel();
         commonToast(activity, 0, getString(R.string.somethig_wrong));
         dismissLoaderDialog();

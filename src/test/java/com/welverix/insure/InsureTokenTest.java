@@ -2,9 +2,12 @@ package com.welverix.insure;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -36,6 +39,8 @@ import org.robolectric.util.ReflectionHelpers;
 import java.math.BigDecimal;
 import java.util.HashMap;
 import java.util.List;
+
+import okhttp3.OkHttpClient;
 
 @RunWith(RobolectricTestRunner.class)
 public class InsureTokenTest {
@@ -224,5 +229,65 @@ public class InsureTokenTest {
         check(create, "500000");
         assertEquals("Your MON balance is too low to pay 5000 MON", ShadowToast.getTextOfLatestToast());
         assertEquals(View.GONE, create.ll_insure_detail.getVisibility());
+    }
+
+    /** The text of the app's own latest toast (BaseFragment.commonToast). */
+    static String commonToastText() {
+        return text(ShadowToast.getLatestToast().getView(), R.id.text);
+    }
+
+    /** Waits until no request is left running, then hands the answers to the screens. */
+    static void waitForRequests() {
+        OkHttpClient client = (OkHttpClient) ApiClient.getClient().callFactory();
+        TestServer.waitFor(() -> client.dispatcher().runningCallsCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void withNoInsurableTokenTheCreateScreenOpensWithNoTokenPicked() {
+        server.state().insure_tokens.clear();
+        InsureTokenCreateFragment create = open("InsureTokenCreateFragment");
+        waitForRequests();
+        assertNull(create.market);
+        assertEquals("", create.btnSelectCurrency.getText().toString());
+    }
+
+    @Test
+    public void serverErrorsOnTheCreateScreenCloseTheLoaderAsAFailureDoes() {
+        InsureTokenCreateFragment create = openCreate();
+        check(create, "100");
+        server.route("insureToken", req -> StubServer.envelope(500, "failure", "", "down", null));
+        create.tv_insure.performClick();
+        TestServer.waitFor(() -> !create.loaderDialog.isShowing());
+        assertEquals(activity.getString(R.string.somethig_wrong), commonToastText());
+
+        ShadowToast.reset();
+        server.route("checkAvailableinsureToken", req -> StubServer.envelope(500, "failure", "", "down", null));
+        check(create, "100");
+        assertEquals(activity.getString(R.string.somethig_wrong), commonToastText());
+
+        server.route("userWallet", req -> StubServer.envelope(500, "failure", "", "down", null));
+        create.btnSelectCurrency.performClick();
+        TestServer.waitFor(() -> !create.loaderDialog.isShowing());
+        assertTrue(create.btnSelectCurrency.isEnabled());
+    }
+
+    @Test
+    public void aServerErrorOnTheHistoryClosesTheLoaderAsAFailureDoes() {
+        server.route("insureView", req -> StubServer.envelope(500, "failure", "", "down", null));
+        openHistory();
+        assertEquals(activity.getString(R.string.somethig_wrong), commonToastText());
+    }
+
+    @Test
+    public void failuresArrivingAfterTheScreensAreLeftAreDropped() {
+        InsureTokenCreateFragment create = openCreate();
+        server.stop();
+        create.edtNoOfToken.setText("100");
+        create.txtSubmit.performClick();
+        InsureTokenHistoryFragment history = new InsureTokenHistoryFragment();
+        activity.getSupportFragmentManager().beginTransaction().remove(create).add(R.id.framelayout_mainactivity, history).commitNow();
+        activity.getSupportFragmentManager().beginTransaction().remove(history).commitNow();
+        waitForRequests();
     }
 }
