@@ -74,14 +74,14 @@ public class SelectOrderHistoryAdapter extends RecyclerView.Adapter<SelectOrderH
         });
 
         // Returns false so the touch is not consumed and the click listener above still fires.
-        // Both down and up apply the same colour.
+        // Down applies the pressed colour and up clears it.
         holder.llSelectorderhistory.setOnTouchListener((view, motionEvent) -> {
             if(motionEvent.getAction() == MotionEvent.ACTION_DOWN)
             {
                 holder.llSelectorderhistory.setBackgroundColor(Color.parseColor("#2C184D"));
             }
             if(motionEvent.getAction() == MotionEvent.ACTION_UP){
-                holder.llSelectorderhistory.setBackgroundColor(Color.parseColor("#2C184D"));
+                holder.llSelectorderhistory.setBackgroundColor(Color.TRANSPARENT);
             }
             return false;
         });

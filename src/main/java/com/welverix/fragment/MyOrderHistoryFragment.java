@@ -164,7 +164,7 @@ public class MyOrderHistoryFragment extends BaseFragment implements BackPressabl
             }
         });
 
-        spTradeType.setSelection(0);
+        spTradeType.setSelection("2".equals(currencytype) ? 1 : 0);
 
         return root_view;
     }

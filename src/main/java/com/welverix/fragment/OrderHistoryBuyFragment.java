@@ -187,6 +187,8 @@ public class OrderHistoryBuyFragment extends BaseFragment implements BackPressab
 
                 } else if (spOrderType.getSelectedItem().toString().equals(orderTypeList[1])) {
                     ll_status.setVisibility(View.GONE);
+                    // With the status buttons hidden, market orders show as the completed list.
+                    rb_completed.setChecked(true);
                     System.out.println(" orderType==>2");
                     orderType = "2";
                     if (market != null) {
@@ -491,8 +493,9 @@ public class OrderHistoryBuyFragment extends BaseFragment implements BackPressab
         call.enqueue(new Callback<StockTradePairModel>() {
             @Override
             public void onResponse(Call<StockTradePairModel> call, Response<StockTradePairModel> response) {
+                if (!isAdded()) return;
                 Log.e(TAG, "onResponse: resonse code--> " + response.code());
-                // Only 200, 201 and 401 are handled. The 401 branch only closes the loader.
+                // The 401 branch only closes the loader. Any other status is handled as a failure.
                 int statusCode = response.code();
                 if (statusCode == Utils.RESPONSECODE_200 || statusCode == Utils.RESPONSECODE_201) {
                     // The fetched lists replace the previous ones. The pair dialog reads these
@@ -500,14 +503,17 @@ public class OrderHistoryBuyFragment extends BaseFragment implements BackPressab
                     pairDetailsDataStock = response.body().getResult().getPairDetails();
                     pairCommissionsDataStock = response.body().getResult().getCommission();
                     // With pairType "1", the first returned stock pair becomes the market and its
-                    // history loads with order type "1", whatever the order-type spinner shows.
+                    // history loads with the order type the order-type spinner shows.
                     if (pairType.equals("1")) {
                         btnSelectCurrency.setText(pairDetailsDataStock.get(0).getPair());
                         market = pairDetailsDataStock.get(0).getPair();
-                        callStockBuyTradeHistory(market, "1");
+                        callStockBuyTradeHistory(market, orderType);
                     }
                     dismissLoaderDialog();
                 } else if (statusCode == Utils.RESPONSECODE_401) {
+                    dismissLoaderDialog();
+                } else {
+                    commonToast(activity, 0, getString(R.string.somethig_wrong));
                     dismissLoaderDialog();
                 }
 
@@ -515,6 +521,7 @@ public class OrderHistoryBuyFragment extends BaseFragment implements BackPressab
 
             @Override
             public void onFailure(Call<StockTradePairModel> call, Throwable t) {
+                if (!isAdded()) return;
 
                 call.cancel();
                 commonToast(activity, 0, getString(R.string.somethig_wrong));
@@ -531,6 +538,7 @@ public class OrderHistoryBuyFragment extends BaseFragment implements BackPressab
         call.enqueue(new Callback<CryptoPairModel>() {
             @Override
             public void onResponse(Call<CryptoPairModel> call, Response<CryptoPairModel> response) {
+                if (!isAdded()) return;
                 Log.e(TAG, "onResponse: resonse code--> " + response.code());
                 int statusCode = response.code();
                 if (statusCode == Utils.RESPONSECODE_200 || statusCode == Utils.RESPONSECODE_201) {
@@ -539,15 +547,18 @@ public class OrderHistoryBuyFragment extends BaseFragment implements BackPressab
                     pairDetailsData = response.body().getResult().getPairDetails();
                     pairCommissionsData = response.body().getResult().getCommission();
                     // With pairType "1", the first returned pair becomes the market and its buy
-                    // history loads with order type "1", whatever the order-type spinner shows.
+                    // history loads with the order type the order-type spinner shows.
                     // Other values only refresh the pair lists.
                     if (pairType.equals("1")) {
                         btnSelectCurrency.setText(pairDetailsData.get(0).getPair());
                         market = pairDetailsData.get(0).getPair();
-                        callBuyTradeHistory(market, "1");
+                        callBuyTradeHistory(market, orderType);
                     }
                     dismissLoaderDialog();
                 } else if (statusCode == Utils.RESPONSECODE_401) {
+                    dismissLoaderDialog();
+                } else {
+                    commonToast(activity, 0, getString(R.string.somethig_wrong));
                     dismissLoaderDialog();
                 }
 
@@ -555,6 +566,7 @@ public class OrderHistoryBuyFragment extends BaseFragment implements BackPressab
 
             @Override
             public void onFailure(Call<CryptoPairModel> call, Throwable t) {
+                if (!isAdded()) return;
 
                 call.cancel();
                 commonToast(activity, 0, getString(R.string.somethig_wrong));
@@ -590,6 +602,7 @@ public class OrderHistoryBuyFragment extends BaseFragment implements BackPressab
         call.enqueue(new Callback<TradeHistoryModel>() {
             @Override
             public void onResponse(Call<TradeHistoryModel> call, Response<TradeHistoryModel> response) {
+                if (!isAdded()) return;
                 int statusCode = response.code();
                 if (statusCode == Utils.RESPONSECODE_200 || statusCode == Utils.RESPONSECODE_201) {
                     // Only the message "success" replaces the three lists. Any other message shows
@@ -634,11 +647,14 @@ public class OrderHistoryBuyFragment extends BaseFragment implements BackPressab
                 } else if (statusCode == Utils.RESPONSECODE_401) {
                     dismissLoaderDialog();
                     commonToast(activity, 0, getString(R.string.somethig_wrong));
+                } else {
+                    commonToast(activity, 0, getString(R.string.somethig_wrong));
                 }
             }
 
             @Override
             public void onFailure(Call<TradeHistoryModel> call, Throwable t) {
+                if (!isAdded()) return;
 
                 call.cancel();
                 commonToast(activity, 0, getString(R.string.somethig_wrong));
@@ -661,6 +677,7 @@ public class OrderHistoryBuyFragment extends BaseFragment implements BackPressab
         call.enqueue(new Callback<TradeHistoryModel>() {
             @Override
             public void onResponse(Call<TradeHistoryModel> call, Response<TradeHistoryModel> response) {
+                if (!isAdded()) return;
                 int statusCode = response.code();
                 if (statusCode == Utils.RESPONSECODE_200 || statusCode == Utils.RESPONSECODE_201) {
                     // The loader closes for every 200/201 response, before the message is checked.
@@ -699,11 +716,15 @@ public class OrderHistoryBuyFragment extends BaseFragment implements BackPressab
                 } else if (statusCode == Utils.RESPONSECODE_401) {
                     dismissLoaderDialog();
                     commonToast(activity, 0, getString(R.string.somethig_wrong));
+                } else {
+                    dismissLoaderDialog();
+                    commonToast(activity, 0, getString(R.string.somethig_wrong));
                 }
             }
 
             @Override
             public void onFailure(Call<TradeHistoryModel> call, Throwable t) {
+                if (!isAdded()) return;
                 call.cancel();
                 dismissLoaderDialog();
                 commonToast(activity, 0, getString(R.string.somethig_wrong));
@@ -786,6 +807,7 @@ public class OrderHistoryBuyFragment extends BaseFragment implements BackPressab
         call.enqueue(new Callback<CancelTradeModel>() {
             @Override
             public void onResponse(Call<CancelTradeModel> call, Response<CancelTradeModel> response) {
+                if (!isAdded()) return;
                 int statusCode = response.code();
                 if (statusCode == Utils.RESPONSECODE_200 || statusCode == Utils.RESPONSECODE_201) {
                     String status = Objects.requireNonNull(response.body()).getMessage();
@@ -809,11 +831,15 @@ public class OrderHistoryBuyFragment extends BaseFragment implements BackPressab
                 } else if (statusCode == Utils.RESPONSECODE_401) {
                     commonToast(activity, 0, getString(R.string.somethig_wrong));
                     dismissLoaderDialog();
+                } else {
+                    commonToast(activity, 0, getString(R.string.somethig_wrong));
+                    dismissLoaderDialog();
                 }
             }
 
             @Override
             public void onFailure(Call<CancelTradeModel> call, Throwable t) {
+                if (!isAdded()) return;
                 call.cancel();
                 commonToast(activity, 0, getString(R.string.somethig_wrong));
                 dismissLoaderDialog();

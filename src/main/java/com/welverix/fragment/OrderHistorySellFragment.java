@@ -231,7 +231,7 @@ public class OrderHistorySellFragment extends BaseFragment implements SellTradeH
                     orderType = "1";
 
                     // market is null until a pair exists. In that case nothing is fetched here,
-                    // and the pair-list response loads history with order type "1" instead.
+                    // and the pair-list response loads history with this order type instead.
                     if (market != null) {
 
 
@@ -246,6 +246,8 @@ public class OrderHistorySellFragment extends BaseFragment implements SellTradeH
                 } else if (spOrderType.getSelectedItem().toString().equals(orderTypeList[1])) {
 
                     ll_status.setVisibility(View.GONE);
+                    // With the status buttons hidden, market orders show as the completed list.
+                    rb_completed.setChecked(true);
                     System.out.println(" orderType==>2");
                     orderType = "2";
                     if (market != null) {
@@ -381,14 +383,15 @@ public class OrderHistorySellFragment extends BaseFragment implements SellTradeH
     private void getApiCoinPairCrypto(String way) {
 
         // Loads crypto pairs. way "1" also labels the button with the first pair and loads its
-        // history with order type "1". Any other value only refreshes the cached pair and
-        // commission lists. The loader is dismissed on failure and on 200, 201 or 401 responses.
+        // history with the current order type. Any other value only refreshes the cached pair and
+        // commission lists. The loader is dismissed on failure and on every response.
         showLoaderDialog(activity);
 
         ApiClient.getClient().create(ApiInterface.class).doApiGetTradePair("YOUR_API_TOKEN")
                 .enqueue(new Callback<CryptoPairModel>() {
                     @Override
                     public void onFailure(Call<CryptoPairModel> call, Throwable t) {
+                        if (!isAdded()) return;
                         call.cancel();
                         commonToast(activity, 0, getString(R.string.somethig_wrong));
 
@@ -397,6 +400,7 @@ public class OrderHistorySellFragment extends BaseFragment implements SellTradeH
 
                     @Override
                     public void onResponse(Call<CryptoPairModel> call, Response<CryptoPairModel> response) {
+                        if (!isAdded()) return;
 
                         Log.i(TAG, "onResponse: resonse code--> " + response.code());
                         // Only status values equal to RESPONSECODE_200 or RESPONSECODE_201 count
@@ -413,9 +417,8 @@ public class OrderHistorySellFragment extends BaseFragment implements SellTradeH
                                 btnSelectCurrency.setText(pairDetailsData.get(0).getPair());
                                 market = pairDetailsData.get(0).getPair();
 
-                                // Always uses order type "1" here, whatever the order-type spinner
-                                // shows.
-                                callSellTradeHistory(market, "1");
+                                // Uses the order type the order-type spinner shows.
+                                callSellTradeHistory(market, orderType);
                             }
 
 
@@ -424,6 +427,10 @@ public class OrderHistorySellFragment extends BaseFragment implements SellTradeH
 
                         } else if (response.code() == Utils.RESPONSECODE_401) {
                             //Dismiss loader
+                            dismissLoaderDialog();
+                        } else {
+                            commonToast(activity, 0, getString(R.string.somethig_wrong));
+
                             dismissLoaderDialog();
                         }
                     }
@@ -440,7 +447,7 @@ public class OrderHistorySellFragment extends BaseFragment implements SellTradeH
         String orgMarketVal = marketval.replaceAll("/", "_");
 
         HashMap<String, Object> map = new HashMap<>();
-        map.put("type", "buy");
+        map.put("type", "sell");
         map.put("order_type", ordertype);
         map.put("market", orgMarketVal);
         // userId is null if it was never stored.
@@ -451,6 +458,7 @@ public class OrderHistorySellFragment extends BaseFragment implements SellTradeH
                 .enqueue(new Callback<TradeHistoryModel>() {
                     @Override
                     public void onFailure(Call<TradeHistoryModel> call, Throwable t) {
+                        if (!isAdded()) return;
                         call.cancel();
                         commonToast(activity, 0, getString(R.string.somethig_wrong));
 
@@ -458,6 +466,7 @@ public class OrderHistorySellFragment extends BaseFragment implements SellTradeH
 
                     @Override
                     public void onResponse(Call<TradeHistoryModel> call, Response<TradeHistoryModel> response) {
+                        if (!isAdded()) return;
 
                         if (response.code() == Utils.RESPONSECODE_200 || response.code() == Utils.RESPONSECODE_201) {
 
@@ -519,6 +528,8 @@ public class OrderHistorySellFragment extends BaseFragment implements SellTradeH
                             // set it.
                             commonToast(activity, 0, getString(R.string.somethig_wrong));
 
+                        } else {
+                            commonToast(activity, 0, getString(R.string.somethig_wrong));
                         }
 
                     }
@@ -536,6 +547,7 @@ public class OrderHistorySellFragment extends BaseFragment implements SellTradeH
                 .enqueue(new Callback<StockTradePairModel>() {
                     @Override
                     public void onFailure(Call<StockTradePairModel> call, Throwable t) {
+                        if (!isAdded()) return;
                         call.cancel();
                         commonToast(activity, 0, getString(R.string.somethig_wrong));
 
@@ -544,6 +556,7 @@ public class OrderHistorySellFragment extends BaseFragment implements SellTradeH
 
                     @Override
                     public void onResponse(Call<StockTradePairModel> call, Response<StockTradePairModel> response) {
+                        if (!isAdded()) return;
 
                         Log.i(TAG, "onResponse: resonse code--> " + response.code());
                         if (response.code() == Utils.RESPONSECODE_200 || response.code() == Utils.RESPONSECODE_201) {
@@ -558,7 +571,7 @@ public class OrderHistorySellFragment extends BaseFragment implements SellTradeH
                                 btnSelectCurrency.setText(pairDetailsDataStock.get(0).getPair());
                                 market = pairDetailsDataStock.get(0).getPair();
 
-                                callStockSellTradeHistory(market, "1");
+                                callStockSellTradeHistory(market, orderType);
 
                             }
 
@@ -568,6 +581,10 @@ public class OrderHistorySellFragment extends BaseFragment implements SellTradeH
 
                         } else if (response.code() == Utils.RESPONSECODE_401) {
                             //Dismiss loader
+                            dismissLoaderDialog();
+                        } else {
+                            commonToast(activity, 0, getString(R.string.somethig_wrong));
+
                             dismissLoaderDialog();
                         }
                     }
@@ -592,6 +609,7 @@ public class OrderHistorySellFragment extends BaseFragment implements SellTradeH
                 .enqueue(new Callback<TradeHistoryModel>() {
                     @Override
                     public void onFailure(Call<TradeHistoryModel> call, Throwable t) {
+                        if (!isAdded()) return;
                         call.cancel();
                         commonToast(activity, 0, getString(R.string.somethig_wrong));
 
@@ -599,6 +617,7 @@ public class OrderHistorySellFragment extends BaseFragment implements SellTradeH
 
                     @Override
                     public void onResponse(Call<TradeHistoryModel> call, Response<TradeHistoryModel> response) {
+                        if (!isAdded()) return;
 
                         if (response.code() == Utils.RESPONSECODE_200 || response.code() == Utils.RESPONSECODE_201) {
 
@@ -654,6 +673,8 @@ public class OrderHistorySellFragment extends BaseFragment implements SellTradeH
                         } else if (response.code() == Utils.RESPONSECODE_401) {
                             commonToast(activity, 0, getString(R.string.somethig_wrong));
 
+                        } else {
+                            commonToast(activity, 0, getString(R.string.somethig_wrong));
                         }
 
                     }
@@ -727,6 +748,7 @@ public class OrderHistorySellFragment extends BaseFragment implements SellTradeH
         responseCall.enqueue(new Callback<CancelTradeModel>() {
             @Override
             public void onFailure(Call<CancelTradeModel> call, Throwable t) {
+                if (!isAdded()) return;
                 call.cancel();
                 commonToast(activity, 0, getString(R.string.somethig_wrong));
 
@@ -735,6 +757,7 @@ public class OrderHistorySellFragment extends BaseFragment implements SellTradeH
 
             @Override
             public void onResponse(Call<CancelTradeModel> call, Response<CancelTradeModel> response) {
+                if (!isAdded()) return;
 
                 if (response.code() == Utils.RESPONSECODE_200 || response.code() == Utils.RESPONSECODE_201) {
 
@@ -770,6 +793,10 @@ public class OrderHistorySellFragment extends BaseFragment implements SellTradeH
                     dismissLoaderDialog();
                     commonToast(activity, 0, getString(R.string.somethig_wrong));
 
+                } else {
+                    commonToast(activity, 0, getString(R.string.somethig_wrong));
+
+                    dismissLoaderDialog();
                 }
             }
         });

@@ -22,6 +22,8 @@ import com.welverix.fragment.OrderHistoryBuyFragment;
 import com.welverix.fragment.OrderHistorySellFragment;
 import com.welverix.fragment.WithdrawHistoryFragment;
 import com.welverix.helper.GetSet;
+import com.welverix.helper.Retrofit.ApiClient;
+import com.welverix.stubserver.StubServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -30,6 +32,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.math.BigDecimal;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CountDownLatch;
+
+import okhttp3.OkHttpClient;
 
 @RunWith(RobolectricTestRunner.class)
 public class TradeHistoryTest {
@@ -177,6 +184,7 @@ public class TradeHistoryTest {
         waitFor(() -> "WVX/ETH".equals(buy.market) && buy.rv_progressBar.getVisibility() == View.GONE);
         assertEquals(View.VISIBLE, buy.rlEmptyView.getVisibility()); // no limit orders on WVX/ETH
 
+        buy.rb_pending.performClick(); // a status picked for limit orders
         buy.spOrderType.setSelection(1);
         waitFor(() -> buy.completeTrade.size() == 1);
         assertEquals(View.GONE, buy.ll_status.getVisibility());
@@ -187,5 +195,78 @@ public class TradeHistoryTest {
         buy.btnSelectCurrency.performClick();
         RecyclerView again = dialogWith(R.id.search_view).findViewById(R.id.recyclerview);
         waitFor(() -> again.getChildCount() == 3);
+    }
+
+    @Test
+    public void sellHistoryListsTheSellOrdersOnly() throws Exception {
+        screens.give("1", "BTC", "1");
+        screens.post("buyCryptoLimit", "id", "1", "pair_id", "1", "buyprice", "14", "buyvolume", "0.5", "fee_type", "ETH");
+        screens.post("sellCryptoLimit", "id", "1", "pair_id", "1", "sellprice", "20", "sellvolume", "0.5", "fee_type", "ETH");
+        OrderHistorySellFragment sell = sellTab(screens.openHistory());
+
+        assertEquals(1, sell.pendingTrade.size());
+        assertEquals("20", sell.pendingTrade.get(0).getPrice());
+    }
+
+    @Test
+    public void theChosenOrderTypeStaysWhenTheTradeTypeChanges() throws Exception {
+        screens.give("1", "STOCK1", "5");
+        screens.post("buyStockTradeLimit", "id", "1", "pair", "1", "eur_price", "100", "buyvolume", "1", "fee_type", "ETH",
+                "paid_currency_type", "ETH");
+        screens.post("sellStockTradeLimit", "id", "1", "pair", "1", "eur_price", "150", "sellvolume", "1", "fee_type", "ETH",
+                "received_currency_type", "ETH");
+        ViewPager pager = screens.openHistory();
+        OrderHistoryBuyFragment buy = buyTab(pager);
+        OrderHistorySellFragment sell = sellTab(pager);
+        buy.spOrderType.setSelection(1);
+        sell.spOrderType.setSelection(1);
+        waitFor(() -> buy.ll_status.getVisibility() == View.GONE && buy.rv_progressBar.getVisibility() == View.GONE
+                && sell.ll_status.getVisibility() == View.GONE && sell.rv_progressBar.getVisibility() == View.GONE);
+
+        buy.spTradeType.setSelection(1);
+        sell.spTradeType.setSelection(1);
+        waitFor(() -> "STOCK1/EUR".equals(buy.market) && buy.rv_progressBar.getVisibility() == View.GONE
+                && "STOCK1/EUR".equals(sell.market) && sell.rv_progressBar.getVisibility() == View.GONE);
+        assertEquals("2", buy.orderType);
+        assertTrue(buy.pendingTrade.isEmpty()); // the pending limit orders are no market orders
+        assertTrue(sell.pendingTrade.isEmpty());
+    }
+
+    @Test
+    public void aServerErrorOnThePairListClosesTheLoaderAndSaysSo() {
+        screens.server.route("getTradePair", req -> StubServer.envelope(500, "failure", "", "down", null));
+        ViewPager pager = screens.openHistory();
+        OrderHistoryBuyFragment buy = page(pager, 0);
+        OrderHistorySellFragment sell = page(pager, 1);
+
+        waitFor(() -> buy.loaderDialog != null && !buy.loaderDialog.isShowing()
+                && sell.loaderDialog != null && !sell.loaderDialog.isShowing());
+        assertEquals(string(R.string.somethig_wrong), toast());
+    }
+
+    @Test
+    public void leavingTheTabsWhileTheirPairRequestsArePendingDoesNotCrash() {
+        CountDownLatch answer = new CountDownLatch(1);
+        screens.server.route("getTradePair", req -> {
+            answer.await();
+            return StubServer.envelope(500, "failure", "", "gone", null);
+        });
+        ViewPager pager = screens.openHistory();
+        OrderHistoryBuyFragment buy = page(pager, 0);
+        OrderHistorySellFragment sell = page(pager, 1);
+        waitFor(() -> buy.loaderDialog != null && sell.loaderDialog != null); // both requests are sent
+
+        buy.getParentFragmentManager().beginTransaction().remove(buy).remove(sell).commitNow();
+        OkHttpClient client = (OkHttpClient) ApiClient.getClient().callFactory();
+        for (okhttp3.Call call : pairCalls(client)) call.cancel(); // the requests fail, as when the network drops
+        answer.countDown();
+        waitFor(() -> pairCalls(client).isEmpty());
+    }
+
+    static List<okhttp3.Call> pairCalls(OkHttpClient client) {
+        List<okhttp3.Call> calls = new ArrayList<>(client.dispatcher().runningCalls());
+        calls.addAll(client.dispatcher().queuedCalls());
+        calls.removeIf(call -> !call.request().url().encodedPath().endsWith("getTradePair"));
+        return calls;
     }
 }

@@ -1,8 +1,9 @@
 /*
  * Stand-in backend area (part of the replacement for the app's backend, which can't be had):
  * order history and its cancels, read from the orders TradeApi keeps. Each history endpoint lists
- * the account's orders of its own kind (crypto/stock) and side (buy/sell) for one market and one
- * order type (1 limit, 2 market), split by status; a cancel takes back the account's own pending
+ * the account's orders of its own kind (crypto/stock) and of the side (buy/sell) the posted type
+ * names (the endpoint's own side when none is posted) for one market and one order type (1 limit,
+ * 2 market), split by status; a cancel takes back the account's own pending
  * order of that kind and side, and TradeApi releases what it holds. The deposit and withdraw
  * histories list, per coin or currency, what WalletApi records for the account.
  */
@@ -50,6 +51,7 @@ public class HistoryApi {
         if (server.state().account(req.field("id")) == null) return StubServer.unauthorized();
         String market = req.field("market");
         String orderType = req.field("order_type");
+        if (req.field("type") != null) side = req.field("type");
         if (market == null || !("1".equals(orderType) || "2".equals(orderType))) {
             return StubServer.invalidParams("Choose a market and an order type");
         }
