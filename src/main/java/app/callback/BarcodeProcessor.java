@@ -36,9 +36,9 @@ public class BarcodeProcessor implements Detector.Processor<Barcode> {
             Log.v(activity.tag, "QR_Code_Address = " + QR_Code_Address);
 
             // Keeps only the text between the first and second colon. For example, "pay:ADDR"
-            // gives "ADDR" and "pay:ADDR:x" also gives "ADDR".
+            // gives "ADDR", "pay:ADDR:x" also gives "ADDR", and "pay:" gives "".
             if (QR_Code_Address.contains(":")) {
-                String[] parts = QR_Code_Address.split(":");
+                String[] parts = QR_Code_Address.split(":", -1);
                 QR_Code_Address = parts[1];
             }
 

@@ -26,6 +26,7 @@ public class ScannedBarcodeActivity extends AppCompatActivity {
     public LinearLayout llQR;
     public CameraSource cameraSource;
     public View vQR;
+    public CameraSurfaceCallback surfaceCallback;
 
 
     @Override
@@ -49,6 +50,7 @@ public class ScannedBarcodeActivity extends AppCompatActivity {
         // onResume() always runs before onPause(), so cameraSource is set here; once released it
         // cannot be reused.
         cameraSource.release();
+        cameraView.getHolder().removeCallback(surfaceCallback);
     }
 
     @Override
@@ -62,7 +64,8 @@ public class ScannedBarcodeActivity extends AppCompatActivity {
         // 1920x1080 is only a request; CameraSource picks the closest size the camera supports.
         cameraSource = new CameraSource.Builder(this, barcodeDetector).setRequestedPreviewSize(1920, 1080).setAutoFocusEnabled(true).build();
 
-        cameraView.getHolder().addCallback(new CameraSurfaceCallback(this));
+        surfaceCallback = new CameraSurfaceCallback(this);
+        cameraView.getHolder().addCallback(surfaceCallback);
 
         barcodeDetector.setProcessor(new BarcodeProcessor(ScannedBarcodeActivity.this));
 

@@ -64,6 +64,7 @@ public class DepositHistoryFragment extends WithdrawHistoryFragment {
         call.enqueue(new Callback<DepositHistoryModel>() {
             @Override
             public void onResponse(@NonNull Call<DepositHistoryModel> call, @NonNull Response<DepositHistoryModel> response) {
+                if (!isAdded()) return;
                 dismissLoaderDialog();
                 if (response.code() == Utils.RESPONSECODE_200 || response.code() == Utils.RESPONSECODE_201) {
                     DepositHistoryModel body = Objects.requireNonNull(response.body());
@@ -80,11 +81,14 @@ public class DepositHistoryFragment extends WithdrawHistoryFragment {
                     }
                 } else if (response.code() == Utils.RESPONSECODE_401) {
                     commonToast(activity, 0, getString(R.string.somethig_wrong));
+                } else {
+                    commonToast(activity, 0, getString(R.string.somethig_wrong));
                 }
             }
 
             @Override
             public void onFailure(@NonNull Call<DepositHistoryModel> call, @NonNull Throwable t) {
+                if (!isAdded()) return;
                 call.cancel();
                 dismissLoaderDialog();
                 commonToast(activity, 0, getString(R.string.somethig_wrong));

@@ -377,6 +377,9 @@ public class OldWalletFragment extends BaseFragment implements BackPressable, Sw
                 } else if (response.code() == Utils.RESPONSECODE_401) {
                     commonToast(activity, 1, getString(R.string.somethig_wrong));
                     dismissLoaderDialog();
+                } else {
+                    commonToast(activity, 1, getString(R.string.somethig_wrong));
+                    dismissLoaderDialog();
                 }
             }
 
@@ -797,6 +800,9 @@ public class OldWalletFragment extends BaseFragment implements BackPressable, Sw
                     commonToast(activity, 0, getString(R.string.somethig_wrong));
                     dismissLoaderDialog();
 
+                } else {
+                    commonToast(activity, 0, getString(R.string.somethig_wrong));
+                    dismissLoaderDialog();
                 }
             }
 
@@ -954,6 +960,9 @@ public class OldWalletFragment extends BaseFragment implements BackPressable, Sw
                     commonToast(activity, 0, getString(R.string.somethig_wrong));
                     dismissLoaderDialog();
 
+                } else {
+                    commonToast(activity, 0, getString(R.string.somethig_wrong));
+                    dismissLoaderDialog();
                 }
             }
 
@@ -1397,7 +1406,7 @@ public class OldWalletFragment extends BaseFragment implements BackPressable, Sw
         RelativeLayout rlEmptyview = tokensDialog.findViewById(R.id.rl_emptyview);
         RecyclerView rvToken = tokensDialog.findViewById(R.id.recyclerview);
 
-        adapter = new WalletTokensAdapter(dataListItems);
+        adapter = new WalletTokensAdapter(new ArrayList<>(dataListItems));
 
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
         rvToken.setLayoutManager(mLayoutManager);
@@ -1449,7 +1458,8 @@ public class OldWalletFragment extends BaseFragment implements BackPressable, Sw
         dialog.setContentView(R.layout.dialog_wallet_finger_print);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         // The dialog cannot be closed by back or an outside tap. The code here dismisses it on a
-        // successful fingerprint and when the face screen is launched.
+        // successful fingerprint, when the prompt ends in an error (e.g. Close) and when the face
+        // screen is launched.
         dialog.setCancelable(false);
         ripple = dialog.findViewById(R.id.ripple);
         tvOr = dialog.findViewById(R.id.tv_or);
@@ -1481,6 +1491,7 @@ public class OldWalletFragment extends BaseFragment implements BackPressable, Sw
                 Toast.makeText(Objects.requireNonNull(getActivity()).getApplicationContext(),
                         "Authentication error: " + errString, Toast.LENGTH_SHORT)
                         .show();
+                dialog.dismiss();
             }
 
             @Override
@@ -1831,6 +1842,9 @@ public class OldWalletFragment extends BaseFragment implements BackPressable, Sw
                 } else if (response.code() == Utils.RESPONSECODE_401) {
                     commonToast(activity, 1, getString(R.string.somethig_wrong));
                     dismissLoaderDialog();
+                } else {
+                    commonToast(activity, 1, getString(R.string.somethig_wrong));
+                    dismissLoaderDialog();
                 }
             }
 
@@ -1850,8 +1864,8 @@ public class OldWalletFragment extends BaseFragment implements BackPressable, Sw
     }
 
     /**
-     * Lists the selectable tokens in the picker dialog. mainModel is the very list passed in,
-     * dataListItems, and filter clears and refills it in place. arraylist is a full copy taken
+     * Lists the selectable tokens in the picker dialog. mainModel is the list passed in, a copy
+     * of dataListItems, and filter clears and refills it in place. arraylist is a full copy taken
      * once in the constructor and is the source every filter draws from.
      */
     public class WalletTokensAdapter extends RecyclerView.Adapter<WalletTokensAdapter.MyViewHolder> {
@@ -1898,8 +1912,8 @@ public class OldWalletFragment extends BaseFragment implements BackPressable, Sw
             holder.tv_token.setText(tokens.getToken_name() + " (" + tokens.getToken_symbol() + ")");
 
             holder.cl_wallet_token_parent.setOnClickListener(v -> {
-                // Puts the full set back into dataListItems before the dialog closes. mainModel is
-                // dataListItems, and the next picker copies it as its full set.
+                // Puts the full set back into mainModel before the dialog closes. dataListItems is
+                // never filtered, so the next picker starts from the full set.
                 mainModel.clear();
                 mainModel.addAll(arraylist);
                 tokensDialog.dismiss();

@@ -85,7 +85,7 @@ WalletDepositFragment extends BaseFragment implements BackPressable {
     public void onAttach(Context context) {
         super.onAttach(context);
         // The host context must be an AppCompatActivity or this cast throws. It is cleared in onDetach, so
-        // callbacks that arrive after detach see a null activity.
+        // the network callbacks return without touching it once the fragment is detached.
         activity = (AppCompatActivity) context;
     }
 
@@ -302,8 +302,8 @@ WalletDepositFragment extends BaseFragment implements BackPressable {
     }
 
     /**
-     * On success with a body, this replaces dataListItems and opens the picker. Only
-     * RESPONSECODE_200, 201 and 401 dismiss the loader here.
+     * On success with a body, this replaces dataListItems and opens the picker. Any other status
+     * only dismisses the loader.
      */
     private void getWalletBalance() {
         showLoaderDialog(activity);
@@ -316,6 +316,7 @@ WalletDepositFragment extends BaseFragment implements BackPressable {
         call.enqueue(new Callback<Example>() {
             @Override
             public void onResponse(Call<com.welverix.model.walletbalance.Example> call, Response<com.welverix.model.walletbalance.Example> response) {
+                if (!isAdded()) return;
                 Log.i(TAG, "onResponse: response code--> " + response.code());
                 if (response.code() == (Utils.RESPONSECODE_200) || response.code() == (Utils.RESPONSECODE_201)) {
                     // A success status with no body closes the loader without opening the picker.
@@ -329,6 +330,8 @@ WalletDepositFragment extends BaseFragment implements BackPressable {
                     dismissLoaderDialog();
                 } else {
                     if (response.code() == (Utils.RESPONSECODE_401)) {
+                        dismissLoaderDialog();
+                    } else {
                         dismissLoaderDialog();
                     }
                 }
@@ -359,6 +362,7 @@ WalletDepositFragment extends BaseFragment implements BackPressable {
         call.enqueue(new Callback<WalletDepositModel>() {
             @Override
             public void onResponse(Call<WalletDepositModel> call, Response<WalletDepositModel> response) {
+                if (!isAdded()) return;
                 Log.i(TAG, "onResponse: resonse code--> " + response.code());
                 if (response.code() == (Utils.RESPONSECODE_200) || response.code() == (Utils.RESPONSECODE_201)) {
                     // A null body throws here. The messages are matched exactly, including case.
@@ -420,10 +424,13 @@ WalletDepositFragment extends BaseFragment implements BackPressable {
                     // second call. dismissLoaderDialog must tolerate an already dismissed loader.
                     dismissLoaderDialog();
                 } else {
-                    // Statuses other than 200, 201 and 401 leave the loader showing and the layout
-                    // unchanged.
+                    // Statuses other than 200, 201 and 401 are handled as a failure: the layout
+                    // stays unchanged.
                     if (response.code() == (Utils.RESPONSECODE_401)) {
                         llDepositMainLayout.setVisibility(View.GONE);
+                        dismissLoaderDialog();
+                    } else {
+                        commonToast(activity, 0, getString(R.string.somethig_wrong));
                         dismissLoaderDialog();
                     }
                 }
@@ -431,6 +438,7 @@ WalletDepositFragment extends BaseFragment implements BackPressable {
 
             @Override
             public void onFailure(Call<WalletDepositModel> call, Throwable t) {
+                if (!isAdded()) return;
                 call.cancel();
                 commonToast(activity, 0, getString(R.string.somethig_wrong));
                 dismissLoaderDialog();

@@ -465,6 +465,7 @@ public class WalletWithdrawFragment extends BaseFragment implements BackPressabl
         call.enqueue(new Callback<WalletWithdrawModel>() {
             @Override
             public void onResponse(Call<WalletWithdrawModel> call, Response<WalletWithdrawModel> response) {
+                if (!isAdded()) return;
 
                 int code = response.code();
                 if (code == Utils.RESPONSECODE_200 || code == Utils.RESPONSECODE_201) {
@@ -542,11 +543,16 @@ public class WalletWithdrawFragment extends BaseFragment implements BackPressabl
                 } else if (code == Utils.RESPONSECODE_401) {
                     rlWalletWithdrawParent.setVisibility(View.GONE);
                     dismissLoaderDialog();
+                } else {
+                    rlWalletWithdrawParent.setVisibility(View.GONE);
+                    commonToast(activity, 0, getString(R.string.somethig_wrong));
+                    dismissLoaderDialog();
                 }
             }
 
             @Override
             public void onFailure(Call<WalletWithdrawModel> call, Throwable throwable) {
+                if (!isAdded()) return;
                 call.cancel();
                 rlWalletWithdrawParent.setVisibility(View.GONE);
                 commonToast(activity, 0, getString(R.string.somethig_wrong));
@@ -565,6 +571,7 @@ public class WalletWithdrawFragment extends BaseFragment implements BackPressabl
         call.enqueue(new Callback<Example>() {
             @Override
             public void onResponse(Call<Example> call, Response<Example> response) {
+                if (!isAdded()) return;
                 Log.i(TAG, "onResponse: response code--> " + response.code());
                 int code = response.code();
                 if (code == Utils.RESPONSECODE_200 || code == Utils.RESPONSECODE_201) {
@@ -574,6 +581,8 @@ public class WalletWithdrawFragment extends BaseFragment implements BackPressabl
                     showSelectCoinOrCurrencyDialog();
                     dismissLoaderDialog();
                 } else if (code == Utils.RESPONSECODE_401) {
+                    dismissLoaderDialog();
+                } else {
                     dismissLoaderDialog();
                 }
             }
@@ -611,6 +620,7 @@ public class WalletWithdrawFragment extends BaseFragment implements BackPressabl
         call.enqueue(new Callback<WalletSubmitWithdrawModel>() {
             @Override
             public void onResponse(Call<WalletSubmitWithdrawModel> call, Response<WalletSubmitWithdrawModel> response) {
+                if (!isAdded()) return;
                 Log.i(TAG, "onResponse: response code--> " + response.code());
                 int code = response.code();
                 if (code == Utils.RESPONSECODE_200 || code == Utils.RESPONSECODE_201) {
@@ -641,11 +651,16 @@ public class WalletWithdrawFragment extends BaseFragment implements BackPressabl
                 } else if (code == Utils.RESPONSECODE_401) {
                     rlWalletWithdrawParent.setVisibility(View.GONE);
                     dismissLoaderDialog();
+                } else {
+                    rlWalletWithdrawParent.setVisibility(View.GONE);
+                    commonToast(activity, 0, getString(R.string.somethig_wrong));
+                    dismissLoaderDialog();
                 }
             }
 
             @Override
             public void onFailure(Call<WalletSubmitWithdrawModel> call, Throwable throwable) {
+                if (!isAdded()) return;
                 call.cancel();
                 rlWalletWithdrawParent.setVisibility(View.GONE);
                 commonToast(activity, 0, getString(R.string.somethig_wrong));
@@ -665,6 +680,7 @@ public class WalletWithdrawFragment extends BaseFragment implements BackPressabl
         call.enqueue(new Callback<WalletWithdrawModel>() {
             @Override
             public void onResponse(Call<WalletWithdrawModel> call, Response<WalletWithdrawModel> response) {
+                if (!isAdded()) return;
                 Log.i(TAG, "onResponse: response code--> " + response.code());
                 int code = response.code();
                 if (code == Utils.RESPONSECODE_200 || code == Utils.RESPONSECODE_201) {
@@ -733,11 +749,16 @@ public class WalletWithdrawFragment extends BaseFragment implements BackPressabl
                 } else if (code == Utils.RESPONSECODE_401) {
                     rlWalletWithdrawParent.setVisibility(View.GONE);
                     dismissLoaderDialog();
+                } else {
+                    rlWalletWithdrawParent.setVisibility(View.GONE);
+                    commonToast(activity, 0, getString(R.string.somethig_wrong));
+                    dismissLoaderDialog();
                 }
             }
 
             @Override
             public void onFailure(Call<WalletWithdrawModel> call, Throwable throwable) {
+                if (!isAdded()) return;
                 call.cancel();
                 rlWalletWithdrawParent.setVisibility(View.GONE);
                 commonToast(activity, 0, getString(R.string.somethig_wrong));
@@ -773,6 +794,7 @@ public class WalletWithdrawFragment extends BaseFragment implements BackPressabl
         call.enqueue(new Callback<WalletSubmitWithdrawModel>() {
             @Override
             public void onResponse(Call<WalletSubmitWithdrawModel> call, Response<WalletSubmitWithdrawModel> response) {
+                if (!isAdded()) return;
                 Log.i(TAG, "onResponse: resonse code--> " + response.code());
                 int code = response.code();
                 if (code == Utils.RESPONSECODE_200 || code == Utils.RESPONSECODE_201) {
@@ -800,11 +822,16 @@ public class WalletWithdrawFragment extends BaseFragment implements BackPressabl
                 } else if (code == Utils.RESPONSECODE_401) {
                     rlWalletWithdrawParent.setVisibility(View.GONE);
                     dismissLoaderDialog();
+                } else {
+                    rlWalletWithdrawParent.setVisibility(View.GONE);
+                    commonToast(activity, 0, getString(R.string.somethig_wrong));
+                    dismissLoaderDialog();
                 }
             }
 
             @Override
             public void onFailure(Call<WalletSubmitWithdrawModel> call, Throwable throwable) {
+                if (!isAdded()) return;
                 call.cancel();
                 rlWalletWithdrawParent.setVisibility(View.GONE);
                 commonToast(activity, 0, getString(R.string.somethig_wrong));
@@ -964,6 +991,7 @@ public class WalletWithdrawFragment extends BaseFragment implements BackPressabl
                         Toast.makeText(Objects.requireNonNull(getActivity()).getApplicationContext(),
                                 "Authentication error: " + errString, Toast.LENGTH_SHORT)
                                 .show();
+                        dialog.dismiss();
                     }
 
                     @Override
@@ -1014,8 +1042,7 @@ public class WalletWithdrawFragment extends BaseFragment implements BackPressabl
 
         final String[] permissions = new String[]{Manifest.permission.CAMERA};
 
-        ActivityCompat.requestPermissions(Objects.requireNonNull(getActivity()), permissions,
-                RC_HANDLE_CAMERA_PERM_GRAY);
+        requestPermissions(permissions, RC_HANDLE_CAMERA_PERM_GRAY);
     }
 
 

@@ -191,6 +191,7 @@ public class WithdrawHistoryFragment extends BaseFragment implements BackPressab
         call.enqueue(new Callback<Example>() {
             @Override
             public void onResponse(@NonNull Call<Example> call, @NonNull Response<Example> response) {
+                if (!isAdded()) return;
                 Log.i(TAG, "onResponse: resonse code--> " + response.raw().code());
                 // Both 200 and 201 count as success. The fetched list replaces dataListItems1, and
                 // only then is the picker opened, so the dialog never sees the old list.
@@ -206,6 +207,8 @@ public class WithdrawHistoryFragment extends BaseFragment implements BackPressab
 
                     dismissLoaderDialog();
 
+                } else {
+                    dismissLoaderDialog();
                 }
 
 
@@ -379,6 +382,7 @@ public class WithdrawHistoryFragment extends BaseFragment implements BackPressab
         call.enqueue(new Callback<WithdrawHistoryModel>() {
             @Override
             public void onResponse(@NonNull Call<WithdrawHistoryModel> call, @NonNull Response<WithdrawHistoryModel> response) {
+                if (!isAdded()) return;
                 Log.i(TAG, "onResponse: response code--> " + response.raw().code());
                 if (response.raw().code() == Utils.RESPONSECODE_200 || response.raw().code() == Utils.RESPONSECODE_201) {
                     // The loader is dismissed before the body is read.
@@ -411,8 +415,10 @@ public class WithdrawHistoryFragment extends BaseFragment implements BackPressab
                     }
 
                 } else if (response.raw().code() == Utils.RESPONSECODE_401) {
-                    // A 401 shows the generic error toast. Other non-success codes leave the
-                    // loader up.
+                    // A 401 shows the generic error toast, as do other non-success codes.
+                    commonToast(activity, 0, getString(R.string.somethig_wrong));
+                    dismissLoaderDialog();
+                } else {
                     commonToast(activity, 0, getString(R.string.somethig_wrong));
                     dismissLoaderDialog();
                 }
@@ -420,6 +426,7 @@ public class WithdrawHistoryFragment extends BaseFragment implements BackPressab
 
             @Override
             public void onFailure(@NonNull Call<WithdrawHistoryModel> call, @NonNull Throwable t) {
+                if (!isAdded()) return;
                 call.cancel();
                 commonToast(activity, 0, getString(R.string.somethig_wrong));
                 dismissLoaderDialog();

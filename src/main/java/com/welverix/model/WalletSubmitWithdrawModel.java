@@ -12,12 +12,12 @@ public class WalletSubmitWithdrawModel {
     @Expose
     public String message;
     /**
-     * Result is read into WalletWithdrawData, so only the keys that class maps are filled and any
-     * others are dropped.
+     * Result is read into WalletSubmitWithdrawData, the withdraw record, so only the keys that
+     * class maps are filled and any others are dropped.
      */
     @SerializedName("result")
     @Expose
-    public WalletWithdrawData result;
+    public WalletSubmitWithdrawData result;
     /**
      * Success is text, not a boolean, so compare it as a string.
      */
@@ -33,7 +33,7 @@ public class WalletSubmitWithdrawModel {
         return message;
     }
 
-    public WalletWithdrawData getResult() {
+    public WalletSubmitWithdrawData getResult() {
         return result;
     }
 
@@ -49,7 +49,7 @@ public class WalletSubmitWithdrawModel {
         this.message = message;
     }
 
-    public void setResult(WalletWithdrawData result) {
+    public void setResult(WalletSubmitWithdrawData result) {
         this.result = result;
     }
 

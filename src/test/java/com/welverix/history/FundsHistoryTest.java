@@ -5,6 +5,7 @@ import static com.welverix.history.HistoryScreens.string;
 import static com.welverix.history.HistoryScreens.text;
 import static com.welverix.history.HistoryScreens.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -29,12 +30,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import com.welverix.stubserver.StubServer;
 import com.welverix.stubserver.TokenApi;
 import com.welverix.stubserver.WalletApi;
 
 import java.lang.reflect.Field;
 import java.math.BigDecimal;
 import java.util.HashMap;
+import java.util.concurrent.CountDownLatch;
 
 @RunWith(RobolectricTestRunner.class)
 public class FundsHistoryTest {
@@ -156,5 +159,35 @@ public class FundsHistoryTest {
         OrderHistoryBuyFragment buy = (OrderHistoryBuyFragment) orders.getChildFragmentManager().getFragments().get(0);
         waitFor(() -> "BTC/ETH".equals(buy.market));
         assertEquals(OrderHistorySellFragment.class, orders.getChildFragmentManager().getFragments().get(1).getClass());
+    }
+
+    @Test
+    public void serverErrorsCloseTheLoaderWithAMessage() {
+        screens.server.route("withdrawHistory", req -> StubServer.envelope(500, "failure", "", "down", null));
+        WithdrawHistoryFragment withdraw = page(screens.openHistory(), 3);
+        pick(withdraw.searchContainer, "eth");
+        waitFor(() -> !withdraw.loaderDialog.isShowing());
+        assertEquals(string(R.string.somethig_wrong), HistoryScreens.toast());
+
+        screens.server.route("userWallet", req -> StubServer.envelope(500, "failure", "", "down", null));
+        withdraw.searchContainer.performClick();
+        waitFor(() -> !withdraw.loaderDialog.isShowing());
+    }
+
+    @Test
+    public void anAnswerAfterTheHistoryIsLeftIsDropped() {
+        CountDownLatch answer = new CountDownLatch(1);
+        screens.server.route("withdrawHistory", req -> {
+            answer.await();
+            return StubServer.unauthorized();
+        });
+        WithdrawHistoryFragment withdraw = page(screens.openHistory(), 3);
+        pick(withdraw.searchContainer, "eth");
+        screens.main.getSupportFragmentManager().beginTransaction()
+                .remove(screens.main.getSupportFragmentManager().findFragmentByTag("MyHistoryFragment")).commitNow();
+        answer.countDown();
+        long end = System.currentTimeMillis() + 1000;
+        waitFor(() -> System.currentTimeMillis() > end);
+        assertFalse(withdraw.isAdded());
     }
 }

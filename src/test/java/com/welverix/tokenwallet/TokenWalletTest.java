@@ -225,8 +225,13 @@ public class TokenWalletTest {
     public void tokenFromTheListIsAddedAndTheListReloaded() {
         OldWalletFragment wallet = open();
         TestServer.waitFor(() -> wallet.dataListItems.size() == 3);
+        // a search left without a pick keeps the whole list for the next picker
+        wallet.tv_select_token.performClick();
+        ((EditText) dialogWith(R.id.recyclerview).findViewById(R.id.search_view)).setText("alp");
+        dialog().cancel();
         wallet.tv_select_token.performClick();
         Dialog picker = dialogWith(R.id.recyclerview);
+        assertEquals(3, ((RecyclerView) picker.findViewById(R.id.recyclerview)).getAdapter().getItemCount());
         RecyclerView tokens = picker.findViewById(R.id.recyclerview);
         ((EditText) picker.findViewById(R.id.search_view)).setText("alp");
         assertEquals(1, tokens.getAdapter().getItemCount());
@@ -511,5 +516,64 @@ public class TokenWalletTest {
         showQrCode(scanner, "ethereum:" + OUTSIDE);
         TestServer.waitFor(scanner::isFinishing);
         TestServer.waitFor(() -> OUTSIDE.equals(((EditText) form.findViewById(R.id.edt_withdraw_address)).getText().toString()));
+    }
+
+    @Test
+    public void serverErrorsCloseTheLoaderWithAMessage() {
+        server.route("addCustomToken", req -> StubServer.envelope(500, "failure", "", "down", null));
+        server.route("checkCustomWithdraw", req -> StubServer.envelope(500, "failure", "", "down", null));
+        OldWalletFragment wallet = open();
+        wallet.tv_add_token.performClick();
+        wallet.edt_contact_address.setText(WVX_CONTRACT);
+        wallet.btn_add_token.performClick();
+        waitForLoader(wallet);
+        assertEquals(activity.getString(R.string.somethig_wrong), lastToast());
+
+        tokenWithdrawDetail(wallet, OUTSIDE, "5").findViewById(R.id.btn_withdraw).performClick();
+        dialogWith(R.id.btn_buy).findViewById(R.id.btn_buy).performClick();
+        waitForLoader(wallet);
+        assertEquals(activity.getString(R.string.somethig_wrong), lastToast());
+    }
+
+    @Test
+    public void closingTheFingerprintPromptClosesItsDialog() {
+        Context app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_FINGERPRINT, true);
+        ShadowFingerprintManager sensor = Shadow.extract(app.getSystemService(Context.FINGERPRINT_SERVICE));
+        sensor.setIsHardwareDetected(true);
+        sensor.setDefaultFingerprints(1);
+        app.getSharedPreferences("Montex_New", Context.MODE_PRIVATE).edit()
+                .putString("fingeruserid", "1").putString("fingerstatus", "1").commit();
+        OldWalletFragment wallet = open();
+        Dialog detail = tokenWithdrawDetail(wallet, OUTSIDE, "5");
+        ShadowChoreographer.setPaused(true);
+        detail.findViewById(R.id.btn_withdraw).performClick();
+
+        Dialog finger = dialogWith(R.id.ripple);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        ShadowBiometricPrompt.authenticateCurrentSessionWithError(androidx.biometric.BiometricPrompt.ERROR_NEGATIVE_BUTTON, "Close");
+        TestServer.waitAsTheClockMoves(() -> !finger.isShowing());
+        assertEquals("5000", server.state().balance(demo, "MON").toPlainString());
+    }
+
+    @Test
+    public void scannedCodeEndingInAColonLeavesTheAddressEmpty() throws Exception {
+        OldWalletFragment wallet = open();
+        row(wallet.rvWallet, 0).findViewById(R.id.txt_withdraw).performClick();
+        Dialog form = dialogWith(R.id.iv_withdraw_qr);
+        EditText address = form.findViewById(R.id.edt_withdraw_address);
+        address.setText(OUTSIDE);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        Camera.CameraInfo back = new Camera.CameraInfo();
+        back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+        ShadowCamera.addCameraInfo(0, back);
+        form.findViewById(R.id.iv_withdraw_qr).performClick();
+        ScannedBarcodeActivity scanner = Robolectric.buildActivity(ScannedBarcodeActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(scanner.cameraView).getFakeSurfaceHolder();
+        for (SurfaceHolder.Callback callback : new ArrayList<>(holder.getCallbacks())) callback.surfaceCreated(holder);
+
+        showQrCode(scanner, "ethereum:");
+        TestServer.waitFor(scanner::isFinishing);
+        TestServer.waitFor(() -> address.getText().toString().isEmpty());
     }
 }

@@ -68,6 +68,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
 
 @RunWith(RobolectricTestRunner.class)
 public class WalletTest {
@@ -426,5 +427,70 @@ public class WalletTest {
                 text(dialog().getWindow().getDecorView(), R.id.tv_title));
         assertNull(server.lastMail(demo.email));
         assertEquals("0.7495", server.state().balance(demo, "BTC").toPlainString());
+    }
+
+    @Test
+    public void depositServerErrorsCloseTheLoader() {
+        server.route("userDeposit", req -> StubServer.envelope(500, "failure", "", "down", null));
+        WalletDepositFragment deposit = openTab(1, WalletDepositFragment.class);
+        pick(deposit.getView(), "BTC");
+        assertFalse(deposit.loaderDialog.isShowing());
+        assertEquals(activity.getString(R.string.somethig_wrong), lastToast());
+
+        // the picker's balances, fetched when none are kept
+        prefs("Montex").edit().remove("token").commit();
+        server.route("userWallet", req -> StubServer.envelope(500, "failure", "", "down", null));
+        deposit.getView().findViewById(R.id.search_container).performClick();
+        TestServer.waitFor(() -> !deposit.loaderDialog.isShowing());
+    }
+
+    @Test
+    public void withdrawServerErrorsCloseTheLoader() {
+        server.route("withdraw", req -> StubServer.envelope(500, "failure", "", "down", null));
+        WalletWithdrawFragment withdraw = openTab(2, WalletWithdrawFragment.class);
+        pick(withdraw.getView(), "BTC");
+        assertFalse(withdraw.loaderDialog.isShowing());
+        assertEquals(activity.getString(R.string.somethig_wrong), lastToast());
+    }
+
+    @Test
+    public void anAnswerAfterTheWalletIsLeftIsDropped() throws Exception {
+        CountDownLatch answer = new CountDownLatch(1);
+        server.route("userDeposit", req -> {
+            answer.await();
+            return StubServer.envelope(200, "Coming up soon", "", "Deposits of EUR are coming up soon", null);
+        });
+        WalletDepositFragment deposit = openTab(1, WalletDepositFragment.class);
+        deposit.getView().findViewById(R.id.search_container).performClick();
+        RecyclerView coins = dialogWith(R.id.recyclerview).findViewById(R.id.recyclerview);
+        row(coins, 0).findViewById(R.id.ll_wallet_parent).performClick();
+        activity.getSupportFragmentManager().beginTransaction().remove(wallet).commitNow();
+        answer.countDown();
+        long end = System.currentTimeMillis() + 1000;
+        TestServer.waitFor(() -> System.currentTimeMillis() > end);
+        assertFalse(deposit.isAdded());
+    }
+
+    @Test
+    public void closingTheFingerprintPromptClosesItsDialog() {
+        Context app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_FINGERPRINT, true);
+        ShadowFingerprintManager sensor = Shadow.extract(app.getSystemService(Context.FINGERPRINT_SERVICE));
+        sensor.setIsHardwareDetected(true);
+        sensor.setDefaultFingerprints(1);
+        prefs("Montex_New").edit().putString("fingeruserid", "1").putString("fingerstatus", "1").commit();
+        WalletApi.deposit(server, "1", "BTC", new BigDecimal("1"), BTC_ADDRESS);
+        WalletWithdrawFragment withdraw = openTab(2, WalletWithdrawFragment.class);
+        pick(withdraw.getView(), "BTC");
+        WalletWithdrawFragment.edtWithdrawAddress.setText(BTC_ADDRESS);
+        withdraw.edtWithdrawAmount.setText("0.25");
+        ShadowChoreographer.setPaused(true);
+        withdraw.btnWithdraw.performClick();
+
+        Dialog finger = dialogWith(R.id.ripple);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        ShadowBiometricPrompt.authenticateCurrentSessionWithError(androidx.biometric.BiometricPrompt.ERROR_NEGATIVE_BUTTON, "Close");
+        TestServer.waitAsTheClockMoves(() -> !finger.isShowing());
+        assertTrue(WalletApi.withdrawals(server, "1", "BTC").isEmpty());
     }
 }
