@@ -141,11 +141,8 @@ public class BiometricActivity extends AppCompatActivity {
                 super.onAuthenticationSucceeded(result);
                 Toast.makeText(getApplicationContext(), "Authentication succeeded!", Toast.LENGTH_SHORT).show();
                 String fingerUserId = newPrefs.getString("fingeruserid", null);
-                prefsEditor.putString("userid", fingerUserId);
-                prefsEditor.apply();
-                startActivity(new Intent(BiometricActivity.this, MainActivity.class));
+                // BiometricLoginCallback saves the user and opens the main screen once the server accepts the login
                 callUserLogin((fingerUserId));
-                BiometricActivity.this.finish();
             }
 
             @Override
@@ -171,7 +168,7 @@ public class BiometricActivity extends AppCompatActivity {
         Log.v("callUserLogin", "~~~~ " + params);
         String SecToken = "YOUR_SECURITY_TOKEN";
         ApiClient.getClient().create(ApiInterface.class).doApiCheckValidLogin(SecToken, params)
-                .enqueue(new BiometricLoginCallback(this));
+                .enqueue(new BiometricLoginCallback(this, fingerUserId));
     }
 
     @Override

@@ -237,6 +237,10 @@ public class OtpVerifyActivity extends BaseActivity {
                 } else if (response.code() == Utils.RESPONSECODE_401) {
                     btOTP.setEnabled(true);
                     progressDialog.dismiss();
+                } else {
+                    BaseActivity.showMessage(OtpVerifyActivity.this, 1, getString(R.string.somethig_wrong));
+                    progressDialog.dismiss();
+                    btOTP.setEnabled(true);
                 }
             }
 
@@ -339,6 +343,10 @@ public class OtpVerifyActivity extends BaseActivity {
                     BaseActivity.showMessage(OtpVerifyActivity.this, 1, getString(R.string.login_invalid_email_password));
                     tvResend.setEnabled(true);
                     progressDialog.dismiss();
+                } else {
+                    BaseActivity.showMessage(OtpVerifyActivity.this, 1, getString(R.string.somethig_wrong));
+                    progressDialog.dismiss();
+                    tvResend.setEnabled(true);
                 }
             }
 

@@ -79,6 +79,8 @@ public class SplashActivity extends Activity implements LocationListener
     }
 
     public LocationManager locationManager;
+    // the delayed launch, once the version check has posted it
+    public Runnable launch;
     public int versionCode = 0;
     public float minDistance = 1.0F;
     public long minTime = 3000L;
@@ -111,8 +113,8 @@ public class SplashActivity extends Activity implements LocationListener
         FingerprintManager fingerprintManager = (FingerprintManager) getSystemService(Context.FINGERPRINT_SERVICE);
 
         // "fingerno" becomes "0" when there is no manager, no hardware or no enrolled finger.
-        // Otherwise any value already stored is kept. A non-null fingerNo later sends the user
-        // straight to HomeActivity.
+        // Otherwise any value already stored is kept. A non-null fingerNo later sends a saved login
+        // (userId or fingerUserId) straight to HomeActivity.
         if (fingerprintManager == null) {
             System.out.println("inside no value of finger print scanner==>>>>");
             editor.putString("fingerno", "0");
@@ -242,18 +244,19 @@ public class SplashActivity extends Activity implements LocationListener
                             } else {
 
                                 Animation animation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.splash_logo);
-                                // Routing order: fingerNo set goes to Home. Otherwise, with
+                                // Routing order: fingerNo set with a saved login (userId or
+                                // fingerUserId) goes to Home. Otherwise, with
                                 // fingerUserId set, fingerStatus "1" goes to BiometricActivity and
                                 // any other status goes to Home. If fingerStatus is null, nothing
-                                // starts and the splash stays. With neither set, a saved userId
+                                // starts and the splash stays. Otherwise a saved userId
                                 // goes to MainActivity and no userId goes to
                                 // ChooseLanguageActivity.
-                                handler.postDelayed(new Runnable() {
+                                launch = new Runnable() {
                                     @Override
                                     public void run() {
                                         Intent GotLauch;
 
-                                         if(fingerNo!=null)
+                                         if(fingerNo!=null && (userId!=null || fingerUserId!=null))
                                          {
                                              GotLauch = new Intent(SplashActivity.this, HomeActivity.class);
                                              startActivity(GotLauch);
@@ -297,7 +300,8 @@ public class SplashActivity extends Activity implements LocationListener
                                             finish();
                                         }
                                     }
-                                }, Utils.SPLASH_DISPLAY_LENGTH);
+                                };
+                                handler.postDelayed(launch, Utils.SPLASH_DISPLAY_LENGTH);
                                 // The logo animation runs while the delayed launch waits
                                 // Utils.SPLASH_DISPLAY_LENGTH.
                                 logoView.startAnimation(animation);
@@ -385,8 +389,7 @@ public class SplashActivity extends Activity implements LocationListener
     public void onPause()
     {
         super.onPause();
-        // Dropping the pending launch here means that leaving during the splash cancels
-        // navigation. onResume does not post it again.
+        // The pending launch is dropped while the splash is away; onResume posts it again.
         handler.removeCallbacksAndMessages(null);
     }
 
@@ -394,6 +397,10 @@ public class SplashActivity extends Activity implements LocationListener
     public void onResume()
     {
         super.onResume();
+        if (launch != null) {
+            handler.removeCallbacks(launch);
+            handler.postDelayed(launch, Utils.SPLASH_DISPLAY_LENGTH);
+        }
     }
 
     @SuppressLint ("MissingPermission")
@@ -415,11 +422,12 @@ public class SplashActivity extends Activity implements LocationListener
     public void onDestroy()
     {
         super.onDestroy();
+        locationManager.removeUpdates(this);
     }
 
     /**
      * Reverse-geocodes each fix and keeps the first address line in GetSet. The Geocoder call
-     * blocks the calling thread until it answers.
+     * blocks until it answers, so it runs on a thread of its own, off the UI thread.
      */
     @Override
     public void onLocationChanged(Location location)
@@ -429,20 +437,22 @@ public class SplashActivity extends Activity implements LocationListener
         double lati = location.getLatitude();
         double longi = location.getLongitude();
         Geocoder geocoder = new Geocoder(this, Locale.getDefault());
-        List<Address> addresses;
-        try {
-            // At most one address is requested.
-            addresses = geocoder.getFromLocation(lati, longi, 1);
-            // the geocoder may find no address for this position
-            if (addresses == null || addresses.isEmpty()) {
-                return;
+        new Thread(() -> {
+            List<Address> addresses;
+            try {
+                // At most one address is requested.
+                addresses = geocoder.getFromLocation(lati, longi, 1);
+                // the geocoder may find no address for this position
+                if (addresses == null || addresses.isEmpty()) {
+                    return;
+                }
+                String addr = addresses.get(0).getAddressLine(0);
+                Log.v(tag, " Address= " + addr);
+                GetSet.setUserAddress(addr);
+            } catch (IOException e) {
+                e.printStackTrace();
+                runOnUiThread(() -> Toast.makeText(this, e.getMessage(), Toast.LENGTH_SHORT).show());
             }
-            String addr = addresses.get(0).getAddressLine(0);
-            Log.v(tag, " Address= " + addr);
-            GetSet.setUserAddress(addr);
-        } catch (IOException e) {
-            e.printStackTrace();
-            Toast.makeText(this, e.getMessage(), Toast.LENGTH_SHORT).show();
-        }
+        }).start();
     }
 }

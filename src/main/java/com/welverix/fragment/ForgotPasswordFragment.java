@@ -130,6 +130,9 @@ public class ForgotPasswordFragment extends BaseFragment implements BackPressabl
                     }
                 } else if (response.code() == Utils.RESPONSECODE_401) {
                     dismissLoaderDialog();
+                } else {
+                    commonToast(activity, 1, getString(R.string.somethig_wrong));
+                    dismissLoaderDialog();
                 }
             }
 
@@ -194,6 +197,9 @@ public class ForgotPasswordFragment extends BaseFragment implements BackPressabl
                             break;
                     }
                 } else if (response.code() == Utils.RESPONSECODE_401) {
+                    dismissLoaderDialog();
+                } else {
+                    commonToast(activity, 1, getString(R.string.somethig_wrong));
                     dismissLoaderDialog();
                 }
             }

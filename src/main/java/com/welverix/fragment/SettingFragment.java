@@ -63,8 +63,6 @@ public class SettingFragment extends BaseFragment implements BackPressable {
     public static SharedPreferences.Editor putState, putStateNew;
     public SharedPreferences getStatePref, getStatePrefNew;
 
-    public String emailCode;
-
     public String fingerUserId, fingerStatus, fingerNoValue;
     public String faceUserId, faceStatus, faceNoValue;
     public boolean enableState = false;
@@ -349,6 +347,7 @@ public class SettingFragment extends BaseFragment implements BackPressable {
         call.enqueue(new Callback<ProfileViewModel>() {
             @Override
             public void onResponse(Call<ProfileViewModel> call, Response<ProfileViewModel> responseBody) {
+                if (!isAdded()) return;
                 Log.i(TAG, "onResponse: resonse code--> " + responseBody.code());
                 if (responseBody.code() == Utils.RESPONSECODE_200 || responseBody.code() == Utils.RESPONSECODE_201) {
                     String message = Objects.requireNonNull(responseBody.body()).getMessage();
@@ -388,11 +387,15 @@ public class SettingFragment extends BaseFragment implements BackPressable {
                     }
                 } else if (responseBody.code() == Utils.RESPONSECODE_401) {
                     dismissLoaderDialog();
+                } else {
+                    commonToast(activity, 1, getString(R.string.somethig_wrong));
+                    dismissLoaderDialog();
                 }
             }
 
             @Override
             public void onFailure(Call<ProfileViewModel> call, Throwable t) {
+                if (!isAdded()) return;
                 call.cancel();
                 commonToast(activity, 1, getString(R.string.somethig_wrong));
                 dismissLoaderDialog();
@@ -413,12 +416,12 @@ public class SettingFragment extends BaseFragment implements BackPressable {
         call.enqueue(new Callback<TwoFactorModel>() {
             @Override
             public void onResponse(Call<TwoFactorModel> call, Response<TwoFactorModel> responseBody) {
+                if (!isAdded()) return;
                 Log.i(TAG, "onResponse: resonse code--> " + responseBody.code());
                 if (responseBody.code() == Utils.RESPONSECODE_200 || responseBody.code() == Utils.RESPONSECODE_201) {
                     String message = Objects.requireNonNull(responseBody.body()).getMessage();
                     if (message.equals("success")) {
                         String msg = Objects.requireNonNull(responseBody.body()).getSuccess();
-                        emailCode = String.valueOf(Objects.requireNonNull(responseBody.body()).getResult().getEmailCode());
                         if (msg.equals("Verification code sent. Please check your Inbox/Spam folder.")) {
 
                             dismissLoaderDialog();
@@ -459,11 +462,19 @@ public class SettingFragment extends BaseFragment implements BackPressable {
                     sbOnOffFingerprint.setEnabled(false);
                     sbOnOffFace.setEnabled(false);
                     viewClick.setVisibility(View.VISIBLE);
+                } else {
+                    commonToast(activity, 1, getString(R.string.somethig_wrong));
+                    dismissLoaderDialog();
+                    sbOnOffEmail.setChecked(false);
+                    sbOnOffFingerprint.setEnabled(false);
+                    sbOnOffFace.setEnabled(false);
+                    viewClick.setVisibility(View.VISIBLE);
                 }
             }
 
             @Override
             public void onFailure(Call<TwoFactorModel> call, Throwable t) {
+                if (!isAdded()) return;
                 call.cancel();
                 commonToast(activity, 1, getString(R.string.somethig_wrong));
                 dismissLoaderDialog();
@@ -479,7 +490,6 @@ public class SettingFragment extends BaseFragment implements BackPressable {
     private void callApiConfirmTwoFactorEmail(String code, Dialog dialog) {
         HashMap<String, Object> objectMap = new HashMap<>();
         objectMap.put("id", userId);
-        objectMap.put("sent_email_code", emailCode);
         objectMap.put("user_email_code", code);
 
         showLoaderDialog(activity);
@@ -490,6 +500,7 @@ public class SettingFragment extends BaseFragment implements BackPressable {
         call.enqueue(new Callback<ProfileViewModel>() {
             @Override
             public void onResponse(Call<ProfileViewModel> call, Response<ProfileViewModel> responseBody) {
+                if (!isAdded()) return;
                 Log.i(TAG, "onResponse: resonse code--> " + responseBody.code());
                 if (responseBody.code() == Utils.RESPONSECODE_200 || responseBody.code() == Utils.RESPONSECODE_201) {
                     String message = Objects.requireNonNull(responseBody.body()).getMessage();
@@ -518,11 +529,19 @@ public class SettingFragment extends BaseFragment implements BackPressable {
                     sbOnOffFingerprint.setEnabled(false);
                     sbOnOffFace.setEnabled(false);
                     viewClick.setVisibility(View.VISIBLE);
+                } else {
+                    commonToast(activity, 1, getString(R.string.somethig_wrong));
+                    dismissLoaderDialog();
+                    sbOnOffEmail.setChecked(false);
+                    sbOnOffFingerprint.setEnabled(false);
+                    sbOnOffFace.setEnabled(false);
+                    viewClick.setVisibility(View.VISIBLE);
                 }
             }
 
             @Override
             public void onFailure(Call<ProfileViewModel> call, Throwable t) {
+                if (!isAdded()) return;
                 call.cancel();
                 commonToast(activity, 1, getString(R.string.somethig_wrong));
                 dismissLoaderDialog();

@@ -12,7 +12,6 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Environment;
 import android.text.InputType;
 import android.text.method.PasswordTransformationMethod;
 import android.util.Log;
@@ -150,6 +149,10 @@ public class SignupFragment extends BaseFragment {
                     commonToast(activity, 1, getString(R.string.login_invalid_email_password));
                     btnSignup.setEnabled(true);
                     dismissLoaderDialog();
+                } else {
+                    commonToast(activity, 1, getString(R.string.somethig_wrong));
+                    dismissLoaderDialog();
+                    btnSignup.setEnabled(true);
                 }
             }
 
@@ -398,7 +401,7 @@ public class SignupFragment extends BaseFragment {
 
 
     public void store(Bitmap bm, String fileName) {
-        final String dirPath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/Sampleco/Screenshots";
+        final String dirPath = getActivity().getFilesDir().getAbsolutePath() + "/Sampleco/Screenshots";
         File dir = new File(dirPath);
         if (!dir.exists()) {
             dir.mkdirs();

@@ -12,6 +12,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.hardware.fingerprint.FingerprintManager;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.widget.TextView;
 
@@ -30,8 +31,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowFingerprintManager;
+import org.robolectric.shadows.ShadowLocationManager;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -74,9 +77,36 @@ public class StartTest {
     }
 
     @Test
-    public void noFingerprintSensorGoesToLogin() {
-        assertEquals(HomeActivity.class.getName(), splashNext().getComponent().getClassName());
+    public void noFingerprintSensorSendsAFreshInstallToLanguageChoiceAndASavedLoginToLogin() {
+        assertEquals(ChooseLanguageActivity.class.getName(), splashNext().getComponent().getClassName());
         assertEquals("0", app.getSharedPreferences("Montex_New", Context.MODE_PRIVATE).getString("fingerno", null));
+
+        app.getSharedPreferences("Montex", Context.MODE_PRIVATE).edit().putString("userid", "1").apply();
+        assertEquals(HomeActivity.class.getName(), splashNext().getComponent().getClassName());
+    }
+
+    @Test
+    public void launchPendingWhenTheSplashPausesRunsAfterItResumes() {
+        ActivityController<SplashActivity> controller = Robolectric.buildActivity(SplashActivity.class).setup();
+        SplashActivity splash = controller.get();
+        TestServer.waitFor(() -> splash.logoView.getAnimation() != null);
+        controller.pause();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));
+        assertNull(shadowOf(splash).getNextStartedActivity());
+
+        controller.resume();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));
+        assertEquals(ChooseLanguageActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void locationUpdatesEndWithTheSplash() {
+        ActivityController<SplashActivity> controller = Robolectric.buildActivity(SplashActivity.class).setup();
+        ShadowLocationManager gps = shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE));
+        assertTrue(gps.getLocationUpdateListeners().contains(controller.get()));
+
+        controller.pause().stop().destroy();
+        assertFalse(gps.getLocationUpdateListeners().contains(controller.get()));
     }
 
     @Test

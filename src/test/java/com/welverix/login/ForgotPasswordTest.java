@@ -5,6 +5,7 @@ import static com.welverix.login.Screens.loginScreen;
 import static com.welverix.login.Screens.tap;
 import static com.welverix.login.Screens.type;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,7 @@ import com.welverix.R;
 import com.welverix.TestServer;
 import com.welverix.activity.HomeActivity;
 import com.welverix.activity.OtpVerifyActivity;
+import com.welverix.fragment.ForgotPasswordFragment;
 import com.welverix.fragment.LoginFragment;
 import com.welverix.stubserver.StubServer;
 
@@ -96,6 +98,20 @@ public class ForgotPasswordTest {
 
         assertEquals("We can't find a user with that e-mail address.", text(dialog, R.id.tv_title));
         assertEquals(View.GONE, form.findViewById(R.id.rl_reset_password).getVisibility());
+    }
+
+    @Test
+    public void serverErrorsCloseTheLoader() {
+        ForgotPasswordFragment forgot = (ForgotPasswordFragment) home.getSupportFragmentManager().findFragmentByTag("ForgotPasswordFragment");
+        server.route("password/email", req -> StubServer.envelope(500, "failure", "", "down", null));
+        server.route("password/reset", req -> StubServer.envelope(500, "failure", "", "down", null));
+
+        requestCode("demo@example.com");
+        assertFalse(forgot.loaderDialog.isShowing());
+        assertEquals(app.getString(R.string.somethig_wrong), Screens.toastText());
+
+        reset("123456", "Fresh@5678");
+        assertFalse(forgot.loaderDialog.isShowing());
     }
 
     @Test

@@ -7,6 +7,7 @@ import static com.welverix.login.Screens.loginScreen;
 import static com.welverix.login.Screens.tap;
 import static com.welverix.login.Screens.type;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -144,6 +145,21 @@ public class LoginTest {
         assertEquals("Invalid OTP.", Screens.toastText());
         assertTrue(!otp.isFinishing());
         assertNull(app.getSharedPreferences("Montex", Context.MODE_PRIVATE).getString("userid", null));
+    }
+
+    @Test
+    public void serverErrorsOnTheCodeScreenCloseTheProgress() {
+        OtpVerifyActivity otp = otpScreen();
+        server.route("otpverify", req -> StubServer.envelope(500, "failure", "", "down", null));
+        server.route("login", req -> StubServer.envelope(500, "failure", "", "down", null));
+
+        typeCode(otp, "123456");
+        TestServer.waitFor(() -> !otp.progressDialog.isShowing());
+        assertEquals(app.getString(R.string.somethig_wrong), Screens.toastText());
+
+        otp.findViewById(R.id.tv_resend).performClick();
+        TestServer.waitFor(() -> otp.findViewById(R.id.tv_resend).isEnabled());
+        assertFalse(otp.progressDialog.isShowing());
     }
 
     @Test

@@ -6,6 +6,7 @@ import static com.welverix.login.Screens.loginScreen;
 import static com.welverix.login.Screens.tap;
 import static com.welverix.login.Screens.type;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -99,7 +100,9 @@ public class SignupTest {
 
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         tap(form, R.id.btn_capture);
-        assertTrue(new File(Environment.getExternalStorageDirectory(), "Sampleco/Screenshots/passphrase_Ann.jpg").length() > 0);
+        // kept in the app's own storage, not on shared storage other apps can read
+        assertTrue(new File(app.getFilesDir(), "Sampleco/Screenshots/passphrase_Ann.jpg").length() > 0);
+        assertFalse(new File(Environment.getExternalStorageDirectory(), "Sampleco/Screenshots/passphrase_Ann.jpg").exists());
 
         tap(form, R.id.btn_next);
         assertNotNull(((CheckBox) form.findViewById(R.id.accept_deal)).getError());
@@ -138,6 +141,19 @@ public class SignupTest {
         assertEquals(accounts, server.state().accounts.size());
         assertTrue(form.isAttachedToWindow());
         assertTrue(home.getSupportFragmentManager().findFragmentById(R.id.fragment_holder) instanceof SignupFragment);
+    }
+
+    @Test
+    public void serverErrorClosesTheLoaderAndFreesTheButton() {
+        server.route("register", req -> StubServer.envelope(500, "failure", "", "down", null));
+        fill("ann@example.com", "secret123", "secret123");
+        ((CheckBox) form.findViewById(R.id.cb_tos)).setChecked(true);
+        tap(form, R.id.btn_signup);
+        TestServer.waitFor(() -> form.findViewById(R.id.btn_signup).isEnabled());
+
+        SignupFragment signup = (SignupFragment) home.getSupportFragmentManager().findFragmentByTag("SignupFragment");
+        assertFalse(signup.loaderDialog.isShowing());
+        assertEquals(app.getString(R.string.somethig_wrong), Screens.toastText());
     }
 
     @Test

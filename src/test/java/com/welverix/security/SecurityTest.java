@@ -49,6 +49,8 @@ import java.io.ByteArrayOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -216,7 +218,7 @@ public class SecurityTest {
         BiometricActivity biometric = next(splash, BiometricActivity.class);
 
         ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully();
-        shadowOf(Looper.getMainLooper()).idle();
+        TestServer.waitFor(biometric::isFinishing);
 
         assertEquals("1", prefs("Montex").getString("userid", null));
         assertEquals(MainActivity.class.getName(), shadowOf(biometric).getNextStartedActivity().getComponent().getClassName());
@@ -227,6 +229,61 @@ public class SecurityTest {
         Intent password = shadowOf(biometric).getNextStartedActivity();
         assertEquals(HomeActivity.class.getName(), password.getComponent().getClassName());
         assertEquals("forgot", password.getStringExtra("forgot"));
+    }
+
+    @Test
+    public void fingerprintLoginRefusedByTheServerOpensNothing() {
+        fingerprintSensor(true, 1);
+        server.route("checkValidLogin", req -> StubServer.fail("User not found."));
+        prefs("Montex_New").edit().putString("fingeruserid", "1").putString("fingerstatus", "1").apply();
+        BiometricActivity biometric = Robolectric.buildActivity(BiometricActivity.class).setup().get();
+
+        ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully();
+        // the app's own toast (with a view), after the prompt's plain one
+        TestServer.waitFor(() -> ShadowToast.getLatestToast() != null && ShadowToast.getLatestToast().getView() != null);
+
+        assertEquals(app.getString(R.string.somethig_wrong), toastText());
+        assertNull(prefs("Montex").getString("userid", null));
+        assertNull(shadowOf(biometric).getNextStartedActivity());
+        assertFalse(biometric.isFinishing());
+    }
+
+    @Test
+    public void serverErrorsOnTheSettingsScreenCloseTheLoader() {
+        server.route("EmailTwoFactor", req -> StubServer.envelope(500, "failure", "", "down", null));
+        SettingFragment settings = openSettings();
+        settings.sbOnOffEmail.toggle(false);
+        TestServer.waitFor(() -> !settings.loaderDialog.isShowing());
+        assertEquals(app.getString(R.string.somethig_wrong), toastText());
+        assertFalse(settings.sbOnOffEmail.isChecked());
+        assertEquals(View.VISIBLE, settings.viewClick.getVisibility());
+
+        server.route("personalDetails", req -> StubServer.envelope(500, "failure", "", "down", null));
+        openSettings();
+    }
+
+    @Test
+    public void leavingTheSettingsWhileTheProfileLoadsDoesNotCrash() {
+        CountDownLatch leave = new CountDownLatch(1);
+        AtomicInteger answered = new AtomicInteger();
+        server.route("personalDetails", req -> {
+            leave.await();
+            answered.incrementAndGet();
+            return StubServer.invalidParams("User not found.");
+        });
+        prefs("Montex").edit().putString("userid", "1").apply();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        NavigationView drawer = main.findViewById(R.id.nav_view);
+        drawer.getMenu().performIdentifierAction(R.id.nav_setting, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        SettingFragment settings = (SettingFragment) main.getSupportFragmentManager().findFragmentById(R.id.framelayout_mainactivity);
+
+        main.getSupportFragmentManager().beginTransaction().remove(settings).commitNow();
+        leave.countDown();
+        // the drawer's and the settings' profile requests are answered, then delivered
+        TestServer.waitFor(() -> answered.get() == 2);
+        long delivered = System.currentTimeMillis() + 1000;
+        TestServer.waitFor(() -> System.currentTimeMillis() > delivered);
     }
 
     @Test
