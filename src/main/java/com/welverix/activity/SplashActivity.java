@@ -225,8 +225,8 @@ public class SplashActivity extends Activity implements LocationListener
                 Log.i(tag, "onResponse: response code--> " + response.code());
 
                 AppVerison appVerison;
-                // Only 200 and 201 can lead past the splash. A 401 shows a toast, and any other
-                // code does nothing, leaving the splash on screen.
+                // Only 200 and 201 can lead past the splash. A 401 or any other code shows a
+                // toast, leaving the splash on screen.
                 if (response.code() == Utils.RESPONSECODE_200 || response.code() == Utils.RESPONSECODE_201) {
                     appVerison = response.body();
                     if (appVerison != null) {
@@ -312,6 +312,8 @@ public class SplashActivity extends Activity implements LocationListener
                         }
                     }
                 } else if (response.code() == Utils.RESPONSECODE_401) {
+                    MainActivity.showToast(SplashActivity.this, 1, getString(R.string.somethig_wrong));
+                } else {
                     MainActivity.showToast(SplashActivity.this, 1, getString(R.string.somethig_wrong));
                 }
             }

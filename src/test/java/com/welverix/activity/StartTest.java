@@ -35,6 +35,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowFingerprintManager;
 import org.robolectric.shadows.ShadowLocationManager;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -116,6 +117,16 @@ public class StartTest {
         TextView header = ShadowDialog.getLatestDialog().findViewById(R.id.tv_header);
         assertEquals(app.getString(R.string.app_update), header.getText().toString());
         assertFalse(shadowOf(ShadowDialog.getLatestDialog()).isCancelable());
+    }
+
+    @Test
+    public void serverErrorAtTheVersionCheckIsReported() {
+        server.route("getOSVersion", req -> StubServer.envelope(500, "failure", "", "down", null));
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        TestServer.waitFor(() -> ShadowToast.getLatestToast() != null);
+
+        TextView toast = ShadowToast.getLatestToast().getView().findViewById(R.id.text);
+        assertEquals(app.getString(R.string.somethig_wrong), toast.getText().toString());
     }
 
     @Test
