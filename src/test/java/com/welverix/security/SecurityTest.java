@@ -259,7 +259,7 @@ public class SecurityTest {
         assertEquals(View.VISIBLE, settings.viewClick.getVisibility());
 
         server.route("personalDetails", req -> StubServer.envelope(500, "failure", "", "down", null));
-        openSettings();
+        openSettings(); // returns only once the profile's loader is closed
     }
 
     @Test
