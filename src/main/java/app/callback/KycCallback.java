@@ -31,9 +31,10 @@ public class KycCallback implements Callback<KycViewModel> {
 
     @Override
     public void onFailure(Call<KycViewModel> call, Throwable t) {
-        // Cancels the call and shows the generic error toast.
+        // Cancels the call, shows the generic error toast and closes the dialog.
         call.cancel();
         BaseActivity.showMessage(activity, 1, activity.getString(R.string.somethig_wrong));
+        activity.progressDialog.dismiss();
     }
 
     @Override
@@ -167,6 +168,8 @@ public class KycCallback implements Callback<KycViewModel> {
                         // field has been filled.
                         activity.progressDialog.dismiss();
                         activity.finishLoading();
+                    } else {
+                        activity.progressDialog.dismiss();
                     }
                     break;
                 case "Invalid Params":
@@ -178,7 +181,10 @@ public class KycCallback implements Callback<KycViewModel> {
                     break;
             }
         } else if (response.code() == Utils.RESPONSECODE_401) {
-            // A 401 only dismisses the dialog. Other non-2xx codes do nothing here.
+            // A 401 only dismisses the dialog. Other codes are a failed fetch.
+            activity.progressDialog.dismiss();
+        } else {
+            BaseActivity.showMessage(activity, 1, activity.getString(R.string.somethig_wrong));
             activity.progressDialog.dismiss();
         }
     }

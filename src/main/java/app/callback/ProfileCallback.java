@@ -57,9 +57,10 @@ public class ProfileCallback implements Callback<ProfileViewModel> {
 
                     Log.i(activity.tag, "lname--> " + lname);
 
-                    // Only the exact text "null" drops the last name. For example, "Ann" with no
-                    // last name shows "Ann" rather than "Ann null".
-                    if (lname.equals("null")) {
+                    // A missing last name was the text "null", which capitalize made "Null"; only
+                    // that text drops it. For example, "Ann" with no last name shows "Ann" rather
+                    // than "Ann Null".
+                    if (lname.equals("Null")) {
                         MainActivity.navUsernameView.setText(fname);
                     } else {
                         MainActivity.navUsernameView.setText(fname + " " + lname);

@@ -97,8 +97,8 @@ public class KycActivity extends BaseActivity {
     public ImageView frontPreview, backPreview, proofPreview,proofImage;
 
     /**
-     * Set just before launching the camera or gallery. The camera result is read back from this
-     * field, so it must not be replaced until onActivityResult has run.
+     * Set just before launching the camera. The camera result is read back from this field, so it
+     * must not be replaced until onActivityResult has run.
      */
     public Uri imageUri;
     public MaterialBetterSpinner idProofSpinner;
@@ -218,23 +218,19 @@ public class KycActivity extends BaseActivity {
 
     /**
      * ACTION_PICK with gallery request codes 11-13. setDataAndType replaces the URI given to the
-     * constructor with the newly inserted MediaStore entry. The picked image comes back through
+     * constructor with the device's image collection. The picked image comes back through
      * data.getData(), not imageUri.
      */
     public final void openGallery(int requestCode) {
-        ContentValues values = new ContentValues();
-        values.put(MediaStore.Images.Media.TITLE, "Image File name");
-        imageUri = getContentResolver().insert(
-                MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
         Intent i = new Intent(Intent.ACTION_PICK,
                 MediaStore.Images.Media.INTERNAL_CONTENT_URI);
-        i.setDataAndType(imageUri, "image/*");
+        i.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
         startActivityForResult(i, requestCode);
     }
 
     /**
      * Resolves a content URI to a file path through the MediaStore DATA column of the first row.
-     * With no cursor it falls back to the URI's own path.
+     * With no cursor, no row or no DATA column it falls back to the URI's own path.
      */
     public final String getFilePathFromUri(Uri uri) {
         String filePath;
@@ -242,9 +238,8 @@ public class KycActivity extends BaseActivity {
         if (cursor == null) {
             filePath = uri.getPath();
         } else {
-            cursor.moveToFirst();
             int idx = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA);
-            filePath = cursor.getString(idx);
+            filePath = cursor.moveToFirst() && idx >= 0 ? cursor.getString(idx) : uri.getPath();
             cursor.close();
         }
         return filePath;
@@ -258,8 +253,8 @@ public class KycActivity extends BaseActivity {
     }
 
     /**
-     * Downscales the image file in place, then uploads it to the endpoint for its slot. imageType
-     * 1/11 is front, 2/12 is back, 3/13 is proof.
+     * Writes a downscaled copy of the image file to the cache, then uploads that copy to the
+     * endpoint for its slot. imageType 1/11 is front, 2/12 is back, 3/13 is proof.
      */
     public final void uploadImage(int imageType, String uriPath) {
         showProgressDialog(KycActivity.this);
@@ -292,13 +287,17 @@ public class KycActivity extends BaseActivity {
             Bitmap bitmap = BitmapFactory.decodeStream(inputream, null, resizeBitmap);
             inputream.close();
 
-            // The downscaled JPEG overwrites the source file at uriPath, and that rewritten file
-            // is what gets uploaded.
+            // The downscaled JPEG goes to a file of the same name in the cache, leaving the
+            // source file at uriPath as it was, and that copy is what gets uploaded.
+            file = new File(getCacheDir(), file.getName());
             file.createNewFile();
             FileOutputStream fOut = new FileOutputStream(file);
             Objects.requireNonNull(bitmap).compress(Bitmap.CompressFormat.JPEG, 100, fOut);
         } catch (Exception e) {
-            file = null;
+            // An image that can't be read, resized or written is not uploaded.
+            BaseActivity.showMessage(KycActivity.this, 0, getString(R.string.please_try_again));
+            progressDialog.dismiss();
+            return;
         }
         // Spaces in the file name become hyphens before it is sent as the multipart file name.
         final String fileName = file.getName().replaceAll(" ", "-");
@@ -772,7 +771,7 @@ public class KycActivity extends BaseActivity {
                 Log.i(logTag, "onResponse: response code--> " + response.code());
 
                 // HTTP 200 and 201 are both accepted as success. A 401 only re-enables the button,
-                // and other codes are not handled here.
+                // and other codes are a failed submit.
                 if (response.code() == Utils.RESPONSECODE_200 || response.code() == Utils.RESPONSECODE_201) {
                     String message = Objects.requireNonNull(response.body()).getMessage();
                     String success = Objects.requireNonNull(response.body()).getSuccess();
@@ -802,12 +801,18 @@ public class KycActivity extends BaseActivity {
                     } else if (message.equals("Invalid Params")) {
                         // For "Invalid Params" the error payload is shown instead of the message.
                         BaseActivity.showMessage(KycActivity.this, 1, String.valueOf(response.body().getError()));
+                        progressDialog.dismiss();
                     } else {
                         BaseActivity.showMessage(KycActivity.this, 1, response.body().getMessage());
+                        progressDialog.dismiss();
                     }
                 } else if (response.code() == Utils.RESPONSECODE_401) {
                     nextButton.setEnabled(true);
                     progressDialog.dismiss();
+                } else {
+                    BaseActivity.showMessage(KycActivity.this, 1, getString(R.string.somethig_wrong));
+                    progressDialog.dismiss();
+                    nextButton.setEnabled(true);
                 }
             }
 

@@ -104,8 +104,8 @@ public class AnnouncementFragment extends BaseFragment implements BackPressable 
 
             @Override
             public void onResponse(Call<AnnouncementModel> call, Response<AnnouncementModel> response) {
-                // Only 200 and 201 fill the list and 401 shows the empty view. Any other status
-                // changes no visibility.
+                // Only 200 and 201 fill the list. 401 and any other status show the empty view,
+                // as a failure does.
                 Log.i(TAG, "onResponse: resonse code--> " + response.code());
                 int statusCode = response.code();
                 if (statusCode == Utils.RESPONSECODE_200 || statusCode == Utils.RESPONSECODE_201) {
@@ -127,6 +127,10 @@ public class AnnouncementFragment extends BaseFragment implements BackPressable 
                     rvAnnounce.setVisibility(View.GONE);
                     rl_emptyview.setVisibility(View.VISIBLE);
 
+                } else {
+                    rlProgress.setVisibility(View.GONE);
+                    rvAnnounce.setVisibility(View.GONE);
+                    rl_emptyview.setVisibility(View.VISIBLE);
                 }
             }
 

@@ -203,6 +203,7 @@ public class ChatFragment extends BaseFragment implements BackPressable {
         call.enqueue(new Callback<SendChatModel>() {
             @Override
             public void onResponse(Call<SendChatModel> call, Response<SendChatModel> response) {
+                if (!isAdded()) return;
                 Log.e(TAG, "onResponse: resonse code--> " + response.code());
                 // Any 200/201 message other than "success" is ignored without feedback. A 401
                 // shows a toast, and other codes do nothing.
@@ -225,6 +226,7 @@ public class ChatFragment extends BaseFragment implements BackPressable {
 
             @Override
             public void onFailure(Call<SendChatModel> call, Throwable t) {
+                if (!isAdded()) return;
                 call.cancel();
                 commonToast(activity,0, getString(R.string.somethig_wrong));
 
@@ -249,6 +251,7 @@ public class ChatFragment extends BaseFragment implements BackPressable {
         call.enqueue(new Callback<ChatModel>() {
             @Override
             public void onResponse(@NonNull Call<ChatModel> call, @NonNull Response<ChatModel> response) {
+                if (!isAdded()) return;
                 Log.e(TAG, "onResponse: resonse code--> " + response.code());
                 if (response.code() == Utils.RESPONSECODE_200 || response.code() == Utils.RESPONSECODE_201) {
                     String message = Objects.requireNonNull(response.body()).getMessage();
@@ -276,6 +279,7 @@ public class ChatFragment extends BaseFragment implements BackPressable {
 
             @Override
             public void onFailure(Call<ChatModel> call, Throwable t) {
+                if (!isAdded()) return;
                 call.cancel();
 
                 commonToast(activity,0, getString(R.string.somethig_wrong));

@@ -166,11 +166,14 @@ public class HomeFragment extends BaseFragment implements BackPressable, HomeAda
                     rlProgress.setVisibility(View.GONE);
                     rvHome.setVisibility(View.VISIBLE);
                     llHeaderExchangeParent.setVisibility(View.VISIBLE);
-                    Log.i(TAG, "CHART_URL= " + Utils.CHART_URL + dataListItems.get(0).getPair());
+                    // An empty result loads no chart.
+                    if (!dataListItems.isEmpty()) {
+                        Log.i(TAG, "CHART_URL= " + Utils.CHART_URL + dataListItems.get(0).getPair());
 
-                    // The chart starts on the first result's pair. The URL is CHART_URL with the
-                    // pair appended.
-                    webviewProductDetails.loadUrl(Utils.CHART_URL + dataListItems.get(0).getPair());
+                        // The chart starts on the first result's pair. The URL is CHART_URL with the
+                        // pair appended.
+                        webviewProductDetails.loadUrl(Utils.CHART_URL + dataListItems.get(0).getPair());
+                    }
                     // A fresh adapter is built because the earlier one was given the list object
                     // that the assignment above replaced.
                     adapter = new HomeAdapter(getActivity(), dataListItems);

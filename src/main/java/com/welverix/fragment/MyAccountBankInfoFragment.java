@@ -238,6 +238,9 @@ public class MyAccountBankInfoFragment extends BaseFragment implements BackPress
         } else {
           if (intREspponseCode == Utils.RESPONSECODE_401) {
             dismissLoaderDialog();
+          } else {
+            commonToast(activity, 1, getString(R.string.somethig_wrong));
+            dismissLoaderDialog();
           }
         }
       }
@@ -298,6 +301,10 @@ public class MyAccountBankInfoFragment extends BaseFragment implements BackPress
           }
         } else {
           if (intREspponseCode == Utils.RESPONSECODE_401) {
+            dismissLoaderDialog();
+            btnUpdate.setEnabled(true);
+          } else {
+            commonToast(activity, 1, getString(R.string.somethig_wrong));
             dismissLoaderDialog();
             btnUpdate.setEnabled(true);
           }

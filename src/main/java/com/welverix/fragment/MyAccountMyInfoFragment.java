@@ -190,7 +190,7 @@ public class MyAccountMyInfoFragment extends BaseFragment implements BackPressab
             callValidation();
             if (mAwesomeValidation.validate()) {
                 // This stops a second submit while the request is running. The button is enabled
-                // again only when the response message is "success".
+                // again when the request ends, except on a 401.
                 btnUpdate.setEnabled(false);
                 callUpdateProfileDetails();
             } else {
@@ -239,10 +239,12 @@ public class MyAccountMyInfoFragment extends BaseFragment implements BackPressab
         ApiClient.getClient().create(ApiInterface.class).doApiGetProfileDetails("YOUR_API_TOKEN", map).enqueue(new Callback<ProfileViewModel>() {
             @Override
             public void onResponse(Call<ProfileViewModel> call, Response<ProfileViewModel> response) {
+                if (!isAdded()) return;
 
                 Log.i(TAG, "onResponse: resonse code--> " + response.code());
                 // The code is compared with the Utils response constants. 200 and 201 are handled
-                // the same way. On 401 the loader is dismissed without a message.
+                // the same way. On 401 the loader is dismissed without a message; other codes are
+                // a failed request.
                 int code = response.code();
                 if (code == Utils.RESPONSECODE_200 || code == Utils.RESPONSECODE_201) {
                     // The fields are filled only when the message is "success" and success is
@@ -308,11 +310,15 @@ public class MyAccountMyInfoFragment extends BaseFragment implements BackPressab
 
                 } else if (code == Utils.RESPONSECODE_401) {
                     dismissLoaderDialog();
+                } else {
+                    commonToast(activity, 1, getString(R.string.somethig_wrong));
+                    dismissLoaderDialog();
                 }
             }
 
             @Override
             public void onFailure(Call<ProfileViewModel> call, Throwable t) {
+                if (!isAdded()) return;
                 call.cancel();
                 commonToast(activity, 1, getString(R.string.somethig_wrong));
                 dismissLoaderDialog();
@@ -338,6 +344,7 @@ public class MyAccountMyInfoFragment extends BaseFragment implements BackPressab
         ApiClient.getClient().create(ApiInterface.class).doApiProfileUpdateDetails("YOUR_API_TOKEN", map).enqueue(new Callback<ProfileUpdateModel>() {
             @Override
             public void onResponse(Call<ProfileUpdateModel> call, Response<ProfileUpdateModel> response) {
+                if (!isAdded()) return;
 
                 Log.i(TAG, "onResponse: resonse code--> " + response.code());
                 int code = response.code();
@@ -358,20 +365,28 @@ public class MyAccountMyInfoFragment extends BaseFragment implements BackPressab
                     } else if (message.equals("Invalid Params")) {
                         commonToast(activity, 1, String.valueOf(response.body().getError()));
                         dismissLoaderDialog();
+                        btnUpdate.setEnabled(true);
                     } else {
                         dismissLoaderDialog();
+                        btnUpdate.setEnabled(true);
                     }
 
                 } else if (code == Utils.RESPONSECODE_401) {
                     dismissLoaderDialog();
+                } else {
+                    commonToast(activity, 1, getString(R.string.somethig_wrong));
+                    dismissLoaderDialog();
+                    btnUpdate.setEnabled(true);
                 }
             }
 
             @Override
             public void onFailure(Call<ProfileUpdateModel> call, Throwable t) {
+                if (!isAdded()) return;
                 call.cancel();
                 commonToast(activity, 1, getString(R.string.somethig_wrong));
                 dismissLoaderDialog();
+                btnUpdate.setEnabled(true);
             }
         });
     }
@@ -529,9 +544,10 @@ public class MyAccountMyInfoFragment extends BaseFragment implements BackPressab
             @SuppressLint({"Assert", "LongLogTag"})
             @Override
             public void onResponse(Call<ProfileImageUploadModel> call, Response<ProfileImageUploadModel> response) {
-                assert response.body() != null;
+                if (!isAdded()) return;
 
-                if (response.body().getSuccess().equalsIgnoreCase("file uploaded")) {
+                // An error status has no body, and counts as a failed upload.
+                if (response.body() != null && response.body().getSuccess().equalsIgnoreCase("file uploaded")) {
                     // Only the front codes (1 and 11) update the profile images. The back codes (2
                     // and 12) only upload.
                     if (type == cameraFrontImage || type == galleryFrontImage) {

@@ -110,16 +110,17 @@ public class SupportFragment extends BaseFragment implements BackPressable, Supp
         call.enqueue(new Callback<SupportListExample>() {
             @Override
             public void onResponse(Call<SupportListExample> call, Response<SupportListExample> response) {
+                if (!isAdded()) return;
                 Log.d(TAG, "onResponse: resonse code--> " + response.code());
                 int code = response.code();
                 // Both success codes take the same path; 401 only dismisses the loader and shows
-                // no message.
+                // no message; other codes are a failed request.
                 if (code == Utils.RESPONSECODE_200 || code == Utils.RESPONSECODE_201) {
                         if (Objects.requireNonNull(response.body()).getMessage().equals("success")) {
                             // Only this exact success text builds the list; any other text shows
                             // the server's error as a toast.
                             if (Objects.requireNonNull(response.body()).getSuccess().equals("support view listed")) {
-                               if (!Objects.requireNonNull(response.body()).getResult().getSupportTicket().equals("null"))
+                               if (Objects.requireNonNull(response.body()).getResult().getSupportTicket() != null)
                                {
 
                                    List<SupportTicket> supportTickets = Objects.requireNonNull(response.body()).getResult().getSupportTicket();
@@ -135,19 +136,27 @@ public class SupportFragment extends BaseFragment implements BackPressable, Supp
                                         adapter.notifyDataSetChanged();
                                     }
                                    dismissLoaderDialog();
+                               } else {
+                                   dismissLoaderDialog();
                                }
                             } else {
                                 commonToast(activity, 1, String.valueOf(Objects.requireNonNull(response.body()).getError()));
                                 dismissLoaderDialog();
                             }
+                        } else {
+                            dismissLoaderDialog();
                         }
                 } else if (code == Utils.RESPONSECODE_401) {
                        dismissLoaderDialog();
+                } else {
+                    dismissLoaderDialog();
+                    commonToast(activity, 0, getString(R.string.somethig_wrong));
                 }
             }
 
             @Override
             public void onFailure(Call<SupportListExample> call, Throwable t) {
+                if (!isAdded()) return;
                 dismissLoaderDialog();
                 call.cancel();
                 commonToast(activity, 0, getString(R.string.somethig_wrong));
@@ -216,6 +225,7 @@ public class SupportFragment extends BaseFragment implements BackPressable, Supp
         call.enqueue(new Callback<CreateTicketModel>() {
             @Override
             public void onResponse(Call<CreateTicketModel> call, Response<CreateTicketModel> response) {
+                if (!isAdded()) return;
                 Log.d(TAG, "onResponse: resonse code--> " + response.code());
                 int code = response.code();
                 if (code == Utils.RESPONSECODE_200 || code == Utils.RESPONSECODE_201) {
@@ -237,11 +247,15 @@ public class SupportFragment extends BaseFragment implements BackPressable, Supp
                         }
                 } else if (code == Utils.RESPONSECODE_401) {
                         dismissLoaderDialog();
+                } else {
+                    commonToast(activity, 0, getString(R.string.somethig_wrong));
+                    dismissLoaderDialog();
                 }
             }
 
             @Override
             public void onFailure(Call<CreateTicketModel> call, Throwable t) {
+                if (!isAdded()) return;
                 call.cancel();
                 commonToast(activity, 0, getString(R.string.somethig_wrong));
                 dismissLoaderDialog();

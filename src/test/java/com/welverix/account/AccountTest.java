@@ -25,6 +25,8 @@ import com.welverix.R;
 import com.welverix.TestServer;
 import com.welverix.activity.MainActivity;
 import com.welverix.fragment.MyAccountBankInfoFragment;
+import com.welverix.fragment.MyAccountMyInfoFragment;
+import com.welverix.helper.Retrofit.ApiClient;
 import com.welverix.helper.Utils;
 import com.welverix.stubserver.StubServer;
 
@@ -37,6 +39,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import okhttp3.OkHttpClient;
 
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
@@ -252,5 +256,76 @@ public class AccountTest {
         assertTrue(main.findViewById(R.id.btn_submit).isEnabled());
         assertEquals("Demo@1234", server.state().account("1").password);
         assertNotEquals("", text(main.findViewById(R.id.edt_current_password)));
+    }
+
+    @Test
+    public void drawerNameLeavesOutAMissingLastName() {
+        TestServer.waitFor(() -> text(MainActivity.navUsernameView).equals("Demo User"));
+        server.state().account("1").lname = null;
+        Robolectric.buildActivity(MainActivity.class).setup();
+        TestServer.waitFor(() -> !text(MainActivity.navUsernameView).isEmpty());
+        assertEquals("Demo", text(MainActivity.navUsernameView));
+    }
+
+    /** The account screen's tab of this class. */
+    <T extends Fragment> T tab(Class<T> type) {
+        for (Fragment f : main.getSupportFragmentManager().findFragmentByTag("MyAccountFragment").getChildFragmentManager().getFragments()) {
+            if (type.isInstance(f)) return type.cast(f);
+        }
+        throw new AssertionError("no tab " + type);
+    }
+
+    void fillProfile() {
+        type(main.findViewById(R.id.edt_first_name), "Ann");
+        type(main.findViewById(R.id.edt_last_name), "Lee");
+        type(main.findViewById(R.id.edt_phone), "+81 3 1234 5678");
+        type(main.findViewById(R.id.edt_country), "Japan");
+        type(main.findViewById(R.id.edt_address), "1 Main Street");
+    }
+
+    @Test
+    public void serverErrorsCloseTheLoadersAndFreeTheUpdateButtons() {
+        server.route("personalDetails", req -> StubServer.envelope(500, "failure", "", "down", null));
+        server.route("BankDetails", req -> StubServer.envelope(500, "failure", "", "down", null));
+        openAccount();
+        MyAccountMyInfoFragment info = tab(MyAccountMyInfoFragment.class);
+        MyAccountBankInfoFragment bank = tab(MyAccountBankInfoFragment.class);
+        TestServer.waitFor(() -> !info.loaderDialog.isShowing() && !bank.loaderDialog.isShowing());
+        assertEquals(main.getString(R.string.somethig_wrong), latestToast());
+
+        // profile update: a server error, an unknown message, "Invalid Params"
+        fillProfile();
+        for (StubServer.Reply reply : new StubServer.Reply[]{StubServer.envelope(500, "failure", "", "down", null),
+                StubServer.fail("Not saved"), StubServer.invalidParams("The phone is invalid.")}) {
+            server.route("profileupdate", req -> reply);
+            info.btnUpdate.performClick();
+            TestServer.waitFor(() -> !info.loaderDialog.isShowing() && info.btnUpdate.isEnabled());
+        }
+
+        server.route("updateBank", req -> StubServer.envelope(500, "failure", "", "down", null));
+        fillBank("1234 5678");
+        bank.btnUpdate.performClick();
+        TestServer.waitFor(() -> !bank.loaderDialog.isShowing() && bank.btnUpdate.isEnabled());
+
+        // the profile update fails on the network
+        server.stop();
+        info.btnUpdate.performClick();
+        TestServer.waitFor(() -> !info.loaderDialog.isShowing() && info.btnUpdate.isEnabled());
+    }
+
+    @Test
+    public void profileClosedWhileAnUpdateIsPendingIgnoresItsFailure() {
+        openAccount();
+        MyAccountMyInfoFragment info = tab(MyAccountMyInfoFragment.class);
+        TestServer.waitFor(() -> !info.loaderDialog.isShowing());
+        fillProfile();
+        server.stop();
+        info.btnUpdate.performClick();
+        main.getSupportFragmentManager().beginTransaction().remove(main.getSupportFragmentManager().findFragmentByTag("MyAccountFragment")).commitNow();
+
+        // the failure arrives once the request has ended
+        okhttp3.Dispatcher requests = ((OkHttpClient) ApiClient.getClient().callFactory()).dispatcher();
+        TestServer.waitFor(() -> requests.runningCallsCount() == 0);
+        idle();
     }
 }

@@ -187,4 +187,18 @@ public class ProfilePhotoTest {
                 ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.text)).getText().toString()));
         assertEquals(null, GetSet.getProfile_img());
     }
+
+    @Test
+    public void uploadAnsweredWithAServerErrorAsksToTryAgain() throws IOException {
+        server.route("imageUpload", req -> StubServer.envelope(500, "failure", "", "down", null));
+        openProfile("1");
+        File picked = new File(app.getCacheDir(), "picked.jpg");
+        writePhoto(new FileOutputStream(picked));
+        main.findViewById(R.id.rl_profile_image).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnchoose_photo).performClick();
+        answer(new Intent().setData(Uri.fromFile(picked)));
+
+        TestServer.waitFor(() -> ShadowToast.getLatestToast() != null && main.getString(R.string.please_try_again).equals(
+                ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.text)).getText().toString()));
+    }
 }

@@ -1,5 +1,6 @@
 package com.welverix.kyc;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -11,12 +12,16 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.provider.OpenableColumns;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -259,17 +264,23 @@ public class KycTest {
         shadowOf(kyc).receiveResult(camera.intent, Activity.RESULT_OK, null);
         TestServer.waitFor(() -> !kyc.frontImageUrl.isEmpty());
 
-        // back and proof: picked from the gallery
-        for (View slot : new View[]{kyc.backImageLayout, kyc.proofImageLayout}) {
-            File picked = File.createTempFile("picked", ".jpg");
-            Files.write(picked.toPath(), jpeg());
-            slot.performClick();
+        // back and proof: picked from the gallery's images, which stay as they were
+        File[] picked = new File[2];
+        View[] slots = {kyc.backImageLayout, kyc.proofImageLayout};
+        for (int i = 0; i < slots.length; i++) {
+            picked[i] = File.createTempFile("picked", ".jpg");
+            Files.write(picked[i].toPath(), jpeg());
+            slots[i].performClick();
             ShadowDialog.getLatestDialog().findViewById(R.id.btnchoose_photo).performClick();
             ShadowActivity.IntentForResult gallery = shadowOf(kyc).getNextStartedActivityForResult();
             assertEquals(Intent.ACTION_PICK, gallery.intent.getAction());
-            shadowOf(kyc).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+            assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, gallery.intent.getData());
+            shadowOf(kyc).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked[i])));
         }
         TestServer.waitFor(() -> !kyc.backImageUrl.isEmpty() && !kyc.proofImageUrl.isEmpty());
+        for (File photo : picked) {
+            assertArrayEquals(jpeg(), Files.readAllBytes(photo.toPath()));
+        }
 
         assertEquals(server.url(k.front_img), kyc.frontImageUrl);
         assertEquals(server.url(k.back_img), kyc.backImageUrl);
@@ -300,5 +311,77 @@ public class KycTest {
         assertEquals(app.getString(R.string.login_kyc_status), ((TextView) status.findViewById(R.id.tv_header)).getText().toString());
         status.findViewById(R.id.bt_ok).performClick();
         assertTrue(complete.isFinishing());
+    }
+
+    /** A photo app's provider whose rows name the picture but give no file path (no DATA column). */
+    public static class PathlessPhotos extends ContentProvider {
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(new String[]{OpenableColumns.DISPLAY_NAME});
+            cursor.addRow(new Object[]{"passport.jpg"});
+            return cursor;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return "image/jpeg";
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    @Test
+    public void aPickedPhotoWithNoFilePathIsReportedNotUploaded() {
+        Robolectric.setupContentProvider(PathlessPhotos.class, "com.welverix.test.photos");
+        KycActivity kyc = openKyc();
+        kyc.frontImageLayout.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnchoose_photo).performClick();
+        ShadowActivity.IntentForResult gallery = shadowOf(kyc).getNextStartedActivityForResult();
+        shadowOf(kyc).receiveResult(gallery.intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.parse("content://com.welverix.test.photos/images/7")));
+
+        assertFalse(kyc.progressDialog.isShowing());
+        assertEquals(app.getString(R.string.please_try_again), toastText());
+        assertEquals("", kyc.frontImageUrl);
+    }
+
+    @Test
+    public void serverErrorsAndFailuresCloseTheProgress() {
+        server.route("kyc/kycDetails", req -> StubServer.envelope(500, "failure", "", "down", null));
+        KycActivity kyc = openKyc();
+        assertEquals(app.getString(R.string.somethig_wrong), toastText());
+
+        // the form's submit: a server error, then messages other than success
+        fillForm(kyc, "1990-04-01");
+        for (StubServer.Reply reply : new StubServer.Reply[]{StubServer.envelope(500, "failure", "", "down", null),
+                StubServer.invalidParams("The dob is invalid."), StubServer.fail("Not saved")}) {
+            server.route("updateKycData", req -> reply);
+            kyc.nextButton.performClick();
+            TestServer.waitFor(() -> !kyc.progressDialog.isShowing());
+            assertTrue(kyc.nextButton.isEnabled());
+        }
+        assertEquals(View.VISIBLE, kyc.kycDataLayout.getVisibility());
+
+        // the record's fetch fails on the network
+        server.stop();
+        openKyc();
     }
 }

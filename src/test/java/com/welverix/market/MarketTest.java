@@ -33,6 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.math.BigDecimal;
 import java.time.Duration;
+import java.util.ArrayList;
 
 @RunWith(RobolectricTestRunner.class)
 public class MarketTest {
@@ -114,6 +115,14 @@ public class MarketTest {
     }
 
     @Test
+    public void homeWithNoPricesShowsAnEmptyList() {
+        server.route("getLivePrice", req -> StubServer.ok("live price", new ArrayList<>()));
+        MainActivity main = main();
+        TestServer.waitFor(() -> main.findViewById(R.id.rl_progress).getVisibility() == View.GONE);
+        assertEquals(0, ((RecyclerView) main.findViewById(R.id.rv_home)).getAdapter().getItemCount());
+    }
+
+    @Test
     public void announcementsListOpensTheTappedOne() {
         MainActivity main = main();
         main.onDrawerItem(R.id.nav_promotion);
@@ -148,6 +157,16 @@ public class MarketTest {
         shadowOf(Looper.getMainLooper()).idle();
         TestServer.waitFor(() -> main.findViewById(R.id.rl_emptyview).getVisibility() == View.VISIBLE
                 && main.findViewById(R.id.rv_announce).getVisibility() == View.GONE);
+    }
+
+    @Test
+    public void announcementsListShowsEmptyViewOnServerError() {
+        server.route("getAnnouncementList", req -> StubServer.envelope(500, "failure", "", "down", null));
+        MainActivity main = main();
+        main.onDrawerItem(R.id.nav_promotion);
+        shadowOf(Looper.getMainLooper()).idle();
+        TestServer.waitFor(() -> main.findViewById(R.id.rl_emptyview).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, main.findViewById(R.id.rl_progress).getVisibility());
     }
 
     AnnouncementViewActivity detail(String id) {

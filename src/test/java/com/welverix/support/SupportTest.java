@@ -23,6 +23,7 @@ import com.squareup.picasso.PicassoProvider;
 import com.welverix.R;
 import com.welverix.TestServer;
 import com.welverix.activity.MainActivity;
+import com.welverix.fragment.ChatFragment;
 import com.welverix.fragment.SupportFragment;
 import com.welverix.helper.GetSet;
 import com.welverix.helper.Retrofit.ApiClient;
@@ -45,8 +46,12 @@ import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.time.Duration;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 
 import javax.imageio.ImageIO;
+
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
 
 @RunWith(RobolectricTestRunner.class)
 public class SupportTest {
@@ -237,5 +242,54 @@ public class SupportTest {
         MainActivity.fragmentContainer.findViewById(R.id.img_back_toolbar).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.GONE, MainActivity.fragmentContainer.getVisibility());
+    }
+
+    /** Opens Support again from the drawer and returns it once its list request has answered. */
+    SupportFragment reopenSupport() {
+        Utils.CURRENT_TAG = null;
+        activity.onDrawerItem(R.id.support_header);
+        shadowOf(Looper.getMainLooper()).idle();
+        SupportFragment support = (SupportFragment) activity.getSupportFragmentManager().findFragmentByTag("SupportFragment");
+        TestServer.waitFor(() -> !support.loaderDialog.isShowing());
+        return support;
+    }
+
+    @Test
+    public void listAndTicketErrorsCloseTheLoader() {
+        // a result without a ticket list, a server error, a message other than success
+        server.route("support", req -> StubServer.ok("support view listed", new LinkedHashMap<>()));
+        assertNull(reopenSupport().rvSupport.getAdapter());
+        server.route("support", req -> StubServer.envelope(500, "failure", "", "down", null));
+        reopenSupport();
+        assertEquals(activity.getString(R.string.somethig_wrong), lastToast());
+        server.route("support", req -> StubServer.fail("down"));
+        reopenSupport();
+
+        server.route("supportTicket", req -> StubServer.envelope(500, "failure", "", "down", null));
+        SupportFragment support = reopenSupport();
+        activity.findViewById(R.id.btn_create_ticket).performClick();
+        Dialog form = ShadowDialog.getLatestDialog();
+        ((EditText) form.findViewById(R.id.edt_name)).setText("Login issue");
+        ((EditText) form.findViewById(R.id.edt_message)).setText("Cannot log in on my tablet");
+        ShadowToast.reset();
+        form.findViewById(R.id.bt_submit).performClick();
+        TestServer.waitFor(() -> !support.loaderDialog.isShowing());
+        assertEquals(activity.getString(R.string.somethig_wrong), lastToast());
+    }
+
+    @Test
+    public void chatClosedWhileASendIsPendingIgnoresItsFailure() throws Exception {
+        String id = createTicket("1", "Fees", "Why was I charged twice?");
+        openChat(openSupport(), id);
+        server.stop();
+        ((EditText) MainActivity.fragmentContainer.findViewById(R.id.edt_message)).setText("Any news?");
+        MainActivity.fragmentContainer.findViewById(R.id.img_send).performClick();
+        ChatFragment chat = (ChatFragment) activity.getSupportFragmentManager().findFragmentByTag("ChatFragment");
+        activity.getSupportFragmentManager().beginTransaction().remove(chat).commitNow();
+
+        // the failure arrives once the request has ended
+        Dispatcher requests = ((OkHttpClient) ApiClient.getClient().callFactory()).dispatcher();
+        TestServer.waitFor(() -> requests.runningCallsCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }
