@@ -100,8 +100,8 @@ public class KycCallback implements Callback<KycViewModel> {
                             activity.kycStatusText.setVisibility(View.GONE);
                         }
 
-                        fname = activity.capitalize(fname);
-                        lname = activity.capitalize(lname);
+                        fname = activity.capitalize(activity.nullToEmpty(fname));
+                        lname = activity.capitalize(activity.nullToEmpty(lname));
                         activity.firstNameInput.setText(activity.nullToEmpty(fname));
                         activity.lastNameInput.setText(activity.nullToEmpty(lname));
                         activity.dateOfBirthInput.setText(activity.nullToEmpty(dob));

@@ -186,6 +186,7 @@ public class MyAccountBankInfoFragment extends BaseFragment implements BackPress
     call.enqueue(new Callback<BankViewModel>() {
       @Override
       public void onResponse(@NonNull Call<BankViewModel> call, @NonNull Response<BankViewModel> response) {
+        if (!isAdded()) return;
         Log.i(TAG, "onResponse: resonse code--> " + response.code());
         int intREspponseCode;
         intREspponseCode = response.code();
@@ -247,6 +248,7 @@ public class MyAccountBankInfoFragment extends BaseFragment implements BackPress
 
       @Override
       public void onFailure(@NonNull Call<BankViewModel> call, @NonNull Throwable t) {
+        if (!isAdded()) return;
         call.cancel();
         commonToast(activity, 1, getString(R.string.somethig_wrong));
         dismissLoaderDialog();
@@ -273,6 +275,7 @@ public class MyAccountBankInfoFragment extends BaseFragment implements BackPress
     call.enqueue(new Callback<BankUpdateModel>() {
       @Override
       public void onResponse(@NonNull Call<BankUpdateModel> call, @NonNull Response<BankUpdateModel> response) {
+        if (!isAdded()) return;
         Log.i(TAG, "onResponse: resonse code--> " + response.code());
         int intREspponseCode;
         intREspponseCode = response.code();
@@ -313,6 +316,7 @@ public class MyAccountBankInfoFragment extends BaseFragment implements BackPress
 
       @Override
       public void onFailure(@NonNull Call<BankUpdateModel> call, @NonNull Throwable t) {
+        if (!isAdded()) return;
         call.cancel();
         commonToast(activity, 1, getString(R.string.somethig_wrong));
         dismissLoaderDialog();

@@ -541,7 +541,7 @@ public class MyAccountMyInfoFragment extends BaseFragment implements BackPressab
                     "YOUR_API_TOKEN", id, imgBody);
         }
         imagemodel.enqueue(new Callback<ProfileImageUploadModel>() {
-            @SuppressLint({"Assert", "LongLogTag"})
+            @SuppressLint("LongLogTag")
             @Override
             public void onResponse(Call<ProfileImageUploadModel> call, Response<ProfileImageUploadModel> response) {
                 if (!isAdded()) return;

@@ -314,13 +314,16 @@ public class AccountTest {
     }
 
     @Test
-    public void profileClosedWhileAnUpdateIsPendingIgnoresItsFailure() {
+    public void accountClosedWhileUpdatesArePendingIgnoresTheirFailures() {
         openAccount();
         MyAccountMyInfoFragment info = tab(MyAccountMyInfoFragment.class);
-        TestServer.waitFor(() -> !info.loaderDialog.isShowing());
+        MyAccountBankInfoFragment bank = tab(MyAccountBankInfoFragment.class);
+        TestServer.waitFor(() -> !info.loaderDialog.isShowing() && !bank.loaderDialog.isShowing());
         fillProfile();
+        fillBank("1234 5678");
         server.stop();
         info.btnUpdate.performClick();
+        bank.btnUpdate.performClick();
         main.getSupportFragmentManager().beginTransaction().remove(main.getSupportFragmentManager().findFragmentByTag("MyAccountFragment")).commitNow();
 
         // the failure arrives once the request has ended

@@ -189,6 +189,14 @@ public class KycTest {
     }
 
     @Test
+    public void anAccountWithNoLastNameLeavesTheFieldEmpty() {
+        server.state().account("1").lname = null;
+        KycActivity kyc = openKyc();
+        assertEquals("Demo", kyc.firstNameInput.getText().toString());
+        assertEquals("", kyc.lastNameInput.getText().toString());
+    }
+
+    @Test
     public void underageOrEmptyOrNonLetterFieldsBlockTheSubmit() {
         KycActivity kyc = openKyc();
         fillForm(kyc, date(-18, 1));
