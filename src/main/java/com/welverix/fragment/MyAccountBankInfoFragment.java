@@ -186,6 +186,7 @@ public class MyAccountBankInfoFragment extends BaseFragment implements BackPress
     call.enqueue(new Callback<BankViewModel>() {
       @Override
       public void onResponse(@NonNull Call<BankViewModel> call, @NonNull Response<BankViewModel> response) {
+        if (!isAdded()) return;
         Log.i(TAG, "onResponse: resonse code--> " + response.code());
         int intREspponseCode;
         intREspponseCode = response.code();
@@ -238,12 +239,16 @@ public class MyAccountBankInfoFragment extends BaseFragment implements BackPress
         } else {
           if (intREspponseCode == Utils.RESPONSECODE_401) {
             dismissLoaderDialog();
+          } else {
+            commonToast(activity, 1, getString(R.string.somethig_wrong));
+            dismissLoaderDialog();
           }
         }
       }
 
       @Override
       public void onFailure(@NonNull Call<BankViewModel> call, @NonNull Throwable t) {
+        if (!isAdded()) return;
         call.cancel();
         commonToast(activity, 1, getString(R.string.somethig_wrong));
         dismissLoaderDialog();
@@ -270,6 +275,7 @@ public class MyAccountBankInfoFragment extends BaseFragment implements BackPress
     call.enqueue(new Callback<BankUpdateModel>() {
       @Override
       public void onResponse(@NonNull Call<BankUpdateModel> call, @NonNull Response<BankUpdateModel> response) {
+        if (!isAdded()) return;
         Log.i(TAG, "onResponse: resonse code--> " + response.code());
         int intREspponseCode;
         intREspponseCode = response.code();
@@ -300,12 +306,17 @@ public class MyAccountBankInfoFragment extends BaseFragment implements BackPress
           if (intREspponseCode == Utils.RESPONSECODE_401) {
             dismissLoaderDialog();
             btnUpdate.setEnabled(true);
+          } else {
+            commonToast(activity, 1, getString(R.string.somethig_wrong));
+            dismissLoaderDialog();
+            btnUpdate.setEnabled(true);
           }
         }
       }
 
       @Override
       public void onFailure(@NonNull Call<BankUpdateModel> call, @NonNull Throwable t) {
+        if (!isAdded()) return;
         call.cancel();
         commonToast(activity, 1, getString(R.string.somethig_wrong));
         dismissLoaderDialog();
