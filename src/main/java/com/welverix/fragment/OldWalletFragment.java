@@ -349,6 +349,7 @@ public class OldWalletFragment extends BaseFragment implements BackPressable, Sw
         call.enqueue(new Callback<AddCustomTokenModel>() {
             @Override
             public void onResponse(Call<AddCustomTokenModel> call, Response<AddCustomTokenModel> response) {
+                if (!isAdded()) return;
                 Log.i(TAG, "onResponse: resonse code--> " + response.code());
                 // Only 200 and 201 reach the success branch. Within it, only a message of
                 // "success" counts as success; any other message shows the error text from the
@@ -385,6 +386,7 @@ public class OldWalletFragment extends BaseFragment implements BackPressable, Sw
 
             @Override
             public void onFailure(Call<AddCustomTokenModel> call, Throwable t) {
+                if (!isAdded()) return;
                 call.cancel();
                 commonToast(activity, 1, getString(R.string.somethig_wrong));
                 dismissLoaderDialog();
@@ -409,6 +411,7 @@ public class OldWalletFragment extends BaseFragment implements BackPressable, Sw
         call.enqueue(new Callback<OldWalletHistory>() {
             @Override
             public void onResponse(Call<OldWalletHistory> call, Response<OldWalletHistory> response) {
+                if (!isAdded()) return;
                 Log.i(TAG, "onResponse: resonse code--> " + response.code());
                 if (response.code() == Utils.RESPONSECODE_200 || response.code() == Utils.RESPONSECODE_201) {
                     String message = response.body().getMessage();
@@ -436,6 +439,7 @@ public class OldWalletFragment extends BaseFragment implements BackPressable, Sw
 
             @Override
             public void onFailure(Call<OldWalletHistory> call, Throwable t) {
+                if (!isAdded()) return;
                 call.cancel();
                 commonToast(activity, 0, getString(R.string.somethig_wrong));
                 dismissLoaderDialog();
@@ -456,6 +460,7 @@ public class OldWalletFragment extends BaseFragment implements BackPressable, Sw
         call.enqueue(new Callback<EthTransaction>() {
             @Override
             public void onResponse(Call<EthTransaction> call, Response<EthTransaction> response) {
+                if (!isAdded()) return;
                 Log.i(TAG, "onResponse: resonse code--> " + response.code());
                 if (response.code() == Utils.RESPONSECODE_200 || response.code() == Utils.RESPONSECODE_201) {
                     String message = response.body().getMessage();
@@ -483,6 +488,7 @@ public class OldWalletFragment extends BaseFragment implements BackPressable, Sw
 
             @Override
             public void onFailure(Call<EthTransaction> call, Throwable t) {
+                if (!isAdded()) return;
                 call.cancel();
                 commonToast(activity, 0, getString(R.string.somethig_wrong));
                 dismissLoaderDialog();
@@ -500,6 +506,7 @@ public class OldWalletFragment extends BaseFragment implements BackPressable, Sw
         call.enqueue(new Callback<WalletTokenModel>() {
             @Override
             public void onResponse(Call<WalletTokenModel> call, Response<WalletTokenModel> response) {
+                if (!isAdded()) return;
                 Log.i(TAG, "onResponse: resonse code--> " + response.code());
                 if (response.code() == Utils.RESPONSECODE_200 || response.code() == Utils.RESPONSECODE_201) {
                     dataListItems = response.body().getResult().getToken();
@@ -510,6 +517,7 @@ public class OldWalletFragment extends BaseFragment implements BackPressable, Sw
 
             @Override
             public void onFailure(Call<WalletTokenModel> call, Throwable t) {
+                if (!isAdded()) return;
                 call.cancel();
                 commonToast(activity, 0, getString(R.string.somethig_wrong));
             }
@@ -540,6 +548,7 @@ public class OldWalletFragment extends BaseFragment implements BackPressable, Sw
         call.enqueue(new Callback<OldWithdrawToken>() {
             @Override
             public void onResponse(Call<OldWithdrawToken> call, Response<OldWithdrawToken> response) {
+                if (!isAdded()) return;
                 Log.i(TAG, "onResponse: resonse code--> " + response.code());
                 if (response.code() == Utils.RESPONSECODE_200 || response.code() == Utils.RESPONSECODE_201) {
                     String message = response.body().getMessage();
@@ -568,6 +577,7 @@ public class OldWalletFragment extends BaseFragment implements BackPressable, Sw
 
             @Override
             public void onFailure(Call<OldWithdrawToken> call, Throwable t) {
+                if (!isAdded()) return;
                 call.cancel();
                 commonToast(activity, 0, getString(R.string.somethig_wrong));
                 dismissLoaderDialog();
@@ -596,6 +606,7 @@ public class OldWalletFragment extends BaseFragment implements BackPressable, Sw
         call.enqueue(new Callback<MontexWalletModel>() {
             @Override
             public void onResponse(Call<MontexWalletModel> call, Response<MontexWalletModel> response) {
+                if (!isAdded()) return;
                 Log.i(TAG, "onResponse: resonse code--> " + response.code());
                 if (response.code() == Utils.RESPONSECODE_200 || response.code() == Utils.RESPONSECODE_201) {
                     // oldDataListItems is replaced, not filled. getWallet then copies it, so the
@@ -636,6 +647,7 @@ public class OldWalletFragment extends BaseFragment implements BackPressable, Sw
 
             @Override
             public void onFailure(Call<MontexWalletModel> call, Throwable t) {
+                if (!isAdded()) return;
                 call.cancel();
                 if (swipeToRefresh.isRefreshing()) {
                     swipeToRefresh.setRefreshing(false);
@@ -683,6 +695,7 @@ public class OldWalletFragment extends BaseFragment implements BackPressable, Sw
         call.enqueue(new Callback<OldWithdrawToken>() {
             @Override
             public void onResponse(Call<OldWithdrawToken> call, Response<OldWithdrawToken> response) {
+                if (!isAdded()) return;
                 Log.i(TAG, "onResponse: resonse code--> " + response.code());
                 if (response.code() == Utils.RESPONSECODE_200 || response.code() == Utils.RESPONSECODE_201) {
                     String message = response.body().getMessage();
@@ -702,6 +715,7 @@ public class OldWalletFragment extends BaseFragment implements BackPressable, Sw
 
             @Override
             public void onFailure(Call<OldWithdrawToken> call, Throwable t) {
+                if (!isAdded()) return;
                 call.cancel();
                 commonToast(activity, 0, getString(R.string.somethig_wrong));
                 dismissLoaderDialog();
@@ -725,6 +739,7 @@ public class OldWalletFragment extends BaseFragment implements BackPressable, Sw
         call.enqueue(new Callback<OldWalletToken>() {
             @Override
             public void onResponse(Call<OldWalletToken> call, Response<OldWalletToken> response) {
+                if (!isAdded()) return;
                 Log.i(TAG, "onResponse: resonse code--> " + response.code());
                 if (response.code() == Utils.RESPONSECODE_200 || response.code() == Utils.RESPONSECODE_201) {
                     String message = response.body().getMessage();
@@ -744,6 +759,7 @@ public class OldWalletFragment extends BaseFragment implements BackPressable, Sw
 
             @Override
             public void onFailure(Call<OldWalletToken> call, Throwable t) {
+                if (!isAdded()) return;
                 call.cancel();
                 commonToast(activity, 0, getString(R.string.somethig_wrong));
                 dismissLoaderDialog();
@@ -770,6 +786,7 @@ public class OldWalletFragment extends BaseFragment implements BackPressable, Sw
         call.enqueue(new Callback<OldWithdrawToken>() {
             @Override
             public void onResponse(Call<OldWithdrawToken> call, Response<OldWithdrawToken> response) {
+                if (!isAdded()) return;
                 Log.i(TAG, "onResponse: resonse code--> " + response.code());
                 if (response.code() == Utils.RESPONSECODE_200 || response.code() == Utils.RESPONSECODE_201) {
                     String message = response.body().getMessage();
@@ -808,6 +825,7 @@ public class OldWalletFragment extends BaseFragment implements BackPressable, Sw
 
             @Override
             public void onFailure(Call<OldWithdrawToken> call, Throwable t) {
+                if (!isAdded()) return;
                 call.cancel();
                 commonToast(activity, 0, getString(R.string.somethig_wrong));
                 dismissLoaderDialog();
@@ -835,6 +853,7 @@ public class OldWalletFragment extends BaseFragment implements BackPressable, Sw
         call.enqueue(new Callback<CheckWithdrawTokenModel>() {
             @Override
             public void onResponse(Call<CheckWithdrawTokenModel> call, Response<CheckWithdrawTokenModel> response) {
+                if (!isAdded()) return;
                 Log.i(TAG, "onResponse: resonse code--> " + response.code());
                 if (response.code() == Utils.RESPONSECODE_200 || response.code() == Utils.RESPONSECODE_201) {
                     String message = response.body().getMessage();
@@ -858,6 +877,7 @@ public class OldWalletFragment extends BaseFragment implements BackPressable, Sw
 
             @Override
             public void onFailure(Call<CheckWithdrawTokenModel> call, Throwable t) {
+                if (!isAdded()) return;
                 call.cancel();
                 commonToast(activity, 0, getString(R.string.somethig_wrong));
                 dismissLoaderDialog();
@@ -882,6 +902,7 @@ public class OldWalletFragment extends BaseFragment implements BackPressable, Sw
         call.enqueue(new Callback<CheckWithdrawETHModel>() {
             @Override
             public void onResponse(Call<CheckWithdrawETHModel> call, Response<CheckWithdrawETHModel> response) {
+                if (!isAdded()) return;
                 Log.i(TAG, "onResponse: resonse code--> " + response.code());
                 if (response.code() == Utils.RESPONSECODE_200 || response.code() == Utils.RESPONSECODE_201) {
                     String message = response.body().getMessage();
@@ -905,6 +926,7 @@ public class OldWalletFragment extends BaseFragment implements BackPressable, Sw
 
             @Override
             public void onFailure(Call<CheckWithdrawETHModel> call, Throwable t) {
+                if (!isAdded()) return;
                 call.cancel();
                 commonToast(activity, 0, getString(R.string.somethig_wrong));
                 dismissLoaderDialog();
@@ -930,6 +952,7 @@ public class OldWalletFragment extends BaseFragment implements BackPressable, Sw
         call.enqueue(new Callback<EthWithdrawModel>() {
             @Override
             public void onResponse(Call<EthWithdrawModel> call, Response<EthWithdrawModel> response) {
+                if (!isAdded()) return;
                 Log.i(TAG, "onResponse: resonse code--> " + response.code());
                 if (response.code() == Utils.RESPONSECODE_200 || response.code() == Utils.RESPONSECODE_201) {
                     String message = response.body().getMessage();
@@ -968,6 +991,7 @@ public class OldWalletFragment extends BaseFragment implements BackPressable, Sw
 
             @Override
             public void onFailure(Call<EthWithdrawModel> call, Throwable t) {
+                if (!isAdded()) return;
                 call.cancel();
                 commonToast(activity, 0, getString(R.string.somethig_wrong));
                 dismissLoaderDialog();
@@ -998,6 +1022,7 @@ public class OldWalletFragment extends BaseFragment implements BackPressable, Sw
         call.enqueue(new Callback<EthWithdrawModel>() {
             @Override
             public void onResponse(Call<EthWithdrawModel> call, Response<EthWithdrawModel> response) {
+                if (!isAdded()) return;
                 Log.i(TAG, "onResponse: resonse code--> " + response.code());
                 if (response.code() == Utils.RESPONSECODE_200 || response.code() == Utils.RESPONSECODE_201) {
                     String message = response.body().getMessage();
@@ -1025,6 +1050,7 @@ public class OldWalletFragment extends BaseFragment implements BackPressable, Sw
 
             @Override
             public void onFailure(Call<EthWithdrawModel> call, Throwable t) {
+                if (!isAdded()) return;
                 call.cancel();
                 commonToast(activity, 0, getString(R.string.somethig_wrong));
                 dismissLoaderDialog();
@@ -1790,6 +1816,7 @@ public class OldWalletFragment extends BaseFragment implements BackPressable, Sw
         call.enqueue(new Callback<AddCustomTokenModel>() {
             @Override
             public void onResponse(Call<AddCustomTokenModel> call, Response<AddCustomTokenModel> response) {
+                if (!isAdded()) return;
                 Log.i(TAG, "onResponse: resonse code--> " + response.code());
                 if (response.code() == Utils.RESPONSECODE_200 || response.code() == Utils.RESPONSECODE_201) {
                     String message = Objects.requireNonNull(response.body()).getMessage();
@@ -1807,6 +1834,7 @@ public class OldWalletFragment extends BaseFragment implements BackPressable, Sw
 
             @Override
             public void onFailure(Call<AddCustomTokenModel> call, Throwable t) {
+                if (!isAdded()) return;
                 call.cancel();
                 commonToast(activity, 1, getString(R.string.somethig_wrong));
             }
@@ -1828,6 +1856,7 @@ public class OldWalletFragment extends BaseFragment implements BackPressable, Sw
         call.enqueue(new Callback<AddCustomTokenModel>() {
             @Override
             public void onResponse(Call<AddCustomTokenModel> call, Response<AddCustomTokenModel> response) {
+                if (!isAdded()) return;
                 Log.i(TAG, "onResponse: resonse code--> " + response.code());
                 if (response.code() == Utils.RESPONSECODE_200 || response.code() == Utils.RESPONSECODE_201) {
                     String message = Objects.requireNonNull(response.body()).getMessage();
@@ -1850,6 +1879,7 @@ public class OldWalletFragment extends BaseFragment implements BackPressable, Sw
 
             @Override
             public void onFailure(Call<AddCustomTokenModel> call, Throwable t) {
+                if (!isAdded()) return;
                 call.cancel();
                 commonToast(activity, 1, getString(R.string.somethig_wrong));
                 dismissLoaderDialog();

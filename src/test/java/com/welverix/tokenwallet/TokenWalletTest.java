@@ -67,6 +67,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 @RunWith(RobolectricTestRunner.class)
 public class TokenWalletTest {
@@ -533,6 +534,24 @@ public class TokenWalletTest {
         dialogWith(R.id.btn_buy).findViewById(R.id.btn_buy).performClick();
         waitForLoader(wallet);
         assertEquals(activity.getString(R.string.somethig_wrong), lastToast());
+    }
+
+    @Test
+    public void aFailureAfterTheTokenWalletIsLeftIsDropped() throws Exception {
+        CountDownLatch answer = new CountDownLatch(1);
+        server.route("addCustomToken", req -> {
+            answer.await();
+            return StubServer.envelope(500, "failure", "", "down", null);
+        });
+        OldWalletFragment wallet = open();
+        wallet.tv_add_token.performClick();
+        wallet.edt_contact_address.setText(WVX_CONTRACT);
+        wallet.btn_add_token.performClick();
+        activity.getSupportFragmentManager().beginTransaction().remove(wallet).commitNow();
+        answer.countDown();
+        long end = System.currentTimeMillis() + 1000;
+        TestServer.waitFor(() -> System.currentTimeMillis() > end);
+        assertFalse(wallet.isAdded());
     }
 
     @Test
