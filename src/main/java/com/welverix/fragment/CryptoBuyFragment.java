@@ -136,6 +136,7 @@ public class CryptoBuyFragment extends BaseFragment implements BackPressable, Cr
         responseCall.enqueue(new Callback<CrtyptoBuyLimitUpdateModel>() {
             @Override
             public void onFailure(Call<CrtyptoBuyLimitUpdateModel> call, Throwable t) {
+                if (!isAdded()) return;
                 call.cancel();
                 commonToast(activity, 1, getString(R.string.somethig_wrong));
                 dismissLoaderDialog();
@@ -143,6 +144,7 @@ public class CryptoBuyFragment extends BaseFragment implements BackPressable, Cr
 
             @Override
             public void onResponse(Call<CrtyptoBuyLimitUpdateModel> call, Response<CrtyptoBuyLimitUpdateModel> response) {
+                if (!isAdded()) return;
                 Log.i(TAG, "onResponse: response code--> " + response.raw().code());
                 if (response.raw().code() == Utils.RESPONSECODE_200 || response.raw().code() == Utils.RESPONSECODE_201) {
                     // The body's message picks the outcome. Messages other than the three handled
@@ -205,6 +207,7 @@ public class CryptoBuyFragment extends BaseFragment implements BackPressable, Cr
         responseCall.enqueue(new Callback<CrtyptoBuyLimitUpdateModel>() {
             @Override
             public void onFailure(Call<CrtyptoBuyLimitUpdateModel> call, Throwable t) {
+                if (!isAdded()) return;
                 call.cancel();
                 commonToast(activity, 1, getString(R.string.somethig_wrong));
                 dismissLoaderDialog();
@@ -212,6 +215,7 @@ public class CryptoBuyFragment extends BaseFragment implements BackPressable, Cr
 
             @Override
             public void onResponse(Call<CrtyptoBuyLimitUpdateModel> call, Response<CrtyptoBuyLimitUpdateModel> response) {
+                if (!isAdded()) return;
                 Log.i(TAG, "onResponse: response code--> " + response.raw().code());
                 if (response.raw().code() == Utils.RESPONSECODE_200 || response.raw().code() == Utils.RESPONSECODE_201) {
                     switch (Objects.requireNonNull(response.body()).getMessage()) {
@@ -234,6 +238,9 @@ public class CryptoBuyFragment extends BaseFragment implements BackPressable, Cr
                 } else if (response.raw().code() == Utils.RESPONSECODE_401) {
                     dismissLoaderDialog();
                     commonToast(activity, 0, getString(R.string.somethig_wrong));
+                } else {
+                    commonToast(activity, 1, getString(R.string.somethig_wrong));
+                    dismissLoaderDialog();
                 }
             }
         });
@@ -263,6 +270,7 @@ public class CryptoBuyFragment extends BaseFragment implements BackPressable, Cr
         responseCall.enqueue(new Callback<CrtyptoBuyLimitUpdateModel>() {
             @Override
             public void onFailure(Call<CrtyptoBuyLimitUpdateModel> call, Throwable t) {
+                if (!isAdded()) return;
                 call.cancel();
                 commonToast(activity, 1, getString(R.string.somethig_wrong));
                 dismissLoaderDialog();
@@ -270,6 +278,7 @@ public class CryptoBuyFragment extends BaseFragment implements BackPressable, Cr
 
             @Override
             public void onResponse(Call<CrtyptoBuyLimitUpdateModel> call, Response<CrtyptoBuyLimitUpdateModel> response) {
+                if (!isAdded()) return;
                 Log.i(TAG, "onResponse: response code--> " + response.raw().code());
                 if (response.raw().code() == Utils.RESPONSECODE_200 || response.raw().code() == Utils.RESPONSECODE_201) {
                     switch (Objects.requireNonNull(response.body()).getMessage()) {
@@ -342,6 +351,7 @@ public class CryptoBuyFragment extends BaseFragment implements BackPressable, Cr
         responseCall.enqueue(new Callback<CrtyptoBuyLimitUpdateModel>() {
             @Override
             public void onFailure(Call<CrtyptoBuyLimitUpdateModel> call, Throwable t) {
+                if (!isAdded()) return;
                 call.cancel();
                 commonToast(activity, 1, getString(R.string.somethig_wrong));
                 dismissLoaderDialog();
@@ -349,6 +359,7 @@ public class CryptoBuyFragment extends BaseFragment implements BackPressable, Cr
 
             @Override
             public void onResponse(Call<CrtyptoBuyLimitUpdateModel> call, Response<CrtyptoBuyLimitUpdateModel> response) {
+                if (!isAdded()) return;
                 Log.i(TAG, "onResponse: response code--> " + response.raw().code());
                 if (response.raw().code() == Utils.RESPONSECODE_200 || response.raw().code() == Utils.RESPONSECODE_201) {
                     switch (Objects.requireNonNull(response.body()).getMessage()) {
@@ -379,6 +390,9 @@ public class CryptoBuyFragment extends BaseFragment implements BackPressable, Cr
                 } else if (response.raw().code() == Utils.RESPONSECODE_401) {
                     dismissLoaderDialog();
                     commonToast(activity, 0, getString(R.string.somethig_wrong));
+                } else {
+                    commonToast(activity, 1, getString(R.string.somethig_wrong));
+                    dismissLoaderDialog();
                 }
             }
         });
@@ -395,6 +409,7 @@ public class CryptoBuyFragment extends BaseFragment implements BackPressable, Cr
         responseCall.enqueue(new Callback<CryptoPairModel>() {
             @Override
             public void onFailure(Call<CryptoPairModel> call, Throwable t) {
+                if (!isAdded()) return;
                 call.cancel();
                 commonToast(activity, 0, getString(R.string.somethig_wrong));
                 dismissLoaderDialog();
@@ -402,6 +417,7 @@ public class CryptoBuyFragment extends BaseFragment implements BackPressable, Cr
 
             @Override
             public void onResponse(Call<CryptoPairModel> call, Response<CryptoPairModel> response) {
+                if (!isAdded()) return;
                 Log.i(TAG, "onResponse: resonse code--> " + response.body());
                 if (response.raw().code() == Utils.RESPONSECODE_200 || response.raw().code() == Utils.RESPONSECODE_201) {
                     pairDetailsData = Objects.requireNonNull(response.body()).getResult().getPairDetails();
@@ -437,6 +453,9 @@ public class CryptoBuyFragment extends BaseFragment implements BackPressable, Cr
                     dismissLoaderDialog();
                 } else if (response.raw().code() == Utils.RESPONSECODE_401) {
                     dismissLoaderDialog();
+                } else {
+                    commonToast(activity, 0, getString(R.string.somethig_wrong));
+                    dismissLoaderDialog();
                 }
             }
         });
@@ -452,12 +471,14 @@ public class CryptoBuyFragment extends BaseFragment implements BackPressable, Cr
         responseCall.enqueue(new Callback<AppVerison>() {
             @Override
             public void onFailure(Call<AppVerison> call, Throwable t) {
+                if (!isAdded()) return;
                 call.cancel();
                 commonToast(activity, 1, getString(R.string.somethig_wrong));
             }
 
             @Override
             public void onResponse(Call<AppVerison> call, Response<AppVerison> response) {
+                if (!isAdded()) return;
                 Log.i(TAG, "onResponse: response code--> " + response.raw().code());
                 if (response.raw().code() == Utils.RESPONSECODE_200 || response.raw().code() == Utils.RESPONSECODE_201) {
                     String trade_status = Objects.requireNonNull(response.body()).getResult().getTrade_status();
@@ -487,6 +508,7 @@ public class CryptoBuyFragment extends BaseFragment implements BackPressable, Cr
 
             @Override
             public void onResponse(Call<Example> call, Response<Example> response) {
+                if (!isAdded()) return;
                 Log.i(TAG, "onResponse: response code--> " + response.raw().code());
                 if (response.raw().code() == Utils.RESPONSECODE_200 || response.raw().code() == Utils.RESPONSECODE_201) {
                     dataListBalance = Objects.requireNonNull(response.body()).getResult().getBalance();

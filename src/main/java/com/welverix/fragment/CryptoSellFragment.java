@@ -105,8 +105,8 @@ public class CryptoSellFragment extends BaseFragment
     public List<Balance> dataListBalance = new ArrayList<>();
     public boolean percentageClick = false;
 
-    public static CryptoBuyFragment newInstance() {
-        CryptoBuyFragment fragment = new CryptoBuyFragment();
+    public static CryptoSellFragment newInstance() {
+        CryptoSellFragment fragment = new CryptoSellFragment();
         return fragment;
     }
 
@@ -291,8 +291,7 @@ public class CryptoSellFragment extends BaseFragment
     @Override
     public void onDetach() {
         super.onDetach();
-        // From here on activity is null, and network callbacks that complete later use that null
-        // activity.
+        // From here on activity is null; network callbacks that complete later return at once.
         activity = null;
     }
 
@@ -694,6 +693,7 @@ public class CryptoSellFragment extends BaseFragment
         call.enqueue(new Callback<Example>() {
             @Override
             public void onResponse(@NonNull Call<Example> call, @NonNull Response<Example> response) {
+                if (!isAdded()) return;
                 ApiHelper.logWithTag(ApiHelper.newStringBuilder("onResponse: response code--> "), response.code(), TAG);
                 int responseCode = response.code();
                 if (responseCode == Utils.RESPONSECODE_200 || responseCode == Utils.RESPONSECODE_201) {
@@ -721,6 +721,7 @@ public class CryptoSellFragment extends BaseFragment
         call.enqueue(new Callback<com.welverix.model.pairList.CryptoPairModel>() {
             @Override
             public void onResponse(@NonNull Call<com.welverix.model.pairList.CryptoPairModel> call, @NonNull Response<com.welverix.model.pairList.CryptoPairModel> response) {
+                if (!isAdded()) return;
                 ApiHelper.logWithTag(ApiHelper.newStringBuilder("onResponse: response code--> "), response.code(), TAG);
                 int responseCode = response.code();
                 if (responseCode == Utils.RESPONSECODE_200 || responseCode == Utils.RESPONSECODE_201) {
@@ -755,12 +756,16 @@ public class CryptoSellFragment extends BaseFragment
                     dismissLoaderDialog();
                 } else if (responseCode == Utils.RESPONSECODE_401) {
                     dismissLoaderDialog();
+                } else {
+                    commonToast(activity, 0, getString(R.string.somethig_wrong));
+                    dismissLoaderDialog();
                 }
             }
 
             @Override
             public void onFailure(@NonNull Call<com.welverix.model.pairList.CryptoPairModel> call,
                                   @NonNull Throwable t) {
+                if (!isAdded()) return;
                 call.cancel();
                 commonToast(activity, 0, getString(R.string.somethig_wrong));
                 dismissLoaderDialog();
@@ -907,6 +912,7 @@ public class CryptoSellFragment extends BaseFragment
         call.enqueue(new Callback<CryptoSellLimitCheck>() {
             @Override
             public void onResponse(@NonNull Call<CryptoSellLimitCheck> call, @NonNull Response<CryptoSellLimitCheck> response) {
+                if (!isAdded()) return;
                 ApiHelper.logWithTag(ApiHelper.newStringBuilder("onResponse: resonse code--> "), response.code(), TAG);
                 int responseCode = response.code();
                 if (responseCode == Utils.RESPONSECODE_200 || responseCode == Utils.RESPONSECODE_201) {
@@ -930,11 +936,15 @@ public class CryptoSellFragment extends BaseFragment
                 } else if (responseCode == Utils.RESPONSECODE_401) {
                     dismissLoaderDialog();
                     commonToast(activity, 0, getString(R.string.somethig_wrong));
+                } else {
+                    commonToast(activity, 1, getString(R.string.somethig_wrong));
+                    dismissLoaderDialog();
                 }
             }
 
             @Override
             public void onFailure(@NonNull Call<CryptoSellLimitCheck> call, @NonNull Throwable t) {
+                if (!isAdded()) return;
                 call.cancel();
                 commonToast(activity, 1,  getString(R.string.somethig_wrong));
                 dismissLoaderDialog();
@@ -961,6 +971,7 @@ public class CryptoSellFragment extends BaseFragment
         call.enqueue(new Callback<CrtyptoSellLimitUpdateModel>() {
             @Override
             public void onResponse(@NonNull Call<CrtyptoSellLimitUpdateModel> call, @NonNull Response<CrtyptoSellLimitUpdateModel> response) {
+                if (!isAdded()) return;
                 ApiHelper.logWithTag(ApiHelper.newStringBuilder("onResponse: resonse code--> "), response.code(), TAG);
                 int responseCode = response.code();
                 if (responseCode == Utils.RESPONSECODE_200 || responseCode == Utils.RESPONSECODE_201) {
@@ -994,11 +1005,15 @@ public class CryptoSellFragment extends BaseFragment
                 } else if (responseCode == Utils.RESPONSECODE_401) {
                     dismissLoaderDialog();
                     commonToast(activity, 0, getString(R.string.somethig_wrong));
+                } else {
+                    commonToast(activity, 1, getString(R.string.somethig_wrong));
+                    dismissLoaderDialog();
                 }
             }
 
             @Override
             public void onFailure(@NonNull Call<CrtyptoSellLimitUpdateModel> call, @NonNull Throwable t) {
+                if (!isAdded()) return;
                 call.cancel();
                 commonToast(activity, 1,  getString(R.string.somethig_wrong));
                 dismissLoaderDialog();
@@ -1029,6 +1044,7 @@ public class CryptoSellFragment extends BaseFragment
         call.enqueue(new Callback<CryptoSellMarketCheck>() {
             @Override
             public void onResponse(@NonNull Call<CryptoSellMarketCheck> call, @NonNull Response<CryptoSellMarketCheck> response) {
+                if (!isAdded()) return;
                 ApiHelper.logWithTag(ApiHelper.newStringBuilder("onResponse: response code--> "), response.code(), TAG);
                 int responseCode = response.code();
                 if (responseCode == Utils.RESPONSECODE_200 || responseCode == Utils.RESPONSECODE_201) {
@@ -1052,11 +1068,15 @@ public class CryptoSellFragment extends BaseFragment
                 } else if (responseCode == Utils.RESPONSECODE_401) {
                     dismissLoaderDialog();
                     commonToast(activity, 0, getString(R.string.somethig_wrong));
+                } else {
+                    commonToast(activity, 1, getString(R.string.somethig_wrong));
+                    dismissLoaderDialog();
                 }
             }
 
             @Override
             public void onFailure(@NonNull Call<CryptoSellMarketCheck> call, @NonNull Throwable t) {
+                if (!isAdded()) return;
                 call.cancel();
                 commonToast(activity, 1,  getString(R.string.somethig_wrong));
                 dismissLoaderDialog();
@@ -1089,6 +1109,7 @@ public class CryptoSellFragment extends BaseFragment
         call.enqueue(new Callback<CrtyptoSellLimitUpdateModel>() {
             @Override
             public void onResponse(@NonNull Call<CrtyptoSellLimitUpdateModel> call, @NonNull Response<CrtyptoSellLimitUpdateModel> response) {
+                if (!isAdded()) return;
                 ApiHelper.logWithTag(ApiHelper.newStringBuilder("onResponse: resonse code--> "), response.code(), TAG);
                 int responseCode = response.code();
                 if (responseCode == Utils.RESPONSECODE_200 || responseCode == Utils.RESPONSECODE_201) {
@@ -1119,11 +1140,15 @@ public class CryptoSellFragment extends BaseFragment
                 } else if (responseCode == Utils.RESPONSECODE_401) {
                     dismissLoaderDialog();
                     commonToast(activity, 0, getString(R.string.somethig_wrong));
+                } else {
+                    commonToast(activity, 1, getString(R.string.somethig_wrong));
+                    dismissLoaderDialog();
                 }
             }
 
             @Override
             public void onFailure(@NonNull Call<CrtyptoSellLimitUpdateModel> call, @NonNull Throwable t) {
+                if (!isAdded()) return;
                 call.cancel();
                 commonToast(activity, 1,  getString(R.string.somethig_wrong));
                 dismissLoaderDialog();
@@ -1171,6 +1196,7 @@ public class CryptoSellFragment extends BaseFragment
         call.enqueue(new Callback<AppVerison>() {
             @Override
             public void onResponse(@NonNull Call<AppVerison> call, @NonNull Response<AppVerison> response) {
+                if (!isAdded()) return;
                 ApiHelper.logWithTag(ApiHelper.newStringBuilder("onResponse: response code--> "), response.code(), TAG);
                 int responseCode = response.code();
                 if (responseCode == Utils.RESPONSECODE_200 || responseCode == Utils.RESPONSECODE_201) {
@@ -1185,6 +1211,7 @@ public class CryptoSellFragment extends BaseFragment
 
             @Override
             public void onFailure(@NonNull Call<AppVerison> call, @NonNull Throwable t) {
+                if (!isAdded()) return;
                 call.cancel();
                 commonToast(activity, 1, getString(R.string.somethig_wrong));
             }

@@ -110,8 +110,9 @@ public class StockBuyFragment extends BaseFragment implements BackPressable, Sto
     public boolean tradeVisibleState;
     public List<Balance> dataListBalance = new ArrayList<>();
     /**
-     * This holds the last server quote and is null until one succeeds. The limit check and place
-     * steps read price, total and fees from it, not from the form.
+     * This holds the last server quote and is null until one succeeds, and again once the price
+     * changes. The limit check and place steps read price, total and fees from it, not from the
+     * form.
      */
     public CheckStockTrade checkStockTrade;
     public RecyclerView rv_open_order;
@@ -310,8 +311,8 @@ public class StockBuyFragment extends BaseFragment implements BackPressable, Sto
                             String total = edtTotal.getText().toString(), fee = edtFee.getText().toString();
                             if (!total.isEmpty() && !fee.isEmpty()) {
                                 debounceEffectForClick(view);
-                                // The check is built from the last quote, so a price edited after
-                                // quoting is sent as eur_price but not as buyprice.
+                                // The check is built from the last quote. A price edited after
+                                // quoting has emptied the total, so it never gets here.
                                 callApiCheckStockBuyLimit(checkStockTrade);
                             } else {
                                 commonToast(activity, 0, getString(R.string.tab_on_total_field));
@@ -429,6 +430,11 @@ public class StockBuyFragment extends BaseFragment implements BackPressable, Sto
             @Override
             public void afterTextChanged(Editable editable) {
                 setDecimalIntialize(edtPrice);
+                // A quote holds only for the pair and price it was asked for; a new price or pair
+                // drops it with the total and fee it filled.
+                checkStockTrade = null;
+                edtTotal.setText("");
+                edtFee.setText("");
             }
         });
     }
@@ -474,6 +480,7 @@ public class StockBuyFragment extends BaseFragment implements BackPressable, Sto
         call.enqueue(new Callback<AppVerison>() {
             @Override
             public void onResponse(Call<AppVerison> call, Response<AppVerison> response) {
+                if (!isAdded()) return;
                 Log.i(TAG, "onResponse: resonse code--> " + response.raw().code());
                 int statusCode = response.raw().code();
 
@@ -488,6 +495,7 @@ public class StockBuyFragment extends BaseFragment implements BackPressable, Sto
 
             @Override
             public void onFailure(Call<AppVerison> call, Throwable t) {
+                if (!isAdded()) return;
                 call.cancel();
                 commonToast(activity, 1, getString(R.string.somethig_wrong));
             }
@@ -496,7 +504,7 @@ public class StockBuyFragment extends BaseFragment implements BackPressable, Sto
 
     /**
      * Loads pairs, commissions and ETH prices, then selects a pair. The loader is dismissed on
-     * 200/201, on 401 and on failure.
+     * every answer and on failure.
      */
     private void getApiCoinPair() {
         showLoaderDialog(activity);
@@ -508,6 +516,7 @@ public class StockBuyFragment extends BaseFragment implements BackPressable, Sto
         call.enqueue(new Callback<StockTradePairModel>() {
             @Override
             public void onResponse(Call<StockTradePairModel> call, Response<StockTradePairModel> response) {
+                if (!isAdded()) return;
                 Log.i(TAG, "onResponse: resonse code--> " + response.raw().code());
                 int statusCode = response.raw().code();
                 if (statusCode == Utils.RESPONSECODE_200 || statusCode == Utils.RESPONSECODE_201) {
@@ -546,11 +555,15 @@ public class StockBuyFragment extends BaseFragment implements BackPressable, Sto
                     dismissLoaderDialog();
                 } else if (statusCode == Utils.RESPONSECODE_401) {
                     dismissLoaderDialog();
+                } else {
+                    commonToast(activity, 0, getString(R.string.somethig_wrong));
+                    dismissLoaderDialog();
                 }
             }
 
             @Override
             public void onFailure(Call<StockTradePairModel> call, Throwable t) {
+                if (!isAdded()) return;
                 call.cancel();
                 commonToast(activity, 0, getString(R.string.somethig_wrong));
                 dismissLoaderDialog();
@@ -573,6 +586,7 @@ public class StockBuyFragment extends BaseFragment implements BackPressable, Sto
         call.enqueue(new Callback<Example>() {
             @Override
             public void onResponse(Call<Example> call, Response<Example> response) {
+                if (!isAdded()) return;
                 Log.i(TAG, "onResponse: resonse code--> " + response.raw().code());
                 int statusCode = response.raw().code();
                 if (statusCode == Utils.RESPONSECODE_200 || statusCode == Utils.RESPONSECODE_201) {
@@ -614,6 +628,7 @@ public class StockBuyFragment extends BaseFragment implements BackPressable, Sto
         call.enqueue(new Callback<CheckStockTrade>() {
             @Override
             public void onResponse(Call<CheckStockTrade> call, Response<CheckStockTrade> response) {
+                if (!isAdded()) return;
                 Log.i(TAG, "onResponse: resonse code--> " + response.raw().code());
                 int statusCode = response.raw().code();
                 if (statusCode == Utils.RESPONSECODE_200 || statusCode == Utils.RESPONSECODE_201) {
@@ -626,6 +641,9 @@ public class StockBuyFragment extends BaseFragment implements BackPressable, Sto
                 } else if (statusCode == Utils.RESPONSECODE_401) {
                     dismissLoaderDialog();
                     spFeeCurrency.setEnabled(false);
+                } else {
+                    dismissLoaderDialog();
+                    commonToast(activity, 0, getString(R.string.somethig_wrong));
                 }
                 // This runs for every status code, so the overlay is always re-enabled after a
                 // response.
@@ -634,6 +652,7 @@ public class StockBuyFragment extends BaseFragment implements BackPressable, Sto
 
             @Override
             public void onFailure(Call<CheckStockTrade> call, Throwable t) {
+                if (!isAdded()) return;
                 call.cancel();
                 dismissLoaderDialog();
                 commonToast(activity, 0, getString(R.string.somethig_wrong));
@@ -664,6 +683,7 @@ public class StockBuyFragment extends BaseFragment implements BackPressable, Sto
         call.enqueue(new Callback<StockLimitCheck>() {
             @Override
             public void onResponse(@NonNull Call<StockLimitCheck> call, @NonNull Response<StockLimitCheck> response) {
+                if (!isAdded()) return;
                 Log.i(TAG, "onResponse: resonse code--> " + response.raw().code());
                 int statusCode = response.raw().code();
                 if (statusCode == Utils.RESPONSECODE_200 || statusCode == Utils.RESPONSECODE_201) {
@@ -680,11 +700,15 @@ public class StockBuyFragment extends BaseFragment implements BackPressable, Sto
                 } else if (statusCode == Utils.RESPONSECODE_401) {
                     dismissLoaderDialog();
                     commonToast(activity, 0, getString(R.string.somethig_wrong));
+                } else {
+                    commonToast(activity, 1, getString(R.string.somethig_wrong));
+                    dismissLoaderDialog();
                 }
             }
 
             @Override
             public void onFailure(@NonNull Call<StockLimitCheck> call, @NonNull Throwable t) {
+                if (!isAdded()) return;
                 call.cancel();
                 commonToast(activity, 1, getString(R.string.somethig_wrong));
                 dismissLoaderDialog();
@@ -729,6 +753,7 @@ public class StockBuyFragment extends BaseFragment implements BackPressable, Sto
         call.enqueue(new Callback<StockBuyLimitUpdateModel>() {
             @Override
             public void onResponse(@NonNull Call<StockBuyLimitUpdateModel> call, @NonNull Response<StockBuyLimitUpdateModel> response) {
+                if (!isAdded()) return;
 
                 Log.i(TAG, "onResponse: resonse code--> " + response.raw().code());
                 int statusCode = response.raw().code();
@@ -757,11 +782,15 @@ public class StockBuyFragment extends BaseFragment implements BackPressable, Sto
                 } else if (statusCode == Utils.RESPONSECODE_401) {
                     commonToast(activity, 0, getString(R.string.somethig_wrong));
                     dismissLoaderDialog();
+                } else {
+                    commonToast(activity, 1, getString(R.string.somethig_wrong));
+                    dismissLoaderDialog();
                 }
             }
 
             @Override
             public void onFailure(@NonNull Call<StockBuyLimitUpdateModel> call, @NonNull Throwable t) {
+                if (!isAdded()) return;
                 call.cancel();
                 commonToast(activity, 1, getString(R.string.somethig_wrong));
                 dismissLoaderDialog();
@@ -787,6 +816,7 @@ public class StockBuyFragment extends BaseFragment implements BackPressable, Sto
         call.enqueue(new Callback<StockMarketCheck>() {
             @Override
             public void onResponse(@NonNull Call<StockMarketCheck> call, @NonNull Response<StockMarketCheck> response) {
+                if (!isAdded()) return;
                 Log.i(TAG, "onResponse: resonse code--> " + response.raw().code());
                 int statusCode = response.raw().code();
 
@@ -802,11 +832,15 @@ public class StockBuyFragment extends BaseFragment implements BackPressable, Sto
                 } else if (statusCode == Utils.RESPONSECODE_401) {
                     dismissLoaderDialog();
                     commonToast(activity, 0, getString(R.string.somethig_wrong));
+                } else {
+                    commonToast(activity, 1, getString(R.string.somethig_wrong));
+                    dismissLoaderDialog();
                 }
             }
 
             @Override
             public void onFailure(@NonNull Call<StockMarketCheck> call, @NonNull Throwable t) {
+                if (!isAdded()) return;
                 call.cancel();
                 commonToast(activity, 1, getString(R.string.somethig_wrong));
                 dismissLoaderDialog();
@@ -837,6 +871,7 @@ public class StockBuyFragment extends BaseFragment implements BackPressable, Sto
         call.enqueue(new Callback<StockBuyLimitUpdateModel>() {
             @Override
             public void onResponse(@NonNull Call<StockBuyLimitUpdateModel> call, @NonNull Response<StockBuyLimitUpdateModel> response) {
+                if (!isAdded()) return;
                 Log.i(TAG, "onResponse: resonse code--> " + response.raw().code());
                 int statusCode = response.raw().code();
 
@@ -871,11 +906,15 @@ public class StockBuyFragment extends BaseFragment implements BackPressable, Sto
                 } else if (statusCode == Utils.RESPONSECODE_401) {
                     dismissLoaderDialog();
                     commonToast(activity, 0, getString(R.string.somethig_wrong));
+                } else {
+                    commonToast(activity, 1, getString(R.string.somethig_wrong));
+                    dismissLoaderDialog();
                 }
             }
 
             @Override
             public void onFailure(@NonNull Call<StockBuyLimitUpdateModel> call, @NonNull Throwable t) {
+                if (!isAdded()) return;
                 call.cancel();
                 commonToast(activity, 1, getString(R.string.somethig_wrong));
                 dismissLoaderDialog();
@@ -1142,8 +1181,9 @@ public class StockBuyFragment extends BaseFragment implements BackPressable, Sto
         if (paidCurrencyType.equals("ETH")) {
             txtTotal.setText(String.format("%s ETH", checkStockTrade.getResult().getTotal()));
         } else if (paidCurrencyType.equals("MON")) {
-            // The MON total is the quote total times 100. For example, 0.05 is shown as 5 MON.
-            double totalInMon = Double.parseDouble(checkStockTrade.getResult().getTotal()) * 100.0;
+            // The MON total is the quote total times the fetched MON per ETH. For example, 0.05 at
+            // 100 MON per ETH is shown as 5 MON.
+            double totalInMon = Double.parseDouble(checkStockTrade.getResult().getTotal()) * oneEthToMonPrice;
             txtTotal.setText(String.format("%s MON", Utils.df.format(totalInMon)));
         }
 
@@ -1336,9 +1376,9 @@ public class StockBuyFragment extends BaseFragment implements BackPressable, Sto
         txtEthValue.setText(String.format("%s ETH", checkStockTrade.getResult().getTotal()));
 
         txtInPurchasingMon.setText(getResources().getString(R.string.purchasing_at_mon));
-        // Uses the same times-100 MON total as the confirm dialog. For example, a total of 0.05 is
-        // shown as 5 MON.
-        double totalInMon = Double.parseDouble(checkStockTrade.getResult().getTotal()) * 100.0;
+        // Uses the same MON total as the confirm dialog. For example, a total of 0.05 at 100 MON
+        // per ETH is shown as 5 MON.
+        double totalInMon = Double.parseDouble(checkStockTrade.getResult().getTotal()) * oneEthToMonPrice;
         txtMonValue.setText(String.format("%s MON", Utils.df.format(totalInMon)));
 
         WindowManager.LayoutParams lp = new WindowManager.LayoutParams();

@@ -83,6 +83,13 @@ public class StockFragment extends BaseFragment implements BackPressable {
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        stockViewPager = null;
+        adapter = null;
+    }
+
+    @Override
     public void onDetach() {
         super.onDetach();
         activity = null;

@@ -115,8 +115,8 @@ public class StockSellFragment extends BaseFragment implements BackPressable, St
 
 
     /**
-     * Resets every input, the fee and the percentage choice. The cached quote in checkStockTrade
-     * is kept.
+     * Resets every input, the fee and the percentage choice. Clearing the price also drops the
+     * cached quote in checkStockTrade.
      */
     public void clearAll(){
         clearEditText(edtPrice);
@@ -313,6 +313,7 @@ public class StockSellFragment extends BaseFragment implements BackPressable, St
             }
         });
         onTextChange(edtPrice);
+        onTextChange(edtAmount);
 
         edtAmountMarket.addTextChangedListener(new TextWatcher() {
             @Override
@@ -422,8 +423,15 @@ public class StockSellFragment extends BaseFragment implements BackPressable, St
 
             @Override
             public void afterTextChanged(Editable s) {
-                // This always normalises edtPrice, whichever field the watcher was attached to.
-                setDecimalIntialize(edtPrice);
+                // This normalises the field the watcher is attached to.
+                setDecimalIntialize(editTextChange);
+                // A quote holds only for the pair and price it was asked for and the amount it
+                // answered; any other edit drops it with the total and fee it filled.
+                if (checkStockTrade != null && (editTextChange == edtPrice || !s.toString().equals(checkStockTrade.getResult().getVolume()))) {
+                    checkStockTrade = null;
+                    edtTotal.setText("");
+                    edtFee.setText("");
+                }
             }
         });
     }
@@ -489,6 +497,7 @@ public class StockSellFragment extends BaseFragment implements BackPressable, St
         call.enqueue(new Callback<StockTradePairModel>() {
             @Override
             public void onFailure(Call<StockTradePairModel> call, Throwable t) {
+                if (!isAdded()) return;
                 call.cancel();
                 commonToast((Activity) activity, 0, getString(R.string.somethig_wrong));
                 dismissLoaderDialog();
@@ -496,6 +505,7 @@ public class StockSellFragment extends BaseFragment implements BackPressable, St
 
             @Override
             public void onResponse(Call<StockTradePairModel> call, Response<StockTradePairModel> response) {
+                if (!isAdded()) return;
                 Log.i(TAG, "onResponse: resonse code--> " + response.code());
 
                 if (response.code() == Utils.RESPONSECODE_200 || response.code() == Utils.RESPONSECODE_201) {
@@ -531,6 +541,9 @@ public class StockSellFragment extends BaseFragment implements BackPressable, St
                     }
                     dismissLoaderDialog();
                 } else if (response.code() == Utils.RESPONSECODE_401) {
+                    dismissLoaderDialog();
+                } else {
+                    commonToast((Activity) activity, 0, getString(R.string.somethig_wrong));
                     dismissLoaderDialog();
                 }
             }
@@ -710,12 +723,14 @@ public class StockSellFragment extends BaseFragment implements BackPressable, St
         call.enqueue(new Callback<AppVerison>() {
             @Override
             public void onFailure(Call<AppVerison> call, Throwable t) {
+                if (!isAdded()) return;
                 call.cancel();
                 commonToast((Activity) activity, 1, getString(R.string.somethig_wrong));
             }
 
             @Override
             public void onResponse(Call<AppVerison> call, Response<AppVerison> response) {
+                if (!isAdded()) return;
                 Log.i(TAG, "onResponse: resonse code--> " + response.code());
                 if (response.code() == Utils.RESPONSECODE_200 || response.code() == Utils.RESPONSECODE_201) {
                     String stock_status = response.body().getResult().getStock_status();
@@ -748,6 +763,7 @@ public class StockSellFragment extends BaseFragment implements BackPressable, St
         call.enqueue(new Callback<CheckStockTrade>() {
             @Override
             public void onFailure(Call<CheckStockTrade> call, Throwable t) {
+                if (!isAdded()) return;
                 call.cancel();
                 dismissLoaderDialog();
                 commonToast((Activity) activity, 0, getString(R.string.somethig_wrong));
@@ -756,6 +772,7 @@ public class StockSellFragment extends BaseFragment implements BackPressable, St
 
             @Override
             public void onResponse(Call<CheckStockTrade> call, Response<CheckStockTrade> response) {
+                if (!isAdded()) return;
                 Log.i(TAG, "onResponse: resonse code--> " + response.code());
 
                 if (response.code() == Utils.RESPONSECODE_200 || response.code() == Utils.RESPONSECODE_201) {
@@ -772,6 +789,9 @@ public class StockSellFragment extends BaseFragment implements BackPressable, St
                     dismissLoaderDialog();
                     // Fee currency changes stay locked until a later quote succeeds.
                     spFeeCurrency.setEnabled(false);
+                } else {
+                    dismissLoaderDialog();
+                    commonToast((Activity) activity, 0, getString(R.string.somethig_wrong));
                 }
                 // This runs for every response code, so the total tap is always restored.
                 v_total.setEnabled(true);
@@ -820,6 +840,7 @@ public class StockSellFragment extends BaseFragment implements BackPressable, St
         call.enqueue(new Callback<StockLimitCheck>() {
             @Override
             public void onFailure(Call<StockLimitCheck> call, Throwable t) {
+                if (!isAdded()) return;
                 call.cancel();
                 commonToast((Activity) activity, 1, getString(R.string.somethig_wrong));
                 dismissLoaderDialog();
@@ -827,6 +848,7 @@ public class StockSellFragment extends BaseFragment implements BackPressable, St
 
             @Override
             public void onResponse(Call<StockLimitCheck> call, Response<StockLimitCheck> response) {
+                if (!isAdded()) return;
                 Log.i(TAG, "onResponse: resonse code--> " + response.code());
                 if (response.code() == Utils.RESPONSECODE_200 || response.code() == Utils.RESPONSECODE_201) {
                     String rtype = response.body().getMessage();
@@ -842,6 +864,9 @@ public class StockSellFragment extends BaseFragment implements BackPressable, St
                 } else if (response.code() == Utils.RESPONSECODE_401) {
                     dismissLoaderDialog();
                     commonToast((Activity) activity, 0, getString(R.string.somethig_wrong));
+                } else {
+                    commonToast((Activity) activity, 1, getString(R.string.somethig_wrong));
+                    dismissLoaderDialog();
                 }
             }
         });
@@ -883,11 +908,11 @@ public class StockSellFragment extends BaseFragment implements BackPressable, St
         if (ReceivedType.equals("ETH")){
             tvSellTotal.setText(String.format("%s ETH",checkStockTrade.getResult().getTotal()));
         } else if (ReceivedType.equals("MON")){
-            // The MON total is the quoted ETH total times the literal 100, before Utils.df
-            // formatting. For example, "0.5" gives 50. showPlaceSellOrderLimit and
+            // The MON total is the quoted ETH total times the fetched MON per ETH, before Utils.df
+            // formatting. For example, "0.5" at 100 gives 50. showPlaceSellOrderLimit and
             // callApiUpdateStockSellLimit use the same factor, so the shown and sent amounts agree
             // only while all three stay in step.
-            tvSellTotal.setText(String.format("%s MON", Utils.df.format(Double.parseDouble(checkStockTrade.getResult().getTotal()) * 100)));
+            tvSellTotal.setText(String.format("%s MON", Utils.df.format(Double.parseDouble(checkStockTrade.getResult().getTotal()) * oneEthToMonPrice)));
         }
         WindowManager.LayoutParams lp = new WindowManager.LayoutParams();
         ApiHelper.copyLayoutParams(confirmSellDialog, lp);
@@ -911,9 +936,9 @@ public class StockSellFragment extends BaseFragment implements BackPressable, St
         if (receivedType.equals("ETH")){
             receive_amount = checkStockTrade.getResult().getTotal();
         } else if (receivedType.equals("MON")){
-            // This repeats the times-100 conversion the user saw in both dialogs, so the amount
-            // sent equals the amount shown.
-            receive_amount = String.valueOf(Utils.df.format(Double.parseDouble(checkStockTrade.getResult().getTotal()) * 100));
+            // This repeats the MON conversion the user saw in both dialogs, so the amount sent
+            // equals the amount shown.
+            receive_amount = String.valueOf(Utils.df.format(Double.parseDouble(checkStockTrade.getResult().getTotal()) * oneEthToMonPrice));
         }
         String fees = "";
         // Any selection other than ETH uses the MON fee.
@@ -947,6 +972,7 @@ public class StockSellFragment extends BaseFragment implements BackPressable, St
         call.enqueue(new Callback<StockSellLimitUpdateModel>() {
             @Override
             public void onFailure(Call<StockSellLimitUpdateModel> call, Throwable t) {
+                if (!isAdded()) return;
                 call.cancel();
                 commonToast((Activity) activity, 1, getString(R.string.somethig_wrong));
                 dismissLoaderDialog();
@@ -954,6 +980,7 @@ public class StockSellFragment extends BaseFragment implements BackPressable, St
 
             @Override
             public void onResponse(Call<StockSellLimitUpdateModel> call, Response<StockSellLimitUpdateModel> response) {
+                if (!isAdded()) return;
                 Log.i(TAG, "onResponse: resonse code--> " + response.code());
                 if (response.code() == Utils.RESPONSECODE_200 || response.code() == Utils.RESPONSECODE_201) {
                     String rtype = response.body().getMessage();
@@ -985,6 +1012,9 @@ public class StockSellFragment extends BaseFragment implements BackPressable, St
                 } else if (response.code() == Utils.RESPONSECODE_401) {
                     dismissLoaderDialog();
                     commonToast((Activity) activity, 0, getString(R.string.somethig_wrong));
+                } else {
+                    commonToast((Activity) activity, 1, getString(R.string.somethig_wrong));
+                    dismissLoaderDialog();
                 }
             }
         });
@@ -1010,6 +1040,7 @@ public class StockSellFragment extends BaseFragment implements BackPressable, St
         call.enqueue(new Callback<StockMarketCheck>() {
             @Override
             public void onFailure(Call<StockMarketCheck> call, Throwable t) {
+                if (!isAdded()) return;
                 call.cancel();
                 commonToast((Activity) activity, 1, getString(R.string.somethig_wrong));
                 dismissLoaderDialog();
@@ -1017,6 +1048,7 @@ public class StockSellFragment extends BaseFragment implements BackPressable, St
 
             @Override
             public void onResponse(Call<StockMarketCheck> call, Response<StockMarketCheck> response) {
+                if (!isAdded()) return;
                 Log.i(TAG, "onResponse: resonse code--> " + response.code());
                 if (response.code() == Utils.RESPONSECODE_200 || response.code() == Utils.RESPONSECODE_201) {
                     String rtype = response.body().getMessage();
@@ -1030,6 +1062,9 @@ public class StockSellFragment extends BaseFragment implements BackPressable, St
                 } else if (response.code() == Utils.RESPONSECODE_401) {
                     dismissLoaderDialog();
                     commonToast((Activity) activity, 0, getString(R.string.somethig_wrong));
+                } else {
+                    commonToast((Activity) activity, 1, getString(R.string.somethig_wrong));
+                    dismissLoaderDialog();
                 }
             }
         });
@@ -1060,6 +1095,7 @@ public class StockSellFragment extends BaseFragment implements BackPressable, St
         call.enqueue(new Callback<StockSellLimitUpdateModel>() {
             @Override
             public void onFailure(Call<StockSellLimitUpdateModel> call, Throwable t) {
+                if (!isAdded()) return;
                 call.cancel();
                 commonToast((Activity) activity, 1, getString(R.string.somethig_wrong));
                 dismissLoaderDialog();
@@ -1067,6 +1103,7 @@ public class StockSellFragment extends BaseFragment implements BackPressable, St
 
             @Override
             public void onResponse(Call<StockSellLimitUpdateModel> call, Response<StockSellLimitUpdateModel> response) {
+                if (!isAdded()) return;
                 Log.i(TAG, "onResponse: resonse code--> " + response.code());
                 if (response.code() == Utils.RESPONSECODE_200 || response.code() == Utils.RESPONSECODE_201) {
                     String rtype = response.body().getMessage();
@@ -1097,6 +1134,9 @@ public class StockSellFragment extends BaseFragment implements BackPressable, St
                 } else if (response.code() == Utils.RESPONSECODE_401) {
                     dismissLoaderDialog();
                     commonToast((Activity) activity, 0, getString(R.string.somethig_wrong));
+                } else {
+                    commonToast((Activity) activity, 1, getString(R.string.somethig_wrong));
+                    dismissLoaderDialog();
                 }
             }
         });
@@ -1160,8 +1200,8 @@ public class StockSellFragment extends BaseFragment implements BackPressable, St
         tvSellAmountEthPrice.setText(String.format("%s ETH",checkStockTrade.getResult().getTotal()));
         tvSellAmountMonEth.setText(getResources().getString(R.string.received_at_mon));
         // This figure must match the MON total in showConfirmSell and the selltotal sent for MON:
-        // the ETH total times 100.
-        tvSellAmountMonPrice.setText(String.format("%s MON",Utils.df.format(Double.parseDouble(checkStockTrade.getResult().getTotal()) * 100)));
+        // the ETH total times the fetched MON per ETH.
+        tvSellAmountMonPrice.setText(String.format("%s MON",Utils.df.format(Double.parseDouble(checkStockTrade.getResult().getTotal()) * oneEthToMonPrice)));
         btnConfirm.setText(getResources().getString(R.string.confirm));
         WindowManager.LayoutParams lp = new WindowManager.LayoutParams();
         ApiHelper.copyLayoutParams(orderDialog, lp);
@@ -1384,6 +1424,7 @@ public class StockSellFragment extends BaseFragment implements BackPressable, St
 
             @Override
             public void onResponse(Call<Example> call, Response<Example> response) {
+                if (!isAdded()) return;
                 Log.i(TAG, "onResponse: resonse code--> " + response.code());
 
                 if (response.code() == Utils.RESPONSECODE_200 || response.code() == Utils.RESPONSECODE_201) {

@@ -18,6 +18,7 @@ import com.welverix.activity.MainActivity;
 import com.welverix.fragment.CryptoBuyFragment;
 import com.welverix.fragment.CryptoFragment;
 import com.welverix.fragment.CryptoSellFragment;
+import com.welverix.stubserver.StubServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -27,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.math.BigDecimal;
+import java.util.concurrent.CountDownLatch;
 
 @RunWith(RobolectricTestRunner.class)
 public class CryptoTradeTest {
@@ -278,5 +280,53 @@ public class CryptoTradeTest {
         buy.btnBuy.performClick();
         assertEquals("Buy Trade Placed Successfully.", confirm());
         assertAmount("4999.995", screens.balance("1", "MON"));
+    }
+
+    @Test
+    public void serverErrorOnThePairListClosesTheLoaderOfBothTabs() {
+        screens.server.route("getTradePair", req -> StubServer.envelope(500, "failure", "", "down", null));
+        main = screens.open(R.id.bottom_nav_crypto);
+        waitFor(() -> CryptoFragment.cryptoViewPager != null && CryptoFragment.cryptoViewPager.getAdapter() != null);
+        CryptoBuyFragment buy = (CryptoBuyFragment) TradeScreens.page(CryptoFragment.cryptoViewPager, 0);
+        CryptoSellFragment sell = (CryptoSellFragment) TradeScreens.page(CryptoFragment.cryptoViewPager, 1);
+
+        waitFor(() -> buy.loaderDialog != null && !buy.loaderDialog.isShowing() && sell.loaderDialog != null && !sell.loaderDialog.isShowing());
+        assertEquals(string(R.string.somethig_wrong), TradeScreens.toast());
+    }
+
+    @Test
+    public void serverErrorOnAMarketBuyCheckOrOrderClosesTheLoader() {
+        CryptoBuyFragment buy = buyTab();
+        buy.spOrderType.setSelection(1);
+        buy.edtAmountMarket.setText("0.2");
+        screens.server.route("checkCryptoBuyerMarketBalance", req -> StubServer.envelope(500, "failure", "", "down", null));
+
+        buy.btnBuyMarket.performClick();
+        waitFor(() -> !buy.loaderDialog.isShowing());
+        assertEquals(string(R.string.somethig_wrong), TradeScreens.toast());
+
+        screens.server.route("checkCryptoBuyerMarketBalance", req -> StubServer.ok("Balance available", null));
+        screens.server.route("buyCryptoMarket", req -> StubServer.envelope(500, "failure", "", "down", null));
+        buy.btnBuyMarket.performClick();
+        dialogWith(R.id.tv_buy_volume).findViewById(R.id.btn_buy).performClick();
+        waitFor(() -> !buy.loaderDialog.isShowing());
+        assertEquals(string(R.string.somethig_wrong), TradeScreens.toast());
+    }
+
+    @Test
+    public void leavingTheScreenWhileThePairsLoadThenFailingDoesNotCrash() {
+        screens.server.route("getTradePair", req -> {
+            new CountDownLatch(1).await();
+            return null;
+        });
+        main = screens.open(R.id.bottom_nav_crypto);
+        waitFor(() -> CryptoFragment.cryptoViewPager != null && CryptoFragment.cryptoViewPager.getAdapter() != null);
+        CryptoBuyFragment buy = (CryptoBuyFragment) TradeScreens.page(CryptoFragment.cryptoViewPager, 0);
+        CryptoSellFragment sell = (CryptoSellFragment) TradeScreens.page(CryptoFragment.cryptoViewPager, 1);
+        waitFor(() -> buy.loaderDialog != null && sell.loaderDialog != null);
+
+        TradeScreens.leave(main, "CryptoFragment");
+        screens.server.stop();
+        TradeScreens.waitForNoCalls();
     }
 }

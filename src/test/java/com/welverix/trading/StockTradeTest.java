@@ -11,9 +11,11 @@ import android.view.KeyEvent;
 import android.widget.RadioButton;
 
 import com.welverix.R;
+import com.welverix.activity.MainActivity;
 import com.welverix.fragment.StockBuyFragment;
 import com.welverix.fragment.StockFragment;
 import com.welverix.fragment.StockSellFragment;
+import com.welverix.stubserver.StubServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -22,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.math.BigDecimal;
+import java.util.concurrent.CountDownLatch;
 
 /** Stock pairs are in EUR at 2500 EUR per ETH: STOCK1 at 150 EUR is 0.06 ETH. */
 @RunWith(RobolectricTestRunner.class)
@@ -52,7 +55,9 @@ public class StockTradeTest {
 
     StockSellFragment sellTab(String balance) {
         StockSellFragment sell = (StockSellFragment) TradeScreens.page(StockFragment.stockViewPager, 1);
-        waitFor(() -> sell.tvWalletBalance1 != null && sell.tvWalletBalance1.getText().toString().equals(balance));
+        // the balance label reads "0" until the tab has its pair, so the pair is waited for too
+        waitFor(() -> sell.tvWalletBalance1 != null && sell.tvWalletBalance1.getText().toString().equals(balance)
+                && sell.btnSelectCurrency.getText().length() > 0);
         return sell;
     }
 
@@ -242,5 +247,96 @@ public class StockTradeTest {
         assertAmount("2", screens.balance("2", "STOCK1"));
         // the buy still holds 0.06 ETH for its last share; its 0.00045 ETH fee is paid
         assertAmount("9.81955", screens.balance("2", "ETH"));
+    }
+
+    @Test
+    public void serverErrorOnThePairListClosesTheLoaderOfBothTabs() {
+        screens.server.route("getStockPair", req -> StubServer.envelope(500, "failure", "", "down", null));
+        screens.open(R.id.bottom_nav_stock);
+        waitFor(() -> StockFragment.stockViewPager != null && StockFragment.stockViewPager.getAdapter() != null);
+        StockBuyFragment buy = (StockBuyFragment) TradeScreens.page(StockFragment.stockViewPager, 0);
+        StockSellFragment sell = (StockSellFragment) TradeScreens.page(StockFragment.stockViewPager, 1);
+
+        waitFor(() -> buy.loaderDialog != null && !buy.loaderDialog.isShowing() && sell.loaderDialog != null && !sell.loaderDialog.isShowing());
+        assertEquals(string(R.string.somethig_wrong), TradeScreens.toast());
+    }
+
+    @Test
+    public void leavingTheScreenWhileThePairsLoadThenFailingDoesNotCrash() {
+        screens.server.route("getStockPair", req -> {
+            new CountDownLatch(1).await();
+            return null;
+        });
+        MainActivity main = screens.open(R.id.bottom_nav_stock);
+        waitFor(() -> StockFragment.stockViewPager != null && StockFragment.stockViewPager.getAdapter() != null);
+        StockBuyFragment buy = (StockBuyFragment) TradeScreens.page(StockFragment.stockViewPager, 0);
+        StockSellFragment sell = (StockSellFragment) TradeScreens.page(StockFragment.stockViewPager, 1);
+        waitFor(() -> buy.loaderDialog != null && sell.loaderDialog != null);
+
+        TradeScreens.leave(main, "StockFragment");
+        screens.server.stop();
+        TradeScreens.waitForNoCalls();
+    }
+
+    @Test
+    public void anotherPairDropsTheQuoteSoTheFeeSpinnerRefillsNothing() {
+        StockBuyFragment buy = buyTab();
+        buy.edtAmount.setText("2");
+        buy.v_total.performClick();
+        waitFor(() -> buy.edtTotal.getText().toString().equals("0.12"));
+
+        TradeScreens.pickPair(buy.btnSelectCurrency, "stock2");
+        buy.spFeeCurrency.setSelection(1);
+        waitFor(() -> buy.edtFeeCurrency.getText().toString().equals("ETH"));
+        assertEquals("", buy.edtAmount.getText().toString());
+        assertEquals("", buy.edtTotal.getText().toString());
+    }
+
+    @Test
+    public void sellQuoteNeedsAnAmountAndHoldsOnlyForItsPriceAndAmount() {
+        screens.give("1", "STOCK1", "5");
+        buyTab();
+        StockSellFragment sell = sellTab("5");
+        sell.edtAmount.setText(".");
+        sell.v_total.performClick();
+        assertEquals(string(R.string.trade_err_limit_Amount_empty), TradeScreens.toast());
+
+        sell.edtAmount.setText("2");
+        sell.v_total.performClick();
+        waitFor(() -> sell.edtTotal.getText().toString().equals("0.12"));
+        sell.edtPrice.setText("160");
+        sell.btnSell.performClick();
+        assertEquals(string(R.string.tab_on_total_field), TradeScreens.toast());
+
+        sell.v_total.performClick();
+        waitFor(() -> sell.edtTotal.getText().toString().equals("0.128"));
+        sell.edtAmount.setText("3");
+        assertEquals("", sell.edtTotal.getText().toString());
+        assertEquals("", sell.edtFee.getText().toString());
+    }
+
+    @Test
+    public void monTotalsUseTheServersMonRate() {
+        screens.server.state().stock_pairs.eth_price.put("MON", "200");
+        screens.give("1", "STOCK1", "5");
+        StockBuyFragment buy = buyTab();
+        buy.edtAmount.setText("2");
+        buy.v_total.performClick();
+        waitFor(() -> buy.edtTotal.getText().toString().equals("0.12"));
+        buy.btnBuy.performClick();
+        assertEquals("24 MON", text(dialogWith(R.id.rb_eth), R.id.tv_mon));
+        choose(R.id.rb_mon);
+        Dialog confirm = dialogWith(R.id.tv_eur_price);
+        assertEquals("24 MON", text(confirm, R.id.tv_buy_total_price));
+        confirm.findViewById(R.id.btn_cancel).performClick();
+
+        StockSellFragment sell = sellTab("5");
+        sell.edtAmount.setText("2");
+        sell.v_total.performClick();
+        waitFor(() -> sell.edtTotal.getText().toString().equals("0.12"));
+        sell.btnSell.performClick();
+        assertEquals("24 MON", text(dialogWith(R.id.rb_eth), R.id.tv_mon));
+        choose(R.id.rb_mon);
+        assertEquals("24 MON", text(dialogWith(R.id.tv_eur_price), R.id.tv_buy_total_price));
     }
 }

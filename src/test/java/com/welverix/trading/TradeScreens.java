@@ -14,8 +14,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.welverix.R;
 import com.welverix.TestServer;
 import com.welverix.activity.MainActivity;
+import com.welverix.helper.Retrofit.ApiClient;
 import com.welverix.stubserver.ServerState;
 import com.welverix.stubserver.StubServer;
+
+import okhttp3.OkHttpClient;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -62,6 +65,18 @@ final class TradeScreens {
 
     static void idle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+    }
+
+    /** Takes the screen shown under the tag off the main screen, as leaving it for another does. */
+    static void leave(MainActivity activity, String tag) {
+        activity.getSupportFragmentManager().beginTransaction()
+                .remove(activity.getSupportFragmentManager().findFragmentByTag(tag)).commitNow();
+    }
+
+    /** Waits until the app's client has no request running, its answers handled. */
+    static void waitForNoCalls() {
+        OkHttpClient client = (OkHttpClient) ApiClient.getClient().callFactory();
+        waitFor(() -> client.dispatcher().runningCallsCount() == 0);
     }
 
     static Fragment page(androidx.viewpager.widget.ViewPager pager, int position) {
