@@ -111,8 +111,8 @@ public class StockBuyFragment extends BaseFragment implements BackPressable, Sto
     public List<Balance> dataListBalance = new ArrayList<>();
     /**
      * This holds the last server quote and is null until one succeeds, and again once the price
-     * changes. The limit check and place steps read price, total and fees from it, not from the
-     * form.
+     * or amount changes. The limit check and place steps read price, total and fees from it, not
+     * from the form.
      */
     public CheckStockTrade checkStockTrade;
     public RecyclerView rv_open_order;
@@ -269,8 +269,9 @@ public class StockBuyFragment extends BaseFragment implements BackPressable, Sto
             }
         });
 
-        // The watcher registered here always normalises edtPrice itself.
+        // The watchers registered here always normalise edtPrice itself.
         onTextChange(edtPrice);
+        onTextChange(edtAmount);
 
 
         edtAmountMarket.addTextChangedListener(new TextWatcher() {
@@ -311,8 +312,9 @@ public class StockBuyFragment extends BaseFragment implements BackPressable, Sto
                             String total = edtTotal.getText().toString(), fee = edtFee.getText().toString();
                             if (!total.isEmpty() && !fee.isEmpty()) {
                                 debounceEffectForClick(view);
-                                // The check is built from the last quote. A price edited after
-                                // quoting has emptied the total, so it never gets here.
+                                // The check is built from the last quote. A price or amount
+                                // edited after quoting has emptied the total, so it never gets
+                                // here.
                                 callApiCheckStockBuyLimit(checkStockTrade);
                             } else {
                                 commonToast(activity, 0, getString(R.string.tab_on_total_field));
@@ -430,11 +432,13 @@ public class StockBuyFragment extends BaseFragment implements BackPressable, Sto
             @Override
             public void afterTextChanged(Editable editable) {
                 setDecimalIntialize(edtPrice);
-                // A quote holds only for the pair and price it was asked for; a new price or pair
-                // drops it with the total and fee it filled.
-                checkStockTrade = null;
-                edtTotal.setText("");
-                edtFee.setText("");
+                // A quote holds only for the pair and price it was asked for and the amount it
+                // answered; any other edit drops it with the total and fee it filled.
+                if (checkStockTrade != null && (edtText == edtPrice || !editable.toString().equals(checkStockTrade.getResult().getVolume()))) {
+                    checkStockTrade = null;
+                    edtTotal.setText("");
+                    edtFee.setText("");
+                }
             }
         });
     }
