@@ -1209,7 +1209,7 @@ public class CryptoBuyFragment extends BaseFragment implements BackPressable, Cr
      * Fills the limit amount from a share of the wallet balance: amount = balance × percent / 100
      * / price. Balance 10, 50% and price 2 give 2.5. tvWalletBalance must hold a number, which
      * getWalletBalance puts there. Writing edtAmount then triggers updateTotalAndFees through its
-     * watcher.
+     * watcher. Without a price only a toast is shown.
      */
     public void updatePercentageClick(Double persentageNum) {
         Log.i(TAG, "updatePercentageClick: click percentage--->" + persentageNum);
@@ -1218,6 +1218,7 @@ public class CryptoBuyFragment extends BaseFragment implements BackPressable, Cr
             price = Double.parseDouble(edtPrice.getText().toString());
         } else {
             commonToast(activity, 0, getResources().getString(R.string.price_required));
+            return;
         }
 
         double dataPercentage = persentageNum / 100;

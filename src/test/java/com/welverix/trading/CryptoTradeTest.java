@@ -329,4 +329,14 @@ public class CryptoTradeTest {
         screens.server.stop();
         TradeScreens.waitForNoCalls();
     }
+
+    @Test
+    public void percentButtonWithoutAPriceAsksForOne() {
+        CryptoBuyFragment buy = buyTab();
+        buy.edtPrice.setText("");
+
+        buy.getView().findViewById(R.id.rb_25).performClick();
+        assertEquals(string(R.string.price_required), TradeScreens.toast());
+        assertEquals("", buy.edtAmount.getText().toString());
+    }
 }
