@@ -315,6 +315,7 @@ public class CryptoTradeTest {
 
     @Test
     public void leavingTheScreenWhileThePairsLoadThenFailingDoesNotCrash() {
+        // the pairs never come; stopping the server then fails the requests of both tabs
         screens.server.route("getTradePair", req -> {
             new CountDownLatch(1).await();
             return null;
@@ -327,6 +328,7 @@ public class CryptoTradeTest {
 
         TradeScreens.leave(main, "CryptoFragment");
         screens.server.stop();
+        // the failures reach the removed tabs, which must not throw
         TradeScreens.waitForNoCalls();
     }
 

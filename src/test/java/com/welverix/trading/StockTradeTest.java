@@ -263,6 +263,7 @@ public class StockTradeTest {
 
     @Test
     public void leavingTheScreenWhileThePairsLoadThenFailingDoesNotCrash() {
+        // the pairs never come; stopping the server then fails the requests of both tabs
         screens.server.route("getStockPair", req -> {
             new CountDownLatch(1).await();
             return null;
@@ -275,6 +276,7 @@ public class StockTradeTest {
 
         TradeScreens.leave(main, "StockFragment");
         screens.server.stop();
+        // the failures reach the removed tabs, which must not throw
         TradeScreens.waitForNoCalls();
     }
 
