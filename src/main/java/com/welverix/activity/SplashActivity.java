@@ -311,8 +311,6 @@ public class SplashActivity extends Activity implements LocationListener
                             MainActivity.showToast(SplashActivity.this, 1, appVerison.getError().toString());
                         }
                     }
-                } else if (response.code() == Utils.RESPONSECODE_401) {
-                    MainActivity.showToast(SplashActivity.this, 1, getString(R.string.somethig_wrong));
                 } else {
                     MainActivity.showToast(SplashActivity.this, 1, getString(R.string.somethig_wrong));
                 }

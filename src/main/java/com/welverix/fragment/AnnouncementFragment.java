@@ -122,15 +122,11 @@ public class AnnouncementFragment extends BaseFragment implements BackPressable 
                     rvAnnounce.setLayoutManager(mLayoutManager);
                     rvAnnounce.setAdapter(adapter);
 
-                } else if (statusCode == Utils.RESPONSECODE_401) {
-                    rlProgress.setVisibility(View.GONE);
-                    rvAnnounce.setVisibility(View.GONE);
-                    rl_emptyview.setVisibility(View.VISIBLE);
-
                 } else {
                     rlProgress.setVisibility(View.GONE);
                     rvAnnounce.setVisibility(View.GONE);
                     rl_emptyview.setVisibility(View.VISIBLE);
+
                 }
             }
 

@@ -166,9 +166,6 @@ public class CryptoBuyFragment extends BaseFragment implements BackPressable, Cr
                             dismissLoaderDialog();
                             break;
                     }
-                } else if (response.raw().code() == Utils.RESPONSECODE_401) {
-                    commonToast(activity, 1, getResources().getString(R.string.somethig_wrong));
-                    dismissLoaderDialog();
                 } else {
                     commonToast(activity, 1, getResources().getString(R.string.somethig_wrong));
                     dismissLoaderDialog();
@@ -309,9 +306,6 @@ public class CryptoBuyFragment extends BaseFragment implements BackPressable, Cr
                             dismissLoaderDialog();
                             break;
                     }
-                } else if (response.raw().code() == Utils.RESPONSECODE_401) {
-                    commonToast(activity, 1, getResources().getString(R.string.somethig_wrong));
-                    dismissLoaderDialog();
                 } else {
                     commonToast(activity, 1, getResources().getString(R.string.somethig_wrong));
                     dismissLoaderDialog();

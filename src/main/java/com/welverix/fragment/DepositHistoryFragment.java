@@ -79,8 +79,6 @@ public class DepositHistoryFragment extends WithdrawHistoryFragment {
                         rlEmptyView.setVisibility(View.VISIBLE);
                         emptyView.setText(String.format(res.getString(R.string.deposit_history_no_records), typeName));
                     }
-                } else if (response.code() == Utils.RESPONSECODE_401) {
-                    commonToast(activity, 0, getString(R.string.somethig_wrong));
                 } else {
                     commonToast(activity, 0, getString(R.string.somethig_wrong));
                 }

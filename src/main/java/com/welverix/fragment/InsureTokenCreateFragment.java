@@ -162,7 +162,8 @@ public class InsureTokenCreateFragment extends BaseFragment implements BackPress
 
     /**
      * Refreshes the insurance list before each picker opening, so the dialog lists what the server
-     * returns now rather than the first load. A 401 only closes the loader and opens no dialog.
+     * returns now rather than the first load. Any other answer only closes the loader and opens no
+     * dialog.
      */
     private void getWalletBalance() {
         showLoaderDialog(activity);
@@ -183,9 +184,6 @@ public class InsureTokenCreateFragment extends BaseFragment implements BackPress
                     dismissLoaderDialog();
                     btnSelectCurrency.setEnabled(true);
                     showSelectCoinOrCurrencyDialog();
-                } else if (responseCode == Utils.RESPONSECODE_401) {
-                    dismissLoaderDialog();
-                    btnSelectCurrency.setEnabled(true);
                 } else {
                     dismissLoaderDialog();
                     btnSelectCurrency.setEnabled(true);

@@ -190,14 +190,9 @@ public class InsureTokenHistoryFragment extends BaseFragment implements BackPres
           }
 
         } else {
-          // A 401 shows the generic error toast, and any other code is treated as a failure.
-          if (intResponseCode == Utils.RESPONSECODE_401) {
-            commonToast(activity, 0, getString(R.string.somethig_wrong));
-            dismissLoaderDialog();
-          } else {
-            dismissLoaderDialog();
-            commonToast(activity, 0, getString(R.string.somethig_wrong));
-          }
+          // A 401 or any other code shows the generic error toast.
+          commonToast(activity, 0, getString(R.string.somethig_wrong));
+          dismissLoaderDialog();
         }
       }
 

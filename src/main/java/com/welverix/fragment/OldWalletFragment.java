@@ -375,9 +375,6 @@ public class OldWalletFragment extends BaseFragment implements BackPressable, Sw
                         commonToast(activity, 1, String.valueOf(response.body().getError()));
                         dismissLoaderDialog();
                     }
-                } else if (response.code() == Utils.RESPONSECODE_401) {
-                    commonToast(activity, 1, getString(R.string.somethig_wrong));
-                    dismissLoaderDialog();
                 } else {
                     commonToast(activity, 1, getString(R.string.somethig_wrong));
                     dismissLoaderDialog();
@@ -812,14 +809,11 @@ public class OldWalletFragment extends BaseFragment implements BackPressable, Sw
 
                     }
 
-                } else if (response.code() == Utils.RESPONSECODE_401) {
-
-                    commonToast(activity, 0, getString(R.string.somethig_wrong));
-                    dismissLoaderDialog();
-
                 } else {
+
                     commonToast(activity, 0, getString(R.string.somethig_wrong));
                     dismissLoaderDialog();
+
                 }
             }
 
@@ -978,14 +972,11 @@ public class OldWalletFragment extends BaseFragment implements BackPressable, Sw
 
                     }
 
-                } else if (response.code() == Utils.RESPONSECODE_401) {
-
-                    commonToast(activity, 0, getString(R.string.somethig_wrong));
-                    dismissLoaderDialog();
-
                 } else {
+
                     commonToast(activity, 0, getString(R.string.somethig_wrong));
                     dismissLoaderDialog();
+
                 }
             }
 
@@ -1868,9 +1859,6 @@ public class OldWalletFragment extends BaseFragment implements BackPressable, Sw
                         commonToast(activity, 1, String.valueOf(response.body().getError()));
                         dismissLoaderDialog();
                     }
-                } else if (response.code() == Utils.RESPONSECODE_401) {
-                    commonToast(activity, 1, getString(R.string.somethig_wrong));
-                    dismissLoaderDialog();
                 } else {
                     commonToast(activity, 1, getString(R.string.somethig_wrong));
                     dismissLoaderDialog();

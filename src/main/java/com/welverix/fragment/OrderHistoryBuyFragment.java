@@ -713,9 +713,6 @@ public class OrderHistoryBuyFragment extends BaseFragment implements BackPressab
                         rv_progressBar.setVisibility(View.GONE);
                         rlEmptyView.setVisibility(View.VISIBLE);
                     }
-                } else if (statusCode == Utils.RESPONSECODE_401) {
-                    dismissLoaderDialog();
-                    commonToast(activity, 0, getString(R.string.somethig_wrong));
                 } else {
                     dismissLoaderDialog();
                     commonToast(activity, 0, getString(R.string.somethig_wrong));
@@ -827,9 +824,6 @@ public class OrderHistoryBuyFragment extends BaseFragment implements BackPressab
                     }
                     // The loader closes for any 200/201 response, whether or not the cancel went
                     // through.
-                    dismissLoaderDialog();
-                } else if (statusCode == Utils.RESPONSECODE_401) {
-                    commonToast(activity, 0, getString(R.string.somethig_wrong));
                     dismissLoaderDialog();
                 } else {
                     commonToast(activity, 0, getString(R.string.somethig_wrong));

@@ -523,13 +523,11 @@ public class OrderHistorySellFragment extends BaseFragment implements SellTradeH
                             }
 
 
-                        } else if (response.code() == Utils.RESPONSECODE_401) {
-                            // On a 401 only a toast appears, and visibility stays as the caller
-                            // set it.
+                        } else {
+                            // On a 401 or any other status only a toast appears, and visibility
+                            // stays as the caller set it.
                             commonToast(activity, 0, getString(R.string.somethig_wrong));
 
-                        } else {
-                            commonToast(activity, 0, getString(R.string.somethig_wrong));
                         }
 
                     }
@@ -670,11 +668,9 @@ public class OrderHistorySellFragment extends BaseFragment implements SellTradeH
                             }
 
 
-                        } else if (response.code() == Utils.RESPONSECODE_401) {
-                            commonToast(activity, 0, getString(R.string.somethig_wrong));
-
                         } else {
                             commonToast(activity, 0, getString(R.string.somethig_wrong));
+
                         }
 
                     }
@@ -788,15 +784,11 @@ public class OrderHistorySellFragment extends BaseFragment implements SellTradeH
 
                     //Dismiss loader
                     dismissLoaderDialog();
-                } else if (response.code() == Utils.RESPONSECODE_401) {
+                } else {
                     //Dismiss loader
                     dismissLoaderDialog();
                     commonToast(activity, 0, getString(R.string.somethig_wrong));
 
-                } else {
-                    commonToast(activity, 0, getString(R.string.somethig_wrong));
-
-                    dismissLoaderDialog();
                 }
             }
         });

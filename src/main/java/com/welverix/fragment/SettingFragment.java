@@ -455,13 +455,6 @@ public class SettingFragment extends BaseFragment implements BackPressable {
                         sbOnOffFace.setEnabled(false);
                         viewClick.setVisibility(View.VISIBLE);
                     }
-                } else if (responseBody.code() == Utils.RESPONSECODE_401) {
-                    commonToast(activity, 1, getString(R.string.somethig_wrong));
-                    dismissLoaderDialog();
-                    sbOnOffEmail.setChecked(false);
-                    sbOnOffFingerprint.setEnabled(false);
-                    sbOnOffFace.setEnabled(false);
-                    viewClick.setVisibility(View.VISIBLE);
                 } else {
                     commonToast(activity, 1, getString(R.string.somethig_wrong));
                     dismissLoaderDialog();
@@ -522,13 +515,6 @@ public class SettingFragment extends BaseFragment implements BackPressable {
                         commonToast(activity, 1, String.valueOf(responseBody.body().getError()));
                         dismissLoaderDialog();
                     }
-                } else if (responseBody.code() == Utils.RESPONSECODE_401) {
-                    commonToast(activity, 1, getString(R.string.somethig_wrong));
-                    dismissLoaderDialog();
-                    sbOnOffEmail.setChecked(false);
-                    sbOnOffFingerprint.setEnabled(false);
-                    sbOnOffFace.setEnabled(false);
-                    viewClick.setVisibility(View.VISIBLE);
                 } else {
                     commonToast(activity, 1, getString(R.string.somethig_wrong));
                     dismissLoaderDialog();

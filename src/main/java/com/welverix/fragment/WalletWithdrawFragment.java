@@ -580,8 +580,6 @@ public class WalletWithdrawFragment extends BaseFragment implements BackPressabl
                     Log.i(TAG, "onResponse: size of data list" + dataListItems.size());
                     showSelectCoinOrCurrencyDialog();
                     dismissLoaderDialog();
-                } else if (code == Utils.RESPONSECODE_401) {
-                    dismissLoaderDialog();
                 } else {
                     dismissLoaderDialog();
                 }

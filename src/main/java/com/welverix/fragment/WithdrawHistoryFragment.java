@@ -203,12 +203,10 @@ public class WithdrawHistoryFragment extends BaseFragment implements BackPressab
                     showSelectCoinOrCurrencyDialog();
                     dismissLoaderDialog();
 
-                } else if (response.raw().code() == Utils.RESPONSECODE_401) {
-
-                    dismissLoaderDialog();
-
                 } else {
+
                     dismissLoaderDialog();
+
                 }
 
 
@@ -414,11 +412,8 @@ public class WithdrawHistoryFragment extends BaseFragment implements BackPressab
                         emptyView.setText(String.format(res.getString(R.string.withdraw_history_no_records), coin));
                     }
 
-                } else if (response.raw().code() == Utils.RESPONSECODE_401) {
-                    // A 401 shows the generic error toast, as do other non-success codes.
-                    commonToast(activity, 0, getString(R.string.somethig_wrong));
-                    dismissLoaderDialog();
                 } else {
+                    // A 401 shows the generic error toast, as do other non-success codes.
                     commonToast(activity, 0, getString(R.string.somethig_wrong));
                     dismissLoaderDialog();
                 }
