@@ -106,6 +106,17 @@ public class TokenWalletTest {
         return wallet;
     }
 
+    /** A fingerprint sensor with one enrolled finger, and fingerprint confirmation on for the demo account. */
+    public static void fingerprintOn() {
+        Context app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_FINGERPRINT, true);
+        ShadowFingerprintManager sensor = Shadow.extract(app.getSystemService(Context.FINGERPRINT_SERVICE));
+        sensor.setIsHardwareDetected(true);
+        sensor.setDefaultFingerprints(1);
+        app.getSharedPreferences("Montex_New", Context.MODE_PRIVATE).edit()
+                .putString("fingeruserid", "1").putString("fingerstatus", "1").commit();
+    }
+
     static void waitForLoader(OldWalletFragment wallet) {
         TestServer.waitFor(() -> wallet.loaderDialog != null && !wallet.loaderDialog.isShowing());
     }
@@ -425,14 +436,7 @@ public class TokenWalletTest {
 
     @Test
     public void ethWithdrawIsConfirmedByFingerprint() {
-        // a fingerprint sensor with one enrolled finger
-        Context app = RuntimeEnvironment.getApplication();
-        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_FINGERPRINT, true);
-        ShadowFingerprintManager sensor = Shadow.extract(app.getSystemService(Context.FINGERPRINT_SERVICE));
-        sensor.setIsHardwareDetected(true);
-        sensor.setDefaultFingerprints(1);
-        RuntimeEnvironment.getApplication().getSharedPreferences("Montex_New", Context.MODE_PRIVATE).edit()
-                .putString("fingeruserid", "1").putString("fingerstatus", "1").commit();
+        fingerprintOn();
         OldWalletFragment wallet = open();
         wallet.tv_eth_withdraw.performClick();
         Dialog form = dialogWith(R.id.edt_withdraw_amount);
@@ -556,13 +560,7 @@ public class TokenWalletTest {
 
     @Test
     public void closingTheFingerprintPromptClosesItsDialog() {
-        Context app = RuntimeEnvironment.getApplication();
-        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_FINGERPRINT, true);
-        ShadowFingerprintManager sensor = Shadow.extract(app.getSystemService(Context.FINGERPRINT_SERVICE));
-        sensor.setIsHardwareDetected(true);
-        sensor.setDefaultFingerprints(1);
-        app.getSharedPreferences("Montex_New", Context.MODE_PRIVATE).edit()
-                .putString("fingeruserid", "1").putString("fingerstatus", "1").commit();
+        fingerprintOn();
         OldWalletFragment wallet = open();
         Dialog detail = tokenWithdrawDetail(wallet, OUTSIDE, "5");
         ShadowChoreographer.setPaused(true);

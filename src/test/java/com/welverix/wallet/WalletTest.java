@@ -18,7 +18,6 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.content.pm.PackageManager;
 import android.hardware.Camera;
 import android.os.Looper;
 import android.view.SurfaceHolder;
@@ -54,12 +53,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowBiometricPrompt;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowFingerprintManager;
 import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.ShadowToast;
 
@@ -399,14 +396,9 @@ public class WalletTest {
         TestServer.waitFor(() -> BTC_ADDRESS.equals(WalletWithdrawFragment.edtWithdrawAddress.getText().toString()));
     }
 
-    @Test
-    public void withdrawConfirmedByFingerprintIsSentAtOnce() {
-        Context app = RuntimeEnvironment.getApplication();
-        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_FINGERPRINT, true);
-        ShadowFingerprintManager sensor = Shadow.extract(app.getSystemService(Context.FINGERPRINT_SERVICE));
-        sensor.setIsHardwareDetected(true);
-        sensor.setDefaultFingerprints(1);
-        prefs("Montex_New").edit().putString("fingeruserid", "1").putString("fingerstatus", "1").commit();
+    /** With fingerprint confirmation on, withdraws 0.25 of a deposited BTC and returns the fingerprint dialog once its prompt is up. */
+    Dialog fingerprintDialogForAWithdraw() {
+        TokenWalletTest.fingerprintOn();
         WalletApi.deposit(server, "1", "BTC", new BigDecimal("1"), BTC_ADDRESS);
         WalletWithdrawFragment withdraw = openTab(2, WalletWithdrawFragment.class);
         pick(withdraw.getView(), "BTC");
@@ -418,6 +410,12 @@ public class WalletTest {
 
         Dialog finger = dialogWith(R.id.ripple);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        return finger;
+    }
+
+    @Test
+    public void withdrawConfirmedByFingerprintIsSentAtOnce() {
+        Dialog finger = fingerprintDialogForAWithdraw();
         ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully();
         // the answer can wait behind a frame's barrier: frames come as the clock moves
         TestServer.waitAsTheClockMoves(() -> !finger.isShowing());
@@ -473,22 +471,7 @@ public class WalletTest {
 
     @Test
     public void closingTheFingerprintPromptClosesItsDialog() {
-        Context app = RuntimeEnvironment.getApplication();
-        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_FINGERPRINT, true);
-        ShadowFingerprintManager sensor = Shadow.extract(app.getSystemService(Context.FINGERPRINT_SERVICE));
-        sensor.setIsHardwareDetected(true);
-        sensor.setDefaultFingerprints(1);
-        prefs("Montex_New").edit().putString("fingeruserid", "1").putString("fingerstatus", "1").commit();
-        WalletApi.deposit(server, "1", "BTC", new BigDecimal("1"), BTC_ADDRESS);
-        WalletWithdrawFragment withdraw = openTab(2, WalletWithdrawFragment.class);
-        pick(withdraw.getView(), "BTC");
-        WalletWithdrawFragment.edtWithdrawAddress.setText(BTC_ADDRESS);
-        withdraw.edtWithdrawAmount.setText("0.25");
-        ShadowChoreographer.setPaused(true);
-        withdraw.btnWithdraw.performClick();
-
-        Dialog finger = dialogWith(R.id.ripple);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        Dialog finger = fingerprintDialogForAWithdraw();
         ShadowBiometricPrompt.authenticateCurrentSessionWithError(androidx.biometric.BiometricPrompt.ERROR_NEGATIVE_BUTTON, "Close");
         TestServer.waitAsTheClockMoves(() -> !finger.isShowing());
         assertTrue(WalletApi.withdrawals(server, "1", "BTC").isEmpty());
