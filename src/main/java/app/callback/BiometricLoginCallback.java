@@ -2,6 +2,7 @@ package app.callback;
 
 import android.content.Intent;
 import android.util.Log;
+import android.widget.Toast;
 
 import com.welverix.R;
 import com.welverix.activity.BiometricActivity;
@@ -31,7 +32,7 @@ public class BiometricLoginCallback implements Callback<CheckValidLoginModel> {
     @Override
     public void onFailure(Call<CheckValidLoginModel> call, Throwable t) {
         call.cancel();
-        MainActivity.showToast(activity, 1, activity.getString(R.string.somethig_wrong));
+        MainActivity.showToast(activity, Toast.LENGTH_LONG, activity.getString(R.string.somethig_wrong));
     }
     @Override
     public void onResponse(Call<CheckValidLoginModel> call, Response<CheckValidLoginModel> response) {
@@ -46,10 +47,10 @@ public class BiometricLoginCallback implements Callback<CheckValidLoginModel> {
                 activity.startActivity(new Intent(activity, MainActivity.class));
                 activity.finish();
             } else {
-                MainActivity.showToast(activity, 1, activity.getString(R.string.somethig_wrong));
+                MainActivity.showToast(activity, Toast.LENGTH_LONG, activity.getString(R.string.somethig_wrong));
             }
         } else {
-            MainActivity.showToast(activity, 1, activity.getString(R.string.somethig_wrong));
+            MainActivity.showToast(activity, Toast.LENGTH_LONG, activity.getString(R.string.somethig_wrong));
         }
     }
 }

@@ -3,6 +3,7 @@ package app.callback;
 import android.net.Uri;
 import android.util.Log;
 import android.view.View;
+import android.widget.Toast;
 
 import com.welverix.R;
 import com.welverix.activity.KycActivity;
@@ -33,7 +34,7 @@ public class KycCallback implements Callback<KycViewModel> {
     public void onFailure(Call<KycViewModel> call, Throwable t) {
         // Cancels the call, shows the generic error toast and closes the dialog.
         call.cancel();
-        BaseActivity.showMessage(activity, 1, activity.getString(R.string.somethig_wrong));
+        BaseActivity.showMessage(activity, Toast.LENGTH_LONG, activity.getString(R.string.somethig_wrong));
         activity.progressDialog.dismiss();
     }
 
@@ -173,7 +174,7 @@ public class KycCallback implements Callback<KycViewModel> {
                     }
                     break;
                 case "Invalid Params":
-                    BaseActivity.showMessage(activity, 1, String.valueOf(response.body().getError()));
+                    BaseActivity.showMessage(activity, Toast.LENGTH_LONG, String.valueOf(response.body().getError()));
                     activity.progressDialog.dismiss();
                     break;
                 default:
@@ -184,7 +185,7 @@ public class KycCallback implements Callback<KycViewModel> {
             // A 401 only dismisses the dialog. Other codes are a failed fetch.
             activity.progressDialog.dismiss();
         } else {
-            BaseActivity.showMessage(activity, 1, activity.getString(R.string.somethig_wrong));
+            BaseActivity.showMessage(activity, Toast.LENGTH_LONG, activity.getString(R.string.somethig_wrong));
             activity.progressDialog.dismiss();
         }
     }

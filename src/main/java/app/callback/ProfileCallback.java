@@ -2,6 +2,7 @@ package app.callback;
 
 import android.net.Uri;
 import android.util.Log;
+import android.widget.Toast;
 
 import com.welverix.R;
 import com.welverix.activity.MainActivity;
@@ -33,7 +34,7 @@ public class ProfileCallback implements Callback<ProfileViewModel> {
     public void onFailure(Call<ProfileViewModel> call, Throwable t) {
         call.cancel();
         // The toast goes through the static MainActivity.instance rather than the held activity.
-        MainActivity.showToast(MainActivity.instance, 1, activity.getString(R.string.somethig_wrong));
+        MainActivity.showToast(MainActivity.instance, Toast.LENGTH_LONG, activity.getString(R.string.somethig_wrong));
     }
 
     @Override
@@ -81,7 +82,7 @@ public class ProfileCallback implements Callback<ProfileViewModel> {
                     }
                 }
             } else if (message.equals("Invalid Params")) {
-                MainActivity.showToast(MainActivity.instance, 1, String.valueOf(response.body().getError()));
+                MainActivity.showToast(MainActivity.instance, Toast.LENGTH_LONG, String.valueOf(response.body().getError()));
             }
         }
     }

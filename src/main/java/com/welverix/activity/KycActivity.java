@@ -295,7 +295,7 @@ public class KycActivity extends BaseActivity {
             Objects.requireNonNull(bitmap).compress(Bitmap.CompressFormat.JPEG, 100, fOut);
         } catch (Exception e) {
             // An image that can't be read, resized or written is not uploaded.
-            BaseActivity.showMessage(KycActivity.this, 0, getString(R.string.please_try_again));
+            BaseActivity.showMessage(KycActivity.this, Toast.LENGTH_SHORT, getString(R.string.please_try_again));
             progressDialog.dismiss();
             return;
         }
@@ -392,7 +392,7 @@ public class KycActivity extends BaseActivity {
                         } else {
                             // On rejection the slot is reset to the icon and its URL emptied, so
                             // submit stays blocked for that image.
-                            BaseActivity.showMessage(KycActivity.this, 0, getString(R.string.please_try_again));
+                            BaseActivity.showMessage(KycActivity.this, Toast.LENGTH_SHORT, getString(R.string.please_try_again));
                             if (imageType == 1 || imageType == 11) {
                                 frontImage.setImageResource(R.drawable.upload_icon);
                                 frontImageUrl = "";
@@ -427,11 +427,11 @@ public class KycActivity extends BaseActivity {
      */
     public void onSubmitClick(View view) {
         if (frontImageUrl.equals("")) {
-            BaseActivity.showMessage(KycActivity.this, 1, getString(R.string.kyc_front_msg));
+            BaseActivity.showMessage(KycActivity.this, Toast.LENGTH_LONG, getString(R.string.kyc_front_msg));
         } else if (backImageUrl.equals("")) {
-            BaseActivity.showMessage(KycActivity.this, 1, getString(R.string.kyc_back_msg));
+            BaseActivity.showMessage(KycActivity.this, Toast.LENGTH_LONG, getString(R.string.kyc_back_msg));
         } else if (proofImageUrl.equals("")) {
-            BaseActivity.showMessage(KycActivity.this, 1, getString(R.string.kyc_proof_msg));
+            BaseActivity.showMessage(KycActivity.this, Toast.LENGTH_LONG, getString(R.string.kyc_proof_msg));
         } else {
 
             String str_title = getString(R.string.login_kyc_status);
@@ -731,14 +731,14 @@ public class KycActivity extends BaseActivity {
             if ((grantResults.length > 0) && (grantResults[0] == PackageManager.PERMISSION_GRANTED)) {
                 openCamera(requestCode);
             } else {
-                BaseActivity.showMessage(KycActivity.this, 0, "Please provide permission to use camera");
+                BaseActivity.showMessage(KycActivity.this, Toast.LENGTH_SHORT, "Please provide permission to use camera");
             }
 
         } else if (requestCode >= 11) {
             if ((grantResults.length > 0) && (grantResults[0] == PackageManager.PERMISSION_GRANTED)) {
                 openGallery(requestCode);
             } else {
-                BaseActivity.showMessage(KycActivity.this, 0, "Please provide permission to use gallery");
+                BaseActivity.showMessage(KycActivity.this, Toast.LENGTH_SHORT, "Please provide permission to use gallery");
             }
 
         }
@@ -791,7 +791,7 @@ public class KycActivity extends BaseActivity {
                             imageSectionLayout.setVisibility(View.VISIBLE);
 
                         } else {
-                            BaseActivity.showMessage(KycActivity.this, 1, response.body().getMessage());
+                            BaseActivity.showMessage(KycActivity.this, Toast.LENGTH_LONG, response.body().getMessage());
 
                             progressDialog.dismiss();
 
@@ -800,17 +800,17 @@ public class KycActivity extends BaseActivity {
                         nextButton.setEnabled(true);
                     } else if (message.equals("Invalid Params")) {
                         // For "Invalid Params" the error payload is shown instead of the message.
-                        BaseActivity.showMessage(KycActivity.this, 1, String.valueOf(response.body().getError()));
+                        BaseActivity.showMessage(KycActivity.this, Toast.LENGTH_LONG, String.valueOf(response.body().getError()));
                         progressDialog.dismiss();
                     } else {
-                        BaseActivity.showMessage(KycActivity.this, 1, response.body().getMessage());
+                        BaseActivity.showMessage(KycActivity.this, Toast.LENGTH_LONG, response.body().getMessage());
                         progressDialog.dismiss();
                     }
                 } else if (response.code() == Utils.RESPONSECODE_401) {
                     nextButton.setEnabled(true);
                     progressDialog.dismiss();
                 } else {
-                    BaseActivity.showMessage(KycActivity.this, 1, getString(R.string.somethig_wrong));
+                    BaseActivity.showMessage(KycActivity.this, Toast.LENGTH_LONG, getString(R.string.somethig_wrong));
                     progressDialog.dismiss();
                     nextButton.setEnabled(true);
                 }
@@ -820,7 +820,7 @@ public class KycActivity extends BaseActivity {
             public void onFailure(Call<KycFormUpdateModel> call, Throwable t) {
                 // The failed call is cancelled before the user is told.
                 call.cancel();
-                BaseActivity.showMessage(KycActivity.this, 1, getString(R.string.somethig_wrong));
+                BaseActivity.showMessage(KycActivity.this, Toast.LENGTH_LONG, getString(R.string.somethig_wrong));
                 progressDialog.dismiss();
                 nextButton.setEnabled(true);
             }

@@ -16,6 +16,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.welverix.R;
 import com.welverix.helper.CustomViews.CustomButton;
@@ -100,7 +101,7 @@ public class OtpVerifyActivity extends BaseActivity {
             if (etOTP.getText().length() == 6) {
                 callOtpVerify();
             } else {
-                BaseActivity.showMessage(this, 1, getString(R.string.otpverify_valid_otp_code));
+                BaseActivity.showMessage(this, Toast.LENGTH_LONG, getString(R.string.otpverify_valid_otp_code));
             }
             hideKeyboard(v);
         });
@@ -182,7 +183,7 @@ public class OtpVerifyActivity extends BaseActivity {
                                     newPrefsEditor.putString("fingeruserid", null);
 
                                     newPrefsEditor.apply();
-                                    BaseActivity.showMessage(OtpVerifyActivity.this, 0, getString(R.string.login_successful));
+                                    BaseActivity.showMessage(OtpVerifyActivity.this, Toast.LENGTH_SHORT, getString(R.string.login_successful));
                                     saveUser(OtpVerifyActivity.this, userId, email, fname, lname);
                                     intentHome = new Intent(OtpVerifyActivity.this, MainActivity.class);
 
@@ -222,15 +223,15 @@ public class OtpVerifyActivity extends BaseActivity {
                                 onDialogButton(kycVerify != null && kycVerify == 2 ? "4" : "3", new Dialog(OtpVerifyActivity.this), null);
                             }
                         } else {
-                            BaseActivity.showMessage(OtpVerifyActivity.this, 1, response.body().getMessage());
+                            BaseActivity.showMessage(OtpVerifyActivity.this, Toast.LENGTH_LONG, response.body().getMessage());
                             progressDialog.dismiss();
                         }
 
                     } else if (message.equals("failure")) {
-                        BaseActivity.showMessage(OtpVerifyActivity.this, 1, String.valueOf(response.body().getError()));
+                        BaseActivity.showMessage(OtpVerifyActivity.this, Toast.LENGTH_LONG, String.valueOf(response.body().getError()));
                         progressDialog.dismiss();
                     } else {
-                        BaseActivity.showMessage(OtpVerifyActivity.this, 1, String.valueOf(response.body().getMessage()));
+                        BaseActivity.showMessage(OtpVerifyActivity.this, Toast.LENGTH_LONG, String.valueOf(response.body().getMessage()));
                         progressDialog.dismiss();
                     }
                     btOTP.setEnabled(true);
@@ -238,7 +239,7 @@ public class OtpVerifyActivity extends BaseActivity {
                     btOTP.setEnabled(true);
                     progressDialog.dismiss();
                 } else {
-                    BaseActivity.showMessage(OtpVerifyActivity.this, 1, getString(R.string.somethig_wrong));
+                    BaseActivity.showMessage(OtpVerifyActivity.this, Toast.LENGTH_LONG, getString(R.string.somethig_wrong));
                     progressDialog.dismiss();
                     btOTP.setEnabled(true);
                 }
@@ -247,7 +248,7 @@ public class OtpVerifyActivity extends BaseActivity {
             @Override
             public void onFailure(Call<EmailOtpVerifyModel> call, Throwable t) {
                 call.cancel();
-                BaseActivity.showMessage(OtpVerifyActivity.this, 1, getString(R.string.somethig_wrong));
+                BaseActivity.showMessage(OtpVerifyActivity.this, Toast.LENGTH_LONG, getString(R.string.somethig_wrong));
                 progressDialog.dismiss();
                 btOTP.setEnabled(true);
             }
@@ -340,11 +341,11 @@ public class OtpVerifyActivity extends BaseActivity {
                     progressDialog.dismiss();
                     tvResend.setEnabled(true);
                 } else if (response.code() == Utils.RESPONSECODE_401) {
-                    BaseActivity.showMessage(OtpVerifyActivity.this, 1, getString(R.string.login_invalid_email_password));
+                    BaseActivity.showMessage(OtpVerifyActivity.this, Toast.LENGTH_LONG, getString(R.string.login_invalid_email_password));
                     tvResend.setEnabled(true);
                     progressDialog.dismiss();
                 } else {
-                    BaseActivity.showMessage(OtpVerifyActivity.this, 1, getString(R.string.somethig_wrong));
+                    BaseActivity.showMessage(OtpVerifyActivity.this, Toast.LENGTH_LONG, getString(R.string.somethig_wrong));
                     progressDialog.dismiss();
                     tvResend.setEnabled(true);
                 }
@@ -353,7 +354,7 @@ public class OtpVerifyActivity extends BaseActivity {
             @Override
             public void onFailure(Call<SigninModel> call, Throwable t) {
                 call.cancel();
-                BaseActivity.showMessage(OtpVerifyActivity.this, 1, getString(R.string.somethig_wrong));
+                BaseActivity.showMessage(OtpVerifyActivity.this, Toast.LENGTH_LONG, getString(R.string.somethig_wrong));
                 progressDialog.dismiss();
                 tvResend.setEnabled(true);
             }

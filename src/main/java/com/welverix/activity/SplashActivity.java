@@ -308,18 +308,18 @@ public class SplashActivity extends Activity implements LocationListener
                             }
 
                         } else {
-                            MainActivity.showToast(SplashActivity.this, 1, appVerison.getError().toString());
+                            MainActivity.showToast(SplashActivity.this, Toast.LENGTH_LONG, appVerison.getError().toString());
                         }
                     }
                 } else {
-                    MainActivity.showToast(SplashActivity.this, 1, getString(R.string.somethig_wrong));
+                    MainActivity.showToast(SplashActivity.this, Toast.LENGTH_LONG, getString(R.string.somethig_wrong));
                 }
             }
 
             @Override
             public void onFailure(Call<AppVerison> call, Throwable t) {
                 call.cancel();
-                MainActivity.showToast(SplashActivity.this, 1, getString(R.string.somethig_wrong));
+                MainActivity.showToast(SplashActivity.this, Toast.LENGTH_LONG, getString(R.string.somethig_wrong));
             }
         });
     }
