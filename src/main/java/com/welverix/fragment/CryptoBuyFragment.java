@@ -27,6 +27,7 @@ import android.widget.RadioGroup;
 import android.widget.RelativeLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
@@ -138,7 +139,7 @@ public class CryptoBuyFragment extends BaseFragment implements BackPressable, Cr
             public void onFailure(Call<CrtyptoBuyLimitUpdateModel> call, Throwable t) {
                 if (!isAdded()) return;
                 call.cancel();
-                commonToast(activity, 1, getString(R.string.somethig_wrong));
+                commonToast(activity, Toast.LENGTH_LONG, getString(R.string.somethig_wrong));
                 dismissLoaderDialog();
             }
 
@@ -155,7 +156,7 @@ public class CryptoBuyFragment extends BaseFragment implements BackPressable, Cr
                             dismissLoaderDialog();
                             break;
                         case "Invalid Params":
-                            commonToast(activity, 1, String.valueOf(response.body().getError()));
+                            commonToast(activity, Toast.LENGTH_LONG, String.valueOf(response.body().getError()));
                             dismissLoaderDialog();
                             break;
                         case "success":
@@ -167,7 +168,7 @@ public class CryptoBuyFragment extends BaseFragment implements BackPressable, Cr
                             break;
                     }
                 } else {
-                    commonToast(activity, 1, getResources().getString(R.string.somethig_wrong));
+                    commonToast(activity, Toast.LENGTH_LONG, getResources().getString(R.string.somethig_wrong));
                     dismissLoaderDialog();
                 }
             }
@@ -206,7 +207,7 @@ public class CryptoBuyFragment extends BaseFragment implements BackPressable, Cr
             public void onFailure(Call<CrtyptoBuyLimitUpdateModel> call, Throwable t) {
                 if (!isAdded()) return;
                 call.cancel();
-                commonToast(activity, 1, getString(R.string.somethig_wrong));
+                commonToast(activity, Toast.LENGTH_LONG, getString(R.string.somethig_wrong));
                 dismissLoaderDialog();
             }
 
@@ -221,7 +222,7 @@ public class CryptoBuyFragment extends BaseFragment implements BackPressable, Cr
                             dismissLoaderDialog();
                             break;
                         case "Invalid Params":
-                            commonToast(activity, 1, String.valueOf(response.body().getError()));
+                            commonToast(activity, Toast.LENGTH_LONG, String.valueOf(response.body().getError()));
                             dismissLoaderDialog();
                             break;
                         case "success":
@@ -234,9 +235,9 @@ public class CryptoBuyFragment extends BaseFragment implements BackPressable, Cr
                     }
                 } else if (response.raw().code() == Utils.RESPONSECODE_401) {
                     dismissLoaderDialog();
-                    commonToast(activity, 0, getString(R.string.somethig_wrong));
+                    commonToast(activity, Toast.LENGTH_SHORT, getString(R.string.somethig_wrong));
                 } else {
-                    commonToast(activity, 1, getString(R.string.somethig_wrong));
+                    commonToast(activity, Toast.LENGTH_LONG, getString(R.string.somethig_wrong));
                     dismissLoaderDialog();
                 }
             }
@@ -269,7 +270,7 @@ public class CryptoBuyFragment extends BaseFragment implements BackPressable, Cr
             public void onFailure(Call<CrtyptoBuyLimitUpdateModel> call, Throwable t) {
                 if (!isAdded()) return;
                 call.cancel();
-                commonToast(activity, 1, getString(R.string.somethig_wrong));
+                commonToast(activity, Toast.LENGTH_LONG, getString(R.string.somethig_wrong));
                 dismissLoaderDialog();
             }
 
@@ -284,7 +285,7 @@ public class CryptoBuyFragment extends BaseFragment implements BackPressable, Cr
                             dismissLoaderDialog();
                             break;
                         case "Invalid Params":
-                            commonToast(activity, 1, String.valueOf(response.body().getError()));
+                            commonToast(activity, Toast.LENGTH_LONG, String.valueOf(response.body().getError()));
                             dismissLoaderDialog();
                             break;
                         case "success":
@@ -307,7 +308,7 @@ public class CryptoBuyFragment extends BaseFragment implements BackPressable, Cr
                             break;
                     }
                 } else {
-                    commonToast(activity, 1, getResources().getString(R.string.somethig_wrong));
+                    commonToast(activity, Toast.LENGTH_LONG, getResources().getString(R.string.somethig_wrong));
                     dismissLoaderDialog();
                 }
             }
@@ -347,7 +348,7 @@ public class CryptoBuyFragment extends BaseFragment implements BackPressable, Cr
             public void onFailure(Call<CrtyptoBuyLimitUpdateModel> call, Throwable t) {
                 if (!isAdded()) return;
                 call.cancel();
-                commonToast(activity, 1, getString(R.string.somethig_wrong));
+                commonToast(activity, Toast.LENGTH_LONG, getString(R.string.somethig_wrong));
                 dismissLoaderDialog();
             }
 
@@ -362,7 +363,7 @@ public class CryptoBuyFragment extends BaseFragment implements BackPressable, Cr
                             dismissLoaderDialog();
                             break;
                         case "Invalid Params":
-                            commonToast(activity, 1, String.valueOf(response.body().getError()));
+                            commonToast(activity, Toast.LENGTH_LONG, String.valueOf(response.body().getError()));
                             dismissLoaderDialog();
                             break;
                         case "success":
@@ -383,9 +384,9 @@ public class CryptoBuyFragment extends BaseFragment implements BackPressable, Cr
                     }
                 } else if (response.raw().code() == Utils.RESPONSECODE_401) {
                     dismissLoaderDialog();
-                    commonToast(activity, 0, getString(R.string.somethig_wrong));
+                    commonToast(activity, Toast.LENGTH_SHORT, getString(R.string.somethig_wrong));
                 } else {
-                    commonToast(activity, 1, getString(R.string.somethig_wrong));
+                    commonToast(activity, Toast.LENGTH_LONG, getString(R.string.somethig_wrong));
                     dismissLoaderDialog();
                 }
             }
@@ -405,7 +406,7 @@ public class CryptoBuyFragment extends BaseFragment implements BackPressable, Cr
             public void onFailure(Call<CryptoPairModel> call, Throwable t) {
                 if (!isAdded()) return;
                 call.cancel();
-                commonToast(activity, 0, getString(R.string.somethig_wrong));
+                commonToast(activity, Toast.LENGTH_SHORT, getString(R.string.somethig_wrong));
                 dismissLoaderDialog();
             }
 
@@ -448,7 +449,7 @@ public class CryptoBuyFragment extends BaseFragment implements BackPressable, Cr
                 } else if (response.raw().code() == Utils.RESPONSECODE_401) {
                     dismissLoaderDialog();
                 } else {
-                    commonToast(activity, 0, getString(R.string.somethig_wrong));
+                    commonToast(activity, Toast.LENGTH_SHORT, getString(R.string.somethig_wrong));
                     dismissLoaderDialog();
                 }
             }
@@ -467,7 +468,7 @@ public class CryptoBuyFragment extends BaseFragment implements BackPressable, Cr
             public void onFailure(Call<AppVerison> call, Throwable t) {
                 if (!isAdded()) return;
                 call.cancel();
-                commonToast(activity, 1, getString(R.string.somethig_wrong));
+                commonToast(activity, Toast.LENGTH_LONG, getString(R.string.somethig_wrong));
             }
 
             @Override
@@ -478,7 +479,7 @@ public class CryptoBuyFragment extends BaseFragment implements BackPressable, Cr
                     String trade_status = Objects.requireNonNull(response.body()).getResult().getTrade_status();
                     tradeVisibleState = trade_status.equals("1");
                 } else if (response.raw().code() == Utils.RESPONSECODE_401) {
-                    commonToast(activity, 1, getString(R.string.somethig_wrong));
+                    commonToast(activity, Toast.LENGTH_LONG, getString(R.string.somethig_wrong));
                 }
             }
         });
@@ -774,11 +775,11 @@ public class CryptoBuyFragment extends BaseFragment implements BackPressable, Cr
                         // opens the confirmation dialog, whose Buy button sends the real order.
                         callApiCheckCryptoBuyLimit();
                     } else {
-                        commonToast((Activity) Objects.requireNonNull(getContext()), 1, getString(R.string.trade_err_limit_Amount_empty));
+                        commonToast((Activity) Objects.requireNonNull(getContext()), Toast.LENGTH_LONG, getString(R.string.trade_err_limit_Amount_empty));
                     }
                 } else {
                     btnBuy.setEnabled(true);
-                    commonToast((Activity) Objects.requireNonNull(getContext()), 1, getString(R.string.trade_err_limit_Amount_empty));
+                    commonToast((Activity) Objects.requireNonNull(getContext()), Toast.LENGTH_LONG, getString(R.string.trade_err_limit_Amount_empty));
                 }
             } else {
                 showMaintenanceDialog();
@@ -794,7 +795,7 @@ public class CryptoBuyFragment extends BaseFragment implements BackPressable, Cr
                     callApiCheckCryptoBuyMarket();
                 } else {
                     btnBuyMarket.setEnabled(true);
-                    commonToast((Activity) Objects.requireNonNull(getContext()), 0, getString(R.string.trade_err_limit_Amount_empty));
+                    commonToast((Activity) Objects.requireNonNull(getContext()), Toast.LENGTH_SHORT, getString(R.string.trade_err_limit_Amount_empty));
                 }
             } else {
                 showMaintenanceDialog();
@@ -1211,7 +1212,7 @@ public class CryptoBuyFragment extends BaseFragment implements BackPressable, Cr
         if (!Objects.requireNonNull(edtPrice.getText()).toString().equals("")) {
             price = Double.parseDouble(edtPrice.getText().toString());
         } else {
-            commonToast(activity, 0, getResources().getString(R.string.price_required));
+            commonToast(activity, Toast.LENGTH_SHORT, getResources().getString(R.string.price_required));
             return;
         }
 

@@ -6,6 +6,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.res.Resources;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.text.Editable;
@@ -26,6 +27,7 @@ import android.widget.RadioGroup;
 import android.widget.RelativeLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -236,11 +238,11 @@ public class CryptoSellFragment extends BaseFragment
                         // same fields.
                         callApiCheckCryptoSellLimit();
                     } else {
-                        commonToast((Activity) Objects.requireNonNull(getContext()), 1, getString(R.string.trade_err_limit_Amount_empty));
+                        commonToast((Activity) Objects.requireNonNull(getContext()), Toast.LENGTH_LONG, getString(R.string.trade_err_limit_Amount_empty));
                     }
                 } else {
                     btnSell.setEnabled(true);
-                    commonToast((Activity) Objects.requireNonNull(getContext()), 0, getString(R.string.trade_err_limit_Amount_empty));
+                    commonToast((Activity) Objects.requireNonNull(getContext()), Toast.LENGTH_SHORT, getString(R.string.trade_err_limit_Amount_empty));
                 }
             } else {
                 showMaintenanceDialog();
@@ -256,7 +258,7 @@ public class CryptoSellFragment extends BaseFragment
                     callApiCheckCryptoSellMarket();
                 } else {
                     btnSellMarket.setEnabled(true);
-                    commonToast((Activity) Objects.requireNonNull(getContext()), 0, getString(R.string.trade_err_limit_Amount_empty));
+                    commonToast((Activity) Objects.requireNonNull(getContext()), Toast.LENGTH_SHORT, getString(R.string.trade_err_limit_Amount_empty));
                 }
             } else {
                 showMaintenanceDialog();
@@ -673,7 +675,7 @@ public class CryptoSellFragment extends BaseFragment
 
         double updatedAmount = (percentageClick / 100) * amount;
         if (Objects.requireNonNull(edtPrice.getText()).toString().equals("")) {
-            commonToast(activity, 0, getResources().getString(R.string.price_required));
+            commonToast(activity, Toast.LENGTH_SHORT, getResources().getString(R.string.price_required));
         } else {
             edtAmount.setText(Utils.df.format(updatedAmount));
             edtAmount.setSelection(Objects.requireNonNull(edtAmount.getText()).length());
@@ -688,13 +690,13 @@ public class CryptoSellFragment extends BaseFragment
 
         HashMap<String, Object> data = new HashMap<>();
         data.put("id", userId);
-        ApiInterface apiInterface = (ApiInterface) ApiHelper.initApiRequest("getWalletBalance~~~~", data, TAG, ApiInterface.class);
+        ApiInterface apiInterface = ApiHelper.initApiRequest("getWalletBalance~~~~", data, TAG, ApiInterface.class);
         Call<Example> call = apiInterface.doApiGetWalletBalance("YOUR_API_KEY", data);
         call.enqueue(new Callback<Example>() {
             @Override
             public void onResponse(@NonNull Call<Example> call, @NonNull Response<Example> response) {
                 if (!isAdded()) return;
-                ApiHelper.logWithTag(ApiHelper.newStringBuilder("onResponse: response code--> "), response.code(), TAG);
+                Log.e(TAG, "onResponse: response code--> " + response.code());
                 int responseCode = response.code();
                 if (responseCode == Utils.RESPONSECODE_200 || responseCode == Utils.RESPONSECODE_201) {
                     dataListBalance = Objects.requireNonNull(response.body()).getResult().getBalance();
@@ -722,7 +724,7 @@ public class CryptoSellFragment extends BaseFragment
             @Override
             public void onResponse(@NonNull Call<com.welverix.model.pairList.CryptoPairModel> call, @NonNull Response<com.welverix.model.pairList.CryptoPairModel> response) {
                 if (!isAdded()) return;
-                ApiHelper.logWithTag(ApiHelper.newStringBuilder("onResponse: response code--> "), response.code(), TAG);
+                Log.e(TAG, "onResponse: response code--> " + response.code());
                 int responseCode = response.code();
                 if (responseCode == Utils.RESPONSECODE_200 || responseCode == Utils.RESPONSECODE_201) {
                     // All four lists are replaced from the same response, so initializeCoinPair
@@ -757,7 +759,7 @@ public class CryptoSellFragment extends BaseFragment
                 } else if (responseCode == Utils.RESPONSECODE_401) {
                     dismissLoaderDialog();
                 } else {
-                    commonToast(activity, 0, getString(R.string.somethig_wrong));
+                    commonToast(activity, Toast.LENGTH_SHORT, getString(R.string.somethig_wrong));
                     dismissLoaderDialog();
                 }
             }
@@ -767,7 +769,7 @@ public class CryptoSellFragment extends BaseFragment
                                   @NonNull Throwable t) {
                 if (!isAdded()) return;
                 call.cancel();
-                commonToast(activity, 0, getString(R.string.somethig_wrong));
+                commonToast(activity, Toast.LENGTH_SHORT, getString(R.string.somethig_wrong));
                 dismissLoaderDialog();
             }
         });
@@ -913,7 +915,7 @@ public class CryptoSellFragment extends BaseFragment
             @Override
             public void onResponse(@NonNull Call<CryptoSellLimitCheck> call, @NonNull Response<CryptoSellLimitCheck> response) {
                 if (!isAdded()) return;
-                ApiHelper.logWithTag(ApiHelper.newStringBuilder("onResponse: resonse code--> "), response.code(), TAG);
+                Log.e(TAG, "onResponse: resonse code--> " + response.code());
                 int responseCode = response.code();
                 if (responseCode == Utils.RESPONSECODE_200 || responseCode == Utils.RESPONSECODE_201) {
                     switch (Objects.requireNonNull(response.body()).getMessage()) {
@@ -922,7 +924,7 @@ public class CryptoSellFragment extends BaseFragment
                             showConfirmSell("limit");
                             break;
                         case "Invalid Params":
-                            commonToast(activity, 1, String.valueOf(response.body().getError()));
+                            commonToast(activity, Toast.LENGTH_LONG, String.valueOf(response.body().getError()));
                             dismissLoaderDialog();
                             break;
                         case "failure":
@@ -935,9 +937,9 @@ public class CryptoSellFragment extends BaseFragment
                     }
                 } else if (responseCode == Utils.RESPONSECODE_401) {
                     dismissLoaderDialog();
-                    commonToast(activity, 0, getString(R.string.somethig_wrong));
+                    commonToast(activity, Toast.LENGTH_SHORT, getString(R.string.somethig_wrong));
                 } else {
-                    commonToast(activity, 1, getString(R.string.somethig_wrong));
+                    commonToast(activity, Toast.LENGTH_LONG, getString(R.string.somethig_wrong));
                     dismissLoaderDialog();
                 }
             }
@@ -946,7 +948,7 @@ public class CryptoSellFragment extends BaseFragment
             public void onFailure(@NonNull Call<CryptoSellLimitCheck> call, @NonNull Throwable t) {
                 if (!isAdded()) return;
                 call.cancel();
-                commonToast(activity, 1,  getString(R.string.somethig_wrong));
+                commonToast(activity, Toast.LENGTH_LONG, getString(R.string.somethig_wrong));
                 dismissLoaderDialog();
             }
         });
@@ -972,7 +974,7 @@ public class CryptoSellFragment extends BaseFragment
             @Override
             public void onResponse(@NonNull Call<CrtyptoSellLimitUpdateModel> call, @NonNull Response<CrtyptoSellLimitUpdateModel> response) {
                 if (!isAdded()) return;
-                ApiHelper.logWithTag(ApiHelper.newStringBuilder("onResponse: resonse code--> "), response.code(), TAG);
+                Log.e(TAG, "onResponse: resonse code--> " + response.code());
                 int responseCode = response.code();
                 if (responseCode == Utils.RESPONSECODE_200 || responseCode == Utils.RESPONSECODE_201) {
                     switch (Objects.requireNonNull(response.body()).getMessage()) {
@@ -991,7 +993,7 @@ public class CryptoSellFragment extends BaseFragment
                             dismissLoaderDialog();
                             break;
                         case "Invalid Params":
-                            commonToast(activity, 1, String.valueOf(response.body().getError()));
+                            commonToast(activity, Toast.LENGTH_LONG, String.valueOf(response.body().getError()));
                             dismissLoaderDialog();
                             break;
                         case "failure":
@@ -1004,9 +1006,9 @@ public class CryptoSellFragment extends BaseFragment
                     }
                 } else if (responseCode == Utils.RESPONSECODE_401) {
                     dismissLoaderDialog();
-                    commonToast(activity, 0, getString(R.string.somethig_wrong));
+                    commonToast(activity, Toast.LENGTH_SHORT, getString(R.string.somethig_wrong));
                 } else {
-                    commonToast(activity, 1, getString(R.string.somethig_wrong));
+                    commonToast(activity, Toast.LENGTH_LONG, getString(R.string.somethig_wrong));
                     dismissLoaderDialog();
                 }
             }
@@ -1015,7 +1017,7 @@ public class CryptoSellFragment extends BaseFragment
             public void onFailure(@NonNull Call<CrtyptoSellLimitUpdateModel> call, @NonNull Throwable t) {
                 if (!isAdded()) return;
                 call.cancel();
-                commonToast(activity, 1,  getString(R.string.somethig_wrong));
+                commonToast(activity, Toast.LENGTH_LONG, getString(R.string.somethig_wrong));
                 dismissLoaderDialog();
             }
         });
@@ -1045,7 +1047,7 @@ public class CryptoSellFragment extends BaseFragment
             @Override
             public void onResponse(@NonNull Call<CryptoSellMarketCheck> call, @NonNull Response<CryptoSellMarketCheck> response) {
                 if (!isAdded()) return;
-                ApiHelper.logWithTag(ApiHelper.newStringBuilder("onResponse: response code--> "), response.code(), TAG);
+                Log.e(TAG, "onResponse: response code--> " + response.code());
                 int responseCode = response.code();
                 if (responseCode == Utils.RESPONSECODE_200 || responseCode == Utils.RESPONSECODE_201) {
                     switch (Objects.requireNonNull(response.body()).getMessage()) {
@@ -1054,7 +1056,7 @@ public class CryptoSellFragment extends BaseFragment
                             showConfirmSell("market");
                             break;
                         case "Invalid Params":
-                            commonToast(activity, 1, String.valueOf(response.body().getError()));
+                            commonToast(activity, Toast.LENGTH_LONG, String.valueOf(response.body().getError()));
                             dismissLoaderDialog();
                             break;
                         case "failure":
@@ -1067,9 +1069,9 @@ public class CryptoSellFragment extends BaseFragment
                     }
                 } else if (responseCode == Utils.RESPONSECODE_401) {
                     dismissLoaderDialog();
-                    commonToast(activity, 0, getString(R.string.somethig_wrong));
+                    commonToast(activity, Toast.LENGTH_SHORT, getString(R.string.somethig_wrong));
                 } else {
-                    commonToast(activity, 1, getString(R.string.somethig_wrong));
+                    commonToast(activity, Toast.LENGTH_LONG, getString(R.string.somethig_wrong));
                     dismissLoaderDialog();
                 }
             }
@@ -1078,7 +1080,7 @@ public class CryptoSellFragment extends BaseFragment
             public void onFailure(@NonNull Call<CryptoSellMarketCheck> call, @NonNull Throwable t) {
                 if (!isAdded()) return;
                 call.cancel();
-                commonToast(activity, 1,  getString(R.string.somethig_wrong));
+                commonToast(activity, Toast.LENGTH_LONG, getString(R.string.somethig_wrong));
                 dismissLoaderDialog();
             }
         });
@@ -1110,7 +1112,7 @@ public class CryptoSellFragment extends BaseFragment
             @Override
             public void onResponse(@NonNull Call<CrtyptoSellLimitUpdateModel> call, @NonNull Response<CrtyptoSellLimitUpdateModel> response) {
                 if (!isAdded()) return;
-                ApiHelper.logWithTag(ApiHelper.newStringBuilder("onResponse: resonse code--> "), response.code(), TAG);
+                Log.e(TAG, "onResponse: resonse code--> " + response.code());
                 int responseCode = response.code();
                 if (responseCode == Utils.RESPONSECODE_200 || responseCode == Utils.RESPONSECODE_201) {
                     switch (Objects.requireNonNull(response.body()).getMessage()) {
@@ -1126,7 +1128,7 @@ public class CryptoSellFragment extends BaseFragment
                             dismissLoaderDialog();
                             break;
                         case "Invalid Params":
-                            commonToast(activity, 1, String.valueOf(response.body().getError()));
+                            commonToast(activity, Toast.LENGTH_LONG, String.valueOf(response.body().getError()));
                             dismissLoaderDialog();
                             break;
                         case "failure":
@@ -1139,9 +1141,9 @@ public class CryptoSellFragment extends BaseFragment
                     }
                 } else if (responseCode == Utils.RESPONSECODE_401) {
                     dismissLoaderDialog();
-                    commonToast(activity, 0, getString(R.string.somethig_wrong));
+                    commonToast(activity, Toast.LENGTH_SHORT, getString(R.string.somethig_wrong));
                 } else {
-                    commonToast(activity, 1, getString(R.string.somethig_wrong));
+                    commonToast(activity, Toast.LENGTH_LONG, getString(R.string.somethig_wrong));
                     dismissLoaderDialog();
                 }
             }
@@ -1150,7 +1152,7 @@ public class CryptoSellFragment extends BaseFragment
             public void onFailure(@NonNull Call<CrtyptoSellLimitUpdateModel> call, @NonNull Throwable t) {
                 if (!isAdded()) return;
                 call.cancel();
-                commonToast(activity, 1,  getString(R.string.somethig_wrong));
+                commonToast(activity, Toast.LENGTH_LONG, getString(R.string.somethig_wrong));
                 dismissLoaderDialog();
             }
         });
@@ -1197,7 +1199,7 @@ public class CryptoSellFragment extends BaseFragment
             @Override
             public void onResponse(@NonNull Call<AppVerison> call, @NonNull Response<AppVerison> response) {
                 if (!isAdded()) return;
-                ApiHelper.logWithTag(ApiHelper.newStringBuilder("onResponse: response code--> "), response.code(), TAG);
+                Log.e(TAG, "onResponse: response code--> " + response.code());
                 int responseCode = response.code();
                 if (responseCode == Utils.RESPONSECODE_200 || responseCode == Utils.RESPONSECODE_201) {
                     String trade_status = Objects.requireNonNull(response.body()).getResult().getTrade_status();
@@ -1205,7 +1207,7 @@ public class CryptoSellFragment extends BaseFragment
                     // tradeVisibleState keeps its previous value.
                     tradeVisibleState = trade_status.equals("1");
                 } else if (responseCode == Utils.RESPONSECODE_401) {
-                    commonToast(activity, 1,  getString(R.string.somethig_wrong));
+                    commonToast(activity, Toast.LENGTH_LONG, getString(R.string.somethig_wrong));
                 }
             }
 
@@ -1213,7 +1215,7 @@ public class CryptoSellFragment extends BaseFragment
             public void onFailure(@NonNull Call<AppVerison> call, @NonNull Throwable t) {
                 if (!isAdded()) return;
                 call.cancel();
-                commonToast(activity, 1, getString(R.string.somethig_wrong));
+                commonToast(activity, Toast.LENGTH_LONG, getString(R.string.somethig_wrong));
             }
         });
     }
@@ -1226,7 +1228,7 @@ public class CryptoSellFragment extends BaseFragment
         Dialog customDialog = new Dialog(activity);
         customDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         customDialog.setContentView(R.layout.dialog_custom);
-        WindowManager.LayoutParams layoutParams = ApiHelper.prepareDialogWindow(0, Objects.requireNonNull(customDialog.getWindow()), customDialog, false);
+        WindowManager.LayoutParams layoutParams = ApiHelper.prepareDialogWindow(Color.TRANSPARENT, Objects.requireNonNull(customDialog.getWindow()), customDialog, false);
         ApiHelper.copyLayoutParams(customDialog, layoutParams);
         layoutParams.width = WindowManager.LayoutParams.WRAP_CONTENT;
         layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
@@ -1255,7 +1257,7 @@ public class CryptoSellFragment extends BaseFragment
         Dialog customDialog = new Dialog(activity);
         customDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         customDialog.setContentView(R.layout.dialog_custom);
-        WindowManager.LayoutParams layoutParams = ApiHelper.prepareDialogWindow(0, Objects.requireNonNull(customDialog.getWindow()), customDialog, false);
+        WindowManager.LayoutParams layoutParams = ApiHelper.prepareDialogWindow(Color.TRANSPARENT, Objects.requireNonNull(customDialog.getWindow()), customDialog, false);
         ApiHelper.copyLayoutParams(customDialog, layoutParams);
         layoutParams.width = WindowManager.LayoutParams.WRAP_CONTENT;
         layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;

@@ -27,6 +27,7 @@ import android.widget.RadioGroup;
 import android.widget.RelativeLayout;
 import android.widget.Spinner;
 import android.widget.TableRow;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -174,13 +175,13 @@ public class StockBuyFragment extends BaseFragment implements BackPressable, Sto
                                 v_total.setEnabled(false);
                                 getBuyStockTrade(edtPrice.getText().toString(), edtAmount.getText().toString(), "", "");
                             } else {
-                                commonToast(activity, 0, getString(R.string.trade_err_limit_Amount_empty));
+                                commonToast(activity, Toast.LENGTH_SHORT, getString(R.string.trade_err_limit_Amount_empty));
                             }
                         } else {
-                            commonToast(activity, 0, getString(R.string.trade_err_limit_Amount_empty));
+                            commonToast(activity, Toast.LENGTH_SHORT, getString(R.string.trade_err_limit_Amount_empty));
                         }
                     } else {
-                        commonToast(activity, 0, getString(R.string.trade_err_limit_Amount_empty));
+                        commonToast(activity, Toast.LENGTH_SHORT, getString(R.string.trade_err_limit_Amount_empty));
                     }
                     return true;
                 }
@@ -198,13 +199,13 @@ public class StockBuyFragment extends BaseFragment implements BackPressable, Sto
                         v_total.setEnabled(false);
                         getBuyStockTrade(edtPrice.getText().toString(), edtAmount.getText().toString(), "", "");
                     } else {
-                        commonToast(activity, 0, getString(R.string.trade_err_limit_Amount_empty));
+                        commonToast(activity, Toast.LENGTH_SHORT, getString(R.string.trade_err_limit_Amount_empty));
                     }
                 } else {
-                    commonToast(activity, 0, getString(R.string.trade_err_limit_Amount_empty));
+                    commonToast(activity, Toast.LENGTH_SHORT, getString(R.string.trade_err_limit_Amount_empty));
                 }
             } else {
-                commonToast(activity, 0, getString(R.string.trade_err_limit_Amount_empty));
+                commonToast(activity, Toast.LENGTH_SHORT, getString(R.string.trade_err_limit_Amount_empty));
             }
         });
 
@@ -317,16 +318,16 @@ public class StockBuyFragment extends BaseFragment implements BackPressable, Sto
                                 // here.
                                 callApiCheckStockBuyLimit(checkStockTrade);
                             } else {
-                                commonToast(activity, 0, getString(R.string.tab_on_total_field));
+                                commonToast(activity, Toast.LENGTH_SHORT, getString(R.string.tab_on_total_field));
                             }
                         } else {
-                            commonToast(activity, 0, getString(R.string.trade_err_limit_Amount_empty));
+                            commonToast(activity, Toast.LENGTH_SHORT, getString(R.string.trade_err_limit_Amount_empty));
                         }
                     } else {
-                        commonToast(activity, 0, getString(R.string.trade_err_limit_Amount_empty));
+                        commonToast(activity, Toast.LENGTH_SHORT, getString(R.string.trade_err_limit_Amount_empty));
                     }
                 } else {
-                    commonToast(activity, 0, getString(R.string.trade_err_limit_Amount_empty));
+                    commonToast(activity, Toast.LENGTH_SHORT, getString(R.string.trade_err_limit_Amount_empty));
                 }
             } else {
                 showMaintenanceDialog();
@@ -343,7 +344,7 @@ public class StockBuyFragment extends BaseFragment implements BackPressable, Sto
                     callApiCheckStockBuyMarket();
                 } else {
                     btnBuyMarket.setEnabled(true);
-                    commonToast((Activity) getContext(), 0, getString(R.string.trade_err_limit_Amount_empty));
+                    commonToast((Activity) getContext(), Toast.LENGTH_SHORT, getString(R.string.trade_err_limit_Amount_empty));
                 }
             } else {
                 showMaintenanceDialog();
@@ -493,7 +494,7 @@ public class StockBuyFragment extends BaseFragment implements BackPressable, Sto
                     String tradeStatus = response.body().getResult().getStock_status();
                     tradeVisibleState = tradeStatus.equals("1");
                 } else if (statusCode == Utils.RESPONSECODE_401) {
-                    commonToast(activity, 1, getString(R.string.somethig_wrong));
+                    commonToast(activity, Toast.LENGTH_LONG, getString(R.string.somethig_wrong));
                 }
             }
 
@@ -501,7 +502,7 @@ public class StockBuyFragment extends BaseFragment implements BackPressable, Sto
             public void onFailure(Call<AppVerison> call, Throwable t) {
                 if (!isAdded()) return;
                 call.cancel();
-                commonToast(activity, 1, getString(R.string.somethig_wrong));
+                commonToast(activity, Toast.LENGTH_LONG, getString(R.string.somethig_wrong));
             }
         });
     }
@@ -560,7 +561,7 @@ public class StockBuyFragment extends BaseFragment implements BackPressable, Sto
                 } else if (statusCode == Utils.RESPONSECODE_401) {
                     dismissLoaderDialog();
                 } else {
-                    commonToast(activity, 0, getString(R.string.somethig_wrong));
+                    commonToast(activity, Toast.LENGTH_SHORT, getString(R.string.somethig_wrong));
                     dismissLoaderDialog();
                 }
             }
@@ -569,7 +570,7 @@ public class StockBuyFragment extends BaseFragment implements BackPressable, Sto
             public void onFailure(Call<StockTradePairModel> call, Throwable t) {
                 if (!isAdded()) return;
                 call.cancel();
-                commonToast(activity, 0, getString(R.string.somethig_wrong));
+                commonToast(activity, Toast.LENGTH_SHORT, getString(R.string.somethig_wrong));
                 dismissLoaderDialog();
             }
         });
@@ -647,7 +648,7 @@ public class StockBuyFragment extends BaseFragment implements BackPressable, Sto
                     spFeeCurrency.setEnabled(false);
                 } else {
                     dismissLoaderDialog();
-                    commonToast(activity, 0, getString(R.string.somethig_wrong));
+                    commonToast(activity, Toast.LENGTH_SHORT, getString(R.string.somethig_wrong));
                 }
                 // This runs for every status code, so the overlay is always re-enabled after a
                 // response.
@@ -659,7 +660,7 @@ public class StockBuyFragment extends BaseFragment implements BackPressable, Sto
                 if (!isAdded()) return;
                 call.cancel();
                 dismissLoaderDialog();
-                commonToast(activity, 0, getString(R.string.somethig_wrong));
+                commonToast(activity, Toast.LENGTH_SHORT, getString(R.string.somethig_wrong));
                 v_total.setEnabled(true);
             }
         });
@@ -703,9 +704,9 @@ public class StockBuyFragment extends BaseFragment implements BackPressable, Sto
                     }
                 } else if (statusCode == Utils.RESPONSECODE_401) {
                     dismissLoaderDialog();
-                    commonToast(activity, 0, getString(R.string.somethig_wrong));
+                    commonToast(activity, Toast.LENGTH_SHORT, getString(R.string.somethig_wrong));
                 } else {
-                    commonToast(activity, 1, getString(R.string.somethig_wrong));
+                    commonToast(activity, Toast.LENGTH_LONG, getString(R.string.somethig_wrong));
                     dismissLoaderDialog();
                 }
             }
@@ -714,7 +715,7 @@ public class StockBuyFragment extends BaseFragment implements BackPressable, Sto
             public void onFailure(@NonNull Call<StockLimitCheck> call, @NonNull Throwable t) {
                 if (!isAdded()) return;
                 call.cancel();
-                commonToast(activity, 1, getString(R.string.somethig_wrong));
+                commonToast(activity, Toast.LENGTH_LONG, getString(R.string.somethig_wrong));
                 dismissLoaderDialog();
             }
         });
@@ -784,10 +785,10 @@ public class StockBuyFragment extends BaseFragment implements BackPressable, Sto
                         dismissLoaderDialog();
                     }
                 } else if (statusCode == Utils.RESPONSECODE_401) {
-                    commonToast(activity, 0, getString(R.string.somethig_wrong));
+                    commonToast(activity, Toast.LENGTH_SHORT, getString(R.string.somethig_wrong));
                     dismissLoaderDialog();
                 } else {
-                    commonToast(activity, 1, getString(R.string.somethig_wrong));
+                    commonToast(activity, Toast.LENGTH_LONG, getString(R.string.somethig_wrong));
                     dismissLoaderDialog();
                 }
             }
@@ -796,7 +797,7 @@ public class StockBuyFragment extends BaseFragment implements BackPressable, Sto
             public void onFailure(@NonNull Call<StockBuyLimitUpdateModel> call, @NonNull Throwable t) {
                 if (!isAdded()) return;
                 call.cancel();
-                commonToast(activity, 1, getString(R.string.somethig_wrong));
+                commonToast(activity, Toast.LENGTH_LONG, getString(R.string.somethig_wrong));
                 dismissLoaderDialog();
             }
         });
@@ -835,9 +836,9 @@ public class StockBuyFragment extends BaseFragment implements BackPressable, Sto
                     }
                 } else if (statusCode == Utils.RESPONSECODE_401) {
                     dismissLoaderDialog();
-                    commonToast(activity, 0, getString(R.string.somethig_wrong));
+                    commonToast(activity, Toast.LENGTH_SHORT, getString(R.string.somethig_wrong));
                 } else {
-                    commonToast(activity, 1, getString(R.string.somethig_wrong));
+                    commonToast(activity, Toast.LENGTH_LONG, getString(R.string.somethig_wrong));
                     dismissLoaderDialog();
                 }
             }
@@ -846,7 +847,7 @@ public class StockBuyFragment extends BaseFragment implements BackPressable, Sto
             public void onFailure(@NonNull Call<StockMarketCheck> call, @NonNull Throwable t) {
                 if (!isAdded()) return;
                 call.cancel();
-                commonToast(activity, 1, getString(R.string.somethig_wrong));
+                commonToast(activity, Toast.LENGTH_LONG, getString(R.string.somethig_wrong));
                 dismissLoaderDialog();
             }
         });
@@ -894,7 +895,7 @@ public class StockBuyFragment extends BaseFragment implements BackPressable, Sto
                             dismissLoaderDialog();
                         }
                     } else if (status.equals("Invalid Params")) {
-                        commonToast(activity, 1, String.valueOf(response.body().getError()));
+                        commonToast(activity, Toast.LENGTH_LONG, String.valueOf(response.body().getError()));
                         dismissLoaderDialog();
                     } else if (status.equals("failure")) {
                         // orderDialog is always created by showPlaceBuyOrderMarket before this
@@ -909,9 +910,9 @@ public class StockBuyFragment extends BaseFragment implements BackPressable, Sto
                     }
                 } else if (statusCode == Utils.RESPONSECODE_401) {
                     dismissLoaderDialog();
-                    commonToast(activity, 0, getString(R.string.somethig_wrong));
+                    commonToast(activity, Toast.LENGTH_SHORT, getString(R.string.somethig_wrong));
                 } else {
-                    commonToast(activity, 1, getString(R.string.somethig_wrong));
+                    commonToast(activity, Toast.LENGTH_LONG, getString(R.string.somethig_wrong));
                     dismissLoaderDialog();
                 }
             }
@@ -920,7 +921,7 @@ public class StockBuyFragment extends BaseFragment implements BackPressable, Sto
             public void onFailure(@NonNull Call<StockBuyLimitUpdateModel> call, @NonNull Throwable t) {
                 if (!isAdded()) return;
                 call.cancel();
-                commonToast(activity, 1, getString(R.string.somethig_wrong));
+                commonToast(activity, Toast.LENGTH_LONG, getString(R.string.somethig_wrong));
                 dismissLoaderDialog();
             }
         });
@@ -1146,10 +1147,10 @@ public class StockBuyFragment extends BaseFragment implements BackPressable, Sto
                 v_total.setEnabled(false);
                 getBuyStockTrade(price, String.valueOf(Utils.df.format(amount)), percentage, spFeeCurrency.getSelectedItem().toString());
             } else {
-                commonToast(activity, 0, getResources().getString(R.string.wallet_balance_low));
+                commonToast(activity, Toast.LENGTH_SHORT, getResources().getString(R.string.wallet_balance_low));
             }
         } else {
-            commonToast(activity, 0, getResources().getString(R.string.price_required));
+            commonToast(activity, Toast.LENGTH_SHORT, getResources().getString(R.string.price_required));
         }
     }
 
@@ -1335,7 +1336,7 @@ public class StockBuyFragment extends BaseFragment implements BackPressable, Sto
                 orderDialog.dismiss();
                 callApiUpdateStockBuyMarket("MON");
             } else {
-                commonToast(activity, 0, getString(R.string.check_order_type));
+                commonToast(activity, Toast.LENGTH_SHORT, getString(R.string.check_order_type));
             }
         });
 
@@ -1408,7 +1409,7 @@ public class StockBuyFragment extends BaseFragment implements BackPressable, Sto
                 orderDialog.dismiss();
                 showConfirmBuy("MON", checkStockTrade);
             } else {
-                commonToast(activity, 0, getString(R.string.check_order_type));
+                commonToast(activity, Toast.LENGTH_SHORT, getString(R.string.check_order_type));
             }
         });
 

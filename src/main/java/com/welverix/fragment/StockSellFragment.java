@@ -29,6 +29,7 @@ import android.widget.RelativeLayout;
 import android.widget.Spinner;
 import android.widget.TableRow;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -213,12 +214,12 @@ public class StockSellFragment extends BaseFragment implements BackPressable, St
                     // Price and amount must both be present and above zero before a quote is
                     // requested. The total tap and the sell button apply the same checks.
                     if (price.isEmpty() || amount.isEmpty()) {
-                        commonToast(activity, 0, getString(R.string.trade_err_limit_Amount_empty));
+                        commonToast(activity, Toast.LENGTH_SHORT, getString(R.string.trade_err_limit_Amount_empty));
                     } else {
                         if (Double.parseDouble(price) <= 0) {
-                            commonToast(activity, 0, getString(R.string.trade_err_limit_Amount_empty));
+                            commonToast(activity, Toast.LENGTH_SHORT, getString(R.string.trade_err_limit_Amount_empty));
                         } else if (Double.parseDouble(amount) <= 0) {
-                            commonToast(activity, 0, getString(R.string.trade_err_limit_Amount_empty));
+                            commonToast(activity, Toast.LENGTH_SHORT, getString(R.string.trade_err_limit_Amount_empty));
                         } else {
                             // v_total stays disabled while the quote runs. getSellStockTrade
                             // enables it again on failure and after any response.
@@ -238,12 +239,12 @@ public class StockSellFragment extends BaseFragment implements BackPressable, St
             String amount = edtAmount.getText().toString();
 
             if (price.isEmpty() || amount.isEmpty()) {
-                commonToast(activity, 0, getString(R.string.trade_err_limit_Amount_empty));
+                commonToast(activity, Toast.LENGTH_SHORT, getString(R.string.trade_err_limit_Amount_empty));
             } else {
                 if (Double.parseDouble(price) <= 0) {
-                    commonToast(activity, 0, getString(R.string.trade_err_limit_Amount_empty));
+                    commonToast(activity, Toast.LENGTH_SHORT, getString(R.string.trade_err_limit_Amount_empty));
                 } else if (Double.parseDouble(amount) <= 0) {
-                    commonToast(activity, 0, getString(R.string.trade_err_limit_Amount_empty));
+                    commonToast(activity, Toast.LENGTH_SHORT, getString(R.string.trade_err_limit_Amount_empty));
                 } else {
                     v_total.setEnabled(false);
                     getSellStockTrade(edtPrice.getText().toString(), edtAmount.getText().toString(), "", "");
@@ -348,19 +349,19 @@ public class StockSellFragment extends BaseFragment implements BackPressable, St
                 String amount = edtAmount.getText().toString();
 
                 if (price.isEmpty() || amount.isEmpty()) {
-                    commonToast(activity, 0, getString(R.string.trade_err_limit_Amount_empty));
+                    commonToast(activity, Toast.LENGTH_SHORT, getString(R.string.trade_err_limit_Amount_empty));
                 } else {
                     if (Double.parseDouble(price) <= 0) {
-                        commonToast(activity, 0, getString(R.string.trade_err_limit_Amount_empty));
+                        commonToast(activity, Toast.LENGTH_SHORT, getString(R.string.trade_err_limit_Amount_empty));
                     } else if (Double.parseDouble(amount) <= 0) {
-                        commonToast(activity, 0, getString(R.string.trade_err_limit_Amount_empty));
+                        commonToast(activity, Toast.LENGTH_SHORT, getString(R.string.trade_err_limit_Amount_empty));
                     } else {
                         String total =edtTotal.getText().toString();
                         String fee = edtFee.getText().toString();
                         // Total and fee are filled only by updateTotalAndFees, so selling requires
                         // a successful quote first.
                         if (total.isEmpty() || fee.isEmpty()) {
-                            commonToast(activity, 0, getString(R.string.tab_on_total_field));
+                            commonToast(activity, Toast.LENGTH_SHORT, getString(R.string.tab_on_total_field));
                         } else {
                             debounceEffectForClick(view);
                             callApiCheckStockSellLimit(checkStockTrade);
@@ -381,7 +382,7 @@ public class StockSellFragment extends BaseFragment implements BackPressable, St
 
                 } else {
                     btnSellMarket.setEnabled(true);
-                    commonToast((Activity) getContext(), 0, getString(R.string.trade_err_limit_Amount_empty));
+                    commonToast((Activity) getContext(), Toast.LENGTH_SHORT, getString(R.string.trade_err_limit_Amount_empty));
                 }
             } else {
                 showMaintenanceDialog();
@@ -499,7 +500,7 @@ public class StockSellFragment extends BaseFragment implements BackPressable, St
             public void onFailure(Call<StockTradePairModel> call, Throwable t) {
                 if (!isAdded()) return;
                 call.cancel();
-                commonToast((Activity) activity, 0, getString(R.string.somethig_wrong));
+                commonToast(activity, Toast.LENGTH_SHORT, getString(R.string.somethig_wrong));
                 dismissLoaderDialog();
             }
 
@@ -543,7 +544,7 @@ public class StockSellFragment extends BaseFragment implements BackPressable, St
                 } else if (response.code() == Utils.RESPONSECODE_401) {
                     dismissLoaderDialog();
                 } else {
-                    commonToast((Activity) activity, 0, getString(R.string.somethig_wrong));
+                    commonToast(activity, Toast.LENGTH_SHORT, getString(R.string.somethig_wrong));
                     dismissLoaderDialog();
                 }
             }
@@ -725,7 +726,7 @@ public class StockSellFragment extends BaseFragment implements BackPressable, St
             public void onFailure(Call<AppVerison> call, Throwable t) {
                 if (!isAdded()) return;
                 call.cancel();
-                commonToast((Activity) activity, 1, getString(R.string.somethig_wrong));
+                commonToast(activity, Toast.LENGTH_LONG, getString(R.string.somethig_wrong));
             }
 
             @Override
@@ -737,7 +738,7 @@ public class StockSellFragment extends BaseFragment implements BackPressable, St
                     // Any status other than "1" blocks trading.
                     tradeVisibleState = stock_status.equals("1");
                 } else if (response.code() == Utils.RESPONSECODE_401) {
-                    commonToast((Activity) activity, 1, getString(R.string.somethig_wrong));
+                    commonToast(activity, Toast.LENGTH_LONG, getString(R.string.somethig_wrong));
                 }
             }
         });
@@ -766,7 +767,7 @@ public class StockSellFragment extends BaseFragment implements BackPressable, St
                 if (!isAdded()) return;
                 call.cancel();
                 dismissLoaderDialog();
-                commonToast((Activity) activity, 0, getString(R.string.somethig_wrong));
+                commonToast(activity, Toast.LENGTH_SHORT, getString(R.string.somethig_wrong));
                 v_total.setEnabled(true);
             }
 
@@ -791,7 +792,7 @@ public class StockSellFragment extends BaseFragment implements BackPressable, St
                     spFeeCurrency.setEnabled(false);
                 } else {
                     dismissLoaderDialog();
-                    commonToast((Activity) activity, 0, getString(R.string.somethig_wrong));
+                    commonToast(activity, Toast.LENGTH_SHORT, getString(R.string.somethig_wrong));
                 }
                 // This runs for every response code, so the total tap is always restored.
                 v_total.setEnabled(true);
@@ -842,7 +843,7 @@ public class StockSellFragment extends BaseFragment implements BackPressable, St
             public void onFailure(Call<StockLimitCheck> call, Throwable t) {
                 if (!isAdded()) return;
                 call.cancel();
-                commonToast((Activity) activity, 1, getString(R.string.somethig_wrong));
+                commonToast(activity, Toast.LENGTH_LONG, getString(R.string.somethig_wrong));
                 dismissLoaderDialog();
             }
 
@@ -863,9 +864,9 @@ public class StockSellFragment extends BaseFragment implements BackPressable, St
                     }
                 } else if (response.code() == Utils.RESPONSECODE_401) {
                     dismissLoaderDialog();
-                    commonToast((Activity) activity, 0, getString(R.string.somethig_wrong));
+                    commonToast(activity, Toast.LENGTH_SHORT, getString(R.string.somethig_wrong));
                 } else {
-                    commonToast((Activity) activity, 1, getString(R.string.somethig_wrong));
+                    commonToast(activity, Toast.LENGTH_LONG, getString(R.string.somethig_wrong));
                     dismissLoaderDialog();
                 }
             }
@@ -974,7 +975,7 @@ public class StockSellFragment extends BaseFragment implements BackPressable, St
             public void onFailure(Call<StockSellLimitUpdateModel> call, Throwable t) {
                 if (!isAdded()) return;
                 call.cancel();
-                commonToast((Activity) activity, 1, getString(R.string.somethig_wrong));
+                commonToast(activity, Toast.LENGTH_LONG, getString(R.string.somethig_wrong));
                 dismissLoaderDialog();
             }
 
@@ -1001,7 +1002,7 @@ public class StockSellFragment extends BaseFragment implements BackPressable, St
                         }
 
                     } else if (rtype.equals("Invalid Params")) {
-                        commonToast((Activity) activity, 1, String.valueOf(response.body().getError()));
+                        commonToast(activity, Toast.LENGTH_LONG, String.valueOf(response.body().getError()));
                         dismissLoaderDialog();
                     } else if (rtype.equals("failure")) {
                         showCustomDialog("sell_limit", "Sell Limit", String.valueOf(response.body().getError()));
@@ -1011,9 +1012,9 @@ public class StockSellFragment extends BaseFragment implements BackPressable, St
                     }
                 } else if (response.code() == Utils.RESPONSECODE_401) {
                     dismissLoaderDialog();
-                    commonToast((Activity) activity, 0, getString(R.string.somethig_wrong));
+                    commonToast(activity, Toast.LENGTH_SHORT, getString(R.string.somethig_wrong));
                 } else {
-                    commonToast((Activity) activity, 1, getString(R.string.somethig_wrong));
+                    commonToast(activity, Toast.LENGTH_LONG, getString(R.string.somethig_wrong));
                     dismissLoaderDialog();
                 }
             }
@@ -1042,7 +1043,7 @@ public class StockSellFragment extends BaseFragment implements BackPressable, St
             public void onFailure(Call<StockMarketCheck> call, Throwable t) {
                 if (!isAdded()) return;
                 call.cancel();
-                commonToast((Activity) activity, 1, getString(R.string.somethig_wrong));
+                commonToast(activity, Toast.LENGTH_LONG, getString(R.string.somethig_wrong));
                 dismissLoaderDialog();
             }
 
@@ -1061,9 +1062,9 @@ public class StockSellFragment extends BaseFragment implements BackPressable, St
                     }
                 } else if (response.code() == Utils.RESPONSECODE_401) {
                     dismissLoaderDialog();
-                    commonToast((Activity) activity, 0, getString(R.string.somethig_wrong));
+                    commonToast(activity, Toast.LENGTH_SHORT, getString(R.string.somethig_wrong));
                 } else {
-                    commonToast((Activity) activity, 1, getString(R.string.somethig_wrong));
+                    commonToast(activity, Toast.LENGTH_LONG, getString(R.string.somethig_wrong));
                     dismissLoaderDialog();
                 }
             }
@@ -1097,7 +1098,7 @@ public class StockSellFragment extends BaseFragment implements BackPressable, St
             public void onFailure(Call<StockSellLimitUpdateModel> call, Throwable t) {
                 if (!isAdded()) return;
                 call.cancel();
-                commonToast((Activity) activity, 1, getString(R.string.somethig_wrong));
+                commonToast(activity, Toast.LENGTH_LONG, getString(R.string.somethig_wrong));
                 dismissLoaderDialog();
             }
 
@@ -1120,7 +1121,7 @@ public class StockSellFragment extends BaseFragment implements BackPressable, St
                             dismissLoaderDialog();
                         }
                     } else if (rtype.equals("Invalid Params")) {
-                        commonToast((Activity) activity, 1, String.valueOf(response.body().getError()));
+                        commonToast(activity, Toast.LENGTH_LONG, String.valueOf(response.body().getError()));
                         dismissLoaderDialog();
                     } else if (rtype.equals("failure")) {
                         if (orderDialog.isShowing()){
@@ -1133,9 +1134,9 @@ public class StockSellFragment extends BaseFragment implements BackPressable, St
                     }
                 } else if (response.code() == Utils.RESPONSECODE_401) {
                     dismissLoaderDialog();
-                    commonToast((Activity) activity, 0, getString(R.string.somethig_wrong));
+                    commonToast(activity, Toast.LENGTH_SHORT, getString(R.string.somethig_wrong));
                 } else {
-                    commonToast((Activity) activity, 1, getString(R.string.somethig_wrong));
+                    commonToast(activity, Toast.LENGTH_LONG, getString(R.string.somethig_wrong));
                     dismissLoaderDialog();
                 }
             }
@@ -1153,14 +1154,14 @@ public class StockSellFragment extends BaseFragment implements BackPressable, St
         double amount1 = ((percentage / 100) * Double.parseDouble(tvWalletBalance1.getText().toString()));
         String price = edtPrice.getText().toString();
         if (price.equals("")) {
-            commonToast(activity, 0, getResources().getString(R.string.price_required));
+            commonToast(activity, Toast.LENGTH_SHORT, getResources().getString(R.string.price_required));
         } else if (amount1 > 0) {
             v_total.setEnabled(false);
             // Only this path sends a percent and a fee currency; manual entries send both as empty
             // strings.
             getSellStockTrade(price, String.valueOf(Utils.df.format(amount1)), per, spFeeCurrency.getSelectedItem().toString());
         } else {
-            commonToast(activity, 0, getResources().getString(R.string.wallet_balance_low));
+            commonToast(activity, Toast.LENGTH_SHORT, getResources().getString(R.string.wallet_balance_low));
         }
     }
 
@@ -1230,7 +1231,7 @@ public class StockSellFragment extends BaseFragment implements BackPressable, St
                 orderDialog.dismiss();
                 showConfirmSell("MON",checkStockTrade);
             } else {
-                commonToast((Activity) activity, 0, getString(R.string.check_order_type));
+                commonToast(activity, Toast.LENGTH_SHORT, getString(R.string.check_order_type));
             }
         });
         btnCancel.setOnClickListener(view -> orderDialog.dismiss());
@@ -1300,7 +1301,7 @@ public class StockSellFragment extends BaseFragment implements BackPressable, St
             } else {
                 // No receive type chosen yet; let the user try again
                 view.setEnabled(true);
-                commonToast((Activity) activity, 0, getString(R.string.check_order_type));
+                commonToast(activity, Toast.LENGTH_SHORT, getString(R.string.check_order_type));
             }
         });
         btnCancel.setOnClickListener(view -> orderDialog.dismiss());
@@ -1411,7 +1412,7 @@ public class StockSellFragment extends BaseFragment implements BackPressable, St
         HashMap<String, Object> map = new HashMap<>();
         map.put("id", userId);
 
-        ApiInterface apiService = (ApiInterface) ApiHelper.initApiRequest("getWalletBalance~~~~", map, TAG, ApiInterface.class);
+        ApiInterface apiService = ApiHelper.initApiRequest("getWalletBalance~~~~", map, TAG, ApiInterface.class);
         Call<Example> call = apiService.doApiGetWalletBalance(API_KEY, map);
 
         call.enqueue(new Callback<Example>() {
