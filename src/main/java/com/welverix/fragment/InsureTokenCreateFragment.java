@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.res.Resources;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -171,13 +172,13 @@ public class InsureTokenCreateFragment extends BaseFragment implements BackPress
         HashMap<String, Object> hashMap = new HashMap<>();
         hashMap.put("id", userId);
 
-        Call<Example> call = ((ApiInterface) ApiHelper.initApiRequest("getWalletBalance~~~~", hashMap, TAG, ApiInterface.class)).
+        Call<Example> call = ApiHelper.initApiRequest("getWalletBalance~~~~", hashMap, TAG, ApiInterface.class).
                 doApiGetWalletBalance("YOUR_API_TOKEN", hashMap);
         call.enqueue(new Callback<Example>() {
             @Override
             public void onResponse(@NonNull Call<Example> call, @NonNull Response<Example> response) {
                 if (!isAdded()) return;
-                ApiHelper.logWithTag(ApiHelper.newStringBuilder("onResponse: resonse code--> "), response.raw().code(), TAG);
+                Log.e(TAG, "onResponse: resonse code--> " + response.raw().code());
                 final int responseCode = response.raw().code();
                 if (responseCode == Utils.RESPONSECODE_200 || responseCode == Utils.RESPONSECODE_201) {
                     dataListInsuranceItems = response.body().getResult().getInsurance();
@@ -209,19 +210,19 @@ public class InsureTokenCreateFragment extends BaseFragment implements BackPress
         HashMap<String, Object> hashMap = new HashMap<>();
         hashMap.put("id", userId);
 
-        Call<Example> call = ((ApiInterface) ApiHelper.initApiRequest("getWalletBalance~~~~", hashMap, TAG, ApiInterface.class)).
+        Call<Example> call = ApiHelper.initApiRequest("getWalletBalance~~~~", hashMap, TAG, ApiInterface.class).
                 doApiGetWalletBalance("YOUR_API_TOKEN", hashMap);
         call.enqueue(new Callback<Example>() {
             @Override
             public void onResponse(@NonNull Call<Example> call, @NonNull Response<Example> response) {
                 if (!isAdded()) return;
-                ApiHelper.logWithTag(ApiHelper.newStringBuilder("onResponse: resonse code--> "), response.raw().code(), TAG);
+                Log.e(TAG, "onResponse: resonse code--> " + response.raw().code());
                 final int responseCode = response.raw().code();
                 if (responseCode == Utils.RESPONSECODE_200 || responseCode == Utils.RESPONSECODE_201) {
                     dataListInsuranceItems = response.body().getResult().getInsurance();
                     if (!dataListInsuranceItems.isEmpty()) {
                         market = response.body().getResult().getInsurance().get(0).getCustomTokenName();
-                        ApiHelper.printWithLabel(ApiHelper.newStringBuilder("currency==>"), market, System.out);
+                        System.out.println("currency==>" + market);
                         btnSelectCurrency.setText(market);
                     }
                 }
@@ -246,13 +247,13 @@ public class InsureTokenCreateFragment extends BaseFragment implements BackPress
         hashMap.put("id", userId);
         hashMap.put("num_of_token", edtNoOfToken.getText().toString());
         hashMap.put("custom_token_name", market);
-        Call<CheckInsureTokenModel> call = ((ApiInterface) ApiHelper.initApiRequest("getCheckInsureToken~~~~", hashMap, TAG, ApiInterface.class))
+        Call<CheckInsureTokenModel> call = ApiHelper.initApiRequest("getCheckInsureToken~~~~", hashMap, TAG, ApiInterface.class)
                 .doApiCheckInsureToken("YOUR_API_TOKEN", hashMap);
         call.enqueue(new Callback<CheckInsureTokenModel>() {
             @Override
             public void onResponse(@NonNull Call<CheckInsureTokenModel> call, @NonNull Response<CheckInsureTokenModel> response) {
                 if (!isAdded()) return;
-                ApiHelper.logWithTag(ApiHelper.newStringBuilder("onResponse: resonse code--> "), response.raw().code(), TAG);
+                Log.e(TAG, "onResponse: resonse code--> " + response.raw().code());
                 final int responseCode = response.raw().code();
                 if (responseCode == Utils.RESPONSECODE_200 || responseCode == Utils.RESPONSECODE_201) {
                     dismissLoaderDialog();
@@ -267,7 +268,7 @@ public class InsureTokenCreateFragment extends BaseFragment implements BackPress
                     dismissLoaderDialog();
                 } else {
                     dismissLoaderDialog();
-                    commonToast(activity, 0, getString(R.string.somethig_wrong));
+                    commonToast(activity, Toast.LENGTH_SHORT, getString(R.string.somethig_wrong));
                 }
             }
 
@@ -275,7 +276,7 @@ public class InsureTokenCreateFragment extends BaseFragment implements BackPress
             public void onFailure(@NonNull Call<CheckInsureTokenModel> call, @NonNull Throwable t) {
                 if (!isAdded()) return;
                 call.cancel();
-                commonToast(activity, 0, getString(R.string.somethig_wrong));
+                commonToast(activity, Toast.LENGTH_SHORT, getString(R.string.somethig_wrong));
                 dismissLoaderDialog();
             }
         });
@@ -293,14 +294,14 @@ public class InsureTokenCreateFragment extends BaseFragment implements BackPress
         hashMap.put("num_of_token", edtNoOfToken.getText().toString());
         hashMap.put("num_of_custom_token", number_of_token);
         hashMap.put("custom_token_name", market);
-        Call<CreateInsureTokenModel> call = ((ApiInterface) ApiHelper.initApiRequest("getCreateInsureToken~~~~", hashMap, TAG, ApiInterface.class))
+        Call<CreateInsureTokenModel> call = ApiHelper.initApiRequest("getCreateInsureToken~~~~", hashMap, TAG, ApiInterface.class)
                 .doApiCreateInsureToken("YOUR_API_TOKEN", hashMap);
         call.enqueue(new Callback<CreateInsureTokenModel>() {
 
             @Override
             public void onResponse(@NonNull Call<CreateInsureTokenModel> call, @NonNull Response<CreateInsureTokenModel> response) {
                 if (!isAdded()) return;
-                ApiHelper.logWithTag(ApiHelper.newStringBuilder("onResponse: resonse code--> "), response.raw().code(), TAG);
+                Log.e(TAG, "onResponse: resonse code--> " + response.raw().code());
                 final int responseCode = response.raw().code();
                 if (responseCode == Utils.RESPONSECODE_200 || responseCode == Utils.RESPONSECODE_201) {
                     dismissLoaderDialog();
@@ -320,7 +321,7 @@ public class InsureTokenCreateFragment extends BaseFragment implements BackPress
                     dismissLoaderDialog();
                 } else {
                     dismissLoaderDialog();
-                    commonToast(activity, 0, getString(R.string.somethig_wrong));
+                    commonToast(activity, Toast.LENGTH_SHORT, getString(R.string.somethig_wrong));
                 }
             }
 
@@ -328,7 +329,7 @@ public class InsureTokenCreateFragment extends BaseFragment implements BackPress
             public void onFailure(@NonNull Call<CreateInsureTokenModel> call, @NonNull Throwable t) {
                 if (!isAdded()) return;
                 call.cancel();
-                commonToast(activity, 0, getString(R.string.somethig_wrong));
+                commonToast(activity, Toast.LENGTH_SHORT, getString(R.string.somethig_wrong));
                 dismissLoaderDialog();
             }
         });
@@ -492,7 +493,7 @@ public class InsureTokenCreateFragment extends BaseFragment implements BackPress
         coinPairDialog = new Dialog(activity);
         coinPairDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         coinPairDialog.setContentView(R.layout.dialog_select_coin_pair);
-        ApiHelper.setWindowFlags(0, coinPairDialog.getWindow());
+        ApiHelper.setWindowBackground(Color.TRANSPARENT, coinPairDialog.getWindow());
         coinPairDialog.setCancelable(true);
         CustomEditText searchView;
 
@@ -501,7 +502,7 @@ public class InsureTokenCreateFragment extends BaseFragment implements BackPress
         RelativeLayout rlEmptyview;
         rlEmptyview = coinPairDialog.findViewById(R.id.rl_emptyview);
         rvCoinOrCurrency = coinPairDialog.findViewById(R.id.recyclerview);
-        Log.i(TAG, ApiHelper.newStringBuilder("showSelectCoinOrCurrencyDialog: size--->").append(dataListInsuranceItems.size()).toString());
+        Log.i(TAG, "showSelectCoinOrCurrencyDialog: size--->" + dataListInsuranceItems.size());
         coinPairAdapter = new CoinPairAdapter(dataListInsuranceItems);
         rvCoinOrCurrency.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
         DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(rvCoinOrCurrency.getContext(), DividerItemDecoration.VERTICAL);

@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -191,7 +192,7 @@ public class InsureTokenHistoryFragment extends BaseFragment implements BackPres
 
         } else {
           // A 401 or any other code shows the generic error toast.
-          commonToast(activity, 0, getString(R.string.somethig_wrong));
+          commonToast(activity, Toast.LENGTH_SHORT, getString(R.string.somethig_wrong));
           dismissLoaderDialog();
         }
       }
@@ -200,7 +201,7 @@ public class InsureTokenHistoryFragment extends BaseFragment implements BackPres
       public void onFailure(@NonNull Call<InsureTokenHistoryModel> call, @NonNull Throwable t) {
         if (!isAdded()) return;
         call.cancel();
-        commonToast(activity, 0, getString(R.string.somethig_wrong));
+        commonToast(activity, Toast.LENGTH_SHORT, getString(R.string.somethig_wrong));
         dismissLoaderDialog();
       }
     });

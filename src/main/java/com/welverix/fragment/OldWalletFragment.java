@@ -313,9 +313,9 @@ public class OldWalletFragment extends BaseFragment implements BackPressable, Sw
                 ClipboardManager clip = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
                 ClipData cData = ClipData.newPlainText("address", address);
                 clip.setPrimaryClip(cData);
-                commonToast(activity, 0, getString(R.string.wallet_deposit_your_address_is_copied));
+                commonToast(activity, Toast.LENGTH_SHORT, getString(R.string.wallet_deposit_your_address_is_copied));
             } else {
-                commonToast(activity, 0, getString(R.string.wallet_deposit_address_is_empty));
+                commonToast(activity, Toast.LENGTH_SHORT, getString(R.string.wallet_deposit_address_is_empty));
             }
         });
 
@@ -358,7 +358,7 @@ public class OldWalletFragment extends BaseFragment implements BackPressable, Sw
                     String message = Objects.requireNonNull(response.body()).getMessage();
                     if (message.equals("success")) {
                         String successMessage = Objects.requireNonNull(response.body()).getSuccess();
-                        commonToast(activity, 1, successMessage);
+                        commonToast(activity, Toast.LENGTH_LONG, successMessage);
                         // On success the add form closes, and the list or the empty view returns
                         // according to the current item count.
                         ll_add_token_view.setVisibility(View.GONE);
@@ -372,11 +372,11 @@ public class OldWalletFragment extends BaseFragment implements BackPressable, Sw
                         ll_wallet_view.setVisibility(View.VISIBLE);
                         dismissLoaderDialog();
                     } else {
-                        commonToast(activity, 1, String.valueOf(response.body().getError()));
+                        commonToast(activity, Toast.LENGTH_LONG, String.valueOf(response.body().getError()));
                         dismissLoaderDialog();
                     }
                 } else {
-                    commonToast(activity, 1, getString(R.string.somethig_wrong));
+                    commonToast(activity, Toast.LENGTH_LONG, getString(R.string.somethig_wrong));
                     dismissLoaderDialog();
                 }
             }
@@ -385,7 +385,7 @@ public class OldWalletFragment extends BaseFragment implements BackPressable, Sw
             public void onFailure(Call<AddCustomTokenModel> call, Throwable t) {
                 if (!isAdded()) return;
                 call.cancel();
-                commonToast(activity, 1, getString(R.string.somethig_wrong));
+                commonToast(activity, Toast.LENGTH_LONG, getString(R.string.somethig_wrong));
                 dismissLoaderDialog();
             }
         });
@@ -417,18 +417,18 @@ public class OldWalletFragment extends BaseFragment implements BackPressable, Sw
                         if (transactionList.size() > 0) {
                             showOldHistory(token_name);
                         } else {
-                            commonToast(activity, 0, getString(R.string.no_record_found));
+                            commonToast(activity, Toast.LENGTH_SHORT, getString(R.string.no_record_found));
                         }
                     } else {
 
                         String error = String.valueOf(response.body().getError());
-                        commonToast(activity, 0, error);
+                        commonToast(activity, Toast.LENGTH_SHORT, error);
 
                     }
 
                 } else if (response.code() == Utils.RESPONSECODE_401) {
 
-                    commonToast(activity, 0, getString(R.string.somethig_wrong));
+                    commonToast(activity, Toast.LENGTH_SHORT, getString(R.string.somethig_wrong));
 
                 }
                 dismissLoaderDialog();
@@ -438,7 +438,7 @@ public class OldWalletFragment extends BaseFragment implements BackPressable, Sw
             public void onFailure(Call<OldWalletHistory> call, Throwable t) {
                 if (!isAdded()) return;
                 call.cancel();
-                commonToast(activity, 0, getString(R.string.somethig_wrong));
+                commonToast(activity, Toast.LENGTH_SHORT, getString(R.string.somethig_wrong));
                 dismissLoaderDialog();
             }
         });
@@ -466,18 +466,18 @@ public class OldWalletFragment extends BaseFragment implements BackPressable, Sw
                         if (ethTransactionList.size() > 0) {
                             showETHHistory();
                         } else {
-                            commonToast(activity, 0, getString(R.string.no_record_found));
+                            commonToast(activity, Toast.LENGTH_SHORT, getString(R.string.no_record_found));
                         }
                     } else {
 
                         String error = String.valueOf(response.body().getError());
-                        commonToast(activity, 0, error);
+                        commonToast(activity, Toast.LENGTH_SHORT, error);
 
                     }
 
                 } else if (response.code() == Utils.RESPONSECODE_401) {
 
-                    commonToast(activity, 0, getString(R.string.somethig_wrong));
+                    commonToast(activity, Toast.LENGTH_SHORT, getString(R.string.somethig_wrong));
 
                 }
                 dismissLoaderDialog();
@@ -487,7 +487,7 @@ public class OldWalletFragment extends BaseFragment implements BackPressable, Sw
             public void onFailure(Call<EthTransaction> call, Throwable t) {
                 if (!isAdded()) return;
                 call.cancel();
-                commonToast(activity, 0, getString(R.string.somethig_wrong));
+                commonToast(activity, Toast.LENGTH_SHORT, getString(R.string.somethig_wrong));
                 dismissLoaderDialog();
             }
         });
@@ -516,7 +516,7 @@ public class OldWalletFragment extends BaseFragment implements BackPressable, Sw
             public void onFailure(Call<WalletTokenModel> call, Throwable t) {
                 if (!isAdded()) return;
                 call.cancel();
-                commonToast(activity, 0, getString(R.string.somethig_wrong));
+                commonToast(activity, Toast.LENGTH_SHORT, getString(R.string.somethig_wrong));
             }
         });
     }
@@ -552,7 +552,7 @@ public class OldWalletFragment extends BaseFragment implements BackPressable, Sw
                     if (message.equals("success")) {
 
                         String success = response.body().getSuccess();
-                        commonToast(activity, 0, success);
+                        commonToast(activity, Toast.LENGTH_SHORT, success);
                         if (dialogOTP != null && dialogOTP.isShowing()) {
                             dialogOTP.dismiss();
                         }
@@ -560,13 +560,13 @@ public class OldWalletFragment extends BaseFragment implements BackPressable, Sw
                     } else {
 
                         String error = String.valueOf(response.body().getError());
-                        commonToast(activity, 0, error);
+                        commonToast(activity, Toast.LENGTH_SHORT, error);
 
                     }
 
                 } else if (response.code() == Utils.RESPONSECODE_401) {
 
-                    commonToast(activity, 0, getString(R.string.somethig_wrong));
+                    commonToast(activity, Toast.LENGTH_SHORT, getString(R.string.somethig_wrong));
 
                 }
                 dismissLoaderDialog();
@@ -576,7 +576,7 @@ public class OldWalletFragment extends BaseFragment implements BackPressable, Sw
             public void onFailure(Call<OldWithdrawToken> call, Throwable t) {
                 if (!isAdded()) return;
                 call.cancel();
-                commonToast(activity, 0, getString(R.string.somethig_wrong));
+                commonToast(activity, Toast.LENGTH_SHORT, getString(R.string.somethig_wrong));
                 dismissLoaderDialog();
                 if (dialogOTP != null && dialogOTP.isShowing()) {
                     dialogOTP.dismiss();
@@ -702,10 +702,10 @@ public class OldWalletFragment extends BaseFragment implements BackPressable, Sw
                         String balance = response.body().getResult().getUser_welverix_address().get(0).getBalance();
                         showOldWithdraw(s, token_name, balance);
                     } else {
-                        commonToast(activity, 0, getString(R.string.somethig_wrong));
+                        commonToast(activity, Toast.LENGTH_SHORT, getString(R.string.somethig_wrong));
                     }
                 } else if (response.code() == Utils.RESPONSECODE_401) {
-                    commonToast(activity, 0, getString(R.string.somethig_wrong));
+                    commonToast(activity, Toast.LENGTH_SHORT, getString(R.string.somethig_wrong));
                 }
                 dismissLoaderDialog();
             }
@@ -714,7 +714,7 @@ public class OldWalletFragment extends BaseFragment implements BackPressable, Sw
             public void onFailure(Call<OldWithdrawToken> call, Throwable t) {
                 if (!isAdded()) return;
                 call.cancel();
-                commonToast(activity, 0, getString(R.string.somethig_wrong));
+                commonToast(activity, Toast.LENGTH_SHORT, getString(R.string.somethig_wrong));
                 dismissLoaderDialog();
             }
         });
@@ -746,10 +746,10 @@ public class OldWalletFragment extends BaseFragment implements BackPressable, Sw
                         String qrCode = response.body().getResult().getUser_welverix_address().getQr_code();
                         showOldDeposit(tokenName, tokenAddress, qrCode);
                     } else {
-                        commonToast(activity, 0, getString(R.string.somethig_wrong));
+                        commonToast(activity, Toast.LENGTH_SHORT, getString(R.string.somethig_wrong));
                     }
                 } else if (response.code() == Utils.RESPONSECODE_401) {
-                    commonToast(activity, 0, getString(R.string.somethig_wrong));
+                    commonToast(activity, Toast.LENGTH_SHORT, getString(R.string.somethig_wrong));
                 }
                 dismissLoaderDialog();
             }
@@ -758,7 +758,7 @@ public class OldWalletFragment extends BaseFragment implements BackPressable, Sw
             public void onFailure(Call<OldWalletToken> call, Throwable t) {
                 if (!isAdded()) return;
                 call.cancel();
-                commonToast(activity, 0, getString(R.string.somethig_wrong));
+                commonToast(activity, Toast.LENGTH_SHORT, getString(R.string.somethig_wrong));
                 dismissLoaderDialog();
             }
         });
@@ -799,19 +799,19 @@ public class OldWalletFragment extends BaseFragment implements BackPressable, Sw
                             dismissLoaderDialog();
                             sendWithdraw(type, "");
                         }
-                        commonToast(activity, 0, success);
+                        commonToast(activity, Toast.LENGTH_SHORT, success);
 
                     } else {
 
                         String error = String.valueOf(response.body().getError());
-                        commonToast(activity, 0, error);
+                        commonToast(activity, Toast.LENGTH_SHORT, error);
                         dismissLoaderDialog();
 
                     }
 
                 } else {
 
-                    commonToast(activity, 0, getString(R.string.somethig_wrong));
+                    commonToast(activity, Toast.LENGTH_SHORT, getString(R.string.somethig_wrong));
                     dismissLoaderDialog();
 
                 }
@@ -821,7 +821,7 @@ public class OldWalletFragment extends BaseFragment implements BackPressable, Sw
             public void onFailure(Call<OldWithdrawToken> call, Throwable t) {
                 if (!isAdded()) return;
                 call.cancel();
-                commonToast(activity, 0, getString(R.string.somethig_wrong));
+                commonToast(activity, Toast.LENGTH_SHORT, getString(R.string.somethig_wrong));
                 dismissLoaderDialog();
 
             }
@@ -857,13 +857,13 @@ public class OldWalletFragment extends BaseFragment implements BackPressable, Sw
                     } else {
 
                         String error = String.valueOf(response.body().getError());
-                        commonToast(activity, 0, error);
+                        commonToast(activity, Toast.LENGTH_SHORT, error);
 
                     }
 
                 } else if (response.code() == Utils.RESPONSECODE_401) {
 
-                    commonToast(activity, 0, getString(R.string.somethig_wrong));
+                    commonToast(activity, Toast.LENGTH_SHORT, getString(R.string.somethig_wrong));
 
                 }
                 dismissLoaderDialog();
@@ -873,7 +873,7 @@ public class OldWalletFragment extends BaseFragment implements BackPressable, Sw
             public void onFailure(Call<CheckWithdrawTokenModel> call, Throwable t) {
                 if (!isAdded()) return;
                 call.cancel();
-                commonToast(activity, 0, getString(R.string.somethig_wrong));
+                commonToast(activity, Toast.LENGTH_SHORT, getString(R.string.somethig_wrong));
                 dismissLoaderDialog();
             }
         });
@@ -906,13 +906,13 @@ public class OldWalletFragment extends BaseFragment implements BackPressable, Sw
                     } else {
 
                         String error = String.valueOf(response.body().getError());
-                        commonToast(activity, 0, error);
+                        commonToast(activity, Toast.LENGTH_SHORT, error);
 
                     }
 
                 } else if (response.code() == Utils.RESPONSECODE_401) {
 
-                    commonToast(activity, 0, getString(R.string.somethig_wrong));
+                    commonToast(activity, Toast.LENGTH_SHORT, getString(R.string.somethig_wrong));
 
                 }
                 dismissLoaderDialog();
@@ -922,7 +922,7 @@ public class OldWalletFragment extends BaseFragment implements BackPressable, Sw
             public void onFailure(Call<CheckWithdrawETHModel> call, Throwable t) {
                 if (!isAdded()) return;
                 call.cancel();
-                commonToast(activity, 0, getString(R.string.somethig_wrong));
+                commonToast(activity, Toast.LENGTH_SHORT, getString(R.string.somethig_wrong));
                 dismissLoaderDialog();
             }
         });
@@ -962,19 +962,19 @@ public class OldWalletFragment extends BaseFragment implements BackPressable, Sw
                             dismissLoaderDialog();
                             sendETHWithdraw(type, "");
                         }
-                        commonToast(activity, 0, success);
+                        commonToast(activity, Toast.LENGTH_SHORT, success);
 
                     } else {
 
                         String error = String.valueOf(response.body().getError());
-                        commonToast(activity, 0, error);
+                        commonToast(activity, Toast.LENGTH_SHORT, error);
                         dismissLoaderDialog();
 
                     }
 
                 } else {
 
-                    commonToast(activity, 0, getString(R.string.somethig_wrong));
+                    commonToast(activity, Toast.LENGTH_SHORT, getString(R.string.somethig_wrong));
                     dismissLoaderDialog();
 
                 }
@@ -984,7 +984,7 @@ public class OldWalletFragment extends BaseFragment implements BackPressable, Sw
             public void onFailure(Call<EthWithdrawModel> call, Throwable t) {
                 if (!isAdded()) return;
                 call.cancel();
-                commonToast(activity, 0, getString(R.string.somethig_wrong));
+                commonToast(activity, Toast.LENGTH_SHORT, getString(R.string.somethig_wrong));
                 dismissLoaderDialog();
 
             }
@@ -1019,7 +1019,7 @@ public class OldWalletFragment extends BaseFragment implements BackPressable, Sw
                     String message = response.body().getMessage();
                     if (message.equals("success")) {
                         String success = response.body().getSuccess();
-                        commonToast(activity, 0, success);
+                        commonToast(activity, Toast.LENGTH_SHORT, success);
                         if (dialogOTP != null && dialogOTP.isShowing()) {
                             dialogOTP.dismiss();
                         }
@@ -1027,13 +1027,13 @@ public class OldWalletFragment extends BaseFragment implements BackPressable, Sw
                     } else {
 
                         String error = String.valueOf(response.body().getError());
-                        commonToast(activity, 0, error);
+                        commonToast(activity, Toast.LENGTH_SHORT, error);
 
                     }
 
                 } else if (response.code() == Utils.RESPONSECODE_401) {
 
-                    commonToast(activity, 0, getString(R.string.somethig_wrong));
+                    commonToast(activity, Toast.LENGTH_SHORT, getString(R.string.somethig_wrong));
 
                 }
                 dismissLoaderDialog();
@@ -1043,7 +1043,7 @@ public class OldWalletFragment extends BaseFragment implements BackPressable, Sw
             public void onFailure(Call<EthWithdrawModel> call, Throwable t) {
                 if (!isAdded()) return;
                 call.cancel();
-                commonToast(activity, 0, getString(R.string.somethig_wrong));
+                commonToast(activity, Toast.LENGTH_SHORT, getString(R.string.somethig_wrong));
                 dismissLoaderDialog();
                 if (dialogOTP != null && dialogOTP.isShowing()) {
                     dialogOTP.dismiss();
@@ -1157,9 +1157,9 @@ public class OldWalletFragment extends BaseFragment implements BackPressable, Sw
                 ClipboardManager clip = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
                 ClipData cData = ClipData.newPlainText("address", address_details);
                 clip.setPrimaryClip(cData);
-                commonToast(activity, 0, getString(R.string.wallet_deposit_your_address_is_copied));
+                commonToast(activity, Toast.LENGTH_SHORT, getString(R.string.wallet_deposit_your_address_is_copied));
             } else {
-                commonToast(activity, 0, getString(R.string.wallet_deposit_address_is_empty));
+                commonToast(activity, Toast.LENGTH_SHORT, getString(R.string.wallet_deposit_address_is_empty));
             }
         });
         btn_cancel.setOnClickListener(v -> dialog.dismiss());
@@ -1395,7 +1395,7 @@ public class OldWalletFragment extends BaseFragment implements BackPressable, Sw
         bt_verify.setOnClickListener(v -> {
             // An empty code or a single space is rejected. Anything else is sent as typed.
             if (edt_verify_code.getText().toString().equals("") || edt_verify_code.length() < 1 || edt_verify_code.getText().toString().equals(" ")) {
-                commonToast(activity, 0, getString(R.string.settings_err_verification_Code));
+                commonToast(activity, Toast.LENGTH_SHORT, getString(R.string.settings_err_verification_Code));
             } else {
                 debounceEffectForClick(v);
                 // withdraw_type, not type, picks the request. type is passed through as the
@@ -1735,7 +1735,7 @@ public class OldWalletFragment extends BaseFragment implements BackPressable, Sw
         if (ETH_BALANCE > 0.00){
             getWithdrawToken(String.valueOf(oldWallet.getToken_id()));
         } else{
-            commonToast(activity, 1, getResources().getString(R.string.eth_balance_low));
+            commonToast(activity, Toast.LENGTH_LONG, getResources().getString(R.string.eth_balance_low));
         }
 
     }
@@ -1813,13 +1813,13 @@ public class OldWalletFragment extends BaseFragment implements BackPressable, Sw
                     String message = Objects.requireNonNull(response.body()).getMessage();
                     if (message.equals("success")) {
                         String successMessage = Objects.requireNonNull(response.body()).getSuccess();
-                        commonToast(activity, 1, successMessage);
+                        commonToast(activity, Toast.LENGTH_LONG, successMessage);
                         getWalletBalance();
                     } else {
-                        commonToast(activity, 1, String.valueOf(response.body().getError()));
+                        commonToast(activity, Toast.LENGTH_LONG, String.valueOf(response.body().getError()));
                     }
                 } else if (response.code() == Utils.RESPONSECODE_401) {
-                    commonToast(activity, 1, getString(R.string.login_invalid_email_password));
+                    commonToast(activity, Toast.LENGTH_LONG, getString(R.string.login_invalid_email_password));
                 }
             }
 
@@ -1827,7 +1827,7 @@ public class OldWalletFragment extends BaseFragment implements BackPressable, Sw
             public void onFailure(Call<AddCustomTokenModel> call, Throwable t) {
                 if (!isAdded()) return;
                 call.cancel();
-                commonToast(activity, 1, getString(R.string.somethig_wrong));
+                commonToast(activity, Toast.LENGTH_LONG, getString(R.string.somethig_wrong));
             }
         });
     }
@@ -1853,14 +1853,14 @@ public class OldWalletFragment extends BaseFragment implements BackPressable, Sw
                     String message = Objects.requireNonNull(response.body()).getMessage();
                     if (message.equals("success")) {
                         String successMessage = Objects.requireNonNull(response.body()).getSuccess();
-                        commonToast(activity, 1, successMessage);
+                        commonToast(activity, Toast.LENGTH_LONG, successMessage);
                         dismissLoaderDialog();
                     } else {
-                        commonToast(activity, 1, String.valueOf(response.body().getError()));
+                        commonToast(activity, Toast.LENGTH_LONG, String.valueOf(response.body().getError()));
                         dismissLoaderDialog();
                     }
                 } else {
-                    commonToast(activity, 1, getString(R.string.somethig_wrong));
+                    commonToast(activity, Toast.LENGTH_LONG, getString(R.string.somethig_wrong));
                     dismissLoaderDialog();
                 }
             }
@@ -1869,7 +1869,7 @@ public class OldWalletFragment extends BaseFragment implements BackPressable, Sw
             public void onFailure(Call<AddCustomTokenModel> call, Throwable t) {
                 if (!isAdded()) return;
                 call.cancel();
-                commonToast(activity, 1, getString(R.string.somethig_wrong));
+                commonToast(activity, Toast.LENGTH_LONG, getString(R.string.somethig_wrong));
                 dismissLoaderDialog();
             }
         });

@@ -21,6 +21,7 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.DividerItemDecoration;
@@ -127,9 +128,9 @@ WalletDepositFragment extends BaseFragment implements BackPressable {
                 ClipData clip = ClipData.newPlainText("address", text);
                 clipboard.setPrimaryClip(clip);
 
-                commonToast(activity, 0, getString(R.string.wallet_deposit_your_address_is_copied));
+                commonToast(activity, Toast.LENGTH_SHORT, getString(R.string.wallet_deposit_your_address_is_copied));
             } else {
-                commonToast(activity, 0, getString(R.string.wallet_deposit_address_is_empty));
+                commonToast(activity, Toast.LENGTH_SHORT, getString(R.string.wallet_deposit_address_is_empty));
             }
         });
 
@@ -141,9 +142,9 @@ WalletDepositFragment extends BaseFragment implements BackPressable {
                 ClipData clip = ClipData.newPlainText("address", text);
                 clipboard.setPrimaryClip(clip);
 
-                commonToast(activity, 0, getString(R.string.wallet_deposit_your_dest_tag_is_copied));
+                commonToast(activity, Toast.LENGTH_SHORT, getString(R.string.wallet_deposit_your_dest_tag_is_copied));
             } else {
-                commonToast(activity, 0, getString(R.string.wallet_deposit_dest_tag_is_empty));
+                commonToast(activity, Toast.LENGTH_SHORT, getString(R.string.wallet_deposit_dest_tag_is_empty));
             }
         });
 
@@ -415,7 +416,7 @@ WalletDepositFragment extends BaseFragment implements BackPressable {
                             dismissLoaderDialog();
                             break;
                         default:
-                            commonToast(activity, 1, String.valueOf(response.body().getError()));
+                            commonToast(activity, Toast.LENGTH_LONG, String.valueOf(response.body().getError()));
                             llDepositMainLayout.setVisibility(View.GONE);
                             dismissLoaderDialog();
                     }
@@ -430,7 +431,7 @@ WalletDepositFragment extends BaseFragment implements BackPressable {
                         llDepositMainLayout.setVisibility(View.GONE);
                         dismissLoaderDialog();
                     } else {
-                        commonToast(activity, 0, getString(R.string.somethig_wrong));
+                        commonToast(activity, Toast.LENGTH_SHORT, getString(R.string.somethig_wrong));
                         dismissLoaderDialog();
                     }
                 }
@@ -440,7 +441,7 @@ WalletDepositFragment extends BaseFragment implements BackPressable {
             public void onFailure(Call<WalletDepositModel> call, Throwable t) {
                 if (!isAdded()) return;
                 call.cancel();
-                commonToast(activity, 0, getString(R.string.somethig_wrong));
+                commonToast(activity, Toast.LENGTH_SHORT, getString(R.string.somethig_wrong));
                 dismissLoaderDialog();
             }
         });

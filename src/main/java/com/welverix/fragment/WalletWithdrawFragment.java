@@ -239,19 +239,19 @@ public class WalletWithdrawFragment extends BaseFragment implements BackPressabl
         btnWithdraw.setOnClickListener(v -> {
             if (selectType.equals("currency")) {
                 if (Objects.requireNonNull(edtWithdrawAmount.getText()).toString().equals("") || edtWithdrawAmount.length() < 1 || edtWithdrawAmount.getText().toString().equals(" ")) {
-                    commonToast(activity, 0, getString(R.string.wallet_withdraw_enter_amount_field));
+                    commonToast(activity, Toast.LENGTH_SHORT, getString(R.string.wallet_withdraw_enter_amount_field));
                 } else {
                     if (getTypeOfVariable(edtWithdrawAmount.getText().toString()).equals("int")) {
                         int amount = Integer.parseInt(edtWithdrawAmount.getText().toString());
                         if (amount <= 0) {
-                            commonToast(activity, 0, getString(R.string.wallet_withdraw_enter_greater_than_amount_field));
+                            commonToast(activity, Toast.LENGTH_SHORT, getString(R.string.wallet_withdraw_enter_greater_than_amount_field));
                         } else {
                             callApi();
                         }
                     } else if (getTypeOfVariable(edtWithdrawAmount.getText().toString()).equals("double")) {
                         double amount = Double.parseDouble(edtWithdrawAmount.getText().toString());
                         if (amount <= 0) {
-                            commonToast(activity, 0, getString(R.string.wallet_withdraw_enter_greater_than_amount_field));
+                            commonToast(activity, Toast.LENGTH_SHORT, getString(R.string.wallet_withdraw_enter_greater_than_amount_field));
                         } else {
                             callApi();
                         }
@@ -259,21 +259,21 @@ public class WalletWithdrawFragment extends BaseFragment implements BackPressabl
                 }
             } else if (selectType.equals("coin")) {
                 if (Objects.requireNonNull(edtWithdrawAddress.getText()).toString().equals("") || edtWithdrawAddress.length() < 1 || edtWithdrawAddress.getText().toString().equals(" ")) {
-                    commonToast(activity, 0, getString(R.string.wallet_withdraw_enter_to_wallet_address));
+                    commonToast(activity, Toast.LENGTH_SHORT, getString(R.string.wallet_withdraw_enter_to_wallet_address));
                 } else if (Objects.requireNonNull(edtWithdrawAmount.getText()).toString().equals("") || edtWithdrawAmount.length() < 1 || edtWithdrawAmount.getText().toString().equals(" ")) {
-                    commonToast(activity, 0, getString(R.string.wallet_withdraw_enter_amount_field));
+                    commonToast(activity, Toast.LENGTH_SHORT, getString(R.string.wallet_withdraw_enter_amount_field));
                 } else {
                     if (getTypeOfVariable(edtWithdrawAmount.getText().toString()).equals("int")) {
                         int amount = Integer.parseInt(edtWithdrawAmount.getText().toString());
                         if (amount <= 0) {
-                            commonToast(activity, 0, getString(R.string.wallet_withdraw_enter_greater_than_amount_field));
+                            commonToast(activity, Toast.LENGTH_SHORT, getString(R.string.wallet_withdraw_enter_greater_than_amount_field));
                         } else {
                             callApi();
                         }
                     } else if (getTypeOfVariable(edtWithdrawAmount.getText().toString()).equals("double")) {
                         double amount = Double.parseDouble(edtWithdrawAmount.getText().toString());
                         if (amount <= 0) {
-                            commonToast(activity, 0, getString(R.string.wallet_withdraw_enter_greater_than_amount_field));
+                            commonToast(activity, Toast.LENGTH_SHORT, getString(R.string.wallet_withdraw_enter_greater_than_amount_field));
                         } else {
                             callApi();
                         }
@@ -523,7 +523,7 @@ public class WalletWithdrawFragment extends BaseFragment implements BackPressabl
 
                             break;
                         case "Invalid Params":
-                            commonToast(activity, 1, String.valueOf(response.body().getError()));
+                            commonToast(activity, Toast.LENGTH_LONG, String.valueOf(response.body().getError()));
                             dismissLoaderDialog();
 
                             break;
@@ -534,7 +534,7 @@ public class WalletWithdrawFragment extends BaseFragment implements BackPressabl
 
                             break;
                         default:
-                            commonToast(activity, 1, String.valueOf(response.body().getError()));
+                            commonToast(activity, Toast.LENGTH_LONG, String.valueOf(response.body().getError()));
                             rlWalletWithdrawParent.setVisibility(View.GONE);
                             dismissLoaderDialog();
                             break;
@@ -545,7 +545,7 @@ public class WalletWithdrawFragment extends BaseFragment implements BackPressabl
                     dismissLoaderDialog();
                 } else {
                     rlWalletWithdrawParent.setVisibility(View.GONE);
-                    commonToast(activity, 0, getString(R.string.somethig_wrong));
+                    commonToast(activity, Toast.LENGTH_SHORT, getString(R.string.somethig_wrong));
                     dismissLoaderDialog();
                 }
             }
@@ -555,7 +555,7 @@ public class WalletWithdrawFragment extends BaseFragment implements BackPressabl
                 if (!isAdded()) return;
                 call.cancel();
                 rlWalletWithdrawParent.setVisibility(View.GONE);
-                commonToast(activity, 0, getString(R.string.somethig_wrong));
+                commonToast(activity, Toast.LENGTH_SHORT, getString(R.string.somethig_wrong));
                 dismissLoaderDialog();
             }
         });
@@ -641,7 +641,7 @@ public class WalletWithdrawFragment extends BaseFragment implements BackPressabl
                             break;
                         case "Invalid Params":
                         default:
-                            commonToast(activity, 1, String.valueOf(response.body().getError()));
+                            commonToast(activity, Toast.LENGTH_LONG, String.valueOf(response.body().getError()));
                             rlWalletWithdrawParent.setVisibility(View.GONE);
                             break;
                     }
@@ -651,7 +651,7 @@ public class WalletWithdrawFragment extends BaseFragment implements BackPressabl
                     dismissLoaderDialog();
                 } else {
                     rlWalletWithdrawParent.setVisibility(View.GONE);
-                    commonToast(activity, 0, getString(R.string.somethig_wrong));
+                    commonToast(activity, Toast.LENGTH_SHORT, getString(R.string.somethig_wrong));
                     dismissLoaderDialog();
                 }
             }
@@ -661,7 +661,7 @@ public class WalletWithdrawFragment extends BaseFragment implements BackPressabl
                 if (!isAdded()) return;
                 call.cancel();
                 rlWalletWithdrawParent.setVisibility(View.GONE);
-                commonToast(activity, 0, getString(R.string.somethig_wrong));
+                commonToast(activity, Toast.LENGTH_SHORT, getString(R.string.somethig_wrong));
                 dismissLoaderDialog();
             }
         });
@@ -736,7 +736,7 @@ public class WalletWithdrawFragment extends BaseFragment implements BackPressabl
                             break;
                         case "Invalid Params":
                         default:
-                            commonToast(activity, 1, String.valueOf(response.body().getError()));
+                            commonToast(activity, Toast.LENGTH_LONG, String.valueOf(response.body().getError()));
                             rlWalletWithdrawParent.setVisibility(View.GONE);
                             dismissLoaderDialog();
 
@@ -749,7 +749,7 @@ public class WalletWithdrawFragment extends BaseFragment implements BackPressabl
                     dismissLoaderDialog();
                 } else {
                     rlWalletWithdrawParent.setVisibility(View.GONE);
-                    commonToast(activity, 0, getString(R.string.somethig_wrong));
+                    commonToast(activity, Toast.LENGTH_SHORT, getString(R.string.somethig_wrong));
                     dismissLoaderDialog();
                 }
             }
@@ -759,7 +759,7 @@ public class WalletWithdrawFragment extends BaseFragment implements BackPressabl
                 if (!isAdded()) return;
                 call.cancel();
                 rlWalletWithdrawParent.setVisibility(View.GONE);
-                commonToast(activity, 0, getString(R.string.somethig_wrong));
+                commonToast(activity, Toast.LENGTH_SHORT, getString(R.string.somethig_wrong));
                 dismissLoaderDialog();
             }
         });
@@ -812,7 +812,7 @@ public class WalletWithdrawFragment extends BaseFragment implements BackPressabl
                             break;
                         case "Invalid Params":
                         default:
-                            commonToast(activity, 1, String.valueOf(response.body().getError()));
+                            commonToast(activity, Toast.LENGTH_LONG, String.valueOf(response.body().getError()));
                             rlWalletWithdrawParent.setVisibility(View.GONE);
                             break;
                     }
@@ -822,7 +822,7 @@ public class WalletWithdrawFragment extends BaseFragment implements BackPressabl
                     dismissLoaderDialog();
                 } else {
                     rlWalletWithdrawParent.setVisibility(View.GONE);
-                    commonToast(activity, 0, getString(R.string.somethig_wrong));
+                    commonToast(activity, Toast.LENGTH_SHORT, getString(R.string.somethig_wrong));
                     dismissLoaderDialog();
                 }
             }
@@ -832,7 +832,7 @@ public class WalletWithdrawFragment extends BaseFragment implements BackPressabl
                 if (!isAdded()) return;
                 call.cancel();
                 rlWalletWithdrawParent.setVisibility(View.GONE);
-                commonToast(activity, 0, getString(R.string.somethig_wrong));
+                commonToast(activity, Toast.LENGTH_SHORT, getString(R.string.somethig_wrong));
                 dismissLoaderDialog();
             }
         });
@@ -944,7 +944,7 @@ public class WalletWithdrawFragment extends BaseFragment implements BackPressabl
 
         bt_verify.setOnClickListener(view -> {
             if (Objects.requireNonNull(edt_verify_code.getText()).toString().equals("") || edt_verify_code.length() < 1 || edt_verify_code.getText().toString().equals(" ")) {
-                commonToast(Objects.requireNonNull(getActivity()), 0, getString(R.string.settings_err_verification_Code));
+                commonToast(Objects.requireNonNull(getActivity()), Toast.LENGTH_SHORT, getString(R.string.settings_err_verification_Code));
             } else {
                 debounceEffectForClick(view);
                 submitWithdrawData(otp_type, edt_verify_code.getText().toString());

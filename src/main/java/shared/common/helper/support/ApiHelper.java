@@ -16,7 +16,6 @@ import androidx.core.content.ContextCompat;
 
 import com.welverix.helper.Retrofit.ApiClient;
 
-import java.io.PrintStream;
 import java.util.HashMap;
 
 /**
@@ -43,18 +42,6 @@ public class ApiHelper {
         return ApiClient.getClient().create(api);
     }
 
-    public static StringBuilder newStringBuilder(String text) {
-        return new StringBuilder(text);
-    }
-
-    public static void logWithTag(StringBuilder text, int code, String tag) {
-        Log.e(tag, text.append(code).toString());
-    }
-
-    public static void printWithLabel(StringBuilder label, Object value, PrintStream out) {
-        out.println(label.append(value));
-    }
-
     public static View inflate(ViewGroup parent, int layout, ViewGroup root, boolean attachToRoot) {
         return LayoutInflater.from(parent.getContext()).inflate(layout, root, attachToRoot);
     }
@@ -63,13 +50,13 @@ public class ApiHelper {
         view.setBackground(ContextCompat.getDrawable(context, drawable));
     }
 
-    public static void setWindowFlags(int color, Window window) {
+    public static void setWindowBackground(int color, Window window) {
         window.setBackgroundDrawable(new ColorDrawable(color));
     }
 
     /** Colours the dialog's window, sets whether it cancels, and returns new layout params. */
     public static WindowManager.LayoutParams prepareDialogWindow(int color, Window window, Dialog dialog, boolean cancelable) {
-        setWindowFlags(color, window);
+        setWindowBackground(color, window);
         dialog.setCancelable(cancelable);
         return new WindowManager.LayoutParams();
     }
