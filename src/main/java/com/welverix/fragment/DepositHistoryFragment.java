@@ -2,6 +2,7 @@ package com.welverix.fragment;
 
 import android.view.Gravity;
 import android.view.View;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -80,7 +81,7 @@ public class DepositHistoryFragment extends WithdrawHistoryFragment {
                         emptyView.setText(String.format(res.getString(R.string.deposit_history_no_records), typeName));
                     }
                 } else {
-                    commonToast(activity, 0, getString(R.string.somethig_wrong));
+                    commonToast(activity, Toast.LENGTH_SHORT, getString(R.string.somethig_wrong));
                 }
             }
 
@@ -89,7 +90,7 @@ public class DepositHistoryFragment extends WithdrawHistoryFragment {
                 if (!isAdded()) return;
                 call.cancel();
                 dismissLoaderDialog();
-                commonToast(activity, 0, getString(R.string.somethig_wrong));
+                commonToast(activity, Toast.LENGTH_SHORT, getString(R.string.somethig_wrong));
             }
         });
     }

@@ -26,6 +26,7 @@ import android.widget.RadioButton;
 import android.widget.RelativeLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -513,7 +514,7 @@ public class OrderHistoryBuyFragment extends BaseFragment implements BackPressab
                 } else if (statusCode == Utils.RESPONSECODE_401) {
                     dismissLoaderDialog();
                 } else {
-                    commonToast(activity, 0, getString(R.string.somethig_wrong));
+                    commonToast(activity, Toast.LENGTH_SHORT, getString(R.string.somethig_wrong));
                     dismissLoaderDialog();
                 }
 
@@ -524,7 +525,7 @@ public class OrderHistoryBuyFragment extends BaseFragment implements BackPressab
                 if (!isAdded()) return;
 
                 call.cancel();
-                commonToast(activity, 0, getString(R.string.somethig_wrong));
+                commonToast(activity, Toast.LENGTH_SHORT, getString(R.string.somethig_wrong));
                 dismissLoaderDialog();
             }
         });
@@ -558,7 +559,7 @@ public class OrderHistoryBuyFragment extends BaseFragment implements BackPressab
                 } else if (statusCode == Utils.RESPONSECODE_401) {
                     dismissLoaderDialog();
                 } else {
-                    commonToast(activity, 0, getString(R.string.somethig_wrong));
+                    commonToast(activity, Toast.LENGTH_SHORT, getString(R.string.somethig_wrong));
                     dismissLoaderDialog();
                 }
 
@@ -569,7 +570,7 @@ public class OrderHistoryBuyFragment extends BaseFragment implements BackPressab
                 if (!isAdded()) return;
 
                 call.cancel();
-                commonToast(activity, 0, getString(R.string.somethig_wrong));
+                commonToast(activity, Toast.LENGTH_SHORT, getString(R.string.somethig_wrong));
                 dismissLoaderDialog();
             }
         });
@@ -646,9 +647,9 @@ public class OrderHistoryBuyFragment extends BaseFragment implements BackPressab
                     }
                 } else if (statusCode == Utils.RESPONSECODE_401) {
                     dismissLoaderDialog();
-                    commonToast(activity, 0, getString(R.string.somethig_wrong));
+                    commonToast(activity, Toast.LENGTH_SHORT, getString(R.string.somethig_wrong));
                 } else {
-                    commonToast(activity, 0, getString(R.string.somethig_wrong));
+                    commonToast(activity, Toast.LENGTH_SHORT, getString(R.string.somethig_wrong));
                 }
             }
 
@@ -657,7 +658,7 @@ public class OrderHistoryBuyFragment extends BaseFragment implements BackPressab
                 if (!isAdded()) return;
 
                 call.cancel();
-                commonToast(activity, 0, getString(R.string.somethig_wrong));
+                commonToast(activity, Toast.LENGTH_SHORT, getString(R.string.somethig_wrong));
 
             }
         });
@@ -715,7 +716,7 @@ public class OrderHistoryBuyFragment extends BaseFragment implements BackPressab
                     }
                 } else {
                     dismissLoaderDialog();
-                    commonToast(activity, 0, getString(R.string.somethig_wrong));
+                    commonToast(activity, Toast.LENGTH_SHORT, getString(R.string.somethig_wrong));
                 }
             }
 
@@ -724,7 +725,7 @@ public class OrderHistoryBuyFragment extends BaseFragment implements BackPressab
                 if (!isAdded()) return;
                 call.cancel();
                 dismissLoaderDialog();
-                commonToast(activity, 0, getString(R.string.somethig_wrong));
+                commonToast(activity, Toast.LENGTH_SHORT, getString(R.string.somethig_wrong));
             }
         });
     }
@@ -814,7 +815,7 @@ public class OrderHistoryBuyFragment extends BaseFragment implements BackPressab
                         // The list reloads only when the success text matches this exact string.
                         // The reload keeps the current market and order type.
                         if (metamask.equals("Buy Trade Cancelled Successfully")) {
-                            commonToast(activity, 1, metamask);
+                            commonToast(activity, Toast.LENGTH_LONG, metamask);
                             if (currencytype.equals("1")) {
                                 callStockBuyTradeHistory(market, orderType);
                             } else if (currencytype.equals("2")) {
@@ -826,7 +827,7 @@ public class OrderHistoryBuyFragment extends BaseFragment implements BackPressab
                     // through.
                     dismissLoaderDialog();
                 } else {
-                    commonToast(activity, 0, getString(R.string.somethig_wrong));
+                    commonToast(activity, Toast.LENGTH_SHORT, getString(R.string.somethig_wrong));
                     dismissLoaderDialog();
                 }
             }
@@ -835,7 +836,7 @@ public class OrderHistoryBuyFragment extends BaseFragment implements BackPressab
             public void onFailure(Call<CancelTradeModel> call, Throwable t) {
                 if (!isAdded()) return;
                 call.cancel();
-                commonToast(activity, 0, getString(R.string.somethig_wrong));
+                commonToast(activity, Toast.LENGTH_SHORT, getString(R.string.somethig_wrong));
                 dismissLoaderDialog();
             }
         });

@@ -24,6 +24,7 @@ import android.widget.RadioButton;
 import android.widget.RelativeLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -393,7 +394,7 @@ public class OrderHistorySellFragment extends BaseFragment implements SellTradeH
                     public void onFailure(Call<CryptoPairModel> call, Throwable t) {
                         if (!isAdded()) return;
                         call.cancel();
-                        commonToast(activity, 0, getString(R.string.somethig_wrong));
+                        commonToast(activity, Toast.LENGTH_SHORT, getString(R.string.somethig_wrong));
 
                         dismissLoaderDialog();
                     }
@@ -429,7 +430,7 @@ public class OrderHistorySellFragment extends BaseFragment implements SellTradeH
                             //Dismiss loader
                             dismissLoaderDialog();
                         } else {
-                            commonToast(activity, 0, getString(R.string.somethig_wrong));
+                            commonToast(activity, Toast.LENGTH_SHORT, getString(R.string.somethig_wrong));
 
                             dismissLoaderDialog();
                         }
@@ -460,7 +461,7 @@ public class OrderHistorySellFragment extends BaseFragment implements SellTradeH
                     public void onFailure(Call<TradeHistoryModel> call, Throwable t) {
                         if (!isAdded()) return;
                         call.cancel();
-                        commonToast(activity, 0, getString(R.string.somethig_wrong));
+                        commonToast(activity, Toast.LENGTH_SHORT, getString(R.string.somethig_wrong));
 
                     }
 
@@ -526,7 +527,7 @@ public class OrderHistorySellFragment extends BaseFragment implements SellTradeH
                         } else {
                             // On a 401 or any other status only a toast appears, and visibility
                             // stays as the caller set it.
-                            commonToast(activity, 0, getString(R.string.somethig_wrong));
+                            commonToast(activity, Toast.LENGTH_SHORT, getString(R.string.somethig_wrong));
 
                         }
 
@@ -547,7 +548,7 @@ public class OrderHistorySellFragment extends BaseFragment implements SellTradeH
                     public void onFailure(Call<StockTradePairModel> call, Throwable t) {
                         if (!isAdded()) return;
                         call.cancel();
-                        commonToast(activity, 0, getString(R.string.somethig_wrong));
+                        commonToast(activity, Toast.LENGTH_SHORT, getString(R.string.somethig_wrong));
 
                         dismissLoaderDialog();
                     }
@@ -581,7 +582,7 @@ public class OrderHistorySellFragment extends BaseFragment implements SellTradeH
                             //Dismiss loader
                             dismissLoaderDialog();
                         } else {
-                            commonToast(activity, 0, getString(R.string.somethig_wrong));
+                            commonToast(activity, Toast.LENGTH_SHORT, getString(R.string.somethig_wrong));
 
                             dismissLoaderDialog();
                         }
@@ -609,7 +610,7 @@ public class OrderHistorySellFragment extends BaseFragment implements SellTradeH
                     public void onFailure(Call<TradeHistoryModel> call, Throwable t) {
                         if (!isAdded()) return;
                         call.cancel();
-                        commonToast(activity, 0, getString(R.string.somethig_wrong));
+                        commonToast(activity, Toast.LENGTH_SHORT, getString(R.string.somethig_wrong));
 
                     }
 
@@ -669,7 +670,7 @@ public class OrderHistorySellFragment extends BaseFragment implements SellTradeH
 
 
                         } else {
-                            commonToast(activity, 0, getString(R.string.somethig_wrong));
+                            commonToast(activity, Toast.LENGTH_SHORT, getString(R.string.somethig_wrong));
 
                         }
 
@@ -746,7 +747,7 @@ public class OrderHistorySellFragment extends BaseFragment implements SellTradeH
             public void onFailure(Call<CancelTradeModel> call, Throwable t) {
                 if (!isAdded()) return;
                 call.cancel();
-                commonToast(activity, 0, getString(R.string.somethig_wrong));
+                commonToast(activity, Toast.LENGTH_SHORT, getString(R.string.somethig_wrong));
 
                 dismissLoaderDialog();
             }
@@ -767,7 +768,7 @@ public class OrderHistorySellFragment extends BaseFragment implements SellTradeH
                         // this phrase exactly. Otherwise the loader just closes.
                         if (success.equals("Sell Trade Cancelled Successfully")) {
 
-                            commonToast(activity, 1, success);
+                            commonToast(activity, Toast.LENGTH_LONG, success);
 
                             if (currencytype.equals("1")) {
                                 // Refetches the same pair and order type so the lists reflect the
@@ -787,7 +788,7 @@ public class OrderHistorySellFragment extends BaseFragment implements SellTradeH
                 } else {
                     //Dismiss loader
                     dismissLoaderDialog();
-                    commonToast(activity, 0, getString(R.string.somethig_wrong));
+                    commonToast(activity, Toast.LENGTH_SHORT, getString(R.string.somethig_wrong));
 
                 }
             }

@@ -17,6 +17,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
@@ -414,7 +415,7 @@ public class WithdrawHistoryFragment extends BaseFragment implements BackPressab
 
                 } else {
                     // A 401 shows the generic error toast, as do other non-success codes.
-                    commonToast(activity, 0, getString(R.string.somethig_wrong));
+                    commonToast(activity, Toast.LENGTH_SHORT, getString(R.string.somethig_wrong));
                     dismissLoaderDialog();
                 }
             }
@@ -423,7 +424,7 @@ public class WithdrawHistoryFragment extends BaseFragment implements BackPressab
             public void onFailure(@NonNull Call<WithdrawHistoryModel> call, @NonNull Throwable t) {
                 if (!isAdded()) return;
                 call.cancel();
-                commonToast(activity, 0, getString(R.string.somethig_wrong));
+                commonToast(activity, Toast.LENGTH_SHORT, getString(R.string.somethig_wrong));
                 dismissLoaderDialog();
 
             }
