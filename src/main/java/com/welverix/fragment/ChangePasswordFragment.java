@@ -15,6 +15,7 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -297,15 +298,15 @@ public class ChangePasswordFragment extends BaseFragment {
                         }
 
                     } else if (message.equals("failure")) {
-                        commonToast(activity, 1, String.valueOf(response.body().getError()));
+                        commonToast(activity, Toast.LENGTH_LONG, String.valueOf(response.body().getError()));
                         dismissLoaderDialog();
                         btnSubmit.setEnabled(true);
                     } else if (message.equals("Invalid Params")) {
-                        commonToast(activity, 1, String.valueOf(response.body().getError()));
+                        commonToast(activity, Toast.LENGTH_LONG, String.valueOf(response.body().getError()));
                         dismissLoaderDialog();
                         btnSubmit.setEnabled(true);
                     } else {
-                        commonToast(activity, 1, getString(R.string.login_invalid_email_password));
+                        commonToast(activity, Toast.LENGTH_LONG, getString(R.string.login_invalid_email_password));
                         dismissLoaderDialog();
                         btnSubmit.setEnabled(true);
                     }
@@ -326,7 +327,7 @@ public class ChangePasswordFragment extends BaseFragment {
                 btnSubmit.setEnabled(true);
                 // Cancels the call before the error toast is shown and the loader is closed.
                 call.cancel();
-                commonToast(activity, 1, getString(R.string.somethig_wrong));
+                commonToast(activity, Toast.LENGTH_LONG, getString(R.string.somethig_wrong));
                 dismissLoaderDialog();
             }
         });

@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.ImageView;
+import android.widget.Toast;
 import android.widget.Toolbar;
 
 import androidx.annotation.NonNull;
@@ -123,7 +124,7 @@ public class ChatFragment extends BaseFragment implements BackPressable {
             // Rejects empty text and text that is exactly one space.
             if (edtMessage.getText().toString().equals("") || edtMessage.length() < 1
                     || edtMessage.getText().toString().equals(" ")) {
-                commonToast((Activity) getContext(),0, getString(R.string.chat_field_empty));
+                commonToast((Activity) getContext(), Toast.LENGTH_SHORT, getString(R.string.chat_field_empty));
             } else {
                 // Debounces the send view so quick repeat taps do not post the same message twice.
                 debounceEffectForClick(view);
@@ -219,7 +220,7 @@ public class ChatFragment extends BaseFragment implements BackPressable {
 
                 } else if (response.code() == Utils.RESPONSECODE_401) {
                     //UnAuthorized
-                    commonToast(activity,0, getString(R.string.somethig_wrong));
+                    commonToast(activity, Toast.LENGTH_SHORT, getString(R.string.somethig_wrong));
 
                 }
             }
@@ -228,7 +229,7 @@ public class ChatFragment extends BaseFragment implements BackPressable {
             public void onFailure(Call<SendChatModel> call, Throwable t) {
                 if (!isAdded()) return;
                 call.cancel();
-                commonToast(activity,0, getString(R.string.somethig_wrong));
+                commonToast(activity, Toast.LENGTH_SHORT, getString(R.string.somethig_wrong));
 
             }
         });
@@ -273,7 +274,7 @@ public class ChatFragment extends BaseFragment implements BackPressable {
 
                 } else if (response.code() == Utils.RESPONSECODE_401) {
                     //UnAuthorized
-                    commonToast(activity,0, getString(R.string.somethig_wrong));
+                    commonToast(activity, Toast.LENGTH_SHORT, getString(R.string.somethig_wrong));
                 }
             }
 
@@ -282,7 +283,7 @@ public class ChatFragment extends BaseFragment implements BackPressable {
                 if (!isAdded()) return;
                 call.cancel();
 
-                commonToast(activity,0, getString(R.string.somethig_wrong));
+                commonToast(activity, Toast.LENGTH_SHORT, getString(R.string.somethig_wrong));
 
             }
         });

@@ -16,6 +16,7 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.basgeekball.awesomevalidation.AwesomeValidation;
 import com.basgeekball.awesomevalidation.ValidationStyle;
@@ -107,7 +108,7 @@ public class ForgotPasswordFragment extends BaseFragment implements BackPressabl
                             dismissLoaderDialog();
                             break;
                         case "Invalid Params":
-                            commonToast(activity, 1, String.valueOf(response.body().getError()));
+                            commonToast(activity, Toast.LENGTH_LONG, String.valueOf(response.body().getError()));
                             dismissLoaderDialog();
                             break;
                         case "Email Not Registered":
@@ -131,7 +132,7 @@ public class ForgotPasswordFragment extends BaseFragment implements BackPressabl
                 } else if (response.code() == Utils.RESPONSECODE_401) {
                     dismissLoaderDialog();
                 } else {
-                    commonToast(activity, 1, getString(R.string.somethig_wrong));
+                    commonToast(activity, Toast.LENGTH_LONG, getString(R.string.somethig_wrong));
                     dismissLoaderDialog();
                 }
             }
@@ -142,7 +143,7 @@ public class ForgotPasswordFragment extends BaseFragment implements BackPressabl
                 // again.
                 call.cancel();
                 btnSubmit.setEnabled(true);
-                commonToast(activity, 1, getString(R.string.somethig_wrong));
+                commonToast(activity, Toast.LENGTH_LONG, getString(R.string.somethig_wrong));
                 dismissLoaderDialog();
             }
         });
@@ -181,7 +182,7 @@ public class ForgotPasswordFragment extends BaseFragment implements BackPressabl
                             dismissLoaderDialog();
                             break;
                         case "Invalid Params":
-                            commonToast(activity, 1, String.valueOf(response.body().getError()));
+                            commonToast(activity, Toast.LENGTH_LONG, String.valueOf(response.body().getError()));
                             dismissLoaderDialog();
                             break;
                         // The reset endpoint reports failure as "failed", while the forgot
@@ -199,7 +200,7 @@ public class ForgotPasswordFragment extends BaseFragment implements BackPressabl
                 } else if (response.code() == Utils.RESPONSECODE_401) {
                     dismissLoaderDialog();
                 } else {
-                    commonToast(activity, 1, getString(R.string.somethig_wrong));
+                    commonToast(activity, Toast.LENGTH_LONG, getString(R.string.somethig_wrong));
                     dismissLoaderDialog();
                 }
             }
@@ -208,7 +209,7 @@ public class ForgotPasswordFragment extends BaseFragment implements BackPressabl
             public void onFailure(Call<ForgotPasswordModel> call, Throwable t) {
                 call.cancel();
                 btnSignup.setEnabled(true);
-                commonToast(activity, 1, getString(R.string.somethig_wrong));
+                commonToast(activity, Toast.LENGTH_LONG, getString(R.string.somethig_wrong));
                 dismissLoaderDialog();
             }
         });

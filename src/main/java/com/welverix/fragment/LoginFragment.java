@@ -9,6 +9,7 @@ import android.util.Patterns;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Toast;
 
 import com.basgeekball.awesomevalidation.AwesomeValidation;
 import com.basgeekball.awesomevalidation.ValidationStyle;
@@ -90,17 +91,17 @@ public class LoginFragment extends BaseFragment {
                             startActivity(intent);
                         }
                     } else {
-                        commonToast(activity, 1, String.valueOf(response.body().getError()));
+                        commonToast(activity, Toast.LENGTH_LONG, String.valueOf(response.body().getError()));
                     }
                 } else if (response.code() == Utils.RESPONSECODE_401) {
-                    commonToast(activity, 1, getString(R.string.login_invalid_email_password));
+                    commonToast(activity, Toast.LENGTH_LONG, getString(R.string.login_invalid_email_password));
                 }
             }
 
             @Override
             public void onFailure(Call<SigninModel> call, Throwable t) {
                 call.cancel();
-                commonToast(activity, 1, getString(R.string.somethig_wrong));
+                commonToast(activity, Toast.LENGTH_LONG, getString(R.string.somethig_wrong));
                 dismissLoaderDialog();
                 btnLogin.setEnabled(true);
             }

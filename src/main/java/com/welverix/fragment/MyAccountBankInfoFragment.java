@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -228,11 +229,11 @@ public class MyAccountBankInfoFragment extends BaseFragment implements BackPress
               dismissLoaderDialog();
               break;
             case "Invalid Params":
-              commonToast(activity, 1, String.valueOf(Objects.requireNonNull(response.body()).getError()));
+              commonToast(activity, Toast.LENGTH_LONG, String.valueOf(Objects.requireNonNull(response.body()).getError()));
               dismissLoaderDialog();
               break;
             default:
-              commonToast(activity, 1, String.valueOf(Objects.requireNonNull(response.body()).getError()));
+              commonToast(activity, Toast.LENGTH_LONG, String.valueOf(Objects.requireNonNull(response.body()).getError()));
               dismissLoaderDialog();
               break;
           }
@@ -240,7 +241,7 @@ public class MyAccountBankInfoFragment extends BaseFragment implements BackPress
           if (intREspponseCode == Utils.RESPONSECODE_401) {
             dismissLoaderDialog();
           } else {
-            commonToast(activity, 1, getString(R.string.somethig_wrong));
+            commonToast(activity, Toast.LENGTH_LONG, getString(R.string.somethig_wrong));
             dismissLoaderDialog();
           }
         }
@@ -250,7 +251,7 @@ public class MyAccountBankInfoFragment extends BaseFragment implements BackPress
       public void onFailure(@NonNull Call<BankViewModel> call, @NonNull Throwable t) {
         if (!isAdded()) return;
         call.cancel();
-        commonToast(activity, 1, getString(R.string.somethig_wrong));
+        commonToast(activity, Toast.LENGTH_LONG, getString(R.string.somethig_wrong));
         dismissLoaderDialog();
       }
     });
@@ -307,7 +308,7 @@ public class MyAccountBankInfoFragment extends BaseFragment implements BackPress
             dismissLoaderDialog();
             btnUpdate.setEnabled(true);
           } else {
-            commonToast(activity, 1, getString(R.string.somethig_wrong));
+            commonToast(activity, Toast.LENGTH_LONG, getString(R.string.somethig_wrong));
             dismissLoaderDialog();
             btnUpdate.setEnabled(true);
           }
@@ -318,7 +319,7 @@ public class MyAccountBankInfoFragment extends BaseFragment implements BackPress
       public void onFailure(@NonNull Call<BankUpdateModel> call, @NonNull Throwable t) {
         if (!isAdded()) return;
         call.cancel();
-        commonToast(activity, 1, getString(R.string.somethig_wrong));
+        commonToast(activity, Toast.LENGTH_LONG, getString(R.string.somethig_wrong));
         dismissLoaderDialog();
         btnUpdate.setEnabled(true);
       }

@@ -29,6 +29,7 @@ import android.webkit.MimeTypeMap;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import com.basgeekball.awesomevalidation.AwesomeValidation;
 import com.basgeekball.awesomevalidation.ValidationStyle;
@@ -302,7 +303,7 @@ public class MyAccountMyInfoFragment extends BaseFragment implements BackPressab
                             dismissLoaderDialog();
                         }
                     } else if (message.equals("Invalid Params")) {
-                        commonToast(activity, 1, String.valueOf(response.body().getError()));
+                        commonToast(activity, Toast.LENGTH_LONG, String.valueOf(response.body().getError()));
                         dismissLoaderDialog();
                     } else {
                         dismissLoaderDialog();
@@ -311,7 +312,7 @@ public class MyAccountMyInfoFragment extends BaseFragment implements BackPressab
                 } else if (code == Utils.RESPONSECODE_401) {
                     dismissLoaderDialog();
                 } else {
-                    commonToast(activity, 1, getString(R.string.somethig_wrong));
+                    commonToast(activity, Toast.LENGTH_LONG, getString(R.string.somethig_wrong));
                     dismissLoaderDialog();
                 }
             }
@@ -320,7 +321,7 @@ public class MyAccountMyInfoFragment extends BaseFragment implements BackPressab
             public void onFailure(Call<ProfileViewModel> call, Throwable t) {
                 if (!isAdded()) return;
                 call.cancel();
-                commonToast(activity, 1, getString(R.string.somethig_wrong));
+                commonToast(activity, Toast.LENGTH_LONG, getString(R.string.somethig_wrong));
                 dismissLoaderDialog();
             }
         });
@@ -363,7 +364,7 @@ public class MyAccountMyInfoFragment extends BaseFragment implements BackPressab
                         }
                         btnUpdate.setEnabled(true);
                     } else if (message.equals("Invalid Params")) {
-                        commonToast(activity, 1, String.valueOf(response.body().getError()));
+                        commonToast(activity, Toast.LENGTH_LONG, String.valueOf(response.body().getError()));
                         dismissLoaderDialog();
                         btnUpdate.setEnabled(true);
                     } else {
@@ -374,7 +375,7 @@ public class MyAccountMyInfoFragment extends BaseFragment implements BackPressab
                 } else if (code == Utils.RESPONSECODE_401) {
                     dismissLoaderDialog();
                 } else {
-                    commonToast(activity, 1, getString(R.string.somethig_wrong));
+                    commonToast(activity, Toast.LENGTH_LONG, getString(R.string.somethig_wrong));
                     dismissLoaderDialog();
                     btnUpdate.setEnabled(true);
                 }
@@ -384,7 +385,7 @@ public class MyAccountMyInfoFragment extends BaseFragment implements BackPressab
             public void onFailure(Call<ProfileUpdateModel> call, Throwable t) {
                 if (!isAdded()) return;
                 call.cancel();
-                commonToast(activity, 1, getString(R.string.somethig_wrong));
+                commonToast(activity, Toast.LENGTH_LONG, getString(R.string.somethig_wrong));
                 dismissLoaderDialog();
                 btnUpdate.setEnabled(true);
             }
@@ -565,7 +566,7 @@ public class MyAccountMyInfoFragment extends BaseFragment implements BackPressab
                     }
 
                 } else {
-                    commonToast(activity, 0, getString(R.string.please_try_again));
+                    commonToast(activity, Toast.LENGTH_SHORT, getString(R.string.please_try_again));
 
                     if (type == cameraFrontImage || type == galleryFrontImage) {
                         ivProfile.setImageResource(R.drawable.ic_profile_placeholder);
@@ -845,7 +846,7 @@ public class MyAccountMyInfoFragment extends BaseFragment implements BackPressab
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 cameraIntent(requestCode);
             } else {
-                commonToast(activity, 0, "Please provide permission to use camera");
+                commonToast(activity, Toast.LENGTH_SHORT, "Please provide permission to use camera");
             }
         } else if (requestCode >= 11) {
 
@@ -853,7 +854,7 @@ public class MyAccountMyInfoFragment extends BaseFragment implements BackPressab
                 // requestCode is already the gallery id, so it goes straight to galleryIntent.
                 galleryIntent(requestCode);
             } else {
-                commonToast(activity, 0, "Please provide permission to use gallery");
+                commonToast(activity, Toast.LENGTH_SHORT, "Please provide permission to use gallery");
             }
 
         }

@@ -21,6 +21,7 @@ import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import androidx.core.content.ContextCompat;
 
@@ -151,7 +152,7 @@ public class SettingFragment extends BaseFragment implements BackPressable {
         });
 
         viewClick.setOnClickListener(v -> {
-            commonToast(activity, 1, getResources().getString(R.string.email_enable_alert));
+            commonToast(activity, Toast.LENGTH_LONG, getResources().getString(R.string.email_enable_alert));
         });
 
         return root_view;
@@ -323,7 +324,7 @@ public class SettingFragment extends BaseFragment implements BackPressable {
         btVerify.setOnClickListener(v -> {
 
             if (edt_verify_code.getText().toString().equals("") || !(edt_verify_code.length() >= 1) || edt_verify_code.getText().toString().equals(" ")) {
-                commonToast((Activity) getContext(), 0, getString(R.string.settings_err_verification_Code));
+                commonToast((Activity) getContext(), Toast.LENGTH_SHORT, getString(R.string.settings_err_verification_Code));
             } else {
                 debounceEffectForClick(v);
                 callApiConfirmTwoFactorEmail(edt_verify_code.getText().toString(), dialog);
@@ -380,7 +381,7 @@ public class SettingFragment extends BaseFragment implements BackPressable {
                             dismissLoaderDialog();
                         }
                     } else if (message.equals("Invalid Params")) {
-                        commonToast(activity, 1, String.valueOf(responseBody.body().getError()));
+                        commonToast(activity, Toast.LENGTH_LONG, String.valueOf(responseBody.body().getError()));
                         dismissLoaderDialog();
                     } else {
                         dismissLoaderDialog();
@@ -388,7 +389,7 @@ public class SettingFragment extends BaseFragment implements BackPressable {
                 } else if (responseBody.code() == Utils.RESPONSECODE_401) {
                     dismissLoaderDialog();
                 } else {
-                    commonToast(activity, 1, getString(R.string.somethig_wrong));
+                    commonToast(activity, Toast.LENGTH_LONG, getString(R.string.somethig_wrong));
                     dismissLoaderDialog();
                 }
             }
@@ -397,7 +398,7 @@ public class SettingFragment extends BaseFragment implements BackPressable {
             public void onFailure(Call<ProfileViewModel> call, Throwable t) {
                 if (!isAdded()) return;
                 call.cancel();
-                commonToast(activity, 1, getString(R.string.somethig_wrong));
+                commonToast(activity, Toast.LENGTH_LONG, getString(R.string.somethig_wrong));
                 dismissLoaderDialog();
             }
         });
@@ -441,14 +442,14 @@ public class SettingFragment extends BaseFragment implements BackPressable {
                             viewClick.setVisibility(View.VISIBLE);
                         }
                     } else if (message.equals("failure")) {
-                        commonToast(activity, 1, getString(R.string.login_invalid_email_password));
+                        commonToast(activity, Toast.LENGTH_LONG, getString(R.string.login_invalid_email_password));
                         dismissLoaderDialog();
                         sbOnOffEmail.setChecked(false);
                         sbOnOffFingerprint.setEnabled(false);
                         sbOnOffFace.setEnabled(false);
                         viewClick.setVisibility(View.VISIBLE);
                     } else {
-                        commonToast(activity, 1, getString(R.string.login_invalid_email_password));
+                        commonToast(activity, Toast.LENGTH_LONG, getString(R.string.login_invalid_email_password));
                         dismissLoaderDialog();
                         sbOnOffEmail.setChecked(false);
                         sbOnOffFingerprint.setEnabled(false);
@@ -456,7 +457,7 @@ public class SettingFragment extends BaseFragment implements BackPressable {
                         viewClick.setVisibility(View.VISIBLE);
                     }
                 } else {
-                    commonToast(activity, 1, getString(R.string.somethig_wrong));
+                    commonToast(activity, Toast.LENGTH_LONG, getString(R.string.somethig_wrong));
                     dismissLoaderDialog();
                     sbOnOffEmail.setChecked(false);
                     sbOnOffFingerprint.setEnabled(false);
@@ -469,7 +470,7 @@ public class SettingFragment extends BaseFragment implements BackPressable {
             public void onFailure(Call<TwoFactorModel> call, Throwable t) {
                 if (!isAdded()) return;
                 call.cancel();
-                commonToast(activity, 1, getString(R.string.somethig_wrong));
+                commonToast(activity, Toast.LENGTH_LONG, getString(R.string.somethig_wrong));
                 dismissLoaderDialog();
                 sbOnOffEmail.setChecked(false);
                 sbOnOffFingerprint.setEnabled(false);
@@ -509,14 +510,14 @@ public class SettingFragment extends BaseFragment implements BackPressable {
                         }
                         dismissLoaderDialog();
                     } else if (message.equals("failure")) {
-                        commonToast(activity, 1, String.valueOf(responseBody.body().getError()));
+                        commonToast(activity, Toast.LENGTH_LONG, String.valueOf(responseBody.body().getError()));
                         dismissLoaderDialog();
                     } else {
-                        commonToast(activity, 1, String.valueOf(responseBody.body().getError()));
+                        commonToast(activity, Toast.LENGTH_LONG, String.valueOf(responseBody.body().getError()));
                         dismissLoaderDialog();
                     }
                 } else {
-                    commonToast(activity, 1, getString(R.string.somethig_wrong));
+                    commonToast(activity, Toast.LENGTH_LONG, getString(R.string.somethig_wrong));
                     dismissLoaderDialog();
                     sbOnOffEmail.setChecked(false);
                     sbOnOffFingerprint.setEnabled(false);
@@ -529,7 +530,7 @@ public class SettingFragment extends BaseFragment implements BackPressable {
             public void onFailure(Call<ProfileViewModel> call, Throwable t) {
                 if (!isAdded()) return;
                 call.cancel();
-                commonToast(activity, 1, getString(R.string.somethig_wrong));
+                commonToast(activity, Toast.LENGTH_LONG, getString(R.string.somethig_wrong));
                 dismissLoaderDialog();
                 sbOnOffEmail.setChecked(false);
                 sbOnOffFingerprint.setEnabled(false);

@@ -136,21 +136,21 @@ public class SignupFragment extends BaseFragment {
                     }
                     // Check for "Invalid Params" message
                     else if (message.equals("Invalid Params")) {
-                        commonToast(activity, 1, String.valueOf(response.body().getError()));
+                        commonToast(activity, Toast.LENGTH_LONG, String.valueOf(response.body().getError()));
                         dismissLoaderDialog();
                         btnSignup.setEnabled(true);
                     } else {
-                        commonToast(activity, 1, String.valueOf(response.body().getError()));
+                        commonToast(activity, Toast.LENGTH_LONG, String.valueOf(response.body().getError()));
                         dismissLoaderDialog();
                     }
                     btnSignup.setEnabled(true);
 
                 } else if (responseCode == Utils.RESPONSECODE_401) {
-                    commonToast(activity, 1, getString(R.string.login_invalid_email_password));
+                    commonToast(activity, Toast.LENGTH_LONG, getString(R.string.login_invalid_email_password));
                     btnSignup.setEnabled(true);
                     dismissLoaderDialog();
                 } else {
-                    commonToast(activity, 1, getString(R.string.somethig_wrong));
+                    commonToast(activity, Toast.LENGTH_LONG, getString(R.string.somethig_wrong));
                     dismissLoaderDialog();
                     btnSignup.setEnabled(true);
                 }
@@ -159,7 +159,7 @@ public class SignupFragment extends BaseFragment {
             @Override
             public void onFailure(Call<SignupModel> call, Throwable t) {
                 call.cancel();
-                commonToast(activity, 1, getString(R.string.somethig_wrong));
+                commonToast(activity, Toast.LENGTH_LONG, getString(R.string.somethig_wrong));
                 dismissLoaderDialog();
                 btnSignup.setEnabled(true);
             }
@@ -212,10 +212,10 @@ public class SignupFragment extends BaseFragment {
                 ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
                 ClipData clip = ClipData.newPlainText("passphrase", passphrase); // creating a new clip
                 clipboard.setPrimaryClip(clip); // passing the clip to the user clipboard
-                commonToast(getActivity(), 0, getString(R.string.your_passphrase_is_copied));   // create a toast
+                commonToast(getActivity(), Toast.LENGTH_SHORT, getString(R.string.your_passphrase_is_copied));   // create a toast
                 ll_next.setVisibility(View.VISIBLE);
             } else {
-                commonToast(getActivity(), 0, getString(R.string.passphrases_is_empty));   // create a toast
+                commonToast(getActivity(), Toast.LENGTH_SHORT, getString(R.string.passphrases_is_empty));   // create a toast
             }
         });
 
@@ -415,10 +415,10 @@ public class SignupFragment extends BaseFragment {
             bm.compress(Bitmap.CompressFormat.PNG, 85, fOut);
             fOut.flush();
             fOut.close();
-            commonToast(getActivity(), 1, getResources().getString(R.string.passphrase_captured) + " " + file.toString());
+            commonToast(getActivity(), Toast.LENGTH_LONG, getResources().getString(R.string.passphrase_captured) + " " + file.toString());
         } catch (Exception e) {
             e.printStackTrace();
-            commonToast(getActivity(), 1, getResources().getString(R.string.somethig_wrong));
+            commonToast(getActivity(), Toast.LENGTH_LONG, getResources().getString(R.string.somethig_wrong));
         }
     }
 

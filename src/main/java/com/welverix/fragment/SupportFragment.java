@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -140,7 +141,7 @@ public class SupportFragment extends BaseFragment implements BackPressable, Supp
                                    dismissLoaderDialog();
                                }
                             } else {
-                                commonToast(activity, 1, String.valueOf(Objects.requireNonNull(response.body()).getError()));
+                                commonToast(activity, Toast.LENGTH_LONG, String.valueOf(Objects.requireNonNull(response.body()).getError()));
                                 dismissLoaderDialog();
                             }
                         } else {
@@ -150,7 +151,7 @@ public class SupportFragment extends BaseFragment implements BackPressable, Supp
                        dismissLoaderDialog();
                 } else {
                     dismissLoaderDialog();
-                    commonToast(activity, 0, getString(R.string.somethig_wrong));
+                    commonToast(activity, Toast.LENGTH_SHORT, getString(R.string.somethig_wrong));
                 }
             }
 
@@ -159,7 +160,7 @@ public class SupportFragment extends BaseFragment implements BackPressable, Supp
                 if (!isAdded()) return;
                 dismissLoaderDialog();
                 call.cancel();
-                commonToast(activity, 0, getString(R.string.somethig_wrong));
+                commonToast(activity, Toast.LENGTH_SHORT, getString(R.string.somethig_wrong));
             }
         });
     }
@@ -194,9 +195,9 @@ public class SupportFragment extends BaseFragment implements BackPressable, Supp
         dialog.findViewById(R.id.bt_submit).setOnClickListener(view -> {
             // The trim() check also rejects a title made only of spaces.
             if ((edtName.getText().toString().trim().equals("")) || edtName.length() < 1) {
-                commonToast((Activity) getContext(), 0, getString(R.string.support_title_is_empty));
+                commonToast((Activity) getContext(), Toast.LENGTH_SHORT, getString(R.string.support_title_is_empty));
             } else if (edtMessage.getText().toString().trim().equals("") || edtMessage.length() < 1) {
-                commonToast((Activity) getContext(), 0, getString(R.string.support_message_is_empty));
+                commonToast((Activity) getContext(), Toast.LENGTH_SHORT, getString(R.string.support_message_is_empty));
             } else {
                 debounceEffectForClick(view);
                 // The untrimmed text is sent, so leading and trailing spaces reach the server.
@@ -237,18 +238,18 @@ public class SupportFragment extends BaseFragment implements BackPressable, Supp
                             showCustomDialog("1", getString(R.string.support_header), success);
                             dismissLoaderDialog();
                         } else if (message.equals("Invalid Params")) {
-                            commonToast(activity, 1, String.valueOf(Objects.requireNonNull(response.body()).getError()));
+                            commonToast(activity, Toast.LENGTH_LONG, String.valueOf(Objects.requireNonNull(response.body()).getError()));
                             dismissLoaderDialog();
                         } else if (message.equals("User not Found")) {
                             dismissLoaderDialog();
-                            commonToast(activity, 1, String.valueOf(Objects.requireNonNull(response.body()).getError()));
+                            commonToast(activity, Toast.LENGTH_LONG, String.valueOf(Objects.requireNonNull(response.body()).getError()));
                         } else {
                             dismissLoaderDialog();
                         }
                 } else if (code == Utils.RESPONSECODE_401) {
                         dismissLoaderDialog();
                 } else {
-                    commonToast(activity, 0, getString(R.string.somethig_wrong));
+                    commonToast(activity, Toast.LENGTH_SHORT, getString(R.string.somethig_wrong));
                     dismissLoaderDialog();
                 }
             }
@@ -257,7 +258,7 @@ public class SupportFragment extends BaseFragment implements BackPressable, Supp
             public void onFailure(Call<CreateTicketModel> call, Throwable t) {
                 if (!isAdded()) return;
                 call.cancel();
-                commonToast(activity, 0, getString(R.string.somethig_wrong));
+                commonToast(activity, Toast.LENGTH_SHORT, getString(R.string.somethig_wrong));
                 dismissLoaderDialog();
             }
         });
