@@ -97,8 +97,8 @@ public class MyHistoryFragment extends BaseFragment implements BackPressable {
     }
 
     @Override
-    public View onCreateView(LayoutInflater i, ViewGroup c, Bundle b) {
-        root_view = i.inflate(R.layout.fragment_my_history, c, false);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        root_view = inflater.inflate(R.layout.fragment_my_history, container, false);
         initToolbar();
         // initComponent needs root_view, which is inflated just above.
         initComponent();
