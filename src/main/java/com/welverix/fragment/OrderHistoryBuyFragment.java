@@ -124,7 +124,7 @@ public class OrderHistoryBuyFragment extends BaseFragment implements BackPressab
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         root_view = inflater.inflate(R.layout.fragment_myorder_buy, container, false);
-        getStatePref = getActivity().getSharedPreferences("Montex", 0);
+        getStatePref = getActivity().getSharedPreferences("Montex", Context.MODE_PRIVATE);
         userId = getStatePref.getString("userid",null);
         currencytype = getStatePref.getString("currencyName",null);
         // This is a static hook. Whichever fragment set it last receives the adapter's onDialog

@@ -144,7 +144,7 @@ public class OrderHistorySellFragment extends BaseFragment implements SellTradeH
         View view = inflater.inflate(R.layout.fragment_myorder_sell, container, false);
 
         //get shared prefrences data data
-        getStatePref = getActivity().getSharedPreferences("Montex", getActivity().MODE_PRIVATE);
+        getStatePref = getActivity().getSharedPreferences("Montex", Context.MODE_PRIVATE);
 
 
         // Both values are null when the keys were never stored. currencytype is overwritten once
