@@ -132,9 +132,9 @@ public class OrderHistoryBuyFragment extends BaseFragment implements BackPressab
         BuyTradeHistoryAdapter.successResponse = this;
         initView(root_view);
         tradeTypeList = getResources().getStringArray(R.array.currency_type);
-        ArrayAdapter aa3 = new ArrayAdapter(activity, R.layout.custom_spinner_order_type, tradeTypeList);
-        aa3.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        spTradeType.setAdapter(aa3);
+        ArrayAdapter tradeTypeAdapter = new ArrayAdapter(activity, R.layout.custom_spinner_order_type, tradeTypeList);
+        tradeTypeAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        spTradeType.setAdapter(tradeTypeAdapter);
         spTradeType.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
@@ -162,9 +162,9 @@ public class OrderHistoryBuyFragment extends BaseFragment implements BackPressab
         // Position 0 is the default selection, and its branch loads the crypto pairs.
         spTradeType.setSelection(0);
         orderTypeList = getResources().getStringArray(R.array.order_type);
-        ArrayAdapter aa = new ArrayAdapter(activity, R.layout.custom_spinner_order_type, orderTypeList);
-        aa.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        spOrderType.setAdapter(aa);
+        ArrayAdapter orderTypeAdapter = new ArrayAdapter(activity, R.layout.custom_spinner_order_type, orderTypeList);
+        orderTypeAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        spOrderType.setAdapter(orderTypeAdapter);
         spOrderType.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {

@@ -159,11 +159,11 @@ public class OrderHistorySellFragment extends BaseFragment implements SellTradeH
         //Trade Type Spinner
         tradeTypeList = getResources().getStringArray(R.array.currency_type);
 
-        ArrayAdapter<String> adapter1 = new ArrayAdapter<String>(activity, R.layout.custom_spinner_order_type, tradeTypeList);
-        adapter1.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        ArrayAdapter<String> tradeTypeAdapter = new ArrayAdapter<String>(activity, R.layout.custom_spinner_order_type, tradeTypeList);
+        tradeTypeAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 
         // attaching data adapter to spinner
-        spTradeType.setAdapter(adapter1);
+        spTradeType.setAdapter(tradeTypeAdapter);
         // Index 0 loads crypto pairs and sets currencytype to "2". Index 1 loads stock pairs and
         // sets it to "1". Passing "1" makes the pair response pick its first pair and load that
         // pair's history.
@@ -212,11 +212,11 @@ public class OrderHistorySellFragment extends BaseFragment implements SellTradeH
         //Order Type Spinner
         orderTypeList = getResources().getStringArray(R.array.order_type);
 
-        ArrayAdapter<String> adapter = new ArrayAdapter<String>(activity, R.layout.custom_spinner_order_type, orderTypeList);
-        adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        ArrayAdapter<String> orderTypeAdapter = new ArrayAdapter<String>(activity, R.layout.custom_spinner_order_type, orderTypeList);
+        orderTypeAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 
         // attaching data adapter to spinner
-        spOrderType.setAdapter(adapter);
+        spOrderType.setAdapter(orderTypeAdapter);
         // Index 0 shows the status buttons and fetches order type "1". Index 1 hides them and
         // fetches "2". When currencytype is "1" the stock endpoint is used, otherwise the crypto
         // one.
