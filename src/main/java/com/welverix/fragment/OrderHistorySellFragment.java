@@ -685,8 +685,7 @@ public class OrderHistorySellFragment extends BaseFragment implements SellTradeH
     public void setAdapter(List<HistoryValue> tradedata) {
         Log.i(TAG, "Adapter val: +" + tradedata);
         adapter = new SellTradeHistoryAdapter(activity, spTradeType.getSelectedItem().toString(), tradedata);
-        // orientation 1 = vertical
-        LinearLayoutManager layoutManager = new LinearLayoutManager(getContext(), 1, false);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false);
         rvSellTrade.setLayoutManager(layoutManager);
         rvSellTrade.setAdapter(adapter);
     }
@@ -1209,11 +1208,10 @@ public class OrderHistorySellFragment extends BaseFragment implements SellTradeH
             coinPairAdapter = new CoinPairAdapter(new ArrayList<>(pairDetailsData));
         }
 
-        // orientation 1 = vertical
-        rvCoinOrCurrency.setLayoutManager(new LinearLayoutManager(getContext(), 1, false));
+        rvCoinOrCurrency.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false));
         DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(
                 rvCoinOrCurrency.getContext(),
-                1
+                DividerItemDecoration.VERTICAL
         );
         dividerItemDecoration.setDrawable(ContextCompat.getDrawable(activity, R.drawable.divider_01));
         rvCoinOrCurrency.addItemDecoration(dividerItemDecoration);
