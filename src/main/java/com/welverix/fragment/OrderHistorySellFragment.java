@@ -1146,18 +1146,16 @@ public class OrderHistorySellFragment extends BaseFragment implements SellTradeH
         String amount = "Amount: " + map.get("amount");
         String total = "Total: " + map.get("total");
         String fee = "Fee: " + map.get("fee");
-        // refundFee holds the "Refund Total" text from re_amount and goes to tv_refund_value.
-        // refundTotal holds the "Refund Fee" text from re_fee and goes to tv_refund_fee.
-        String refundFee = "Refund Total: " + map.get("re_amount");
-        String refundTotal = "Refund Fee: " + map.get("re_fee");
+        String refundTotal = "Refund Total: " + map.get("re_amount");
+        String refundFee = "Refund Fee: " + map.get("re_fee");
 
 
         tv_price.setText(price);
         tv_amount.setText(amount);
         tv_total.setText(total);
         tv_fee.setText(fee);
-        tv_refund_fee.setText(refundTotal);
-        tv_refund_value.setText(refundFee);
+        tv_refund_fee.setText(refundFee);
+        tv_refund_value.setText(refundTotal);
 
 
         btn_ok.setOnClickListener(v -> {
