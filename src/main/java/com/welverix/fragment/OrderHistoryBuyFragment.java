@@ -748,10 +748,10 @@ public class OrderHistoryBuyFragment extends BaseFragment implements BackPressab
         dialog_params.height = LinearLayout.LayoutParams.WRAP_CONTENT;
         TextView txt_header = (CustomTextView) test_dialog.findViewById(R.id.txt_header);
         TextView tv_header = (CustomTextView) test_dialog.findViewById(R.id.tv_title);
-        TextView tv_buy_pair = (CustomTextView) test_dialog.findViewById(R.id.tv_price);
-        TextView tv_lastprice = (CustomTextView) test_dialog.findViewById(R.id.tv_amount);
-        TextView tv_market = (CustomTextView) test_dialog.findViewById(R.id.tv_total);
-        TextView tv_balance = (CustomTextView) test_dialog.findViewById(R.id.tv_fee);
+        TextView tv_price = (CustomTextView) test_dialog.findViewById(R.id.tv_price);
+        TextView tv_amount = (CustomTextView) test_dialog.findViewById(R.id.tv_amount);
+        TextView tv_total = (CustomTextView) test_dialog.findViewById(R.id.tv_total);
+        TextView tv_fee = (CustomTextView) test_dialog.findViewById(R.id.tv_fee);
         TextView tv_reffee = (CustomTextView) test_dialog.findViewById(R.id.tv_refund_fee);
         TextView tv_refval = (CustomTextView) test_dialog.findViewById(R.id.tv_refund_value);
         Button bt_cancel = (CustomButton) test_dialog.findViewById(R.id.bt_cancel);
@@ -762,16 +762,16 @@ public class OrderHistoryBuyFragment extends BaseFragment implements BackPressab
         // String.valueOf and string concatenation.
         String cancelid = String.valueOf(objectHashMap.get("cancelid"));
         String type = String.valueOf(objectHashMap.get("type"));
-        String buypair = "Price: " + objectHashMap.get("price");
-        String market = "Amount: " + objectHashMap.get("amount");
-        String balance = "Total: " + objectHashMap.get("total");
-        String value = "Fee: " + objectHashMap.get("fee");
+        String price = "Price: " + objectHashMap.get("price");
+        String amount = "Amount: " + objectHashMap.get("amount");
+        String total = "Total: " + objectHashMap.get("total");
+        String fee = "Fee: " + objectHashMap.get("fee");
         String refval = "Refund Total: " + objectHashMap.get("re_amount");
         String refFee = "Refund Fee: " + objectHashMap.get("re_fee");
-        tv_buy_pair.setText(buypair);
-        tv_lastprice.setText(market);
-        tv_market.setText(balance);
-        tv_balance.setText(value);
+        tv_price.setText(price);
+        tv_amount.setText(amount);
+        tv_total.setText(total);
+        tv_fee.setText(fee);
         tv_reffee.setText(refFee);
         tv_refval.setText(refval);
         bt_ok.setOnClickListener(v -> {
