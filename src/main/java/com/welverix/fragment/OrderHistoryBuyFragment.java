@@ -776,7 +776,7 @@ public class OrderHistoryBuyFragment extends BaseFragment implements BackPressab
         tv_refval.setText(refval);
         bt_ok.setOnClickListener(v -> {
             debounceEffectForClick(v);
-            callApiCancelBuyCrypto(type,cancelid);
+            callApiCancelBuyTrade(type,cancelid);
             test_dialog.dismiss();
         });
         bt_cancel.setOnClickListener(v -> {
@@ -787,7 +787,7 @@ public class OrderHistoryBuyFragment extends BaseFragment implements BackPressab
         test_dialog.getWindow().setAttributes(dialog_params);
     }
 
-    private void callApiCancelBuyCrypto(String type,String cancelid) {
+    private void callApiCancelBuyTrade(String type,String cancelid) {
         showLoaderDialog(activity);
         HashMap<String, Object> map = new HashMap<>();
         map.put("buy_trade_id", cancelid);

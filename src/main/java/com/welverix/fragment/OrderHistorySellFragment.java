@@ -717,7 +717,7 @@ public class OrderHistorySellFragment extends BaseFragment implements SellTradeH
     }
 
     //call api cancel sell trade
-    private void callApiCancelBuyCrypto(String type, String cancelid) {
+    private void callApiCancelSellTrade(String type, String cancelid) {
 
         // Cancels one sell trade by id. currencytype picks the endpoint: "1" for stock, "2" for
         // crypto. type is only logged. On a confirmed cancel, history reloads for the current
@@ -1163,7 +1163,7 @@ public class OrderHistorySellFragment extends BaseFragment implements SellTradeH
             debounceEffectForClick(v);
             // The cancel request starts before the dialog closes, and its loader shows over the
             // host activity.
-            callApiCancelBuyCrypto(type, cancelid);
+            callApiCancelSellTrade(type, cancelid);
             _normalDialog.dismiss();
         });
 
