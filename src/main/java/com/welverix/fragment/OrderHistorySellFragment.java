@@ -976,9 +976,9 @@ public class OrderHistorySellFragment extends BaseFragment implements SellTradeH
         @Override
         public void onBindViewHolder(@NonNull MyViewHolder myViewHolder, int i) {
 
-            final CryptoPairDetail orderBookDetails = mainModel.get(i);
+            final CryptoPairDetail pairDetail = mainModel.get(i);
 
-            myViewHolder.tvPair.setText(orderBookDetails.getPair());
+            myViewHolder.tvPair.setText(pairDetail.getPair());
 
             // Picking a pair closes the picker, updates the button and market, and loads crypto
             // history with the current order type.
@@ -986,8 +986,8 @@ public class OrderHistorySellFragment extends BaseFragment implements SellTradeH
 
                 coinPairDialog.dismiss();
 
-                btnSelectCurrency.setText(orderBookDetails.getPair());
-                market = orderBookDetails.getPair();
+                btnSelectCurrency.setText(pairDetail.getPair());
+                market = pairDetail.getPair();
 
                 System.out.println("api currencytype==>" + currencytype);
                 System.out.println("api orderType==>" + orderType);
@@ -1043,10 +1043,10 @@ public class OrderHistorySellFragment extends BaseFragment implements SellTradeH
             }
         }
 
-        private CoinPairAdapterStock(List<StockPairDetailsData> tradeHistoryData) {
-            this.mainModel = tradeHistoryData;
+        private CoinPairAdapterStock(List<StockPairDetailsData> mainModel) {
+            this.mainModel = mainModel;
             this.arraylist = new ArrayList<>();
-            this.arraylist.addAll(tradeHistoryData);
+            this.arraylist.addAll(mainModel);
         }
 
         @NonNull
@@ -1061,17 +1061,17 @@ public class OrderHistorySellFragment extends BaseFragment implements SellTradeH
         @Override
         public void onBindViewHolder(@NonNull MyViewHolder myViewHolder, int i) {
 
-            final StockPairDetailsData orderBookDetails = mainModel.get(i);
+            final StockPairDetailsData pairDetail = mainModel.get(i);
 
-            myViewHolder.tvPair.setText(orderBookDetails.getPair());
+            myViewHolder.tvPair.setText(pairDetail.getPair());
 
             // Same as the crypto picker, but loads stock history instead.
             myViewHolder.llWalletParent.setOnClickListener(v -> {
 
                 coinPairDialog.dismiss();
 
-                btnSelectCurrency.setText(orderBookDetails.getPair());
-                market = orderBookDetails.getPair();
+                btnSelectCurrency.setText(pairDetail.getPair());
+                market = pairDetail.getPair();
 
 
                 System.out.println("api currencytype==>" + currencytype);
