@@ -731,13 +731,13 @@ public class OrderHistorySellFragment extends BaseFragment implements SellTradeH
         Log.i(TAG, "callApiCancelBuyCrypto: +" + market + "~~" + type + "map------------->>" + map);
 
         Call<CancelTradeModel> responseCall = null;
-        ApiInterface ai = ApiClient.getClient().create(ApiInterface.class);
+        ApiInterface apiInterface = ApiClient.getClient().create(ApiInterface.class);
 
         // currencytype must be "1" or "2", because only those two values get a request.
         if (currencytype.equals("1")) {
-            responseCall = ai.getCancelStockSellTradeHistory("YOUR_API_TOKEN", map);
+            responseCall = apiInterface.getCancelStockSellTradeHistory("YOUR_API_TOKEN", map);
         } else if (currencytype.equals("2")) {
-            responseCall = ai.getCancelCryptoSellTradeHistory("YOUR_API_TOKEN", map);
+            responseCall = apiInterface.getCancelCryptoSellTradeHistory("YOUR_API_TOKEN", map);
         }
 
 
