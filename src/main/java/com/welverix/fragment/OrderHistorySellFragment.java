@@ -795,19 +795,19 @@ public class OrderHistorySellFragment extends BaseFragment implements SellTradeH
     }
 
     /**
-     * Adapter callback for one row. A myhistory value equal to "Stock" selects the stock fields in
+     * Adapter callback for one row. A currencyType value equal to "Stock" selects the stock fields in
      * the detail dialog.
      */
     @Override
-    public void onDialog(HistoryValue historyItem, String myhistory) {
-        HistoryItemDetailDialog(myhistory, historyItem);
+    public void onDialog(HistoryValue historyItem, String currencyType) {
+        HistoryItemDetailDialog(currencyType, historyItem);
     }
 
     /**
      * Detail dialog for one history row. The title reads "<trade type> - <order type>", taken from
      * the two spinners.
      */
-    private void HistoryItemDetailDialog(String myhistory, HistoryValue hItemDetaiData) {
+    private void HistoryItemDetailDialog(String currencyType, HistoryValue hItemDetaiData) {
         final Dialog _detail_Dialog = new Dialog(activity);
         _detail_Dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         _detail_Dialog.setContentView(R.layout.dialog_history_item);
@@ -864,7 +864,7 @@ public class OrderHistorySellFragment extends BaseFragment implements SellTradeH
         txt_total.setText(hItemDetaiData.getValue());
 
         // Stock rows also show the EUR price and the received amount; other rows hide both.
-        if (myhistory.equals("Stock")) {
+        if (currencyType.equals("Stock")) {
             txt_paid_title.setText(getResources().getString(R.string.received_amount));
             txt_price.setText(hItemDetaiData.getPrice());
             txt_price_eur.setText(hItemDetaiData.getEur_price());
