@@ -60,7 +60,7 @@ public class WithdrawHistoryFragment extends BaseFragment implements BackPressab
     public Dialog coinOrCurrencyDialog;
     public String coin, userId;
     public WithdrawHistoryAdapter adapter;
-    public WalletDepositCoinOrCurrencyAdapter adapter1;
+    public WalletDepositCoinOrCurrencyAdapter coinOrCurrencyAdapter;
     public SharedPreferences getStatePref;
 
     public SharedPreferences.Editor putState;
@@ -319,14 +319,14 @@ public class WithdrawHistoryFragment extends BaseFragment implements BackPressab
         final RelativeLayout rlEmptyView = coinOrCurrencyDialog.findViewById(R.id.rl_emptyview);
         final RecyclerView rvCoinOrCurrency = coinOrCurrencyDialog.findViewById(R.id.recyclerview);
         Log.i(TAG, "showSelectCoinOrCurrencyDialog: size--->");
-        adapter1 = new WalletDepositCoinOrCurrencyAdapter(getBalanceData());
+        coinOrCurrencyAdapter = new WalletDepositCoinOrCurrencyAdapter(getBalanceData());
 
 
         rvCoinOrCurrency.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
         DividerItemDecoration itemDecor = new DividerItemDecoration(rvCoinOrCurrency.getContext(), DividerItemDecoration.VERTICAL);
         itemDecor.setDrawable(Objects.requireNonNull(ContextCompat.getDrawable(activity, R.drawable.divider_01)));
         rvCoinOrCurrency.addItemDecoration(itemDecor);
-        rvCoinOrCurrency.setAdapter(adapter1);
+        rvCoinOrCurrency.setAdapter(coinOrCurrencyAdapter);
 
         searchView.addTextChangedListener(new TextWatcher() {
             @Override
@@ -341,9 +341,9 @@ public class WithdrawHistoryFragment extends BaseFragment implements BackPressab
             @Override
             public void afterTextChanged(Editable editable) {
                 String text = Objects.requireNonNull(searchView.getText()).toString().toLowerCase();
-                adapter1.filter(text);
+                coinOrCurrencyAdapter.filter(text);
                 // Swaps the list for the empty view whenever the filter leaves no rows.
-                if (adapter1.getItemCount() < 1) {
+                if (coinOrCurrencyAdapter.getItemCount() < 1) {
                     rvCoinOrCurrency.setVisibility(View.GONE);
                     rlEmptyView.setVisibility(View.VISIBLE);
                 } else {
