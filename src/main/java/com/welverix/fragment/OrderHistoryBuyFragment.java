@@ -811,11 +811,11 @@ public class OrderHistoryBuyFragment extends BaseFragment implements BackPressab
                     String status = Objects.requireNonNull(response.body()).getMessage();
                     Log.i(TAG, "onResponse: in the history-->" + status);
                     if (status.equals("success")) {
-                        String metamask = Objects.requireNonNull(response.body()).getSuccess();
+                        String successMessage = Objects.requireNonNull(response.body()).getSuccess();
                         // The list reloads only when the success text matches this exact string.
                         // The reload keeps the current market and order type.
-                        if (metamask.equals("Buy Trade Cancelled Successfully")) {
-                            commonToast(activity, Toast.LENGTH_LONG, metamask);
+                        if (successMessage.equals("Buy Trade Cancelled Successfully")) {
+                            commonToast(activity, Toast.LENGTH_LONG, successMessage);
                             if (currencytype.equals("1")) {
                                 callStockBuyTradeHistory(market, orderType);
                             } else if (currencytype.equals("2")) {
