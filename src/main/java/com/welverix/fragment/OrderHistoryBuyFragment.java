@@ -736,26 +736,26 @@ public class OrderHistoryBuyFragment extends BaseFragment implements BackPressab
     }
 
     private void showCustomDialog(HashMap<String, Object> objectHashMap) {
-        Dialog test_dialog = new Dialog(activity);
-        test_dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        test_dialog.setContentView(R.layout.dialog_cancel_trade);
-        test_dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        Dialog cancelDialog = new Dialog(activity);
+        cancelDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        cancelDialog.setContentView(R.layout.dialog_cancel_trade);
+        cancelDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         // The dialog is not cancelable, so only OK or Cancel closes it.
-        test_dialog.setCancelable(false);
+        cancelDialog.setCancelable(false);
         WindowManager.LayoutParams dialog_params = new WindowManager.LayoutParams();
-        dialog_params.copyFrom(test_dialog.getWindow().getAttributes());
+        dialog_params.copyFrom(cancelDialog.getWindow().getAttributes());
         dialog_params.width = LinearLayout.LayoutParams.WRAP_CONTENT;
         dialog_params.height = LinearLayout.LayoutParams.WRAP_CONTENT;
-        TextView txt_header = (CustomTextView) test_dialog.findViewById(R.id.txt_header);
-        TextView tv_header = (CustomTextView) test_dialog.findViewById(R.id.tv_title);
-        TextView tv_price = (CustomTextView) test_dialog.findViewById(R.id.tv_price);
-        TextView tv_amount = (CustomTextView) test_dialog.findViewById(R.id.tv_amount);
-        TextView tv_total = (CustomTextView) test_dialog.findViewById(R.id.tv_total);
-        TextView tv_fee = (CustomTextView) test_dialog.findViewById(R.id.tv_fee);
-        TextView tv_reffee = (CustomTextView) test_dialog.findViewById(R.id.tv_refund_fee);
-        TextView tv_refval = (CustomTextView) test_dialog.findViewById(R.id.tv_refund_value);
-        Button bt_cancel = (CustomButton) test_dialog.findViewById(R.id.bt_cancel);
-        Button bt_ok = (CustomButton) test_dialog.findViewById(R.id.bt_ok);
+        TextView txt_header = (CustomTextView) cancelDialog.findViewById(R.id.txt_header);
+        TextView tv_header = (CustomTextView) cancelDialog.findViewById(R.id.tv_title);
+        TextView tv_price = (CustomTextView) cancelDialog.findViewById(R.id.tv_price);
+        TextView tv_amount = (CustomTextView) cancelDialog.findViewById(R.id.tv_amount);
+        TextView tv_total = (CustomTextView) cancelDialog.findViewById(R.id.tv_total);
+        TextView tv_fee = (CustomTextView) cancelDialog.findViewById(R.id.tv_fee);
+        TextView tv_reffee = (CustomTextView) cancelDialog.findViewById(R.id.tv_refund_fee);
+        TextView tv_refval = (CustomTextView) cancelDialog.findViewById(R.id.tv_refund_value);
+        Button bt_cancel = (CustomButton) cancelDialog.findViewById(R.id.bt_cancel);
+        Button bt_ok = (CustomButton) cancelDialog.findViewById(R.id.bt_ok);
         txt_header.setText(getResources().getString(R.string.cancel_trade));
         tv_header.setText(getResources().getString(R.string.cancel_trade_alrt));
         // These keys come from the adapter's map. A missing key shows as "null" through
@@ -777,14 +777,14 @@ public class OrderHistoryBuyFragment extends BaseFragment implements BackPressab
         bt_ok.setOnClickListener(v -> {
             debounceEffectForClick(v);
             callApiCancelBuyTrade(type,cancelid);
-            test_dialog.dismiss();
+            cancelDialog.dismiss();
         });
         bt_cancel.setOnClickListener(v -> {
-            test_dialog.dismiss();
+            cancelDialog.dismiss();
         });
-        test_dialog.show();
+        cancelDialog.show();
         // This is applied after show() so the wrap-content size takes effect on the shown window.
-        test_dialog.getWindow().setAttributes(dialog_params);
+        cancelDialog.getWindow().setAttributes(dialog_params);
     }
 
     private void callApiCancelBuyTrade(String type,String cancelid) {
