@@ -312,33 +312,33 @@ public class OrderHistoryBuyFragment extends BaseFragment implements BackPressab
     }
 
     private void HistoryItemDetailDialog(String currencyType, HistoryValue marketData) {
-        Dialog success = new Dialog(activity);
-        success.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        success.setContentView(R.layout.dialog_history_item);
-        success.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        success.setCancelable(true);
+        Dialog detailDialog = new Dialog(activity);
+        detailDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        detailDialog.setContentView(R.layout.dialog_history_item);
+        detailDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        detailDialog.setCancelable(true);
         WindowManager.LayoutParams lp = new WindowManager.LayoutParams();
-        lp.copyFrom(success.getWindow().getAttributes());
+        lp.copyFrom(detailDialog.getWindow().getAttributes());
         lp.width = LinearLayout.LayoutParams.MATCH_PARENT;
         lp.height = LinearLayout.LayoutParams.WRAP_CONTENT;
 
-        TextView txt_date = (CustomTextView) success.findViewById(R.id.txt_date);
-        TextView txt_time = (CustomTextView) success.findViewById(R.id.txt_time);
-        TextView txt_price = (CustomTextView) success.findViewById(R.id.txt_price);
-        TextView txt_price_eur = (CustomTextView) success.findViewById(R.id.txt_price_eur);
-        TextView txtAmount = (CustomTextView) success.findViewById(R.id.txt_amount);
-        TextView txtStatus = (CustomTextView) success.findViewById(R.id.txt_status);
-        TextView txtRemain = (CustomTextView) success.findViewById(R.id.txt_remain);
-        TextView txtCanceled = (CustomTextView) success.findViewById(R.id.txt_canceled);
-        TextView txtTotal = (CustomTextView) success.findViewById(R.id.txt_total);
-        TextView txtFee = (CustomTextView) success.findViewById(R.id.txt_fee);
-        TextView txtPaid = (CustomTextView) success.findViewById(R.id.txt_paid);
-        TextView tv_bottom_header = (CustomTextView) success.findViewById(R.id.title);
-        TextView tvCancel = (CustomTextView) success.findViewById(R.id.close);
-        LinearLayout llPaid = (LinearLayout) success.findViewById(R.id.ll_paid);
-        LinearLayout llPriceEur = (LinearLayout) success.findViewById(R.id.ll_eur_price);
-        LinearLayout llCancel = (LinearLayout) success.findViewById(R.id.ll_cancel);
-        LinearLayout llRemaining = (LinearLayout) success.findViewById(R.id.ll_remaining);
+        TextView txt_date = (CustomTextView) detailDialog.findViewById(R.id.txt_date);
+        TextView txt_time = (CustomTextView) detailDialog.findViewById(R.id.txt_time);
+        TextView txt_price = (CustomTextView) detailDialog.findViewById(R.id.txt_price);
+        TextView txt_price_eur = (CustomTextView) detailDialog.findViewById(R.id.txt_price_eur);
+        TextView txtAmount = (CustomTextView) detailDialog.findViewById(R.id.txt_amount);
+        TextView txtStatus = (CustomTextView) detailDialog.findViewById(R.id.txt_status);
+        TextView txtRemain = (CustomTextView) detailDialog.findViewById(R.id.txt_remain);
+        TextView txtCanceled = (CustomTextView) detailDialog.findViewById(R.id.txt_canceled);
+        TextView txtTotal = (CustomTextView) detailDialog.findViewById(R.id.txt_total);
+        TextView txtFee = (CustomTextView) detailDialog.findViewById(R.id.txt_fee);
+        TextView txtPaid = (CustomTextView) detailDialog.findViewById(R.id.txt_paid);
+        TextView tv_bottom_header = (CustomTextView) detailDialog.findViewById(R.id.title);
+        TextView tvCancel = (CustomTextView) detailDialog.findViewById(R.id.close);
+        LinearLayout llPaid = (LinearLayout) detailDialog.findViewById(R.id.ll_paid);
+        LinearLayout llPriceEur = (LinearLayout) detailDialog.findViewById(R.id.ll_eur_price);
+        LinearLayout llCancel = (LinearLayout) detailDialog.findViewById(R.id.ll_cancel);
+        LinearLayout llRemaining = (LinearLayout) detailDialog.findViewById(R.id.ll_remaining);
 
         tv_bottom_header.setText(spTradeType.getSelectedItem().toString() + " - " + spOrderType.getSelectedItem().toString());
         // The date must hold a date and a time separated by a space. Part 0 fills the date field
@@ -397,12 +397,12 @@ public class OrderHistoryBuyFragment extends BaseFragment implements BackPressab
                 break;
         }
         tvCancel.setOnClickListener(v -> {
-            success.dismiss();
+            detailDialog.dismiss();
         });
-        success.show();
+        detailDialog.show();
         // This is applied after show() so the full-width, wrap-height size replaces the size the
         // window received when shown.
-        success.getWindow().setAttributes(lp);
+        detailDialog.getWindow().setAttributes(lp);
     }
 
     private void showSelectCoinOrCurrencyDialog(String currencyType) {
