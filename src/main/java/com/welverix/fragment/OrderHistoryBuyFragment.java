@@ -124,7 +124,7 @@ public class OrderHistoryBuyFragment extends BaseFragment implements BackPressab
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         root_view = inflater.inflate(R.layout.fragment_myorder_buy, container, false);
-        getStatePref = getActivity().getSharedPreferences("Montex", 0);
+        getStatePref = getActivity().getSharedPreferences("Montex", Context.MODE_PRIVATE);
         userId = getStatePref.getString("userid",null);
         currencytype = getStatePref.getString("currencyName",null);
         // This is a static hook. Whichever fragment set it last receives the adapter's onDialog
@@ -132,9 +132,9 @@ public class OrderHistoryBuyFragment extends BaseFragment implements BackPressab
         BuyTradeHistoryAdapter.successResponse = this;
         initView(root_view);
         tradeTypeList = getResources().getStringArray(R.array.currency_type);
-        ArrayAdapter aa3 = new ArrayAdapter(activity, R.layout.custom_spinner_order_type, tradeTypeList);
-        aa3.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        spTradeType.setAdapter(aa3);
+        ArrayAdapter tradeTypeAdapter = new ArrayAdapter(activity, R.layout.custom_spinner_order_type, tradeTypeList);
+        tradeTypeAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        spTradeType.setAdapter(tradeTypeAdapter);
         spTradeType.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
@@ -162,9 +162,9 @@ public class OrderHistoryBuyFragment extends BaseFragment implements BackPressab
         // Position 0 is the default selection, and its branch loads the crypto pairs.
         spTradeType.setSelection(0);
         orderTypeList = getResources().getStringArray(R.array.order_type);
-        ArrayAdapter aa = new ArrayAdapter(activity, R.layout.custom_spinner_order_type, orderTypeList);
-        aa.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        spOrderType.setAdapter(aa);
+        ArrayAdapter orderTypeAdapter = new ArrayAdapter(activity, R.layout.custom_spinner_order_type, orderTypeList);
+        orderTypeAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        spOrderType.setAdapter(orderTypeAdapter);
         spOrderType.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
@@ -312,33 +312,33 @@ public class OrderHistoryBuyFragment extends BaseFragment implements BackPressab
     }
 
     private void HistoryItemDetailDialog(String currencyType, HistoryValue marketData) {
-        Dialog success = new Dialog(activity);
-        success.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        success.setContentView(R.layout.dialog_history_item);
-        success.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        success.setCancelable(true);
+        Dialog detailDialog = new Dialog(activity);
+        detailDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        detailDialog.setContentView(R.layout.dialog_history_item);
+        detailDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        detailDialog.setCancelable(true);
         WindowManager.LayoutParams lp = new WindowManager.LayoutParams();
-        lp.copyFrom(success.getWindow().getAttributes());
+        lp.copyFrom(detailDialog.getWindow().getAttributes());
         lp.width = LinearLayout.LayoutParams.MATCH_PARENT;
         lp.height = LinearLayout.LayoutParams.WRAP_CONTENT;
 
-        TextView txt_date = (CustomTextView) success.findViewById(R.id.txt_date);
-        TextView txt_time = (CustomTextView) success.findViewById(R.id.txt_time);
-        TextView txt_price = (CustomTextView) success.findViewById(R.id.txt_price);
-        TextView txt_price_eur = (CustomTextView) success.findViewById(R.id.txt_price_eur);
-        TextView txtAmount = (CustomTextView) success.findViewById(R.id.txt_amount);
-        TextView txtStatus = (CustomTextView) success.findViewById(R.id.txt_status);
-        TextView txtRemain = (CustomTextView) success.findViewById(R.id.txt_remain);
-        TextView txtCanceled = (CustomTextView) success.findViewById(R.id.txt_canceled);
-        TextView txtTotal = (CustomTextView) success.findViewById(R.id.txt_total);
-        TextView txtFee = (CustomTextView) success.findViewById(R.id.txt_fee);
-        TextView txtPaid = (CustomTextView) success.findViewById(R.id.txt_paid);
-        TextView tv_bottom_header = (CustomTextView) success.findViewById(R.id.title);
-        TextView tvCancel = (CustomTextView) success.findViewById(R.id.close);
-        LinearLayout llPaid = (LinearLayout) success.findViewById(R.id.ll_paid);
-        LinearLayout llPriceEur = (LinearLayout) success.findViewById(R.id.ll_eur_price);
-        LinearLayout llCancel = (LinearLayout) success.findViewById(R.id.ll_cancel);
-        LinearLayout llRemaining = (LinearLayout) success.findViewById(R.id.ll_remaining);
+        TextView txt_date = (CustomTextView) detailDialog.findViewById(R.id.txt_date);
+        TextView txt_time = (CustomTextView) detailDialog.findViewById(R.id.txt_time);
+        TextView txt_price = (CustomTextView) detailDialog.findViewById(R.id.txt_price);
+        TextView txt_price_eur = (CustomTextView) detailDialog.findViewById(R.id.txt_price_eur);
+        TextView txtAmount = (CustomTextView) detailDialog.findViewById(R.id.txt_amount);
+        TextView txtStatus = (CustomTextView) detailDialog.findViewById(R.id.txt_status);
+        TextView txtRemain = (CustomTextView) detailDialog.findViewById(R.id.txt_remain);
+        TextView txtCanceled = (CustomTextView) detailDialog.findViewById(R.id.txt_canceled);
+        TextView txtTotal = (CustomTextView) detailDialog.findViewById(R.id.txt_total);
+        TextView txtFee = (CustomTextView) detailDialog.findViewById(R.id.txt_fee);
+        TextView txtPaid = (CustomTextView) detailDialog.findViewById(R.id.txt_paid);
+        TextView tv_bottom_header = (CustomTextView) detailDialog.findViewById(R.id.title);
+        TextView tvCancel = (CustomTextView) detailDialog.findViewById(R.id.close);
+        LinearLayout llPaid = (LinearLayout) detailDialog.findViewById(R.id.ll_paid);
+        LinearLayout llPriceEur = (LinearLayout) detailDialog.findViewById(R.id.ll_eur_price);
+        LinearLayout llCancel = (LinearLayout) detailDialog.findViewById(R.id.ll_cancel);
+        LinearLayout llRemaining = (LinearLayout) detailDialog.findViewById(R.id.ll_remaining);
 
         tv_bottom_header.setText(spTradeType.getSelectedItem().toString() + " - " + spOrderType.getSelectedItem().toString());
         // The date must hold a date and a time separated by a space. Part 0 fills the date field
@@ -397,12 +397,12 @@ public class OrderHistoryBuyFragment extends BaseFragment implements BackPressab
                 break;
         }
         tvCancel.setOnClickListener(v -> {
-            success.dismiss();
+            detailDialog.dismiss();
         });
-        success.show();
+        detailDialog.show();
         // This is applied after show() so the full-width, wrap-height size replaces the size the
         // window received when shown.
-        success.getWindow().setAttributes(lp);
+        detailDialog.getWindow().setAttributes(lp);
     }
 
     private void showSelectCoinOrCurrencyDialog(String currencyType) {
@@ -736,58 +736,58 @@ public class OrderHistoryBuyFragment extends BaseFragment implements BackPressab
     }
 
     private void showCustomDialog(HashMap<String, Object> objectHashMap) {
-        Dialog test_dialog = new Dialog(activity);
-        test_dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        test_dialog.setContentView(R.layout.dialog_cancel_trade);
-        test_dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        Dialog cancelDialog = new Dialog(activity);
+        cancelDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        cancelDialog.setContentView(R.layout.dialog_cancel_trade);
+        cancelDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         // The dialog is not cancelable, so only OK or Cancel closes it.
-        test_dialog.setCancelable(false);
+        cancelDialog.setCancelable(false);
         WindowManager.LayoutParams dialog_params = new WindowManager.LayoutParams();
-        dialog_params.copyFrom(test_dialog.getWindow().getAttributes());
+        dialog_params.copyFrom(cancelDialog.getWindow().getAttributes());
         dialog_params.width = LinearLayout.LayoutParams.WRAP_CONTENT;
         dialog_params.height = LinearLayout.LayoutParams.WRAP_CONTENT;
-        TextView txt_header = (CustomTextView) test_dialog.findViewById(R.id.txt_header);
-        TextView tv_header = (CustomTextView) test_dialog.findViewById(R.id.tv_title);
-        TextView tv_buy_pair = (CustomTextView) test_dialog.findViewById(R.id.tv_price);
-        TextView tv_lastprice = (CustomTextView) test_dialog.findViewById(R.id.tv_amount);
-        TextView tv_market = (CustomTextView) test_dialog.findViewById(R.id.tv_total);
-        TextView tv_balance = (CustomTextView) test_dialog.findViewById(R.id.tv_fee);
-        TextView tv_reffee = (CustomTextView) test_dialog.findViewById(R.id.tv_refund_fee);
-        TextView tv_refval = (CustomTextView) test_dialog.findViewById(R.id.tv_refund_value);
-        Button bt_cancel = (CustomButton) test_dialog.findViewById(R.id.bt_cancel);
-        Button bt_ok = (CustomButton) test_dialog.findViewById(R.id.bt_ok);
+        TextView txt_header = (CustomTextView) cancelDialog.findViewById(R.id.txt_header);
+        TextView tv_header = (CustomTextView) cancelDialog.findViewById(R.id.tv_title);
+        TextView tv_price = (CustomTextView) cancelDialog.findViewById(R.id.tv_price);
+        TextView tv_amount = (CustomTextView) cancelDialog.findViewById(R.id.tv_amount);
+        TextView tv_total = (CustomTextView) cancelDialog.findViewById(R.id.tv_total);
+        TextView tv_fee = (CustomTextView) cancelDialog.findViewById(R.id.tv_fee);
+        TextView tv_reffee = (CustomTextView) cancelDialog.findViewById(R.id.tv_refund_fee);
+        TextView tv_refval = (CustomTextView) cancelDialog.findViewById(R.id.tv_refund_value);
+        Button bt_cancel = (CustomButton) cancelDialog.findViewById(R.id.bt_cancel);
+        Button bt_ok = (CustomButton) cancelDialog.findViewById(R.id.bt_ok);
         txt_header.setText(getResources().getString(R.string.cancel_trade));
         tv_header.setText(getResources().getString(R.string.cancel_trade_alrt));
         // These keys come from the adapter's map. A missing key shows as "null" through
         // String.valueOf and string concatenation.
         String cancelid = String.valueOf(objectHashMap.get("cancelid"));
         String type = String.valueOf(objectHashMap.get("type"));
-        String buypair = "Price: " + objectHashMap.get("price");
-        String market = "Amount: " + objectHashMap.get("amount");
-        String balance = "Total: " + objectHashMap.get("total");
-        String value = "Fee: " + objectHashMap.get("fee");
+        String price = "Price: " + objectHashMap.get("price");
+        String amount = "Amount: " + objectHashMap.get("amount");
+        String total = "Total: " + objectHashMap.get("total");
+        String fee = "Fee: " + objectHashMap.get("fee");
         String refval = "Refund Total: " + objectHashMap.get("re_amount");
         String refFee = "Refund Fee: " + objectHashMap.get("re_fee");
-        tv_buy_pair.setText(buypair);
-        tv_lastprice.setText(market);
-        tv_market.setText(balance);
-        tv_balance.setText(value);
+        tv_price.setText(price);
+        tv_amount.setText(amount);
+        tv_total.setText(total);
+        tv_fee.setText(fee);
         tv_reffee.setText(refFee);
         tv_refval.setText(refval);
         bt_ok.setOnClickListener(v -> {
             debounceEffectForClick(v);
-            callApiCancelBuyCrypto(type,cancelid);
-            test_dialog.dismiss();
+            callApiCancelBuyTrade(type,cancelid);
+            cancelDialog.dismiss();
         });
         bt_cancel.setOnClickListener(v -> {
-            test_dialog.dismiss();
+            cancelDialog.dismiss();
         });
-        test_dialog.show();
+        cancelDialog.show();
         // This is applied after show() so the wrap-content size takes effect on the shown window.
-        test_dialog.getWindow().setAttributes(dialog_params);
+        cancelDialog.getWindow().setAttributes(dialog_params);
     }
 
-    private void callApiCancelBuyCrypto(String type,String cancelid) {
+    private void callApiCancelBuyTrade(String type,String cancelid) {
         showLoaderDialog(activity);
         HashMap<String, Object> map = new HashMap<>();
         map.put("buy_trade_id", cancelid);
@@ -811,11 +811,11 @@ public class OrderHistoryBuyFragment extends BaseFragment implements BackPressab
                     String status = Objects.requireNonNull(response.body()).getMessage();
                     Log.i(TAG, "onResponse: in the history-->" + status);
                     if (status.equals("success")) {
-                        String metamask = Objects.requireNonNull(response.body()).getSuccess();
+                        String successMessage = Objects.requireNonNull(response.body()).getSuccess();
                         // The list reloads only when the success text matches this exact string.
                         // The reload keeps the current market and order type.
-                        if (metamask.equals("Buy Trade Cancelled Successfully")) {
-                            commonToast(activity, Toast.LENGTH_LONG, metamask);
+                        if (successMessage.equals("Buy Trade Cancelled Successfully")) {
+                            commonToast(activity, Toast.LENGTH_LONG, successMessage);
                             if (currencytype.equals("1")) {
                                 callStockBuyTradeHistory(market, orderType);
                             } else if (currencytype.equals("2")) {

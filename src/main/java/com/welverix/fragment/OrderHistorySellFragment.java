@@ -144,7 +144,7 @@ public class OrderHistorySellFragment extends BaseFragment implements SellTradeH
         View view = inflater.inflate(R.layout.fragment_myorder_sell, container, false);
 
         //get shared prefrences data data
-        getStatePref = getActivity().getSharedPreferences("Montex", getActivity().MODE_PRIVATE);
+        getStatePref = getActivity().getSharedPreferences("Montex", Context.MODE_PRIVATE);
 
 
         // Both values are null when the keys were never stored. currencytype is overwritten once
@@ -159,11 +159,11 @@ public class OrderHistorySellFragment extends BaseFragment implements SellTradeH
         //Trade Type Spinner
         tradeTypeList = getResources().getStringArray(R.array.currency_type);
 
-        ArrayAdapter<String> adapter1 = new ArrayAdapter<String>(activity, R.layout.custom_spinner_order_type, tradeTypeList);
-        adapter1.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        ArrayAdapter<String> tradeTypeAdapter = new ArrayAdapter<String>(activity, R.layout.custom_spinner_order_type, tradeTypeList);
+        tradeTypeAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 
         // attaching data adapter to spinner
-        spTradeType.setAdapter(adapter1);
+        spTradeType.setAdapter(tradeTypeAdapter);
         // Index 0 loads crypto pairs and sets currencytype to "2". Index 1 loads stock pairs and
         // sets it to "1". Passing "1" makes the pair response pick its first pair and load that
         // pair's history.
@@ -212,11 +212,11 @@ public class OrderHistorySellFragment extends BaseFragment implements SellTradeH
         //Order Type Spinner
         orderTypeList = getResources().getStringArray(R.array.order_type);
 
-        ArrayAdapter<String> adapter = new ArrayAdapter<String>(activity, R.layout.custom_spinner_order_type, orderTypeList);
-        adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        ArrayAdapter<String> orderTypeAdapter = new ArrayAdapter<String>(activity, R.layout.custom_spinner_order_type, orderTypeList);
+        orderTypeAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 
         // attaching data adapter to spinner
-        spOrderType.setAdapter(adapter);
+        spOrderType.setAdapter(orderTypeAdapter);
         // Index 0 shows the status buttons and fetches order type "1". Index 1 hides them and
         // fetches "2". When currencytype is "1" the stock endpoint is used, otherwise the crypto
         // one.
@@ -685,8 +685,7 @@ public class OrderHistorySellFragment extends BaseFragment implements SellTradeH
     public void setAdapter(List<HistoryValue> tradedata) {
         Log.i(TAG, "Adapter val: +" + tradedata);
         adapter = new SellTradeHistoryAdapter(activity, spTradeType.getSelectedItem().toString(), tradedata);
-        // orientation 1 = vertical
-        LinearLayoutManager layoutManager = new LinearLayoutManager(getContext(), 1, false);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false);
         rvSellTrade.setLayoutManager(layoutManager);
         rvSellTrade.setAdapter(adapter);
     }
@@ -718,7 +717,7 @@ public class OrderHistorySellFragment extends BaseFragment implements SellTradeH
     }
 
     //call api cancel sell trade
-    private void callApiCancelBuyCrypto(String type, String cancelid) {
+    private void callApiCancelSellTrade(String type, String cancelid) {
 
         // Cancels one sell trade by id. currencytype picks the endpoint: "1" for stock, "2" for
         // crypto. type is only logged. On a confirmed cancel, history reloads for the current
@@ -732,13 +731,13 @@ public class OrderHistorySellFragment extends BaseFragment implements SellTradeH
         Log.i(TAG, "callApiCancelBuyCrypto: +" + market + "~~" + type + "map------------->>" + map);
 
         Call<CancelTradeModel> responseCall = null;
-        ApiInterface ai = ApiClient.getClient().create(ApiInterface.class);
+        ApiInterface apiInterface = ApiClient.getClient().create(ApiInterface.class);
 
         // currencytype must be "1" or "2", because only those two values get a request.
         if (currencytype.equals("1")) {
-            responseCall = ai.getCancelStockSellTradeHistory("YOUR_API_TOKEN", map);
+            responseCall = apiInterface.getCancelStockSellTradeHistory("YOUR_API_TOKEN", map);
         } else if (currencytype.equals("2")) {
-            responseCall = ai.getCancelCryptoSellTradeHistory("YOUR_API_TOKEN", map);
+            responseCall = apiInterface.getCancelCryptoSellTradeHistory("YOUR_API_TOKEN", map);
         }
 
 
@@ -796,19 +795,19 @@ public class OrderHistorySellFragment extends BaseFragment implements SellTradeH
     }
 
     /**
-     * Adapter callback for one row. A myhistory value equal to "Stock" selects the stock fields in
+     * Adapter callback for one row. A currencyType value equal to "Stock" selects the stock fields in
      * the detail dialog.
      */
     @Override
-    public void onDialog(HistoryValue historyItem, String myhistory) {
-        HistoryItemDetailDialog(myhistory, historyItem);
+    public void onDialog(HistoryValue historyItem, String currencyType) {
+        HistoryItemDetailDialog(currencyType, historyItem);
     }
 
     /**
      * Detail dialog for one history row. The title reads "<trade type> - <order type>", taken from
      * the two spinners.
      */
-    private void HistoryItemDetailDialog(String myhistory, HistoryValue hItemDetaiData) {
+    private void HistoryItemDetailDialog(String currencyType, HistoryValue hItemDetaiData) {
         final Dialog _detail_Dialog = new Dialog(activity);
         _detail_Dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         _detail_Dialog.setContentView(R.layout.dialog_history_item);
@@ -865,7 +864,7 @@ public class OrderHistorySellFragment extends BaseFragment implements SellTradeH
         txt_total.setText(hItemDetaiData.getValue());
 
         // Stock rows also show the EUR price and the received amount; other rows hide both.
-        if (myhistory.equals("Stock")) {
+        if (currencyType.equals("Stock")) {
             txt_paid_title.setText(getResources().getString(R.string.received_amount));
             txt_price.setText(hItemDetaiData.getPrice());
             txt_price_eur.setText(hItemDetaiData.getEur_price());
@@ -977,9 +976,9 @@ public class OrderHistorySellFragment extends BaseFragment implements SellTradeH
         @Override
         public void onBindViewHolder(@NonNull MyViewHolder myViewHolder, int i) {
 
-            final CryptoPairDetail orderBookDetails = mainModel.get(i);
+            final CryptoPairDetail pairDetail = mainModel.get(i);
 
-            myViewHolder.tvPair.setText(orderBookDetails.getPair());
+            myViewHolder.tvPair.setText(pairDetail.getPair());
 
             // Picking a pair closes the picker, updates the button and market, and loads crypto
             // history with the current order type.
@@ -987,8 +986,8 @@ public class OrderHistorySellFragment extends BaseFragment implements SellTradeH
 
                 coinPairDialog.dismiss();
 
-                btnSelectCurrency.setText(orderBookDetails.getPair());
-                market = orderBookDetails.getPair();
+                btnSelectCurrency.setText(pairDetail.getPair());
+                market = pairDetail.getPair();
 
                 System.out.println("api currencytype==>" + currencytype);
                 System.out.println("api orderType==>" + orderType);
@@ -1044,10 +1043,10 @@ public class OrderHistorySellFragment extends BaseFragment implements SellTradeH
             }
         }
 
-        private CoinPairAdapterStock(List<StockPairDetailsData> tradeHistoryData) {
-            this.mainModel = tradeHistoryData;
+        private CoinPairAdapterStock(List<StockPairDetailsData> mainModel) {
+            this.mainModel = mainModel;
             this.arraylist = new ArrayList<>();
-            this.arraylist.addAll(tradeHistoryData);
+            this.arraylist.addAll(mainModel);
         }
 
         @NonNull
@@ -1062,17 +1061,17 @@ public class OrderHistorySellFragment extends BaseFragment implements SellTradeH
         @Override
         public void onBindViewHolder(@NonNull MyViewHolder myViewHolder, int i) {
 
-            final StockPairDetailsData orderBookDetails = mainModel.get(i);
+            final StockPairDetailsData pairDetail = mainModel.get(i);
 
-            myViewHolder.tvPair.setText(orderBookDetails.getPair());
+            myViewHolder.tvPair.setText(pairDetail.getPair());
 
             // Same as the crypto picker, but loads stock history instead.
             myViewHolder.llWalletParent.setOnClickListener(v -> {
 
                 coinPairDialog.dismiss();
 
-                btnSelectCurrency.setText(orderBookDetails.getPair());
-                market = orderBookDetails.getPair();
+                btnSelectCurrency.setText(pairDetail.getPair());
+                market = pairDetail.getPair();
 
 
                 System.out.println("api currencytype==>" + currencytype);
@@ -1147,18 +1146,16 @@ public class OrderHistorySellFragment extends BaseFragment implements SellTradeH
         String amount = "Amount: " + map.get("amount");
         String total = "Total: " + map.get("total");
         String fee = "Fee: " + map.get("fee");
-        // refundFee holds the "Refund Total" text from re_amount and goes to tv_refund_value.
-        // refundTotal holds the "Refund Fee" text from re_fee and goes to tv_refund_fee.
-        String refundFee = "Refund Total: " + map.get("re_amount");
-        String refundTotal = "Refund Fee: " + map.get("re_fee");
+        String refundTotal = "Refund Total: " + map.get("re_amount");
+        String refundFee = "Refund Fee: " + map.get("re_fee");
 
 
         tv_price.setText(price);
         tv_amount.setText(amount);
         tv_total.setText(total);
         tv_fee.setText(fee);
-        tv_refund_fee.setText(refundTotal);
-        tv_refund_value.setText(refundFee);
+        tv_refund_fee.setText(refundFee);
+        tv_refund_value.setText(refundTotal);
 
 
         btn_ok.setOnClickListener(v -> {
@@ -1166,7 +1163,7 @@ public class OrderHistorySellFragment extends BaseFragment implements SellTradeH
             debounceEffectForClick(v);
             // The cancel request starts before the dialog closes, and its loader shows over the
             // host activity.
-            callApiCancelBuyCrypto(type, cancelid);
+            callApiCancelSellTrade(type, cancelid);
             _normalDialog.dismiss();
         });
 
@@ -1209,11 +1206,10 @@ public class OrderHistorySellFragment extends BaseFragment implements SellTradeH
             coinPairAdapter = new CoinPairAdapter(new ArrayList<>(pairDetailsData));
         }
 
-        // orientation 1 = vertical
-        rvCoinOrCurrency.setLayoutManager(new LinearLayoutManager(getContext(), 1, false));
+        rvCoinOrCurrency.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false));
         DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(
                 rvCoinOrCurrency.getContext(),
-                1
+                DividerItemDecoration.VERTICAL
         );
         dividerItemDecoration.setDrawable(ContextCompat.getDrawable(activity, R.drawable.divider_01));
         rvCoinOrCurrency.addItemDecoration(dividerItemDecoration);
