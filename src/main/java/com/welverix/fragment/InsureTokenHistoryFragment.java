@@ -54,7 +54,7 @@ public class InsureTokenHistoryFragment extends BaseFragment implements BackPres
   public Resources                      res;
   public RecyclerView                   rvInsureToken;
   public InsureTokenHistoryAdapter      adapter;
-  public List<InsureTokenHistoryData3>  getve;
+  public List<InsureTokenHistoryData3>  historyList;
   public RelativeLayout                 rlEmptyView;
   public String                         strTrackingNo;
   public String                         strSlipImage;
@@ -171,10 +171,10 @@ public class InsureTokenHistoryFragment extends BaseFragment implements BackPres
             if(response.body().getResult().getTokenHistory().getData().size() >0){
               rvInsureToken.setVisibility(View.VISIBLE);
               rlEmptyView.setVisibility(View.GONE);
-              getve = Objects.requireNonNull(response.body()).getResult().getTokenHistory().getData();
+              historyList = Objects.requireNonNull(response.body()).getResult().getTokenHistory().getData();
               // Each load builds a new adapter and layout manager, so a refresh replaces the rows
               // rather than appending to them.
-              adapter = new InsureTokenHistoryAdapter(activity, getve);
+              adapter = new InsureTokenHistoryAdapter(activity, historyList);
               RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false);
               rvInsureToken.setLayoutManager(mLayoutManager);
               rvInsureToken.setAdapter(adapter);
