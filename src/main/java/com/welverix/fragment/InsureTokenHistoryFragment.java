@@ -156,8 +156,7 @@ public class InsureTokenHistoryFragment extends BaseFragment implements BackPres
       @Override
       public void onResponse(@NonNull Call<InsureTokenHistoryModel> call, @NonNull Response<InsureTokenHistoryModel> response) {
         if (!isAdded()) return;
-        int intResponseCode;
-        intResponseCode = response.code();
+        int intResponseCode = response.code();
         // Both 200 and 201 are treated as success.
         if (intResponseCode == Utils.RESPONSECODE_200 || intResponseCode == Utils.RESPONSECODE_201) {
           dismissLoaderDialog();
