@@ -153,14 +153,14 @@ public class WalletWithdrawFragment extends BaseFragment implements BackPressabl
         View view = inflater.inflate(R.layout.fragment_wallet_withdraw, container, false);
 
         // Load UserID from share preference
-        putState = Objects.requireNonNull(getActivity()).getSharedPreferences("Montex", 0).edit();
-        getStatePref = getActivity().getSharedPreferences("Montex", 0);
+        putState = Objects.requireNonNull(getActivity()).getSharedPreferences("Montex", Context.MODE_PRIVATE).edit();
+        getStatePref = getActivity().getSharedPreferences("Montex", Context.MODE_PRIVATE);
         putState.apply();
         userId = getStatePref.getString("userid", null);
         res = activity.getResources();
 
-        putStateNew = Objects.requireNonNull(getActivity()).getSharedPreferences("Montex_New", 0).edit();
-        getStatePrefNew = getActivity().getSharedPreferences("Montex_New", 0);
+        putStateNew = Objects.requireNonNull(getActivity()).getSharedPreferences("Montex_New", Context.MODE_PRIVATE).edit();
+        getStatePrefNew = getActivity().getSharedPreferences("Montex_New", Context.MODE_PRIVATE);
         putStateNew.apply();
 
         fingerUserId = getStatePrefNew.getString("fingeruserid", null);
