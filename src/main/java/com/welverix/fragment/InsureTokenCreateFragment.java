@@ -538,8 +538,8 @@ public class InsureTokenCreateFragment extends BaseFragment implements BackPress
         // Only width and height are changed on the copied params, both set to WRAP_CONTENT.
         WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams();
         ApiHelper.copyLayoutParams(coinPairDialog, layoutParams);
-        layoutParams.width = (int) (LinearLayout.LayoutParams.WRAP_CONTENT);
-        layoutParams.height = (int) (LinearLayout.LayoutParams.WRAP_CONTENT);
+        layoutParams.width = LinearLayout.LayoutParams.WRAP_CONTENT;
+        layoutParams.height = LinearLayout.LayoutParams.WRAP_CONTENT;
 
         coinPairDialog.show();
 
