@@ -297,7 +297,7 @@ public class OldWalletFragment extends BaseFragment implements BackPressable, Sw
         initToolbar();
 
         // swipe to the left removes a token from the list
-        CustomTokenItemTouchHelper itemTouchHelperCallback = new CustomTokenItemTouchHelper(0, 4, this);
+        CustomTokenItemTouchHelper itemTouchHelperCallback = new CustomTokenItemTouchHelper(0, ItemTouchHelper.LEFT, this);
         ItemTouchHelper itemTouchHelper = new ItemTouchHelper(itemTouchHelperCallback);
         // attach the swipe helper to the wallet list
         itemTouchHelper.attachToRecyclerView(rvWallet);
