@@ -677,14 +677,14 @@ public class OldWalletFragment extends BaseFragment implements BackPressable, Sw
     }
 
     /**
-     * First step of a token withdrawal: fetches the balance for token s and opens showOldWithdraw.
+     * First step of a token withdrawal: fetches the balance for tokenId and opens showOldWithdraw.
      * Only the first address entry of the result is read, so the result must hold at least one.
      */
-    private void getWithdrawToken(String s) {
+    private void getWithdrawToken(String tokenId) {
         showLoaderDialog(activity);
         HashMap<String, Object> parameters = new HashMap<>();
         parameters.put("id", userId);
-        parameters.put("token_id", s);
+        parameters.put("token_id", tokenId);
 
         Log.i(TAG, "getWalletToken~~~~" + parameters.toString());
         ApiInterface apiInterface = ApiClient.getClient().create(ApiInterface.class);
@@ -700,7 +700,7 @@ public class OldWalletFragment extends BaseFragment implements BackPressable, Sw
                         String token_name = response.body().getResult().getUser_welverix_address().get(0).getToken_name();
                         String token_address = response.body().getResult().getUser_welverix_address().get(0).getAddress();
                         String balance = response.body().getResult().getUser_welverix_address().get(0).getBalance();
-                        showOldWithdraw(s, token_name, balance);
+                        showOldWithdraw(tokenId, token_name, balance);
                     } else {
                         commonToast(activity, Toast.LENGTH_SHORT, getString(R.string.somethig_wrong));
                     }
@@ -724,11 +724,11 @@ public class OldWalletFragment extends BaseFragment implements BackPressable, Sw
      * Overload taking a token id. It fetches that token's deposit address and QR code, opens
      * showOldDeposit, and runs on a deposit tap.
      */
-    private void getWalletToken(String s) {
+    private void getWalletToken(String tokenId) {
         showLoaderDialog(activity);
         HashMap<String, Object> parameters = new HashMap<>();
         parameters.put("id", userId);
-        parameters.put("token_id", s);
+        parameters.put("token_id", tokenId);
 
         Log.i(TAG, "getWalletToken~~~~" + parameters.toString());
         ApiInterface apiInterface = ApiClient.getClient().create(ApiInterface.class);
