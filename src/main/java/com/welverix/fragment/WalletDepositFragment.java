@@ -316,7 +316,7 @@ WalletDepositFragment extends BaseFragment implements BackPressable {
         Call<Example> call = RetrofitBuilder.create(ApiInterface.class).doApiGetWalletBalance("API_KEY_PLACEHOLDER", params);
         call.enqueue(new Callback<Example>() {
             @Override
-            public void onResponse(Call<com.welverix.model.walletbalance.Example> call, Response<com.welverix.model.walletbalance.Example> response) {
+            public void onResponse(Call<Example> call, Response<Example> response) {
                 if (!isAdded()) return;
                 Log.i(TAG, "onResponse: response code--> " + response.code());
                 if (response.code() == (Utils.RESPONSECODE_200) || response.code() == (Utils.RESPONSECODE_201)) {
@@ -339,7 +339,7 @@ WalletDepositFragment extends BaseFragment implements BackPressable {
             }
 
             @Override
-            public void onFailure(Call<com.welverix.model.walletbalance.Example> call, Throwable t) {
+            public void onFailure(Call<Example> call, Throwable t) {
                 // Failures close the loader without any message to the user.
                 call.cancel();
                 dismissLoaderDialog();
