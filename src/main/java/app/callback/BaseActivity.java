@@ -10,7 +10,7 @@ import com.welverix.activity.MainActivity;
 import com.welverix.helper.LoaderDailog;
 
 /**
- * Base of the OTP and KYC screens: messages, the progress dialog, status bar colour and keyboard.
+ * Base of the OTP and KYC screens: messages, the progress dialog and the keyboard.
  */
 public class BaseActivity extends app.core.callback.BaseActivity {
 
@@ -24,14 +24,6 @@ public class BaseActivity extends app.core.callback.BaseActivity {
     public void showProgress(Activity activity) {
         progressDialog = LoaderDailog.getLoaderDiloag(activity);
         progressDialog.show();
-    }
-
-    public void showProgressDialog(Activity activity) {
-        showProgress(activity);
-    }
-
-    public void applyThemeColor(Activity activity, int colorRes) {
-        setStatusBarColor(activity, colorRes);
     }
 
     public void hideKeyboard(View view) {

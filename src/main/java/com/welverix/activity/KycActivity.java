@@ -257,7 +257,7 @@ public class KycActivity extends BaseActivity {
      * endpoint for its slot. imageType 1/11 is front, 2/12 is back, 3/13 is proof.
      */
     public final void uploadImage(int imageType, String uriPath) {
-        showProgressDialog(KycActivity.this);
+        showProgress(KycActivity.this);
         String user_id = userId;
 
         RequestBody uId = RequestBody.create(MediaType.parse("text/plain"), user_id);
@@ -646,7 +646,7 @@ public class KycActivity extends BaseActivity {
 
         // The progress dialog shown here is left to KycCallback, which handles the details
         // response.
-        showProgressDialog(KycActivity.this);
+        showProgress(KycActivity.this);
         ApiInterface apiService = ApiClient.getClient().create(ApiInterface.class);
         apiService.doApiGetKycDetails("YOUR_API_KEY", map).enqueue(new KycCallback(this));
 
@@ -762,7 +762,7 @@ public class KycActivity extends BaseActivity {
         map.put("user_id", userId);
         Log.i("KycFormUpdate", "~~~~" + map);
 
-        showProgressDialog(KycActivity.this);
+        showProgress(KycActivity.this);
         ApiInterface apiService = ApiClient.getClient().create(ApiInterface.class);
         Call<KycFormUpdateModel> call = apiService.doApiKycFormUpdate("YOUR_API_KEY", map);
         call.enqueue(new Callback<KycFormUpdateModel>() {

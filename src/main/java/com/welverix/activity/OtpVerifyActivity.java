@@ -65,7 +65,7 @@ public class OtpVerifyActivity extends BaseActivity {
         prefsEditor = prefs.edit();
         newPrefsEditor = getSharedPreferences("Montex_New", MODE_PRIVATE).edit();
         newPrefs = getSharedPreferences("Montex_New", Context.MODE_PRIVATE);
-        applyThemeColor(this, R.color.colorAccent);
+        setStatusBarColor(this, R.color.colorAccent);
 
         fingerUserId = newPrefs.getString("fingeruserid", null);
         fingerStatus = newPrefs.getString("fingerstatus", null);
