@@ -91,7 +91,7 @@ public class WelcomeActivity extends AppCompatActivity {
         // adding bottom dots
         addDots(0);
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = this.getWindow();
 
             // add FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS flag to the window
