@@ -42,7 +42,7 @@ public class WelcomeActivity extends AppCompatActivity {
 
         @Override
         public void onPageSelected(int position) {
-            refreshDots(WelcomeActivity.this, position);
+            addDots(position);
             if (position == layouts.length - 1) {
                 nextButton.setText(getResources().getString(R.string.welcome_start));
                 nextButton.setVisibility(View.VISIBLE);
@@ -122,10 +122,6 @@ public class WelcomeActivity extends AppCompatActivity {
                 }
             }
         });
-    }
-
-    public static void refreshDots(WelcomeActivity welcomeAct, int currentPage) {
-        welcomeAct.addDots(currentPage);
     }
 
     /**
