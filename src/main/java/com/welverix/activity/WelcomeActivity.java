@@ -177,12 +177,12 @@ public class WelcomeActivity extends AppCompatActivity {
         }
 
         @Override
-        public Object instantiateItem(ViewGroup containerActivity, int position) {
+        public Object instantiateItem(ViewGroup container, int position) {
             inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             // Inflated with attachToRoot false and then added by hand, because the pager expects
             // the view added to the container and also returned.
-            View view = inflater.inflate(layouts[position], containerActivity, false);
-            containerActivity.addView(view);
+            View view = inflater.inflate(layouts[position], container, false);
+            container.addView(view);
 
             return view;
         }
