@@ -97,7 +97,7 @@ public class OtpVerifyActivity extends BaseActivity {
 
         // Manual submit path: only a 6-character code reaches the server; any other length just
         // shows a message.
-        btOTP.setOnClickListener((View.OnClickListener) v -> {
+        btOTP.setOnClickListener(v -> {
             if (etOTP.getText().length() == 6) {
                 callOtpVerify();
             } else {
@@ -114,12 +114,12 @@ public class OtpVerifyActivity extends BaseActivity {
             }
         });
 
-        tvResend.setOnClickListener((View.OnClickListener) v -> {
+        tvResend.setOnClickListener(v -> {
             resendOtp();
         });
 
         // Skip only closes this screen; nothing is saved.
-        tvSkip.setOnClickListener((View.OnClickListener) v -> {
+        tvSkip.setOnClickListener(v -> {
             finish();
         });
     }
