@@ -272,7 +272,7 @@ public class OtpVerifyActivity extends BaseActivity {
     public final void resendOtp() {
         // Each device field falls back to "" when null, so the request never carries null for
         // them.
-        String deocID = GetSet.getAndroid_id() != null ? GetSet.getAndroid_id() : "";
+        String deviceId = GetSet.getAndroid_id() != null ? GetSet.getAndroid_id() : "";
         String deviceBrand = GetSet.getUserDeviceBRAND() != null ? GetSet.getUserDeviceBRAND() : "";
         String deviceModel = GetSet.getUserDeviceModel() != null ? GetSet.getUserDeviceModel() : "";
         String deviceOS = GetSet.getUserDeviceOSVERSION() != null ? GetSet.getUserDeviceOSVERSION() : "";
@@ -288,7 +288,7 @@ public class OtpVerifyActivity extends BaseActivity {
         params.put("password", password);
         params.put("device_id", regId);
         params.put("device_type", "Android");
-        params.put("unique_device_id", deocID);
+        params.put("unique_device_id", deviceId);
         // With every field empty this gives "Brand: , Model: , OS Version: ".
         params.put("device_info", "Brand: " + deviceBrand + ", Model: " + deviceModel + ", OS Version: " + deviceOS);
         params.put("event", "login");
