@@ -142,7 +142,7 @@ public class BiometricActivity extends AppCompatActivity {
                 Toast.makeText(getApplicationContext(), "Authentication succeeded!", Toast.LENGTH_SHORT).show();
                 String fingerUserId = newPrefs.getString("fingeruserid", null);
                 // BiometricLoginCallback saves the user and opens the main screen once the server accepts the login
-                callUserLogin((fingerUserId));
+                callUserLogin(fingerUserId);
             }
 
             @Override
