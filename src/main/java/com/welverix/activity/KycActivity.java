@@ -258,9 +258,8 @@ public class KycActivity extends BaseActivity {
      */
     public final void uploadImage(int imageType, String uriPath) {
         showProgress(KycActivity.this);
-        String user_id = userId;
 
-        RequestBody uId = RequestBody.create(MediaType.parse("text/plain"), user_id);
+        RequestBody uId = RequestBody.create(MediaType.parse("text/plain"), userId);
         Log.i(logTag, "imageUpload: type--->" + imageType);
         File file = new File(uriPath);
         try {
