@@ -52,8 +52,8 @@ public class HomeActivity extends BaseActivity {
         String text = this.getString(R.string.mainactivity_backbutton);
         LayoutInflater inflater = getLayoutInflater();
         View layout = inflater.inflate(R.layout.toast_custom, (ViewGroup) findViewById(R.id.custom_toast_layout_id));
-        TextView TextView = layout.findViewById(R.id.text);
-        TextView.setText(text);
+        TextView textView = layout.findViewById(R.id.text);
+        textView.setText(text);
 
         Toast toast = new Toast(this);
         toast.setDuration(Toast.LENGTH_SHORT);
