@@ -129,11 +129,11 @@ public class MainActivity extends BaseActivity {
     /** Leaves no bottom item selected, for screens that are not one of them. */
     public static void resetBottomItems() {
         Menu menu = bottomNavigation.getMenu();
-        menu.setGroupCheckable(0, true, false);
+        menu.setGroupCheckable(Menu.NONE, true, false);
         for (int i = 0; i < menu.size(); i++) {
             menu.getItem(i).setChecked(false);
         }
-        menu.setGroupCheckable(0, true, true);
+        menu.setGroupCheckable(Menu.NONE, true, true);
     }
 
     public void logout() {
