@@ -257,10 +257,9 @@ public class KycActivity extends BaseActivity {
      * endpoint for its slot. imageType 1/11 is front, 2/12 is back, 3/13 is proof.
      */
     public final void uploadImage(int imageType, String uriPath) {
-        showProgressDialog(KycActivity.this);
-        String user_id = userId;
+        showProgress(KycActivity.this);
 
-        RequestBody uId = RequestBody.create(MediaType.parse("text/plain"), user_id);
+        RequestBody uId = RequestBody.create(MediaType.parse("text/plain"), userId);
         Log.i(logTag, "imageUpload: type--->" + imageType);
         File file = new File(uriPath);
         try {
@@ -481,7 +480,7 @@ public class KycActivity extends BaseActivity {
         Dialog dialog = new Dialog(this);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_upload_photo);
-        Objects.requireNonNull(dialog.getWindow()).setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
+        Objects.requireNonNull(dialog.getWindow()).setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setCancelable(false);
         Window window = dialog.getWindow();
         WindowManager.LayoutParams wlp = window.getAttributes();
@@ -492,7 +491,7 @@ public class KycActivity extends BaseActivity {
         dialog.findViewById(R.id.btntake_photo).setOnClickListener(v -> {
 
             // Below API 23 permissions are not requested at runtime, so the camera opens directly.
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (checkSelfPermission(Manifest.permission.CAMERA)
                         == PackageManager.PERMISSION_GRANTED && checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                         == PackageManager.PERMISSION_GRANTED && checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE)
@@ -519,7 +518,7 @@ public class KycActivity extends BaseActivity {
 
         });
         dialog.findViewById(R.id.btnchoose_photo).setOnClickListener(v -> {
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE)
                         == PackageManager.PERMISSION_GRANTED && checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                         == PackageManager.PERMISSION_GRANTED && checkSelfPermission(Manifest.permission.MANAGE_EXTERNAL_STORAGE)
@@ -646,7 +645,7 @@ public class KycActivity extends BaseActivity {
 
         // The progress dialog shown here is left to KycCallback, which handles the details
         // response.
-        showProgressDialog(KycActivity.this);
+        showProgress(KycActivity.this);
         ApiInterface apiService = ApiClient.getClient().create(ApiInterface.class);
         apiService.doApiGetKycDetails("YOUR_API_KEY", map).enqueue(new KycCallback(this));
 
@@ -762,7 +761,7 @@ public class KycActivity extends BaseActivity {
         map.put("user_id", userId);
         Log.i("KycFormUpdate", "~~~~" + map);
 
-        showProgressDialog(KycActivity.this);
+        showProgress(KycActivity.this);
         ApiInterface apiService = ApiClient.getClient().create(ApiInterface.class);
         Call<KycFormUpdateModel> call = apiService.doApiKycFormUpdate("YOUR_API_KEY", map);
         call.enqueue(new Callback<KycFormUpdateModel>() {

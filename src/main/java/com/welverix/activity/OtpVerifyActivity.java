@@ -65,7 +65,7 @@ public class OtpVerifyActivity extends BaseActivity {
         prefsEditor = prefs.edit();
         newPrefsEditor = getSharedPreferences("Montex_New", MODE_PRIVATE).edit();
         newPrefs = getSharedPreferences("Montex_New", Context.MODE_PRIVATE);
-        applyThemeColor(this, R.color.colorAccent);
+        setStatusBarColor(this, R.color.colorAccent);
 
         fingerUserId = newPrefs.getString("fingeruserid", null);
         fingerStatus = newPrefs.getString("fingerstatus", null);
@@ -97,7 +97,7 @@ public class OtpVerifyActivity extends BaseActivity {
 
         // Manual submit path: only a 6-character code reaches the server; any other length just
         // shows a message.
-        btOTP.setOnClickListener((View.OnClickListener) v -> {
+        btOTP.setOnClickListener(v -> {
             if (etOTP.getText().length() == 6) {
                 callOtpVerify();
             } else {
@@ -114,12 +114,12 @@ public class OtpVerifyActivity extends BaseActivity {
             }
         });
 
-        tvResend.setOnClickListener((View.OnClickListener) v -> {
+        tvResend.setOnClickListener(v -> {
             resendOtp();
         });
 
         // Skip only closes this screen; nothing is saved.
-        tvSkip.setOnClickListener((View.OnClickListener) v -> {
+        tvSkip.setOnClickListener(v -> {
             finish();
         });
     }
@@ -272,7 +272,7 @@ public class OtpVerifyActivity extends BaseActivity {
     public final void resendOtp() {
         // Each device field falls back to "" when null, so the request never carries null for
         // them.
-        String deocID = GetSet.getAndroid_id() != null ? GetSet.getAndroid_id() : "";
+        String deviceId = GetSet.getAndroid_id() != null ? GetSet.getAndroid_id() : "";
         String deviceBrand = GetSet.getUserDeviceBRAND() != null ? GetSet.getUserDeviceBRAND() : "";
         String deviceModel = GetSet.getUserDeviceModel() != null ? GetSet.getUserDeviceModel() : "";
         String deviceOS = GetSet.getUserDeviceOSVERSION() != null ? GetSet.getUserDeviceOSVERSION() : "";
@@ -288,7 +288,7 @@ public class OtpVerifyActivity extends BaseActivity {
         params.put("password", password);
         params.put("device_id", regId);
         params.put("device_type", "Android");
-        params.put("unique_device_id", deocID);
+        params.put("unique_device_id", deviceId);
         // With every field empty this gives "Brand: , Model: , OS Version: ".
         params.put("device_info", "Brand: " + deviceBrand + ", Model: " + deviceModel + ", OS Version: " + deviceOS);
         params.put("event", "login");

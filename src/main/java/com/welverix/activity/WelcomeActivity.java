@@ -42,7 +42,7 @@ public class WelcomeActivity extends AppCompatActivity {
 
         @Override
         public void onPageSelected(int position) {
-            refreshDots(WelcomeActivity.this, position);
+            addDots(position);
             if (position == layouts.length - 1) {
                 nextButton.setText(getResources().getString(R.string.welcome_start));
                 nextButton.setVisibility(View.VISIBLE);
@@ -91,7 +91,7 @@ public class WelcomeActivity extends AppCompatActivity {
         // adding bottom dots
         addDots(0);
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = this.getWindow();
 
             // add FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS flag to the window
@@ -122,10 +122,6 @@ public class WelcomeActivity extends AppCompatActivity {
                 }
             }
         });
-    }
-
-    public static void refreshDots(WelcomeActivity welcomeAct, int currentPage) {
-        welcomeAct.addDots(currentPage);
     }
 
     /**
@@ -181,12 +177,12 @@ public class WelcomeActivity extends AppCompatActivity {
         }
 
         @Override
-        public Object instantiateItem(ViewGroup containerActivity, int position) {
+        public Object instantiateItem(ViewGroup container, int position) {
             inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             // Inflated with attachToRoot false and then added by hand, because the pager expects
             // the view added to the container and also returned.
-            View view = inflater.inflate(layouts[position], containerActivity, false);
-            containerActivity.addView(view);
+            View view = inflater.inflate(layouts[position], container, false);
+            container.addView(view);
 
             return view;
         }
