@@ -119,7 +119,7 @@ public class BaseFragment extends Fragment {
     /**
      * Toast.setDuration takes LENGTH_SHORT or LENGTH_LONG, which is what callers pass.
      */
-    public static void commonToast(Activity activity, int toastDurationInMilliSeconds, String message) {
+    public static void commonToast(Activity activity, int duration, String message) {
 
         // inflate the custom toast layout
         LayoutInflater inflater = activity.getLayoutInflater();
@@ -131,7 +131,7 @@ public class BaseFragment extends Fragment {
 
         // Toast...
         Toast toast = new Toast(activity);
-        toast.setDuration(toastDurationInMilliSeconds);
+        toast.setDuration(duration);
         toast.setView(customToastroot);
         toast.show();
     }
