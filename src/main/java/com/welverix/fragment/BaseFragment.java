@@ -332,7 +332,7 @@ public class BaseFragment extends Fragment {
      * into ArrayList makes it resizable, which Arrays.asList alone is not.
      */
     public List<Balance> getBalanceList(Context context) {
-        SharedPreferences getBalance = context.getSharedPreferences("Montex", 0);
+        SharedPreferences getBalance = context.getSharedPreferences("Montex", Context.MODE_PRIVATE);
         String set = "token";
         if (getBalance.contains(set)) {
             String jsonPlaceDAO = getBalance.getString(set, null);

@@ -144,7 +144,7 @@ public class ChangePasswordFragment extends BaseFragment {
         root_view = inflater.inflate(R.layout.fragment_change_password, container, false);
         // The user id is read from the "Montex" preferences. It is null when "userid" was never
         // stored, and is sent unchanged as "id".
-        getStatePref = getActivity().getSharedPreferences("Montex", 0);
+        getStatePref = getActivity().getSharedPreferences("Montex", Context.MODE_PRIVATE);
         userId = getStatePref.getString("userid", null);
 
         initToolbar();

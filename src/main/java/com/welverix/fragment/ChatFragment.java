@@ -99,9 +99,9 @@ public class ChatFragment extends BaseFragment implements BackPressable {
         root_view = inflater.inflate(R.layout.fragment_chat, container, false);
 
         initView(root_view);
-        getStatePref = getActivity().getSharedPreferences("Montex", 0);
+        getStatePref = getActivity().getSharedPreferences("Montex", Context.MODE_PRIVATE);
         userId = getStatePref.getString("userid", null);
-        getStatePref = getActivity().getSharedPreferences("Montex", 0);
+        getStatePref = getActivity().getSharedPreferences("Montex", Context.MODE_PRIVATE);
 
         initToolbar();
 

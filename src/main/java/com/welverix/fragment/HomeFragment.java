@@ -82,8 +82,7 @@ public class HomeFragment extends BaseFragment implements BackPressable, HomeAda
         // HomeAdapter reports row taps through a static field, so onSuccess goes to whichever
         // HomeFragment created its view most recently.
         HomeAdapter.successResponse = this;
-        // Mode 0 is MODE_PRIVATE.
-        getStatePref = activity.getSharedPreferences("Montex", 0);
+        getStatePref = activity.getSharedPreferences("Montex", Context.MODE_PRIVATE);
 
         initToolbar();
         rvHome = root_view.findViewById(R.id.rv_home);
