@@ -12,6 +12,7 @@ import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -416,7 +417,7 @@ public class ForgotPasswordFragment extends BaseFragment implements BackPressabl
     private void showCustomDialog(final String type, String Header, String message) {
         // custom dialog
         final Dialog dialog = new Dialog(activity);
-        dialog.requestWindowFeature(1);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_custom);
         // Because the dialog cannot be cancelled, the OK button is the only way to close it.
         dialog.setCancelable(false);
