@@ -280,7 +280,7 @@ public class SettingFragment extends BaseFragment implements BackPressable {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         Log.i("permission", "Request Code: " + requestCode);
         if (grantResults.length != 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-            if (requestCode == 2) {
+            if (requestCode == RC_HANDLE_CAMERA_PERM_GRAY) {
                 Intent intent = new Intent(activity, FaceRecognistaionActivity.class);
                 intent.putExtra("page", "setting");
                 startActivity(intent);
