@@ -632,28 +632,28 @@ public class MyAccountMyInfoFragment extends BaseFragment implements BackPressab
         // 180. 1, 0 or any other value returns the input bitmap as it is.
         Matrix matrix = new Matrix();
         switch (orientation) {
-            case 2:
+            case ExifInterface.ORIENTATION_FLIP_HORIZONTAL:
                 matrix.setScale(-1, 1);
                 break;
-            case 3:
+            case ExifInterface.ORIENTATION_ROTATE_180:
                 matrix.setRotate(180);
                 break;
-            case 4:
+            case ExifInterface.ORIENTATION_FLIP_VERTICAL:
                 matrix.setRotate(180);
                 matrix.postScale(-1, 1);
                 break;
-            case 5:
+            case ExifInterface.ORIENTATION_TRANSPOSE:
                 matrix.setRotate(90);
                 matrix.postScale(-1, 1);
                 break;
-            case 6:
+            case ExifInterface.ORIENTATION_ROTATE_90:
                 matrix.setRotate(90);
                 break;
-            case 7:
+            case ExifInterface.ORIENTATION_TRANSVERSE:
                 matrix.setRotate(-90);
                 matrix.postScale(-1, 1);
                 break;
-            case 8:
+            case ExifInterface.ORIENTATION_ROTATE_270:
                 matrix.setRotate(-90);
                 break;
             default:
@@ -743,7 +743,7 @@ public class MyAccountMyInfoFragment extends BaseFragment implements BackPressab
 
                 try {
                     Bitmap bitmap = rotateBitmap(compressedImageBitmap,
-                            new ExifInterface(realPathFromURI).getAttributeInt("Orientation", 0));
+                            new ExifInterface(realPathFromURI).getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_UNDEFINED));
                     // The rotated bitmap is stored as a new MediaStore image, and that new URI is
                     // what gets uploaded, not the original file.
                     imageUpload(requestCode, getImageUri(activity, bitmap));
@@ -785,7 +785,7 @@ public class MyAccountMyInfoFragment extends BaseFragment implements BackPressab
 
                         fileUri = data.getData();
 
-                        Bitmap bitmap = rotateBitmap(compressedImageBitmap, new ExifInterface(mSelectedFilePath).getAttributeInt("Orientation", 0));
+                        Bitmap bitmap = rotateBitmap(compressedImageBitmap, new ExifInterface(mSelectedFilePath).getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_UNDEFINED));
                         imageUpload(requestCode, getImageUri(activity, bitmap));
 
                     } catch (IOException e) {
