@@ -190,11 +190,9 @@ public class BaseFragment extends Fragment {
         try {
             String check_value = Utils.df.format(new BigDecimal(value.doubleValue()));
             Double new_parseDouble_value = Double.parseDouble(check_value);
-            String x = String.valueOf(Utils.nf.format(new_parseDouble_value));
-            return x;
+            return String.valueOf(Utils.nf.format(new_parseDouble_value));
         } catch (Exception e) {
-            String defaultValue = "0.0";
-            return defaultValue;
+            return "0.0";
         }
     }
 
@@ -204,8 +202,7 @@ public class BaseFragment extends Fragment {
      */
     public String decodeUnicode(String s) {
         byte[] bytes = s.getBytes(StandardCharsets.UTF_8);
-        String utf8String = new String(bytes, StandardCharsets.UTF_8);
-        return utf8String;
+        return new String(bytes, StandardCharsets.UTF_8);
     }
 
 
@@ -296,20 +293,17 @@ public class BaseFragment extends Fragment {
         try {
             int i = Integer.parseInt(trimmed);
             System.out.println("It's an integer: " + i);
-            String variableTypeInt = "int";
-            return variableTypeInt;
+            return "int";
         } catch (NumberFormatException nfe1) {
             // Wasn't an integer
             try {
                 double d = Double.parseDouble(trimmed);
                 System.out.println("It's a double: " + d);
-                String variableTypeDouble = "double";
-                return variableTypeDouble;
+                return "double";
             } catch (NumberFormatException nfe2) {
                 // Wasn't a double
                 System.out.println("It's a String: " + trimmed);
-                String vatiableTypeString = "string";
-                return vatiableTypeString;
+                return "string";
 
             }
         }
