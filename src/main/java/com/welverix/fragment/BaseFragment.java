@@ -329,11 +329,11 @@ public class BaseFragment extends Fragment {
         SharedPreferences getBalance = context.getSharedPreferences("Montex", Context.MODE_PRIVATE);
         String set = "token";
         if (getBalance.contains(set)) {
-            String jsonPlaceDAO = getBalance.getString(set, null);
-            Balance[] userGetList = new Gson().fromJson(jsonPlaceDAO, Balance[].class);
-            List<Balance> placeDAOList = Arrays.asList(userGetList);
-            placeDAOList = new ArrayList<Balance>(placeDAOList);
-            return placeDAOList;
+            String balanceJson = getBalance.getString(set, null);
+            Balance[] balances = new Gson().fromJson(balanceJson, Balance[].class);
+            List<Balance> balanceList = Arrays.asList(balances);
+            balanceList = new ArrayList<Balance>(balanceList);
+            return balanceList;
         }
         return null;
     }
@@ -341,9 +341,9 @@ public class BaseFragment extends Fragment {
     /**
      * Same key that getBalanceList reads. commit writes synchronously.
      */
-    public void saveBalance(SharedPreferences.Editor editorBalance, Context context, List<Balance> placeDAOList) {
-        String jsonPlaceDAO = new Gson().toJson(placeDAOList);
-        editorBalance.putString("token", jsonPlaceDAO);
+    public void saveBalance(SharedPreferences.Editor editorBalance, Context context, List<Balance> balanceList) {
+        String balanceJson = new Gson().toJson(balanceList);
+        editorBalance.putString("token", balanceJson);
         editorBalance.commit();
     }
 
