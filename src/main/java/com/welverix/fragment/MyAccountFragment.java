@@ -92,8 +92,8 @@ public class MyAccountFragment extends BaseFragment implements BackPressable {
     }
 
     @Override
-    public View onCreateView(LayoutInflater i, ViewGroup c, Bundle b) {
-        root_view = i.inflate(R.layout.fragment_myaccount, c, false);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        root_view = inflater.inflate(R.layout.fragment_myaccount, container, false);
         initToolbar();
         // The toolbar needs only the activity; selectPage below needs tab_layout and view_pager,
         // which initComponent assigns.
