@@ -267,7 +267,7 @@ public class SupportFragment extends BaseFragment implements BackPressable, Supp
     /*
      * creating custom dialog
      * */
-    private void showCustomDialog(String type, String title, String header) {
+    private void showCustomDialog(String type, String header, String message) {
         final Dialog dialog = new Dialog(activity);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_custom);
@@ -280,9 +280,8 @@ public class SupportFragment extends BaseFragment implements BackPressable, Supp
         TextView tvHeader = dialog.findViewById(R.id.tv_header);
         TextView tvTitle = dialog.findViewById(R.id.tv_title);
 
-        // The title goes into the header view and the header text into the title view.
-        tvHeader.setText(title);
-        tvTitle.setText(header);
+        tvHeader.setText(header);
+        tvTitle.setText(message);
 
         dialog.findViewById(R.id.bt_ok).setOnClickListener(view -> {
             // Reloads the tickets so the one just created appears; it is the only refresh after
