@@ -194,9 +194,9 @@ public class SignupFragment extends BaseFragment {
         ivConfirmPassword = v.findViewById(R.id.iv_confirm_password);
 
         btn_capture.setOnClickListener(view -> {
-            int cameraPermissionStatus = ContextCompat.checkSelfPermission(getActivity(),
+            int storagePermissionStatus = ContextCompat.checkSelfPermission(getActivity(),
                     Manifest.permission.WRITE_EXTERNAL_STORAGE);
-            if (cameraPermissionStatus != PackageManager.PERMISSION_GRANTED) {
+            if (storagePermissionStatus != PackageManager.PERMISSION_GRANTED) {
                 ActivityCompat.requestPermissions(getActivity(), new String[]{
                         Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE
                 }, 101);
