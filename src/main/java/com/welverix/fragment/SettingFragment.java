@@ -355,14 +355,14 @@ public class SettingFragment extends BaseFragment implements BackPressable {
                     if (message.equals("success")) {
                         String msg = Objects.requireNonNull(responseBody.body()).getSuccess();
                         if (msg.equals("listing success")) {
-                            String qrUrl = String.valueOf(Objects.requireNonNull(responseBody.body()).getResult().getId());
+                            String id = String.valueOf(Objects.requireNonNull(responseBody.body()).getResult().getId());
                             String fname = String.valueOf(Objects.requireNonNull(responseBody.body()).getResult().getFname());
                             String lanme = String.valueOf(Objects.requireNonNull(responseBody.body()).getResult().getLname());
 
                             String email = String.valueOf(Objects.requireNonNull(responseBody.body()).getResult().getEmail());
                             String address = String.valueOf((Object) Objects.requireNonNull(responseBody.body()).getResult().getAddress());
 
-                            String mobile = String.valueOf(Objects.requireNonNull(responseBody.body()).getResult().getChatName());
+                            String chatName = String.valueOf(Objects.requireNonNull(responseBody.body()).getResult().getChatName());
                             String conutryId = String.valueOf(Objects.requireNonNull(responseBody.body()).getResult().getCountry());
 
                             String twoFaEmailStatus = String.valueOf(Objects.requireNonNull(responseBody.body()).getResult().getEmail2fa_app_otp());
