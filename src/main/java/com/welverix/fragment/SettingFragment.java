@@ -213,7 +213,7 @@ public class SettingFragment extends BaseFragment implements BackPressable {
         sbOnOffFingerprint = (SwitchButton) root_view.findViewById(R.id.sb_on_off_fingerprint);
         tvFaceStatus = (CustomTextView) root_view.findViewById(R.id.tv_face_status);
         sbOnOffFace = (SwitchButton) root_view.findViewById(R.id.sb_on_off_face);
-        viewClick = (View) root_view.findViewById(R.id.viewClick);
+        viewClick = root_view.findViewById(R.id.viewClick);
         tvEmailStatus = (CustomTextView) root_view.findViewById(R.id.tv_email_status);
         sbOnOffEmail = (SwitchButton) root_view.findViewById(R.id.sb_on_off_email);
     }
@@ -360,7 +360,7 @@ public class SettingFragment extends BaseFragment implements BackPressable {
                             String lanme = String.valueOf(Objects.requireNonNull(responseBody.body()).getResult().getLname());
 
                             String email = String.valueOf(Objects.requireNonNull(responseBody.body()).getResult().getEmail());
-                            String address = String.valueOf((Object) Objects.requireNonNull(responseBody.body()).getResult().getAddress());
+                            String address = String.valueOf(Objects.requireNonNull(responseBody.body()).getResult().getAddress());
 
                             String chatName = String.valueOf(Objects.requireNonNull(responseBody.body()).getResult().getChatName());
                             String conutryId = String.valueOf(Objects.requireNonNull(responseBody.body()).getResult().getCountry());
