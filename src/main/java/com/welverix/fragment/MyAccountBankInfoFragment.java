@@ -206,10 +206,7 @@ public class MyAccountBankInfoFragment extends BaseFragment implements BackPress
                 final String bankBranch = String.valueOf(Objects.requireNonNull(response.body()).getResult().getBranch());
                 final String bankBranchCode = String.valueOf(Objects.requireNonNull(response.body()).getResult().getBranchCode());
                 final String bankAddress = String.valueOf(Objects.requireNonNull(response.body()).getResult().getBankaddress());
-                // The (Object) cast forces the Object overload of String.valueOf. A null remark
-                // then becomes "null", which getTextWithoutNull blanks, instead of resolving to
-                // another overload.
-                final String bankRemarks = String.valueOf((Object) Objects.requireNonNull(response.body()).getResult().getRemark());
+                final String bankRemarks = String.valueOf(Objects.requireNonNull(response.body()).getResult().getRemark());
                 final String bankCode = String.valueOf(Objects.requireNonNull(response.body()).getResult().getIfsc());
 
                 edtAccountName.setText(getTextWithoutNull(accountName));
