@@ -189,9 +189,9 @@ public class MyAccountBankInfoFragment extends BaseFragment implements BackPress
       public void onResponse(@NonNull Call<BankViewModel> call, @NonNull Response<BankViewModel> response) {
         if (!isAdded()) return;
         Log.i(TAG, "onResponse: resonse code--> " + response.code());
-        int intREspponseCode;
-        intREspponseCode = response.code();
-        if (intREspponseCode == Utils.RESPONSECODE_200 || intREspponseCode == Utils.RESPONSECODE_201) {
+        int responseCode;
+        responseCode = response.code();
+        if (responseCode == Utils.RESPONSECODE_200 || responseCode == Utils.RESPONSECODE_201) {
           String strResponseMsg = Objects.requireNonNull(response.body()).getMessage();
           // A null message throws NullPointerException at this switch.
           switch (strResponseMsg) {
@@ -235,7 +235,7 @@ public class MyAccountBankInfoFragment extends BaseFragment implements BackPress
               break;
           }
         } else {
-          if (intREspponseCode == Utils.RESPONSECODE_401) {
+          if (responseCode == Utils.RESPONSECODE_401) {
             dismissLoaderDialog();
           } else {
             commonToast(activity, Toast.LENGTH_LONG, getString(R.string.somethig_wrong));
@@ -275,9 +275,9 @@ public class MyAccountBankInfoFragment extends BaseFragment implements BackPress
       public void onResponse(@NonNull Call<BankUpdateModel> call, @NonNull Response<BankUpdateModel> response) {
         if (!isAdded()) return;
         Log.i(TAG, "onResponse: resonse code--> " + response.code());
-        int intREspponseCode;
-        intREspponseCode = response.code();
-        if (intREspponseCode == Utils.RESPONSECODE_200 || intREspponseCode == Utils.RESPONSECODE_201) {
+        int responseCode;
+        responseCode = response.code();
+        if (responseCode == Utils.RESPONSECODE_200 || responseCode == Utils.RESPONSECODE_201) {
           String strResponseMsg = Objects.requireNonNull(response.body()).getMessage();
           switch (strResponseMsg) {
             case "success":
@@ -301,7 +301,7 @@ public class MyAccountBankInfoFragment extends BaseFragment implements BackPress
               break;
           }
         } else {
-          if (intREspponseCode == Utils.RESPONSECODE_401) {
+          if (responseCode == Utils.RESPONSECODE_401) {
             dismissLoaderDialog();
             btnUpdate.setEnabled(true);
           } else {
