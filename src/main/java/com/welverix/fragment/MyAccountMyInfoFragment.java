@@ -703,7 +703,7 @@ public class MyAccountMyInfoFragment extends BaseFragment implements BackPressab
     /**
      * A null cursor falls back to the URI's path component.
      */
-    private String getRealPathFromURI1(Uri contentUri) {
+    private String getRealPathFromGalleryURI(Uri contentUri) {
         Cursor cursor = activity.getContentResolver().query(contentUri, null, null, null, null);
         if (cursor == null) {
             return contentUri.getPath();
@@ -764,7 +764,7 @@ public class MyAccountMyInfoFragment extends BaseFragment implements BackPressab
                     // getPathOfImage is reached only when the URI's text is literally "null".
                     if (!selectedImage.toString().equals("null")) {
                         System.out.println("greater 19:kitkat");
-                        mSelectedFilePath = getRealPathFromURI1(selectedImage);
+                        mSelectedFilePath = getRealPathFromGalleryURI(selectedImage);
                         System.out.println("mSelectedFissslssePath res" + mSelectedFilePath);
                     } else {
                         System.out.println("greater 19:not kitkat");
