@@ -119,7 +119,7 @@ public class BaseFragment extends Fragment {
     /**
      * Toast.setDuration takes LENGTH_SHORT or LENGTH_LONG, which is what callers pass.
      */
-    public static void commonToast(Activity activity, int toastDurationInMilliSeconds, String message) {
+    public static void commonToast(Activity activity, int duration, String message) {
 
         // inflate the custom toast layout
         LayoutInflater inflater = activity.getLayoutInflater();
@@ -131,7 +131,7 @@ public class BaseFragment extends Fragment {
 
         // Toast...
         Toast toast = new Toast(activity);
-        toast.setDuration(toastDurationInMilliSeconds);
+        toast.setDuration(duration);
         toast.setView(customToastroot);
         toast.show();
     }
@@ -190,11 +190,9 @@ public class BaseFragment extends Fragment {
         try {
             String check_value = Utils.df.format(new BigDecimal(value.doubleValue()));
             Double new_parseDouble_value = Double.parseDouble(check_value);
-            String x = String.valueOf(Utils.nf.format(new_parseDouble_value));
-            return x;
+            return String.valueOf(Utils.nf.format(new_parseDouble_value));
         } catch (Exception e) {
-            String defaultValue = "0.0";
-            return defaultValue;
+            return "0.0";
         }
     }
 
@@ -204,8 +202,7 @@ public class BaseFragment extends Fragment {
      */
     public String decodeUnicode(String s) {
         byte[] bytes = s.getBytes(StandardCharsets.UTF_8);
-        String utf8String = new String(bytes, StandardCharsets.UTF_8);
-        return utf8String;
+        return new String(bytes, StandardCharsets.UTF_8);
     }
 
 
@@ -296,20 +293,17 @@ public class BaseFragment extends Fragment {
         try {
             int i = Integer.parseInt(trimmed);
             System.out.println("It's an integer: " + i);
-            String variableTypeInt = "int";
-            return variableTypeInt;
+            return "int";
         } catch (NumberFormatException nfe1) {
             // Wasn't an integer
             try {
                 double d = Double.parseDouble(trimmed);
                 System.out.println("It's a double: " + d);
-                String variableTypeDouble = "double";
-                return variableTypeDouble;
+                return "double";
             } catch (NumberFormatException nfe2) {
                 // Wasn't a double
                 System.out.println("It's a String: " + trimmed);
-                String vatiableTypeString = "string";
-                return vatiableTypeString;
+                return "string";
 
             }
         }
@@ -332,14 +326,14 @@ public class BaseFragment extends Fragment {
      * into ArrayList makes it resizable, which Arrays.asList alone is not.
      */
     public List<Balance> getBalanceList(Context context) {
-        SharedPreferences getBalance = context.getSharedPreferences("Montex", 0);
+        SharedPreferences getBalance = context.getSharedPreferences("Montex", Context.MODE_PRIVATE);
         String set = "token";
         if (getBalance.contains(set)) {
-            String jsonPlaceDAO = getBalance.getString(set, null);
-            Balance[] userGetList = new Gson().fromJson(jsonPlaceDAO, Balance[].class);
-            List<Balance> placeDAOList = Arrays.asList(userGetList);
-            placeDAOList = new ArrayList<Balance>(placeDAOList);
-            return placeDAOList;
+            String balanceJson = getBalance.getString(set, null);
+            Balance[] balances = new Gson().fromJson(balanceJson, Balance[].class);
+            List<Balance> balanceList = Arrays.asList(balances);
+            balanceList = new ArrayList<Balance>(balanceList);
+            return balanceList;
         }
         return null;
     }
@@ -347,9 +341,9 @@ public class BaseFragment extends Fragment {
     /**
      * Same key that getBalanceList reads. commit writes synchronously.
      */
-    public void saveBalance(SharedPreferences.Editor editorBalance, Context context, List<Balance> placeDAOList) {
-        String jsonPlaceDAO = new Gson().toJson(placeDAOList);
-        editorBalance.putString("token", jsonPlaceDAO);
+    public void saveBalance(SharedPreferences.Editor editorBalance, Context context, List<Balance> balanceList) {
+        String balanceJson = new Gson().toJson(balanceList);
+        editorBalance.putString("token", balanceJson);
         editorBalance.commit();
     }
 

@@ -189,9 +189,9 @@ public class MyAccountBankInfoFragment extends BaseFragment implements BackPress
       public void onResponse(@NonNull Call<BankViewModel> call, @NonNull Response<BankViewModel> response) {
         if (!isAdded()) return;
         Log.i(TAG, "onResponse: resonse code--> " + response.code());
-        int intREspponseCode;
-        intREspponseCode = response.code();
-        if (intREspponseCode == Utils.RESPONSECODE_200 || intREspponseCode == Utils.RESPONSECODE_201) {
+        int responseCode;
+        responseCode = response.code();
+        if (responseCode == Utils.RESPONSECODE_200 || responseCode == Utils.RESPONSECODE_201) {
           String strResponseMsg = Objects.requireNonNull(response.body()).getMessage();
           // A null message throws NullPointerException at this switch.
           switch (strResponseMsg) {
@@ -206,10 +206,7 @@ public class MyAccountBankInfoFragment extends BaseFragment implements BackPress
                 final String bankBranch = String.valueOf(Objects.requireNonNull(response.body()).getResult().getBranch());
                 final String bankBranchCode = String.valueOf(Objects.requireNonNull(response.body()).getResult().getBranchCode());
                 final String bankAddress = String.valueOf(Objects.requireNonNull(response.body()).getResult().getBankaddress());
-                // The (Object) cast forces the Object overload of String.valueOf. A null remark
-                // then becomes "null", which getTextWithoutNull blanks, instead of resolving to
-                // another overload.
-                final String bankRemarks = String.valueOf((Object) Objects.requireNonNull(response.body()).getResult().getRemark());
+                final String bankRemarks = String.valueOf(Objects.requireNonNull(response.body()).getResult().getRemark());
                 final String bankCode = String.valueOf(Objects.requireNonNull(response.body()).getResult().getIfsc());
 
                 edtAccountName.setText(getTextWithoutNull(accountName));
@@ -238,7 +235,7 @@ public class MyAccountBankInfoFragment extends BaseFragment implements BackPress
               break;
           }
         } else {
-          if (intREspponseCode == Utils.RESPONSECODE_401) {
+          if (responseCode == Utils.RESPONSECODE_401) {
             dismissLoaderDialog();
           } else {
             commonToast(activity, Toast.LENGTH_LONG, getString(R.string.somethig_wrong));
@@ -278,9 +275,9 @@ public class MyAccountBankInfoFragment extends BaseFragment implements BackPress
       public void onResponse(@NonNull Call<BankUpdateModel> call, @NonNull Response<BankUpdateModel> response) {
         if (!isAdded()) return;
         Log.i(TAG, "onResponse: resonse code--> " + response.code());
-        int intREspponseCode;
-        intREspponseCode = response.code();
-        if (intREspponseCode == Utils.RESPONSECODE_200 || intREspponseCode == Utils.RESPONSECODE_201) {
+        int responseCode;
+        responseCode = response.code();
+        if (responseCode == Utils.RESPONSECODE_200 || responseCode == Utils.RESPONSECODE_201) {
           String strResponseMsg = Objects.requireNonNull(response.body()).getMessage();
           switch (strResponseMsg) {
             case "success":
@@ -304,7 +301,7 @@ public class MyAccountBankInfoFragment extends BaseFragment implements BackPress
               break;
           }
         } else {
-          if (intREspponseCode == Utils.RESPONSECODE_401) {
+          if (responseCode == Utils.RESPONSECODE_401) {
             dismissLoaderDialog();
             btnUpdate.setEnabled(true);
           } else {

@@ -414,7 +414,7 @@ public class MyAccountMyInfoFragment extends BaseFragment implements BackPressab
 
             // Runtime permission checks exist only from API 23. Below that, permissions are
             // granted at install time.
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (activity.checkSelfPermission(Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED &&
                         activity.checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED &&
                         activity.checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
@@ -443,7 +443,7 @@ public class MyAccountMyInfoFragment extends BaseFragment implements BackPressab
 
         mDialog.findViewById(R.id.btnchoose_photo).setOnClickListener(view -> {
 
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (activity.checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE)
                         == PackageManager.PERMISSION_GRANTED &&
                         activity.checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
@@ -632,28 +632,28 @@ public class MyAccountMyInfoFragment extends BaseFragment implements BackPressab
         // 180. 1, 0 or any other value returns the input bitmap as it is.
         Matrix matrix = new Matrix();
         switch (orientation) {
-            case 2:
+            case ExifInterface.ORIENTATION_FLIP_HORIZONTAL:
                 matrix.setScale(-1, 1);
                 break;
-            case 3:
+            case ExifInterface.ORIENTATION_ROTATE_180:
                 matrix.setRotate(180);
                 break;
-            case 4:
+            case ExifInterface.ORIENTATION_FLIP_VERTICAL:
                 matrix.setRotate(180);
                 matrix.postScale(-1, 1);
                 break;
-            case 5:
+            case ExifInterface.ORIENTATION_TRANSPOSE:
                 matrix.setRotate(90);
                 matrix.postScale(-1, 1);
                 break;
-            case 6:
+            case ExifInterface.ORIENTATION_ROTATE_90:
                 matrix.setRotate(90);
                 break;
-            case 7:
+            case ExifInterface.ORIENTATION_TRANSVERSE:
                 matrix.setRotate(-90);
                 matrix.postScale(-1, 1);
                 break;
-            case 8:
+            case ExifInterface.ORIENTATION_ROTATE_270:
                 matrix.setRotate(-90);
                 break;
             default:
@@ -703,7 +703,7 @@ public class MyAccountMyInfoFragment extends BaseFragment implements BackPressab
     /**
      * A null cursor falls back to the URI's path component.
      */
-    private String getRealPathFromURI1(Uri contentUri) {
+    private String getRealPathFromGalleryURI(Uri contentUri) {
         Cursor cursor = activity.getContentResolver().query(contentUri, null, null, null, null);
         if (cursor == null) {
             return contentUri.getPath();
@@ -743,7 +743,7 @@ public class MyAccountMyInfoFragment extends BaseFragment implements BackPressab
 
                 try {
                     Bitmap bitmap = rotateBitmap(compressedImageBitmap,
-                            new ExifInterface(realPathFromURI).getAttributeInt("Orientation", 0));
+                            new ExifInterface(realPathFromURI).getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_UNDEFINED));
                     // The rotated bitmap is stored as a new MediaStore image, and that new URI is
                     // what gets uploaded, not the original file.
                     imageUpload(requestCode, getImageUri(activity, bitmap));
@@ -764,7 +764,7 @@ public class MyAccountMyInfoFragment extends BaseFragment implements BackPressab
                     // getPathOfImage is reached only when the URI's text is literally "null".
                     if (!selectedImage.toString().equals("null")) {
                         System.out.println("greater 19:kitkat");
-                        mSelectedFilePath = getRealPathFromURI1(selectedImage);
+                        mSelectedFilePath = getRealPathFromGalleryURI(selectedImage);
                         System.out.println("mSelectedFissslssePath res" + mSelectedFilePath);
                     } else {
                         System.out.println("greater 19:not kitkat");
@@ -785,7 +785,7 @@ public class MyAccountMyInfoFragment extends BaseFragment implements BackPressab
 
                         fileUri = data.getData();
 
-                        Bitmap bitmap = rotateBitmap(compressedImageBitmap, new ExifInterface(mSelectedFilePath).getAttributeInt("Orientation", 0));
+                        Bitmap bitmap = rotateBitmap(compressedImageBitmap, new ExifInterface(mSelectedFilePath).getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_UNDEFINED));
                         imageUpload(requestCode, getImageUri(activity, bitmap));
 
                     } catch (IOException e) {

@@ -213,7 +213,7 @@ public class SettingFragment extends BaseFragment implements BackPressable {
         sbOnOffFingerprint = (SwitchButton) root_view.findViewById(R.id.sb_on_off_fingerprint);
         tvFaceStatus = (CustomTextView) root_view.findViewById(R.id.tv_face_status);
         sbOnOffFace = (SwitchButton) root_view.findViewById(R.id.sb_on_off_face);
-        viewClick = (View) root_view.findViewById(R.id.viewClick);
+        viewClick = root_view.findViewById(R.id.viewClick);
         tvEmailStatus = (CustomTextView) root_view.findViewById(R.id.tv_email_status);
         sbOnOffEmail = (SwitchButton) root_view.findViewById(R.id.sb_on_off_email);
     }
@@ -280,7 +280,7 @@ public class SettingFragment extends BaseFragment implements BackPressable {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         Log.i("permission", "Request Code: " + requestCode);
         if (grantResults.length != 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-            if (requestCode == 2) {
+            if (requestCode == RC_HANDLE_CAMERA_PERM_GRAY) {
                 Intent intent = new Intent(activity, FaceRecognistaionActivity.class);
                 intent.putExtra("page", "setting");
                 startActivity(intent);
@@ -355,14 +355,14 @@ public class SettingFragment extends BaseFragment implements BackPressable {
                     if (message.equals("success")) {
                         String msg = Objects.requireNonNull(responseBody.body()).getSuccess();
                         if (msg.equals("listing success")) {
-                            String qrUrl = String.valueOf(Objects.requireNonNull(responseBody.body()).getResult().getId());
+                            String id = String.valueOf(Objects.requireNonNull(responseBody.body()).getResult().getId());
                             String fname = String.valueOf(Objects.requireNonNull(responseBody.body()).getResult().getFname());
                             String lanme = String.valueOf(Objects.requireNonNull(responseBody.body()).getResult().getLname());
 
                             String email = String.valueOf(Objects.requireNonNull(responseBody.body()).getResult().getEmail());
-                            String address = String.valueOf((Object) Objects.requireNonNull(responseBody.body()).getResult().getAddress());
+                            String address = String.valueOf(Objects.requireNonNull(responseBody.body()).getResult().getAddress());
 
-                            String mobile = String.valueOf(Objects.requireNonNull(responseBody.body()).getResult().getChatName());
+                            String chatName = String.valueOf(Objects.requireNonNull(responseBody.body()).getResult().getChatName());
                             String conutryId = String.valueOf(Objects.requireNonNull(responseBody.body()).getResult().getCountry());
 
                             String twoFaEmailStatus = String.valueOf(Objects.requireNonNull(responseBody.body()).getResult().getEmail2fa_app_otp());
