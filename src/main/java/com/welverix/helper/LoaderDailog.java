@@ -16,17 +16,17 @@ import androidx.core.content.ContextCompat;
  */
 public class LoaderDailog {
 
-    public Dialog ratingDialog;
+    public Dialog dialog;
 
     public LoaderDailog(Context context) {
         // With a null context no dialog is created, and show and dismiss then do nothing.
         if (context != null) {
-            ratingDialog = new Dialog(context);
+            dialog = new Dialog(context);
             // Setup errors are only printed; the dialog still exists and can be shown.
             try {
-                ratingDialog.setContentView(R.layout.layout_progressbar);
-                ratingDialog.setCancelable(false);
-                ratingDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+                dialog.setContentView(R.layout.layout_progressbar);
+                dialog.setCancelable(false);
+                dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -36,14 +36,14 @@ public class LoaderDailog {
 
     public void displayDiloag() {
 
-        if (ratingDialog != null)
-            ratingDialog.show();
+        if (dialog != null)
+            dialog.show();
     }
 
     public void dismissDiloag() {
         // Dismisses only when showing, so a closed dialog is left alone.
-        if (ratingDialog != null && ratingDialog.isShowing())
-            ratingDialog.dismiss();
+        if (dialog != null && dialog.isShowing())
+            dialog.dismiss();
     }
 
     /**
