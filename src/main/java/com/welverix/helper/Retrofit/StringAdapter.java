@@ -19,11 +19,11 @@ public class StringAdapter implements TypeAdapterFactory {
     public <T> TypeAdapter<T> create(Gson gson, TypeToken<T> type) {
         TypeAdapter adapter = null;
         try {
-            Type rawType = type.getType();
+            Type genericType = type.getType();
             if (type.getRawType() == List.class) {
                 // A raw List, or an element type that is not a plain Class, fails a cast here and
                 // lands in the catch, which also yields null.
-                adapter = new ApiClient.ArrayAdapter<>((Class) ((ParameterizedType) rawType).getActualTypeArguments()[0]);
+                adapter = new ApiClient.ArrayAdapter<>((Class) ((ParameterizedType) genericType).getActualTypeArguments()[0]);
             }
         } catch (Exception e) {
             e.printStackTrace();
