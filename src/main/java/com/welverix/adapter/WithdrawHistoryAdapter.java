@@ -40,9 +40,9 @@ public class WithdrawHistoryAdapter extends RecyclerView.Adapter<WithdrawHistory
      * The shared order must be set before any holder exists, since the ViewHolder constructor
      * reads it.
      */
-    public WithdrawHistoryAdapter(String order, Context Context, List<WithdrawHistoryData2> mainModel) {
+    public WithdrawHistoryAdapter(String order, Context context, List<WithdrawHistoryData2> mainModel) {
         WithdrawHistoryAdapter.order = order;
-        this.mContext = Context;
+        this.mContext = context;
         this.mainModel = mainModel;
     }
 
