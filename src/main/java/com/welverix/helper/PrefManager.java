@@ -12,7 +12,7 @@ public class PrefManager {
     public SharedPreferences pref;
     public SharedPreferences.Editor editor;
     // Shared pref mode
-    public int PRIVATE_MODE = 0;
+    public int PRIVATE_MODE = Context.MODE_PRIVATE;
 
     // Constructor
     public PrefManager(Context context) {
