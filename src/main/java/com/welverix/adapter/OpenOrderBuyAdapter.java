@@ -38,7 +38,7 @@ public class OpenOrderBuyAdapter extends RecyclerView.Adapter<OpenOrderBuyAdapte
     public static String primaryCoin = "ETH"; //ETH
     public static String secondaryCurrency = "SGD"; //SGD
     public List<OpenOrderBuyData> mainModel;
-    public List<OpenOrderBuyData> ordertype;
+    public List<OpenOrderBuyData> orderList;
 
     /**
      * Also static. It is checked for null at click time, so it can be set or cleared after rows
@@ -50,7 +50,7 @@ public class OpenOrderBuyAdapter extends RecyclerView.Adapter<OpenOrderBuyAdapte
         mContext = context;
         coinpairCombine = combinepair;
         this.mainModel = data;
-        this.ordertype = data;
+        this.orderList = data;
        // combinepair must contain "_", e.g. "ETH_SGD" gives "ETH" and "SGD". Without it,
        // coinpair[1] throws ArrayIndexOutOfBoundsException.
        String coinpair [] =  coinpairCombine.split("_");

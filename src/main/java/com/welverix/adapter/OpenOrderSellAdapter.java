@@ -39,7 +39,7 @@ public class OpenOrderSellAdapter extends RecyclerView.Adapter<OpenOrderSellAdap
     public static String primaryCoin = "ETH"; //ETH
     public static String secondaryCurrency = "SGD"; //SGD
     public List<OpenOrderSellData> mainModel;
-    public List<OpenOrderSellData> ordertype;
+    public List<OpenOrderSellData> orderList;
     /**
      * Static listener. It is checked for null at click time, so it can be set after binding.
      */
@@ -49,7 +49,7 @@ public class OpenOrderSellAdapter extends RecyclerView.Adapter<OpenOrderSellAdap
         mContext = context;
         coinpairCombine = combinepair;
         this.mainModel = data;
-        this.ordertype = data;
+        this.orderList = data;
         // combinepair must contain "_", e.g. "ETH_SGD" gives "ETH" and "SGD". Without it,
         // coinpair[1] throws ArrayIndexOutOfBoundsException.
         String coinpair [] =  coinpairCombine.split("_");
