@@ -67,10 +67,10 @@ public class WalletAdapter extends RecyclerView.Adapter<WalletAdapter.MyViewHold
         holder.txt_name.setText(wallet.getToken_name());
         holder.txt_balance.setText(wallet.getBalance());
         Log.v("Adapter", "Token img= " + wallet.getImg());
-        RequestCreator p = Picasso.get().load(Uri.parse(wallet.getImg()));
-        p.placeholder(R.drawable.splash_logo);
-        p.error(R.drawable.splash_logo);
-        p.into(holder.img_coinimage, null);
+        RequestCreator creator = Picasso.get().load(Uri.parse(wallet.getImg()));
+        creator.placeholder(R.drawable.splash_logo);
+        creator.error(R.drawable.splash_logo);
+        creator.into(holder.img_coinimage, null);
 
         holder.txt_deposit.setOnClickListener(v -> {
             if (successResponse != null)

@@ -78,10 +78,10 @@ public class WalletBalanceAdapter extends RecyclerView.Adapter<WalletBalanceAdap
         // Visibility is set on both branches because holders are recycled. INVISIBLE keeps the
         // image's space in the row.
         if (!balance.getImg().isEmpty()){
-            RequestCreator p = Picasso.get().load(Uri.parse(balance.getImg()));
-            p.placeholder(R.drawable.splash_logo);
-            p.error(R.drawable.splash_logo);
-            p.into(holder.imgCoinImage, null);
+            RequestCreator creator = Picasso.get().load(Uri.parse(balance.getImg()));
+            creator.placeholder(R.drawable.splash_logo);
+            creator.error(R.drawable.splash_logo);
+            creator.into(holder.imgCoinImage, null);
             holder.imgCoinImage.setVisibility(View.VISIBLE);
         }else {
             holder.imgCoinImage.setVisibility(View.INVISIBLE);
