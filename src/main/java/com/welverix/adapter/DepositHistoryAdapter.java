@@ -236,7 +236,7 @@ public class DepositHistoryAdapter extends RecyclerView.Adapter<DepositHistoryAd
      * Reached through the static field, so one listener is shared by all instances.
      */
     public interface SuccessResponse {
-        void onSuccess(HashMap<String, Object> stringStringHashMap);
+        void onSuccess(HashMap<String, Object> map);
     }
 
 }

@@ -125,6 +125,6 @@ public class InsureTokenHistoryAdapter extends RecyclerView.Adapter<InsureTokenH
     }
 
     public interface SuccessResponse {
-        void onSuccess(HashMap<String, Object> stringStringHashMap);
+        void onSuccess(HashMap<String, Object> map);
     }
 }
