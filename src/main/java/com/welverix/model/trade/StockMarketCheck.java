@@ -22,11 +22,7 @@ public class StockMarketCheck {
     @Expose
     public String success;
 
-    /**
-     * Gson ignores methods, so this name plays no part in parsing. The method only stores a String
-     * into result.
-     */
-    public void Object(String result) {
+    public void setResult(String result) {
         this.result = result;
     }
 
