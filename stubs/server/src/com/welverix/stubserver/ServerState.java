@@ -111,7 +111,7 @@ public class ServerState {
     public List<InsureToken> insure_tokens = new ArrayList<>();
     // Deposit and withdraw settings per coin and currency (WalletApi).
     public List<WalletApi.WalletCoin> wallet_coins = new ArrayList<>();
-    // Market data; later areas give these their own types.
+    // Market data: live prices, the token catalogue (TokenApi reads it) and the announcements.
     public Prices prices;
     public JsonArray tokens;
     public List<Announcement> announcements = new ArrayList<>();

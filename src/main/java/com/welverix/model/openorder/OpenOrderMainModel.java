@@ -4,7 +4,7 @@ import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
 /**
- * Reply of openTrade. Nothing in the app calls that endpoint yet, so no accessors.
+ * Reply of openTrade. Nothing in the app calls that endpoint, so no accessors.
  */
 public class OpenOrderMainModel {
 
