@@ -87,7 +87,7 @@ import retrofit2.Callback;
 public class OldWalletFragment extends BaseFragment implements BackPressable, SwipeRefreshLayout.OnRefreshListener, WalletAdapter.SuccessResponse, CustomTokenItemTouchHelper.RecyclerItemTouchHelperListener {
 
     public String TAG = "OldWalletFragment";
-    public Dialog dialog, checkTokensDialog, tokensDialog, confirmBuyDialog, dialogOTP;
+    public Dialog dialog, checkTokensDialog, tokensDialog, confirmWithdrawDialog, dialogOTP;
 
     public String fingerUserId, fingerStatus, fingerNoValue, faceStatus;
     /**
@@ -1182,7 +1182,7 @@ public class OldWalletFragment extends BaseFragment implements BackPressable, Sw
 
         TextView tv_wallet_balance = dialog.findViewById(R.id.tv_wallet_balance);
         TextView tv_wallet_balance_currency = dialog.findViewById(R.id.tv_wallet_balance_currency);
-        // edtWithdrawAddress is static and is replaced by every withdraw dialog. showConfirmBuy
+        // edtWithdrawAddress is static and is replaced by every withdraw dialog. showConfirmWithdraw
         // reads it after this dialog is dismissed.
         edtWithdrawAddress = dialog.findViewById(R.id.edt_withdraw_address);
         ImageView iv_withdraw_qr = dialog.findViewById(R.id.iv_withdraw_qr);
@@ -1312,7 +1312,7 @@ public class OldWalletFragment extends BaseFragment implements BackPressable, Sw
 
     /**
      * Shows the withdraw details and fee before confirmation. type is "eth" or "token". It is
-     * saved in withdraw_type, the only place that field is assigned, and showConfirmBuy and the
+     * saved in withdraw_type, the only place that field is assigned, and showConfirmWithdraw and the
      * OTP dialog read it to choose between the ETH and token requests.
      */
     private void CheckWithdrawTokensDialog(String fee, String type) {
@@ -1521,7 +1521,7 @@ public class OldWalletFragment extends BaseFragment implements BackPressable, Sw
                 // The fingerprint dialog closes before the confirm dialog opens, and the
                 // confirmation type sent later is "FINGER".
                 dialog.dismiss();
-                showConfirmBuy("FINGER");
+                showConfirmWithdraw("FINGER");
             }
 
             @Override
@@ -1596,7 +1596,7 @@ public class OldWalletFragment extends BaseFragment implements BackPressable, Sw
         // dialog opens only when count is 1, and count is set through backButtonFace.
         if (count == 1 && requestCode == 2) {
             Log.i(TAG, "onActivityResult: call the activity result");
-            showConfirmBuy("FACE");
+            showConfirmWithdraw("FACE");
         }
     }
 
@@ -1640,11 +1640,11 @@ public class OldWalletFragment extends BaseFragment implements BackPressable, Sw
 
             } else {
                 Log.i(TAG, "checkFaceUnlock: else state");
-                showConfirmBuy("OTP");
+                showConfirmWithdraw("OTP");
             }
         } else {
             Log.i(TAG, "checkFaceUnlock: else else state");
-            showConfirmBuy("OTP");
+            showConfirmWithdraw("OTP");
         }
     }
 
@@ -1653,18 +1653,18 @@ public class OldWalletFragment extends BaseFragment implements BackPressable, Sw
      * "FACE" or "OTP", and it is sent as the type field. withdraw_type picks the ETH or the token
      * request, so this dialog must not open before CheckWithdrawTokensDialog has set it.
      */
-    private void showConfirmBuy(String otp) {
+    private void showConfirmWithdraw(String otp) {
         Log.i(TAG, "showConfirmBuy: show confirm buy");
-        confirmBuyDialog = new Dialog(activity);
-        confirmBuyDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        confirmBuyDialog.setContentView(R.layout.dialog_confirm_withdraw);
-        confirmBuyDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        confirmBuyDialog.setCancelable(true);
+        confirmWithdrawDialog = new Dialog(activity);
+        confirmWithdrawDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        confirmWithdrawDialog.setContentView(R.layout.dialog_confirm_withdraw);
+        confirmWithdrawDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        confirmWithdrawDialog.setCancelable(true);
 
-        TextView tv_buy_address = (CustomTextView) confirmBuyDialog.findViewById(R.id.tv_buy_address);
-        TextView tv_buy_amount = (CustomTextView) confirmBuyDialog.findViewById(R.id.tv_buy_amount);
-        Button btn_buy = (CustomButton) confirmBuyDialog.findViewById(R.id.btn_buy);
-        ImageView btn_cancel = (ImageView) confirmBuyDialog.findViewById(R.id.btn_cancel);
+        TextView tv_buy_address = (CustomTextView) confirmWithdrawDialog.findViewById(R.id.tv_buy_address);
+        TextView tv_buy_amount = (CustomTextView) confirmWithdrawDialog.findViewById(R.id.tv_buy_amount);
+        Button btn_buy = (CustomButton) confirmWithdrawDialog.findViewById(R.id.btn_buy);
+        ImageView btn_cancel = (ImageView) confirmWithdrawDialog.findViewById(R.id.btn_cancel);
         // Address and amount come from the withdraw dialog opened last, which is already
         // dismissed. edtWithdrawAddress and edtWithdrawAmount are assigned only in showOldWithdraw
         // and showETHWithdraw, so one of them must have run first.
@@ -1672,7 +1672,7 @@ public class OldWalletFragment extends BaseFragment implements BackPressable, Sw
         tv_buy_amount.setText(edtWithdrawAmount.getText().toString());
 
         WindowManager.LayoutParams lp = new WindowManager.LayoutParams();
-        lp.copyFrom(confirmBuyDialog.getWindow().getAttributes());
+        lp.copyFrom(confirmWithdrawDialog.getWindow().getAttributes());
 
         lp.width = WindowManager.LayoutParams.WRAP_CONTENT;
         lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
@@ -1687,15 +1687,15 @@ public class OldWalletFragment extends BaseFragment implements BackPressable, Sw
                 checkWithdraw(otp);
             }
 
-            confirmBuyDialog.dismiss();
+            confirmWithdrawDialog.dismiss();
         });
 
         btn_cancel.setOnClickListener(v -> {
-            confirmBuyDialog.dismiss();
+            confirmWithdrawDialog.dismiss();
         });
 
-        confirmBuyDialog.show();
-        confirmBuyDialog.getWindow().setAttributes(lp);
+        confirmWithdrawDialog.show();
+        confirmWithdrawDialog.getWindow().setAttributes(lp);
     }
 
     public void initToolbar() {

@@ -399,10 +399,10 @@ WalletDepositFragment extends BaseFragment implements BackPressable {
                                 llDestinationTag.setVisibility(View.GONE);
                             }
 
-                            RequestCreator picassotrial = Picasso.get().load(Uri.parse(qrCodeUrl));
-                            picassotrial.placeholder(R.drawable.splash_logo);
-                            picassotrial.error(R.drawable.splash_logo);
-                            picassotrial.into(ivQrcode, null);
+                            RequestCreator creator = Picasso.get().load(Uri.parse(qrCodeUrl));
+                            creator.placeholder(R.drawable.splash_logo);
+                            creator.error(R.drawable.splash_logo);
+                            creator.into(ivQrcode, null);
                             dismissLoaderDialog();
                             break;
                         case "Coming up soon":

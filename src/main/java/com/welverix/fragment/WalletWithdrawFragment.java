@@ -89,7 +89,7 @@ public class WalletWithdrawFragment extends BaseFragment implements BackPressabl
 
     public CustomButton btnWithdraw;
 
-    public Dialog coinOrCurrencyDialog, confirmBuyDialog, dialog;
+    public Dialog coinOrCurrencyDialog, confirmWithdrawDialog, dialog;
 
     public AppCompatActivity activity;
 
@@ -318,11 +318,11 @@ public class WalletWithdrawFragment extends BaseFragment implements BackPressabl
                 startActivityForResult(intent, 2);
             } else {
                 Log.i(TAG, "checkFaceUnlock: else state");
-                showConfirmBuy("OTP");
+                showConfirmWithdraw("OTP");
             }
         } else {
             Log.i(TAG, "checkFaceUnlock: else else state");
-            showConfirmBuy("OTP");
+            showConfirmWithdraw("OTP");
         }
     }
 
@@ -332,7 +332,7 @@ public class WalletWithdrawFragment extends BaseFragment implements BackPressabl
         if (count == 1) {
             if (requestCode == 2) {
                 Log.i(TAG, "onActivityResult: call the activity result");
-                showConfirmBuy("FACE");
+                showConfirmWithdraw("FACE");
             }
         }
     }
@@ -998,7 +998,7 @@ public class WalletWithdrawFragment extends BaseFragment implements BackPressabl
                         Toast.makeText(Objects.requireNonNull(getActivity()).getApplicationContext(),
                                 "Authentication succeeded!", Toast.LENGTH_SHORT).show();
                         dialog.dismiss();
-                        showConfirmBuy("FINGER");
+                        showConfirmWithdraw("FINGER");
                     }
 
                     @Override
@@ -1061,19 +1061,19 @@ public class WalletWithdrawFragment extends BaseFragment implements BackPressabl
                 " Result code = " + (grantResults.length > 0 ? grantResults[0] : "(empty)"));
     }
 
-    private void showConfirmBuy(String otp_type) {
+    private void showConfirmWithdraw(String otp_type) {
         Log.i(TAG, "showConfirmBuy: show confirm buy");
-        confirmBuyDialog = new Dialog(activity);
-        confirmBuyDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        confirmBuyDialog.setContentView(R.layout.dialog_confirm_withdraw);
-        Objects.requireNonNull(confirmBuyDialog.getWindow()).setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        confirmBuyDialog.setCancelable(true);
+        confirmWithdrawDialog = new Dialog(activity);
+        confirmWithdrawDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        confirmWithdrawDialog.setContentView(R.layout.dialog_confirm_withdraw);
+        Objects.requireNonNull(confirmWithdrawDialog.getWindow()).setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        confirmWithdrawDialog.setCancelable(true);
 
-        TextView tvBuyAddress = confirmBuyDialog.findViewById(R.id.tv_buy_address);
-        TextView tvBuyAmount = confirmBuyDialog.findViewById(R.id.tv_buy_amount);
-        Button btnBuy = confirmBuyDialog.findViewById(R.id.btn_buy);
-        ImageView btnCancel = confirmBuyDialog.findViewById(R.id.btn_cancel);
-        TableRow trAddress = confirmBuyDialog.findViewById(R.id.tr_address);
+        TextView tvBuyAddress = confirmWithdrawDialog.findViewById(R.id.tv_buy_address);
+        TextView tvBuyAmount = confirmWithdrawDialog.findViewById(R.id.tv_buy_amount);
+        Button btnBuy = confirmWithdrawDialog.findViewById(R.id.btn_buy);
+        ImageView btnCancel = confirmWithdrawDialog.findViewById(R.id.btn_cancel);
+        TableRow trAddress = confirmWithdrawDialog.findViewById(R.id.tr_address);
 
         if (selectType.equals("currency"))
             trAddress.setVisibility(View.GONE);
@@ -1084,22 +1084,22 @@ public class WalletWithdrawFragment extends BaseFragment implements BackPressabl
 
         // Layout Attributes
         WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams();
-        layoutParams.copyFrom(confirmBuyDialog.getWindow().getAttributes());
+        layoutParams.copyFrom(confirmWithdrawDialog.getWindow().getAttributes());
         layoutParams.width = WindowManager.LayoutParams.WRAP_CONTENT;
         layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
 
         btnBuy.setOnClickListener(v -> {
             debounceEffectForClick(v);
             checkWithdrawData(otp_type);
-            confirmBuyDialog.dismiss();
+            confirmWithdrawDialog.dismiss();
         });
 
         btnCancel.setOnClickListener(v -> {
-            confirmBuyDialog.dismiss();
+            confirmWithdrawDialog.dismiss();
         });
 
-        confirmBuyDialog.show();
-        confirmBuyDialog.getWindow().setAttributes(layoutParams);
+        confirmWithdrawDialog.show();
+        confirmWithdrawDialog.getWindow().setAttributes(layoutParams);
     }
 
     
