@@ -1293,8 +1293,8 @@ public class StockBuyFragment extends BaseFragment implements BackPressable, Sto
         CustomTextView txtOrderType = orderDialog.findViewById(R.id.txt_header);
         CustomTextView txtOrderAmount = orderDialog.findViewById(R.id.tv_amount);
         CustomTextView txtOrderFee = orderDialog.findViewById(R.id.tv_fee);
-        RadioButton rb1 = orderDialog.findViewById(R.id.rb_eth);
-        RadioButton rb2 = orderDialog.findViewById(R.id.rb_mon);
+        RadioButton rbEth = orderDialog.findViewById(R.id.rb_eth);
+        RadioButton rbMon = orderDialog.findViewById(R.id.rb_mon);
         CustomButton btnBuy = orderDialog.findViewById(R.id.btn_buy);
         ImageView btnCancel = orderDialog.findViewById(R.id.btn_cancel);
         TableRow trInMarketPlace = orderDialog.findViewById(R.id.tr_1);
@@ -1315,24 +1315,24 @@ public class StockBuyFragment extends BaseFragment implements BackPressable, Sto
         lp.width = WindowManager.LayoutParams.WRAP_CONTENT;
         lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
         // The two listeners keep the buttons mutually exclusive. Checking one unchecks the other.
-        rb1.setOnCheckedChangeListener((compoundButton, b) -> {
+        rbEth.setOnCheckedChangeListener((compoundButton, b) -> {
             if (b) {
-                rb2.setChecked(false);
+                rbMon.setChecked(false);
             }
         });
-        rb2.setOnCheckedChangeListener((compoundButton, b) -> {
+        rbMon.setOnCheckedChangeListener((compoundButton, b) -> {
             if (b) {
-                rb1.setChecked(false);
+                rbEth.setChecked(false);
             }
         });
         // The button is disabled before the choice is checked.
         btnBuy.setOnClickListener(view -> {
             view.setEnabled(false);
             debounceEffectForClick(view);
-            if (rb1.isChecked()) {
+            if (rbEth.isChecked()) {
                 orderDialog.dismiss();
                 callApiUpdateStockBuyMarket("ETH");
-            } else if (rb2.isChecked()) {
+            } else if (rbMon.isChecked()) {
                 orderDialog.dismiss();
                 callApiUpdateStockBuyMarket("MON");
             } else {
@@ -1362,8 +1362,8 @@ public class StockBuyFragment extends BaseFragment implements BackPressable, Sto
         CustomTextView txtEthValue = orderDialog.findViewById(R.id.tv_eth);
         CustomTextView txtInPurchasingMon = orderDialog.findViewById(R.id.tv_mon_label);
         CustomTextView txtMonValue = orderDialog.findViewById(R.id.tv_mon);
-        RadioButton rb1 = orderDialog.findViewById(R.id.rb_eth);
-        RadioButton rb2 = orderDialog.findViewById(R.id.rb_mon);
+        RadioButton rbEth = orderDialog.findViewById(R.id.rb_eth);
+        RadioButton rbMon = orderDialog.findViewById(R.id.rb_mon);
         btnBuy = orderDialog.findViewById(R.id.btn_buy);
         ImageView btnCancel = orderDialog.findViewById(R.id.btn_cancel);
         TableRow trInMarketPlace = orderDialog.findViewById(R.id.tr_1);
@@ -1390,22 +1390,22 @@ public class StockBuyFragment extends BaseFragment implements BackPressable, Sto
         lp.copyFrom(orderDialog.getWindow().getAttributes());
         lp.width = WindowManager.LayoutParams.WRAP_CONTENT;
         lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
-        rb1.setOnCheckedChangeListener((compoundButton, b) -> {
+        rbEth.setOnCheckedChangeListener((compoundButton, b) -> {
             if (b) {
-                rb2.setChecked(false);
+                rbMon.setChecked(false);
             }
         });
-        rb2.setOnCheckedChangeListener((compoundButton, b) -> {
+        rbMon.setOnCheckedChangeListener((compoundButton, b) -> {
             if (b) {
-                rb1.setChecked(false);
+                rbEth.setChecked(false);
             }
         });
 
         btnBuy.setOnClickListener(view -> {
-            if (rb1.isChecked()) {
+            if (rbEth.isChecked()) {
                 orderDialog.dismiss();
                 showConfirmBuy("ETH", checkStockTrade);
-            } else if (rb2.isChecked()) {
+            } else if (rbMon.isChecked()) {
                 orderDialog.dismiss();
                 showConfirmBuy("MON", checkStockTrade);
             } else {
