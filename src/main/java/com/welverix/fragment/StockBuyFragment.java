@@ -766,16 +766,16 @@ public class StockBuyFragment extends BaseFragment implements BackPressable, Sto
                 if (statusCode == Utils.RESPONSECODE_200 || statusCode == Utils.RESPONSECODE_201) {
                     String status = Objects.requireNonNull(response.body()).getMessage();
                     if (status.equals("success")) {
-                        String error = Objects.requireNonNull(response.body()).getSuccess();
+                        String successMsg = Objects.requireNonNull(response.body()).getSuccess();
                         // Success is recognised only by this exact server text. Any other text
                         // after "success" only closes the loader, so the form is kept and no
                         // dialog is shown.
-                        if (error.equals("Buy Trade Placed Successfully.")) {
+                        if (successMsg.equals("Buy Trade Placed Successfully.")) {
                             dismissLoaderDialog();
                             // The pair id is stored on StockFragment before the result dialog
                             // opens. That dialog's OK for "trade" rebuilds StockFragment's pager.
                             StockFragment.buyStockPairId = selectedCoinPairId;
-                            showCustomDialog("trade", "Buy Limit", error);
+                            showCustomDialog("trade", "Buy Limit", successMsg);
                             clearAll();
                         } else {
                             dismissLoaderDialog();
@@ -883,13 +883,13 @@ public class StockBuyFragment extends BaseFragment implements BackPressable, Sto
                 if (statusCode == Utils.RESPONSECODE_200 || statusCode == Utils.RESPONSECODE_201) {
                     String status = Objects.requireNonNull(response.body()).getMessage();
                     if (status.equals("success")) {
-                        String error = Objects.requireNonNull(response.body()).getSuccess();
+                        String successMsg = Objects.requireNonNull(response.body()).getSuccess();
                         // As with limit orders, only this exact server text counts as a completed
                         // trade.
-                        if (error.equals("Trade Completed Successfully.")) {
+                        if (successMsg.equals("Trade Completed Successfully.")) {
                             dismissLoaderDialog();
                             StockFragment.buyStockPairId = selectedCoinPairId;
-                            showCustomDialog("trade", "Buy Market", error);
+                            showCustomDialog("trade", "Buy Market", successMsg);
                             clearAll();
                         } else {
                             dismissLoaderDialog();
