@@ -1238,10 +1238,10 @@ public class StockBuyFragment extends BaseFragment implements BackPressable, Sto
         if (spFeeCurrencyMarket.getSelectedItem().toString().equals("MON")) {
             // The MON commission is truncated to a whole percent. For example, 12.7 shows "12%  of
             // ETH Fees", and "%%" prints one literal "%". Values below 1 leave the field blank.
-            int amount = (int) tradeMONCommission.doubleValue();
-            edtFeeMarket.setText(String.format("%s" + "%%" + "  of ETH Fees", amount));
+            int monPercent = (int) tradeMONCommission.doubleValue();
+            edtFeeMarket.setText(String.format("%s%%  of ETH Fees", monPercent));
 
-            if (amount <= 0) {
+            if (monPercent <= 0) {
                 edtFeeMarket.setText("");
             }
         } else {
