@@ -1424,10 +1424,9 @@ public class StockBuyFragment extends BaseFragment implements BackPressable, Sto
      */
     private void showMaintenanceDialog() {
         Dialog dialog = new Dialog(activity);
-        int layout = R.layout.dialog_custom;
 
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        dialog.setContentView(layout);
+        dialog.setContentView(R.layout.dialog_custom);
         Window window = dialog.getWindow();
         window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setCancelable(false);
@@ -1454,10 +1453,9 @@ public class StockBuyFragment extends BaseFragment implements BackPressable, Sto
      */
     private void showCustomDialog(String exchange, String orderType, String value) {
         Dialog dialog = new Dialog(activity);
-        int layout = R.layout.dialog_custom;
 
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        dialog.setContentView(layout);
+        dialog.setContentView(R.layout.dialog_custom);
         Window window = dialog.getWindow();
         window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setCancelable(false);
