@@ -1448,10 +1448,10 @@ public class StockBuyFragment extends BaseFragment implements BackPressable, Sto
     }
 
     /**
-     * When exchange is "trade", OK resets StockFragment's pager adapter and moves to page 1, but
+     * When type is "trade", OK resets StockFragment's pager adapter and moves to page 1, but
      * only when StockFragment.adapter is set. Any other value just closes the dialog.
      */
-    private void showCustomDialog(String exchange, String orderType, String value) {
+    private void showCustomDialog(String type, String orderType, String value) {
         Dialog dialog = new Dialog(activity);
 
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -1471,7 +1471,7 @@ public class StockBuyFragment extends BaseFragment implements BackPressable, Sto
         tvTitle.setText(value);
 
         dialog.findViewById(R.id.bt_ok).setOnClickListener(v -> {
-            if (exchange.equals("trade")) {
+            if (type.equals("trade")) {
                 dialog.dismiss();
                 if (StockFragment.adapter != null) {
                     StockFragment.stockViewPager.setAdapter(StockFragment.adapter);
