@@ -1140,9 +1140,9 @@ public class StockBuyFragment extends BaseFragment implements BackPressable, Sto
         Log.i(TAG, "updatePercentageClick: click percentage--->" + percentage);
         String price = edtPrice.getText().toString();
         double f_percentage = Double.parseDouble(percentage) / 100;
-        double getPercentAmount = Double.parseDouble(tvWalletBalance1.getText().toString()) * f_percentage;
+        double percentAmount = Double.parseDouble(tvWalletBalance1.getText().toString()) * f_percentage;
         if (!price.equals("")) {
-            double amount = getPercentAmount / Double.parseDouble(edtPrice.getText().toString());
+            double amount = percentAmount / Double.parseDouble(edtPrice.getText().toString());
             if (amount > 0) {
                 v_total.setEnabled(false);
                 getBuyStockTrade(price, String.valueOf(Utils.df.format(amount)), percentage, spFeeCurrency.getSelectedItem().toString());
