@@ -1145,7 +1145,7 @@ public class StockBuyFragment extends BaseFragment implements BackPressable, Sto
             double amount = percentAmount / Double.parseDouble(edtPrice.getText().toString());
             if (amount > 0) {
                 v_total.setEnabled(false);
-                getBuyStockTrade(price, String.valueOf(Utils.df.format(amount)), percentage, spFeeCurrency.getSelectedItem().toString());
+                getBuyStockTrade(price, Utils.df.format(amount), percentage, spFeeCurrency.getSelectedItem().toString());
             } else {
                 commonToast(activity, Toast.LENGTH_SHORT, getResources().getString(R.string.wallet_balance_low));
             }

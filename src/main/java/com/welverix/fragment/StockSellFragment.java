@@ -939,7 +939,7 @@ public class StockSellFragment extends BaseFragment implements BackPressable, St
         } else if (receivedType.equals("MON")){
             // This repeats the MON conversion the user saw in both dialogs, so the amount sent
             // equals the amount shown.
-            receive_amount = String.valueOf(Utils.df.format(Double.parseDouble(checkStockTrade.getResult().getTotal()) * oneEthToMonPrice));
+            receive_amount = Utils.df.format(Double.parseDouble(checkStockTrade.getResult().getTotal()) * oneEthToMonPrice);
         }
         String fees = "";
         // Any selection other than ETH uses the MON fee.
@@ -1159,7 +1159,7 @@ public class StockSellFragment extends BaseFragment implements BackPressable, St
             v_total.setEnabled(false);
             // Only this path sends a percent and a fee currency; manual entries send both as empty
             // strings.
-            getSellStockTrade(price, String.valueOf(Utils.df.format(amount1)), per, spFeeCurrency.getSelectedItem().toString());
+            getSellStockTrade(price, Utils.df.format(amount1), per, spFeeCurrency.getSelectedItem().toString());
         } else {
             commonToast(activity, Toast.LENGTH_SHORT, getResources().getString(R.string.wallet_balance_low));
         }
