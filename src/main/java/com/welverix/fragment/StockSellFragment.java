@@ -1148,7 +1148,7 @@ public class StockSellFragment extends BaseFragment implements BackPressable, St
      */
     public void updatePercentageClick(String per) {
         Log.i(TAG, "updatePercentageClick: click percentage--->" + per + " wbal"+tvWalletBalance1.getText().toString());
-        double percentage = Double.parseDouble(per) + 0;
+        double percentage = Double.parseDouble(per);
         // For example, 25 with a balance of 8 gives 0.25 * 8 = 2.0, which is sent as the volume
         // after Utils.df formatting. The balance text must parse as a number.
         double amount1 = ((percentage / 100) * Double.parseDouble(tvWalletBalance1.getText().toString()));
