@@ -437,14 +437,14 @@ public class StockSellFragment extends BaseFragment implements BackPressable, St
         });
     }
 
-    public void setDecimalIntialize(@NonNull CustomEditText carriageFees) {
-        if (carriageFees.length() >= 1) {
-            if (carriageFees.getText().toString().substring(0, 1).equals(".")) {
+    public void setDecimalIntialize(@NonNull CustomEditText editText) {
+        if (editText.length() >= 1) {
+            if (editText.getText().toString().substring(0, 1).equals(".")) {
                 // Any text that starts with "." is replaced entirely by "0." and the cursor moves
                 // to the end, so pasting ".5" leaves "0.". The setText fires the watcher again,
                 // but the first character is now "0", so it stops after one pass.
-                carriageFees.setText("0.");
-                carriageFees.setSelection(carriageFees.getText().length());
+                editText.setText("0.");
+                editText.setSelection(editText.getText().length());
             }
         }
     }
