@@ -683,8 +683,7 @@ public class StockSellFragment extends BaseFragment implements BackPressable, St
         StockFragment.buyStockPairId ="";
     }
     private void showCustomDialog(String type, String pair, String price) {
-        Dialog dialog = null;
-        dialog = new Dialog(activity);
+        Dialog dialog = new Dialog(activity);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_custom);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -700,17 +699,16 @@ public class StockSellFragment extends BaseFragment implements BackPressable, St
         txtHeader.setText(pair);
         txttitle.setText(price);
         View btn_ok = dialog.findViewById(R.id.bt_ok);
-        Dialog finalDialog = dialog;
         btn_ok.setOnClickListener(view -> {
             // Only type "trade" reassigns the pager adapter. Setting it again makes the pager
             // rebuild its pages. The dialog cannot be cancelled, so OK is the only way out.
             if (type.equals("trade")) {
-                finalDialog.dismiss();
+                dialog.dismiss();
                 if (StockFragment.adapter!=null){
                     StockFragment.stockViewPager.setAdapter(StockFragment.adapter);
                 }
             } else {
-                finalDialog.dismiss();
+                dialog.dismiss();
             }
         });
 
@@ -1385,8 +1383,7 @@ public class StockSellFragment extends BaseFragment implements BackPressable, St
     }
 
     private void showMaintenanceDialog() {
-        Dialog dialog = null;
-        dialog = new Dialog(activity);
+        Dialog dialog = new Dialog(activity);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_custom);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -1402,8 +1399,7 @@ public class StockSellFragment extends BaseFragment implements BackPressable, St
         txtHeader.setText(getResources().getString(R.string.alert));
         txttitle.setText(getResources().getString(R.string.under_maintenance));
         View btn_ok = dialog.findViewById(R.id.bt_ok);
-        Dialog finalDialog = dialog;
-        btn_ok.setOnClickListener(view -> finalDialog.dismiss());
+        btn_ok.setOnClickListener(view -> dialog.dismiss());
         dialog.show();
         dialog.getWindow().setAttributes(lp);
     }
