@@ -254,9 +254,9 @@ public class StockSellFragment extends BaseFragment implements BackPressable, St
         });
 
         feeCoinTypeList = getResources().getStringArray(R.array.fee);
-        ArrayAdapter feecoinlist = new ArrayAdapter<>(activity, R.layout.custom_spinner_order_type, feeCoinTypeList);
-        feecoinlist.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        spFeeCurrency.setAdapter(feecoinlist);
+        ArrayAdapter feeCoinAdapter = new ArrayAdapter<>(activity, R.layout.custom_spinner_order_type, feeCoinTypeList);
+        feeCoinAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        spFeeCurrency.setAdapter(feeCoinAdapter);
 
         edtFeeCurrency.setOnClickListener(view12 -> {
             spFeeCurrency.performClick();
@@ -276,8 +276,8 @@ public class StockSellFragment extends BaseFragment implements BackPressable, St
             }
         });
         // Both fee spinners share one adapter, so they always list the same currencies.
-        feecoinlist.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        spFeeCurrencyMarket.setAdapter(feecoinlist);
+        feeCoinAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        spFeeCurrencyMarket.setAdapter(feeCoinAdapter);
 
         edtFeeCurrencyMarket.setOnClickListener(view1 -> {
             spFeeCurrencyMarket.performClick();
