@@ -135,9 +135,9 @@ public class CryptoSellFragment extends BaseFragment
         CryptoBuyTradeAdapter.successResponseBuy = this;
 
         orderTypeList = getResources().getStringArray(R.array.order_type);
-        ArrayAdapter<String> adapterTime = new ArrayAdapter<String>(activity, R.layout.custom_spinner_order_type, orderTypeList);
-        adapterTime.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        spOrderType.setAdapter(adapterTime);
+        ArrayAdapter<String> adapterOrderType = new ArrayAdapter<String>(activity, R.layout.custom_spinner_order_type, orderTypeList);
+        adapterOrderType.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        spOrderType.setAdapter(adapterOrderType);
 
         feeCoinTypeList = getResources().getStringArray(R.array.fee);
         ArrayAdapter<String> adapterFeeCoin = new ArrayAdapter<String>(activity, R.layout.custom_spinner_order_type, feeCoinTypeList);
