@@ -398,10 +398,10 @@ public class CryptoSellFragment extends BaseFragment
         // activity is null after onDetach, and the column labels are then left unchanged.
         if (activity != null) {
             Resources res = activity.getResources();
-            String strVolume = String.format(res.getString(R.string.openorder_value), secondaryCurrency);
+            String strValue = String.format(res.getString(R.string.openorder_value), secondaryCurrency);
             String str_volume = String.format(res.getString(R.string.openorder_volume), primaryCoin);
             String str_price = String.format(res.getString(R.string.openorder_price), secondaryCurrency);
-            txtValue.setText(strVolume);
+            txtValue.setText(strValue);
             txtVolume.setText(str_volume);
             txtPrice.setText(str_price);
         }
