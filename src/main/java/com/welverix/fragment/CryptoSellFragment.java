@@ -668,12 +668,12 @@ public class CryptoSellFragment extends BaseFragment
      * 100. That text must parse as a number. Without a price, only a toast is shown and the amount
      * is left as is.
      */
-    public void updatePercentageClick(Double percentageClick) {
-        Log.i(TAG, "updatePercentageClick: click percentage--->" + percentageClick);
+    public void updatePercentageClick(Double percentage) {
+        Log.i(TAG, "updatePercentageClick: click percentage--->" + percentage);
 
         double amount = Double.parseDouble(tvWalletBalance.getText().toString());
 
-        double updatedAmount = (percentageClick / 100) * amount;
+        double updatedAmount = (percentage / 100) * amount;
         if (Objects.requireNonNull(edtPrice.getText()).toString().equals("")) {
             commonToast(activity, Toast.LENGTH_SHORT, getResources().getString(R.string.price_required));
         } else {
