@@ -783,7 +783,7 @@ public class CryptoSellFragment extends BaseFragment
         coinPairDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         coinPairDialog.setContentView(R.layout.dialog_select_coin_pair);
         Objects.requireNonNull(coinPairDialog.getWindow())
-                .setBackgroundDrawable(new ColorDrawable(0));
+                .setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         coinPairDialog.setCancelable(true);
 
         final CustomEditText searchView = coinPairDialog.findViewById(R.id.search_view);
@@ -837,7 +837,7 @@ public class CryptoSellFragment extends BaseFragment
         confirmSellDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         confirmSellDialog.setContentView(R.layout.dialog_confirm_trade);
         Objects.requireNonNull(confirmSellDialog.getWindow())
-                .setBackgroundDrawable(new ColorDrawable(0));
+                .setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         confirmSellDialog.setCancelable(true);
 
         final TextView tvBuyPrice = confirmSellDialog.findViewById(R.id.tv_buy_price);
