@@ -604,7 +604,7 @@ public class CryptoSellFragment extends BaseFragment
         Log.i(TAG, "updateTotalAndFee: --->" + totalPrice + "~~~~" + spFeeCurrency.getSelectedItem().toString());
         if (ApiHelper.isSelected(spFeeCurrency, "MON")) {
             // fee in selected currency
-            feeInCurrency = (tradeETHCommission / (double) 100) * amount;
+            feeInCurrency = (tradeETHCommission / 100) * amount;
             if (ethLivePrice != 0)
                 feeInCurrency = feeInCurrency * ethLivePrice;
             // Any positive amount pays at least 0.0001. A zero amount keeps a zero fee.
@@ -635,7 +635,7 @@ public class CryptoSellFragment extends BaseFragment
             }
         } else if (ApiHelper.isSelected(spFeeCurrency, "ETH")) {
             // fee in selected currency
-            feeInCurrency = (tradeETHCommission / (double) 100) * amount;
+            feeInCurrency = (tradeETHCommission / 100) * amount;
             if (ethLivePrice != 0)
                 feeInCurrency = feeInCurrency * ethLivePrice;
             if (feeInCurrency < 0.0001 && amount > 0)
