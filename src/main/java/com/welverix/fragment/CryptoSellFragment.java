@@ -1086,7 +1086,7 @@ public class CryptoSellFragment extends BaseFragment
         });
     }
 
-    private void callApiUpdateCryptoSellMarket(Dialog confirmBuyDialog) {
+    private void callApiUpdateCryptoSellMarket(Dialog confirmSellDialog) {
         ApiInterface apiInterface;
         if (decimalPlaceOne == null || decimalPlaceOne.equals("null"))
             decimalPlaceOne = "8.00000000";
@@ -1121,7 +1121,7 @@ public class CryptoSellFragment extends BaseFragment
                             // Only this exact text counts as a completed market sale. Any other
                             // text under "success" leaves the confirm dialog open.
                             if (successMsg.equals("Trade Completed Successfully.")) {
-                                confirmBuyDialog.dismiss();
+                                confirmSellDialog.dismiss();
                                 CryptoFragment.sellPairId = selectedCoinPairId;
                                 showCustomDialog("sell_market", "Sell Market", successMsg);
                             }
