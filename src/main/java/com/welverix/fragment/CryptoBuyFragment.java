@@ -1228,7 +1228,7 @@ public class CryptoBuyFragment extends BaseFragment implements BackPressable, Cr
      * Result dialog that back presses and outside taps cannot dismiss. For any kind other than
      * "failure", OK also resets the CryptoFragment pager adapter and moves it to page 1.
      */
-    private void showCustomDialog(String congrats, String title, String massage) {
+    private void showCustomDialog(String type, String title, String message) {
         final Dialog dialog = new Dialog(activity);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_custom);
@@ -1242,10 +1242,10 @@ public class CryptoBuyFragment extends BaseFragment implements BackPressable, Cr
         TextView tvTitle = dialog.findViewById(R.id.tv_header);
         TextView tvMgs = dialog.findViewById(R.id.tv_title);
         tvTitle.setText(title);
-        tvMgs.setText(massage);
+        tvMgs.setText(message);
 
         dialog.findViewById(R.id.bt_ok).setOnClickListener(view -> {
-            if (congrats.equals("failure")) {
+            if (type.equals("failure")) {
                 dialog.dismiss();
             } else {
                 dialog.dismiss();
