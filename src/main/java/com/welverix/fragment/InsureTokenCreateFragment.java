@@ -145,7 +145,7 @@ public class InsureTokenCreateFragment extends BaseFragment implements BackPress
         // number was entered.
         txtSubmit.setOnClickListener(view -> {
             hideKeyBoard();
-            if (ApiHelper.isEmpty(edtNoOfToken, "")) {
+            if (ApiHelper.textEquals(edtNoOfToken, "")) {
                 Toast.makeText(activity, getResources().getString(R.string.enter_no_insure_token), Toast.LENGTH_SHORT).show();
             } else {
                 debounceEffectForClick(view);

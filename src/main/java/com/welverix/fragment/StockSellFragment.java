@@ -376,7 +376,7 @@ public class StockSellFragment extends BaseFragment implements BackPressable, St
         btnSellMarket.setOnClickListener(view -> {
             if (tradeVisibleState){
                 String amount = edtAmountMarket.getText().toString();
-                if (amount.length() > 0 && !ApiHelper.isEmpty(edtAmountMarket, "0") && !ApiHelper.isEmpty(edtAmountMarket, "")) {
+                if (amount.length() > 0 && !ApiHelper.textEquals(edtAmountMarket, "0") && !ApiHelper.textEquals(edtAmountMarket, "")) {
                     debounceEffectForClick(view);
                     callApiCheckStockSellMarket();
 
@@ -478,7 +478,7 @@ public class StockSellFragment extends BaseFragment implements BackPressable, St
                 }
             }else if (getTypeOfVariable(edtAmountMarket.getText().toString()).equals("string")){
                 Log.i(TAG, "updateFeeMaarket: string");
-                if (edtAmountMarket.getText().toString().length() > 0 && !ApiHelper.isEmpty(edtAmountMarket, ".") && !ApiHelper.isEmpty(edtAmountMarket, "0.") && !ApiHelper.isEmpty(edtAmountMarket, "")) {
+                if (edtAmountMarket.getText().toString().length() > 0 && !ApiHelper.textEquals(edtAmountMarket, ".") && !ApiHelper.textEquals(edtAmountMarket, "0.") && !ApiHelper.textEquals(edtAmountMarket, "")) {
                     edtFeeMarket.setText(String.valueOf(tradeETHCommission));
                 } else {
                     edtFeeMarket.setText("");

@@ -24,7 +24,7 @@ import java.util.HashMap;
  */
 public class ApiHelper {
 
-    public static boolean isEmpty(EditText editText, String text) {
+    public static boolean textEquals(EditText editText, String text) {
         return editText.getText().toString().equals(text);
     }
 
