@@ -1179,15 +1179,15 @@ public class CryptoSellFragment extends BaseFragment
     }
 
     @Override
-    public void onSuccessBuy(HashMap<String, Object> success) {
-        Log.v(TAG, "Open buy order map = " + success);
+    public void onSuccessBuy(HashMap<String, Object> map) {
+        Log.v(TAG, "Open buy order map = " + map);
         Log.v(TAG, "Open type = " + spOrderType.getSelectedItem().toString());
         if (ApiHelper.isSelected(spOrderType, "Limit Order")) {
-            edtPrice.setText(String.valueOf(success.get("price")));
-            edtAmount.setText(String.valueOf(success.get("volume")));
+            edtPrice.setText(String.valueOf(map.get("price")));
+            edtAmount.setText(String.valueOf(map.get("volume")));
         } else {
-            edtAmountMarket.setText(String.valueOf(success.get("volume")));
-            edtAmountMarket.setSelection(String.valueOf(success.get("volume")).length());
+            edtAmountMarket.setText(String.valueOf(map.get("volume")));
+            edtAmountMarket.setSelection(String.valueOf(map.get("volume")).length());
         }
     }
 
