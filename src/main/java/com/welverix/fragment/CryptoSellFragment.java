@@ -558,9 +558,9 @@ public class CryptoSellFragment extends BaseFragment
      */
     public void setDecimalInitialize(CustomEditText editText) {
         if (editText.length() >= 1) {
-            String zeroDigitPrice = Objects.requireNonNull(editText.getText()).toString();
-            String firstDigitPrice = zeroDigitPrice.substring(0, 1);
-            if (firstDigitPrice.equals(".")) {
+            String text = Objects.requireNonNull(editText.getText()).toString();
+            String firstChar = text.substring(0, 1);
+            if (firstChar.equals(".")) {
                 editText.setText("0.");
                 editText.setSelection(editText.getText().length());
             }
