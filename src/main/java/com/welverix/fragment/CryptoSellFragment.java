@@ -135,9 +135,9 @@ public class CryptoSellFragment extends BaseFragment
         CryptoBuyTradeAdapter.successResponseBuy = this;
 
         orderTypeList = getResources().getStringArray(R.array.order_type);
-        ArrayAdapter<String> adapterTime = new ArrayAdapter<String>(activity, R.layout.custom_spinner_order_type, orderTypeList);
-        adapterTime.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        spOrderType.setAdapter(adapterTime);
+        ArrayAdapter<String> adapterOrderType = new ArrayAdapter<String>(activity, R.layout.custom_spinner_order_type, orderTypeList);
+        adapterOrderType.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        spOrderType.setAdapter(adapterOrderType);
 
         feeCoinTypeList = getResources().getStringArray(R.array.fee);
         ArrayAdapter<String> adapterFeeCoin = new ArrayAdapter<String>(activity, R.layout.custom_spinner_order_type, feeCoinTypeList);
@@ -398,10 +398,10 @@ public class CryptoSellFragment extends BaseFragment
         // activity is null after onDetach, and the column labels are then left unchanged.
         if (activity != null) {
             Resources res = activity.getResources();
-            String strVolume = String.format(res.getString(R.string.openorder_value), secondaryCurrency);
+            String strValue = String.format(res.getString(R.string.openorder_value), secondaryCurrency);
             String str_volume = String.format(res.getString(R.string.openorder_volume), primaryCoin);
             String str_price = String.format(res.getString(R.string.openorder_price), secondaryCurrency);
-            txtValue.setText(strVolume);
+            txtValue.setText(strValue);
             txtVolume.setText(str_volume);
             txtPrice.setText(str_price);
         }
@@ -558,9 +558,9 @@ public class CryptoSellFragment extends BaseFragment
      */
     public void setDecimalInitialize(CustomEditText editText) {
         if (editText.length() >= 1) {
-            String zeroDigitPrice = Objects.requireNonNull(editText.getText()).toString();
-            String firstDigitPrice = zeroDigitPrice.substring(0, 1);
-            if (firstDigitPrice.equals(".")) {
+            String text = Objects.requireNonNull(editText.getText()).toString();
+            String firstChar = text.substring(0, 1);
+            if (firstChar.equals(".")) {
                 editText.setText("0.");
                 editText.setSelection(editText.getText().length());
             }
@@ -604,7 +604,7 @@ public class CryptoSellFragment extends BaseFragment
         Log.i(TAG, "updateTotalAndFee: --->" + totalPrice + "~~~~" + spFeeCurrency.getSelectedItem().toString());
         if (ApiHelper.isSelected(spFeeCurrency, "MON")) {
             // fee in selected currency
-            feeInCurrency = (tradeETHCommission / (double) 100) * amount;
+            feeInCurrency = (tradeETHCommission / 100) * amount;
             if (ethLivePrice != 0)
                 feeInCurrency = feeInCurrency * ethLivePrice;
             // Any positive amount pays at least 0.0001. A zero amount keeps a zero fee.
@@ -635,7 +635,7 @@ public class CryptoSellFragment extends BaseFragment
             }
         } else if (ApiHelper.isSelected(spFeeCurrency, "ETH")) {
             // fee in selected currency
-            feeInCurrency = (tradeETHCommission / (double) 100) * amount;
+            feeInCurrency = (tradeETHCommission / 100) * amount;
             if (ethLivePrice != 0)
                 feeInCurrency = feeInCurrency * ethLivePrice;
             if (feeInCurrency < 0.0001 && amount > 0)
@@ -668,12 +668,12 @@ public class CryptoSellFragment extends BaseFragment
      * 100. That text must parse as a number. Without a price, only a toast is shown and the amount
      * is left as is.
      */
-    public void updatePercentageClick(Double percentageClick) {
-        Log.i(TAG, "updatePercentageClick: click percentage--->" + percentageClick);
+    public void updatePercentageClick(Double percentage) {
+        Log.i(TAG, "updatePercentageClick: click percentage--->" + percentage);
 
         double amount = Double.parseDouble(tvWalletBalance.getText().toString());
 
-        double updatedAmount = (percentageClick / 100) * amount;
+        double updatedAmount = (percentage / 100) * amount;
         if (Objects.requireNonNull(edtPrice.getText()).toString().equals("")) {
             commonToast(activity, Toast.LENGTH_SHORT, getResources().getString(R.string.price_required));
         } else {
@@ -783,7 +783,7 @@ public class CryptoSellFragment extends BaseFragment
         coinPairDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         coinPairDialog.setContentView(R.layout.dialog_select_coin_pair);
         Objects.requireNonNull(coinPairDialog.getWindow())
-                .setBackgroundDrawable(new ColorDrawable(0));
+                .setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         coinPairDialog.setCancelable(true);
 
         final CustomEditText searchView = coinPairDialog.findViewById(R.id.search_view);
@@ -837,7 +837,7 @@ public class CryptoSellFragment extends BaseFragment
         confirmSellDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         confirmSellDialog.setContentView(R.layout.dialog_confirm_trade);
         Objects.requireNonNull(confirmSellDialog.getWindow())
-                .setBackgroundDrawable(new ColorDrawable(0));
+                .setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         confirmSellDialog.setCancelable(true);
 
         final TextView tvBuyPrice = confirmSellDialog.findViewById(R.id.tv_buy_price);
@@ -1086,7 +1086,7 @@ public class CryptoSellFragment extends BaseFragment
         });
     }
 
-    private void callApiUpdateCryptoSellMarket(Dialog confirmBuyDialog) {
+    private void callApiUpdateCryptoSellMarket(Dialog confirmSellDialog) {
         ApiInterface apiInterface;
         if (decimalPlaceOne == null || decimalPlaceOne.equals("null"))
             decimalPlaceOne = "8.00000000";
@@ -1121,7 +1121,7 @@ public class CryptoSellFragment extends BaseFragment
                             // Only this exact text counts as a completed market sale. Any other
                             // text under "success" leaves the confirm dialog open.
                             if (successMsg.equals("Trade Completed Successfully.")) {
-                                confirmBuyDialog.dismiss();
+                                confirmSellDialog.dismiss();
                                 CryptoFragment.sellPairId = selectedCoinPairId;
                                 showCustomDialog("sell_market", "Sell Market", successMsg);
                             }
@@ -1179,15 +1179,15 @@ public class CryptoSellFragment extends BaseFragment
     }
 
     @Override
-    public void onSuccessBuy(HashMap<String, Object> success) {
-        Log.v(TAG, "Open buy order map = " + success);
+    public void onSuccessBuy(HashMap<String, Object> map) {
+        Log.v(TAG, "Open buy order map = " + map);
         Log.v(TAG, "Open type = " + spOrderType.getSelectedItem().toString());
         if (ApiHelper.isSelected(spOrderType, "Limit Order")) {
-            edtPrice.setText(String.valueOf(success.get("price")));
-            edtAmount.setText(String.valueOf(success.get("volume")));
+            edtPrice.setText(String.valueOf(map.get("price")));
+            edtAmount.setText(String.valueOf(map.get("volume")));
         } else {
-            edtAmountMarket.setText(String.valueOf(success.get("volume")));
-            edtAmountMarket.setSelection(String.valueOf(success.get("volume")).length());
+            edtAmountMarket.setText(String.valueOf(map.get("volume")));
+            edtAmountMarket.setSelection(String.valueOf(map.get("volume")).length());
         }
     }
 

@@ -766,16 +766,16 @@ public class StockBuyFragment extends BaseFragment implements BackPressable, Sto
                 if (statusCode == Utils.RESPONSECODE_200 || statusCode == Utils.RESPONSECODE_201) {
                     String status = Objects.requireNonNull(response.body()).getMessage();
                     if (status.equals("success")) {
-                        String error = Objects.requireNonNull(response.body()).getSuccess();
+                        String successMsg = Objects.requireNonNull(response.body()).getSuccess();
                         // Success is recognised only by this exact server text. Any other text
                         // after "success" only closes the loader, so the form is kept and no
                         // dialog is shown.
-                        if (error.equals("Buy Trade Placed Successfully.")) {
+                        if (successMsg.equals("Buy Trade Placed Successfully.")) {
                             dismissLoaderDialog();
                             // The pair id is stored on StockFragment before the result dialog
                             // opens. That dialog's OK for "trade" rebuilds StockFragment's pager.
                             StockFragment.buyStockPairId = selectedCoinPairId;
-                            showCustomDialog("trade", "Buy Limit", error);
+                            showCustomDialog("trade", "Buy Limit", successMsg);
                             clearAll();
                         } else {
                             dismissLoaderDialog();
@@ -883,13 +883,13 @@ public class StockBuyFragment extends BaseFragment implements BackPressable, Sto
                 if (statusCode == Utils.RESPONSECODE_200 || statusCode == Utils.RESPONSECODE_201) {
                     String status = Objects.requireNonNull(response.body()).getMessage();
                     if (status.equals("success")) {
-                        String error = Objects.requireNonNull(response.body()).getSuccess();
+                        String successMsg = Objects.requireNonNull(response.body()).getSuccess();
                         // As with limit orders, only this exact server text counts as a completed
                         // trade.
-                        if (error.equals("Trade Completed Successfully.")) {
+                        if (successMsg.equals("Trade Completed Successfully.")) {
                             dismissLoaderDialog();
                             StockFragment.buyStockPairId = selectedCoinPairId;
-                            showCustomDialog("trade", "Buy Market", error);
+                            showCustomDialog("trade", "Buy Market", successMsg);
                             clearAll();
                         } else {
                             dismissLoaderDialog();
@@ -1140,12 +1140,12 @@ public class StockBuyFragment extends BaseFragment implements BackPressable, Sto
         Log.i(TAG, "updatePercentageClick: click percentage--->" + percentage);
         String price = edtPrice.getText().toString();
         double f_percentage = Double.parseDouble(percentage) / 100;
-        double getPercentAmount = Double.parseDouble(tvWalletBalance1.getText().toString()) * f_percentage;
+        double percentAmount = Double.parseDouble(tvWalletBalance1.getText().toString()) * f_percentage;
         if (!price.equals("")) {
-            double amount = getPercentAmount / Double.parseDouble(edtPrice.getText().toString());
+            double amount = percentAmount / Double.parseDouble(edtPrice.getText().toString());
             if (amount > 0) {
                 v_total.setEnabled(false);
-                getBuyStockTrade(price, String.valueOf(Utils.df.format(amount)), percentage, spFeeCurrency.getSelectedItem().toString());
+                getBuyStockTrade(price, Utils.df.format(amount), percentage, spFeeCurrency.getSelectedItem().toString());
             } else {
                 commonToast(activity, Toast.LENGTH_SHORT, getResources().getString(R.string.wallet_balance_low));
             }
@@ -1238,10 +1238,10 @@ public class StockBuyFragment extends BaseFragment implements BackPressable, Sto
         if (spFeeCurrencyMarket.getSelectedItem().toString().equals("MON")) {
             // The MON commission is truncated to a whole percent. For example, 12.7 shows "12%  of
             // ETH Fees", and "%%" prints one literal "%". Values below 1 leave the field blank.
-            int amount = (int) tradeMONCommission.doubleValue();
-            edtFeeMarket.setText(String.format("%s" + "%%" + "  of ETH Fees", amount));
+            int monPercent = (int) tradeMONCommission.doubleValue();
+            edtFeeMarket.setText(String.format("%s%%  of ETH Fees", monPercent));
 
-            if (amount <= 0) {
+            if (monPercent <= 0) {
                 edtFeeMarket.setText("");
             }
         } else {
@@ -1293,8 +1293,8 @@ public class StockBuyFragment extends BaseFragment implements BackPressable, Sto
         CustomTextView txtOrderType = orderDialog.findViewById(R.id.txt_header);
         CustomTextView txtOrderAmount = orderDialog.findViewById(R.id.tv_amount);
         CustomTextView txtOrderFee = orderDialog.findViewById(R.id.tv_fee);
-        RadioButton rb1 = orderDialog.findViewById(R.id.rb_eth);
-        RadioButton rb2 = orderDialog.findViewById(R.id.rb_mon);
+        RadioButton rbEth = orderDialog.findViewById(R.id.rb_eth);
+        RadioButton rbMon = orderDialog.findViewById(R.id.rb_mon);
         CustomButton btnBuy = orderDialog.findViewById(R.id.btn_buy);
         ImageView btnCancel = orderDialog.findViewById(R.id.btn_cancel);
         TableRow trInMarketPlace = orderDialog.findViewById(R.id.tr_1);
@@ -1315,24 +1315,24 @@ public class StockBuyFragment extends BaseFragment implements BackPressable, Sto
         lp.width = WindowManager.LayoutParams.WRAP_CONTENT;
         lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
         // The two listeners keep the buttons mutually exclusive. Checking one unchecks the other.
-        rb1.setOnCheckedChangeListener((compoundButton, b) -> {
+        rbEth.setOnCheckedChangeListener((compoundButton, b) -> {
             if (b) {
-                rb2.setChecked(false);
+                rbMon.setChecked(false);
             }
         });
-        rb2.setOnCheckedChangeListener((compoundButton, b) -> {
+        rbMon.setOnCheckedChangeListener((compoundButton, b) -> {
             if (b) {
-                rb1.setChecked(false);
+                rbEth.setChecked(false);
             }
         });
         // The button is disabled before the choice is checked.
         btnBuy.setOnClickListener(view -> {
             view.setEnabled(false);
             debounceEffectForClick(view);
-            if (rb1.isChecked()) {
+            if (rbEth.isChecked()) {
                 orderDialog.dismiss();
                 callApiUpdateStockBuyMarket("ETH");
-            } else if (rb2.isChecked()) {
+            } else if (rbMon.isChecked()) {
                 orderDialog.dismiss();
                 callApiUpdateStockBuyMarket("MON");
             } else {
@@ -1362,8 +1362,8 @@ public class StockBuyFragment extends BaseFragment implements BackPressable, Sto
         CustomTextView txtEthValue = orderDialog.findViewById(R.id.tv_eth);
         CustomTextView txtInPurchasingMon = orderDialog.findViewById(R.id.tv_mon_label);
         CustomTextView txtMonValue = orderDialog.findViewById(R.id.tv_mon);
-        RadioButton rb1 = orderDialog.findViewById(R.id.rb_eth);
-        RadioButton rb2 = orderDialog.findViewById(R.id.rb_mon);
+        RadioButton rbEth = orderDialog.findViewById(R.id.rb_eth);
+        RadioButton rbMon = orderDialog.findViewById(R.id.rb_mon);
         btnBuy = orderDialog.findViewById(R.id.btn_buy);
         ImageView btnCancel = orderDialog.findViewById(R.id.btn_cancel);
         TableRow trInMarketPlace = orderDialog.findViewById(R.id.tr_1);
@@ -1390,22 +1390,22 @@ public class StockBuyFragment extends BaseFragment implements BackPressable, Sto
         lp.copyFrom(orderDialog.getWindow().getAttributes());
         lp.width = WindowManager.LayoutParams.WRAP_CONTENT;
         lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
-        rb1.setOnCheckedChangeListener((compoundButton, b) -> {
+        rbEth.setOnCheckedChangeListener((compoundButton, b) -> {
             if (b) {
-                rb2.setChecked(false);
+                rbMon.setChecked(false);
             }
         });
-        rb2.setOnCheckedChangeListener((compoundButton, b) -> {
+        rbMon.setOnCheckedChangeListener((compoundButton, b) -> {
             if (b) {
-                rb1.setChecked(false);
+                rbEth.setChecked(false);
             }
         });
 
         btnBuy.setOnClickListener(view -> {
-            if (rb1.isChecked()) {
+            if (rbEth.isChecked()) {
                 orderDialog.dismiss();
                 showConfirmBuy("ETH", checkStockTrade);
-            } else if (rb2.isChecked()) {
+            } else if (rbMon.isChecked()) {
                 orderDialog.dismiss();
                 showConfirmBuy("MON", checkStockTrade);
             } else {
@@ -1424,10 +1424,9 @@ public class StockBuyFragment extends BaseFragment implements BackPressable, Sto
      */
     private void showMaintenanceDialog() {
         Dialog dialog = new Dialog(activity);
-        int layout = R.layout.dialog_custom;
 
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        dialog.setContentView(layout);
+        dialog.setContentView(R.layout.dialog_custom);
         Window window = dialog.getWindow();
         window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setCancelable(false);
@@ -1449,15 +1448,14 @@ public class StockBuyFragment extends BaseFragment implements BackPressable, Sto
     }
 
     /**
-     * When exchange is "trade", OK resets StockFragment's pager adapter and moves to page 1, but
+     * When type is "trade", OK resets StockFragment's pager adapter and moves to page 1, but
      * only when StockFragment.adapter is set. Any other value just closes the dialog.
      */
-    private void showCustomDialog(String exchange, String orderType, String value) {
+    private void showCustomDialog(String type, String orderType, String value) {
         Dialog dialog = new Dialog(activity);
-        int layout = R.layout.dialog_custom;
 
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        dialog.setContentView(layout);
+        dialog.setContentView(R.layout.dialog_custom);
         Window window = dialog.getWindow();
         window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setCancelable(false);
@@ -1473,7 +1471,7 @@ public class StockBuyFragment extends BaseFragment implements BackPressable, Sto
         tvTitle.setText(value);
 
         dialog.findViewById(R.id.bt_ok).setOnClickListener(v -> {
-            if (exchange.equals("trade")) {
+            if (type.equals("trade")) {
                 dialog.dismiss();
                 if (StockFragment.adapter != null) {
                     StockFragment.stockViewPager.setAdapter(StockFragment.adapter);

@@ -254,9 +254,9 @@ public class StockSellFragment extends BaseFragment implements BackPressable, St
         });
 
         feeCoinTypeList = getResources().getStringArray(R.array.fee);
-        ArrayAdapter feecoinlist = new ArrayAdapter<>(activity, R.layout.custom_spinner_order_type, feeCoinTypeList);
-        feecoinlist.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        spFeeCurrency.setAdapter(feecoinlist);
+        ArrayAdapter feeCoinAdapter = new ArrayAdapter<>(activity, R.layout.custom_spinner_order_type, feeCoinTypeList);
+        feeCoinAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        spFeeCurrency.setAdapter(feeCoinAdapter);
 
         edtFeeCurrency.setOnClickListener(view12 -> {
             spFeeCurrency.performClick();
@@ -276,8 +276,8 @@ public class StockSellFragment extends BaseFragment implements BackPressable, St
             }
         });
         // Both fee spinners share one adapter, so they always list the same currencies.
-        feecoinlist.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        spFeeCurrencyMarket.setAdapter(feecoinlist);
+        feeCoinAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        spFeeCurrencyMarket.setAdapter(feeCoinAdapter);
 
         edtFeeCurrencyMarket.setOnClickListener(view1 -> {
             spFeeCurrencyMarket.performClick();
@@ -376,7 +376,7 @@ public class StockSellFragment extends BaseFragment implements BackPressable, St
         btnSellMarket.setOnClickListener(view -> {
             if (tradeVisibleState){
                 String amount = edtAmountMarket.getText().toString();
-                if (amount.length() > 0 && !ApiHelper.isEmpty(edtAmountMarket, "0") && !ApiHelper.isEmpty(edtAmountMarket, "")) {
+                if (amount.length() > 0 && !ApiHelper.textEquals(edtAmountMarket, "0") && !ApiHelper.textEquals(edtAmountMarket, "")) {
                     debounceEffectForClick(view);
                     callApiCheckStockSellMarket();
 
@@ -437,14 +437,14 @@ public class StockSellFragment extends BaseFragment implements BackPressable, St
         });
     }
 
-    public void setDecimalIntialize(@NonNull CustomEditText carriageFees) {
-        if (carriageFees.length() >= 1) {
-            if (carriageFees.getText().toString().substring(0, 1).equals(".")) {
+    public void setDecimalIntialize(@NonNull CustomEditText editText) {
+        if (editText.length() >= 1) {
+            if (editText.getText().toString().substring(0, 1).equals(".")) {
                 // Any text that starts with "." is replaced entirely by "0." and the cursor moves
                 // to the end, so pasting ".5" leaves "0.". The setText fires the watcher again,
                 // but the first character is now "0", so it stops after one pass.
-                carriageFees.setText("0.");
-                carriageFees.setSelection(carriageFees.getText().length());
+                editText.setText("0.");
+                editText.setSelection(editText.getText().length());
             }
         }
     }
@@ -478,7 +478,7 @@ public class StockSellFragment extends BaseFragment implements BackPressable, St
                 }
             }else if (getTypeOfVariable(edtAmountMarket.getText().toString()).equals("string")){
                 Log.i(TAG, "updateFeeMaarket: string");
-                if (edtAmountMarket.getText().toString().length() > 0 && !ApiHelper.isEmpty(edtAmountMarket, ".") && !ApiHelper.isEmpty(edtAmountMarket, "0.") && !ApiHelper.isEmpty(edtAmountMarket, "")) {
+                if (edtAmountMarket.getText().toString().length() > 0 && !ApiHelper.textEquals(edtAmountMarket, ".") && !ApiHelper.textEquals(edtAmountMarket, "0.") && !ApiHelper.textEquals(edtAmountMarket, "")) {
                     edtFeeMarket.setText(String.valueOf(tradeETHCommission));
                 } else {
                     edtFeeMarket.setText("");
@@ -683,8 +683,7 @@ public class StockSellFragment extends BaseFragment implements BackPressable, St
         StockFragment.buyStockPairId ="";
     }
     private void showCustomDialog(String type, String pair, String price) {
-        Dialog dialog = null;
-        dialog = new Dialog(activity);
+        Dialog dialog = new Dialog(activity);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_custom);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -700,17 +699,16 @@ public class StockSellFragment extends BaseFragment implements BackPressable, St
         txtHeader.setText(pair);
         txttitle.setText(price);
         View btn_ok = dialog.findViewById(R.id.bt_ok);
-        Dialog finalDialog = dialog;
         btn_ok.setOnClickListener(view -> {
             // Only type "trade" reassigns the pager adapter. Setting it again makes the pager
             // rebuild its pages. The dialog cannot be cancelled, so OK is the only way out.
             if (type.equals("trade")) {
-                finalDialog.dismiss();
+                dialog.dismiss();
                 if (StockFragment.adapter!=null){
                     StockFragment.stockViewPager.setAdapter(StockFragment.adapter);
                 }
             } else {
-                finalDialog.dismiss();
+                dialog.dismiss();
             }
         });
 
@@ -939,7 +937,7 @@ public class StockSellFragment extends BaseFragment implements BackPressable, St
         } else if (receivedType.equals("MON")){
             // This repeats the MON conversion the user saw in both dialogs, so the amount sent
             // equals the amount shown.
-            receive_amount = String.valueOf(Utils.df.format(Double.parseDouble(checkStockTrade.getResult().getTotal()) * oneEthToMonPrice));
+            receive_amount = Utils.df.format(Double.parseDouble(checkStockTrade.getResult().getTotal()) * oneEthToMonPrice);
         }
         String fees = "";
         // Any selection other than ETH uses the MON fee.
@@ -1148,7 +1146,7 @@ public class StockSellFragment extends BaseFragment implements BackPressable, St
      */
     public void updatePercentageClick(String per) {
         Log.i(TAG, "updatePercentageClick: click percentage--->" + per + " wbal"+tvWalletBalance1.getText().toString());
-        double percentage = Double.parseDouble(per) + 0;
+        double percentage = Double.parseDouble(per);
         // For example, 25 with a balance of 8 gives 0.25 * 8 = 2.0, which is sent as the volume
         // after Utils.df formatting. The balance text must parse as a number.
         double amount1 = ((percentage / 100) * Double.parseDouble(tvWalletBalance1.getText().toString()));
@@ -1159,7 +1157,7 @@ public class StockSellFragment extends BaseFragment implements BackPressable, St
             v_total.setEnabled(false);
             // Only this path sends a percent and a fee currency; manual entries send both as empty
             // strings.
-            getSellStockTrade(price, String.valueOf(Utils.df.format(amount1)), per, spFeeCurrency.getSelectedItem().toString());
+            getSellStockTrade(price, Utils.df.format(amount1), per, spFeeCurrency.getSelectedItem().toString());
         } else {
             commonToast(activity, Toast.LENGTH_SHORT, getResources().getString(R.string.wallet_balance_low));
         }
@@ -1385,8 +1383,7 @@ public class StockSellFragment extends BaseFragment implements BackPressable, St
     }
 
     private void showMaintenanceDialog() {
-        Dialog dialog = null;
-        dialog = new Dialog(activity);
+        Dialog dialog = new Dialog(activity);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_custom);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -1402,8 +1399,7 @@ public class StockSellFragment extends BaseFragment implements BackPressable, St
         txtHeader.setText(getResources().getString(R.string.alert));
         txttitle.setText(getResources().getString(R.string.under_maintenance));
         View btn_ok = dialog.findViewById(R.id.bt_ok);
-        Dialog finalDialog = dialog;
-        btn_ok.setOnClickListener(view -> finalDialog.dismiss());
+        btn_ok.setOnClickListener(view -> dialog.dismiss());
         dialog.show();
         dialog.getWindow().setAttributes(lp);
     }
